@@ -1,0 +1,126 @@
+package app.core;
+
+import android.database.Cursor;
+
+import com.gallaren.messenger.data.local.database.model.AckMiss;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AckMissDaoImpl implements AckMissDao {
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<AckMiss> insertionAdapter;
+    private final SharedSQLiteStatement deleteStatement;
+
+    public AckMissDaoImpl(RoomDatabase database) {
+        this.database = database;
+        this.insertionAdapter = new AckMissInsertionAdapter(database);
+        this.deleteStatement = new DeleteBySmsNoStatement(database);
+    }
+
+    @Override // app.core.AckMissDao
+    public final long insertAndReturnId(AckMiss ackMiss) {
+        // Refuses to run when a suspending transaction is recorded but this thread is not inside a
+        // transaction, so the work never escapes that transaction.
+        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        this.database.beginTransaction();
+        try {
+            long insertAndReturnId = this.insertionAdapter.insertAndReturnId(ackMiss);
+            // Without marking success here, endTransaction rolls the insert back.
+            this.database.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+            return insertAndReturnId;
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override // app.core.AckMissDao
+    public final void deleteBySmsNo(String str) {
+        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        // The statement is shared and stays locked until the finally block releases it, even if
+        // the delete throws.
+        SupportSQLiteStatement acquire = this.deleteStatement.acquire();
+        if (str == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, str);
+        }
+        this.database.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            this.database.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            // hands the shared statement back for reuse
+            if (acquire == this.deleteStatement.mStmt) {
+                this.deleteStatement.mLock.set(false);
+            }
+        }
+    }
+
+    @Override // app.core.AckMissDao
+    public final List<AckMiss> findBySmsNo(String str) {
+        // A null argument binds NULL, and a comparison with NULL is never true, so null yields an
+        // empty list.
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_ackmiss WHERE ifnull(smsNo,'') =? ", 1);
+        // Slot 1 is the single ? in the query; binding slots count from 1.
+        if (str == null) {
+            // 1 marks a null binding
+            acquire.mBindingTypes[1] = 1;
+        } else {
+            // 4 marks a string binding
+            acquire.mBindingTypes[1] = 4;
+            acquire.mStringBindings[1] = str;
+        }
+        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        Cursor query = this.database.query(acquire);
+        try {
+            // Columns are found by name because SELECT * gives no fixed order; a missing column
+            // throws.
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
+            // Presized to the row count; an empty table gives an empty list, never null.
+            ArrayList<AckMiss> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                AckMiss ackMiss = new AckMiss(query.getString(columnIndexOrThrow2));
+                ackMiss.setId(query.getInt(columnIndexOrThrow));
+                arrayList.add(ackMiss);
+            }
+            return arrayList;
+        } finally {
+            // The cursor is closed before the query object goes back to the pool, on every exit
+            // path.
+            query.close();
+            acquire.release();
+        }
+    }
+
+    @Override // app.core.AckMissDao
+    public final List<AckMiss> findAll() {
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_ackmiss", 0);
+        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        Cursor query = this.database.query(acquire);
+        try {
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
+            ArrayList<AckMiss> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                AckMiss ackMiss = new AckMiss(query.getString(columnIndexOrThrow2));
+                ackMiss.setId(query.getInt(columnIndexOrThrow));
+                arrayList.add(ackMiss);
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            acquire.release();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.gallaren.messenger.data.local.database.model.AckMiss;
+
+final class AckMissInsertionAdapter extends EntityInsertionAdapter<AckMiss> {
+    AckMissInsertionAdapter(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // app.core.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, AckMiss ackMiss) {
+        supportSQLiteStatement.bindLong(1, ackMiss.getId());
+        if (ackMiss.getSmsNo() == null) {
+            supportSQLiteStatement.bindNull(2);
+        } else {
+            supportSQLiteStatement.bindString(2, ackMiss.getSmsNo());
+        }
+    }
+
+    @Override // app.core.EntityInsertionAdapter
+    public final String createQuery() {
+        // An id of 0 goes in as NULL via nullif; any other id is stored as given, and a constraint
+        // conflict aborts the insert.
+        return "INSERT OR ABORT INTO `tbl_ackmiss` (`id`,`smsNo`) VALUES (nullif(?, 0),?)";
+    }
+}

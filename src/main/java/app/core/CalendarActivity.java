@@ -1,0 +1,287 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.gallaren.messenger.utils.calendarview.PersianCalendarView;
+import com.getkeepsafe.taptargetview.R;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shows a Persian calendar with a details card and an events card for the chosen day. Other
+ * components can page months by sending the month-change broadcast.
+ */
+public class CalendarActivity extends BaseActivity {
+
+    TextView eventsText;
+    TextView dayTitleText;
+    TextView persianDateText;
+    CardView eventsCard;
+    CardView detailCard;
+    TextView gregorianDateText;
+    PersianCalendarView calendarView;
+    private CalendarController controller;
+    private BroadcastReceiver monthChangeReceiver;
+    private TextView nextMonthButton;
+    private Toolbar toolbar;
+    private TextView weekdayText;
+    private TextView prevMonthButton;
+
+    /**
+     * The title is first set to the literal "title" so that the toolbar's title TextView can be
+     * found by its text. That view is restyled, and then the real title is set.
+     */
+    private void setupToolbar(Toolbar toolbar1) {
+        getActionBarHelper().setupHomeButton();
+        getActionBarHelper().setupSubtitle();
+        getActionBarHelper().setupIcons();
+        getActionBarHelper().setupMenu();
+        String title = getString(R.string.search_menu_title);
+        // This placeholder must match the text compared against inside the loop, or no view gets
+        // the font or centering.
+        toolbar1.setTitle("title");
+        for (int i = 0; i < toolbar1.getChildCount(); i++) {
+            final View child = toolbar1.getChildAt(i);
+            if (child instanceof TextView) {
+                TextView tv = (TextView) child;
+                if (tv.getText().equals("title")) {
+                    Typeface iransans = Typeface.createFromAsset(getApplication().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
+                    tv.setTypeface(iransans);
+                    // A MATCH_PARENT width with CENTER_HORIZONTAL gravity centres the title across
+                    // the whole toolbar.
+                    ActionBar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT);
+                    params.gravity = Gravity.CENTER_HORIZONTAL;
+                    tv.setLayoutParams(params);
+                }
+            }
+            toolbar1.setTitle(title);
+            toolbar1.setTitleTextColor(Color.WHITE);
+            toolbar1.setSubtitleTextColor(Color.WHITE);
+        }
+    }
+
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set on the decor view so that every view inflated below it lays out right-to-left.
+        this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        setContentView(R.layout.activity_persian_calendar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        // Moves the calendar pager one month back or forward.
+        BroadcastReceiver changeMonthRecevier = monthChangeReceiver = new BroadcastReceiver() {
+            @Override
+            public final void onReceive(final Context context, final Intent intent) {
+                // An extra "flag" of true moves back one month and false moves forward one month.
+                // Either way the pager move is animated.
+                Boolean state = intent.getExtras().getBoolean("flag");
+                if (state) {
+                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.currentItem - 1, true);
+                } else {
+                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.currentItem + 1, true);
+                }
+            }
+        };
+        // A registration failure is swallowed. The field still holds the receiver, so onDestroy
+        // still tries to unregister it.
+        try {
+            this.registerReceiver(changeMonthRecevier, new IntentFilter("com.gallaren.messenger.Custom_Change_Month"));
+        } catch (Exception error) {
+        }
+
+        final Window window = this.getWindow();
+        // setStatusBarColor exists from API 21. It only takes effect with system-bar backgrounds
+        // enabled and the translucent status flag cleared.
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextColors.getColor(this, R.color.bpColorPrimaryDark));
+        }
+        this.setToolbar(toolbar);
+        setupToolbar(toolbar);
+        // Any failure while finding views or wiring listeners is only printed. The remaining steps
+        // are skipped, and controller.ready stays unset.
+        try {
+            Typeface.createFromAsset(this.getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
+            Typeface.createFromAsset(this.getAssets(), "fonts/IRANSansMobile_FaNum_Bold.ttf");
+            final Typeface iconTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/fontawesome-webfont.ttf");
+            dayTitleText = (TextView) this.findViewById(R.id.dayTitle);
+            prevMonthButton = (TextView) this.findViewById(R.id.prevMonthButton);
+            nextMonthButton = (TextView) this.findViewById(R.id.nextMonthButton);
+            weekdayText = (TextView) this.findViewById(R.id.weekdayText);
+            persianDateText = (TextView) this.findViewById(R.id.persianDateText);
+            gregorianDateText = (TextView) this.findViewById(R.id.gregorianDateText);
+            eventsText = (TextView) this.findViewById(R.id.eventsText);
+            CalendarController controller1;
+            this.findViewById(R.id.events);
+            detailCard = (CardView) this.findViewById(R.id.cardDetails);
+            // The details card starts hidden.
+            detailCard.setVisibility(View.GONE);
+            eventsCard = (CardView) this.findViewById(R.id.cardEvents);
+            prevMonthButton.setTypeface(iconTypeface);
+            nextMonthButton.setTypeface(iconTypeface);
+            final PersianCalendarView calendarView1 = (PersianCalendarView) this.findViewById(R.id.calendarView);
+            calendarView = calendarView1;
+            // The calendar view owns the controller, so the listeners and the initial display
+            // share its state.
+            controller = calendarView1.controller;
+            // Today is taken from the device clock in the default time zone and converted to a
+            // Persian date.
+            final Date now = new Date();
+            final Calendar cal = Calendar.getInstance();
+            cal.setTime(now);
+            final PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(cal));
+            controller1 = this.controller;
+            final DateSelectionListener dateSelectionListener = new SelectedDateListener(this);
+            controller1.dateListener = dateSelectionListener;
+            calendarView.setOnCalendarTypeChangedListener(new CalendarTypeChangedListener(this));
+            calendarView.setOnDayClickedListener(new DayClickedListener(this));
+            this.showDetails(today);
+            this.showEvents(today);
+            // ready is set only after the listeners are attached and today's details and events
+            // are shown.
+            controller1.ready = true;
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+    }
+
+    /**
+     * Accepts any of the three date types and converts it to a Persian date. Any other type leaves
+     * day null.
+     */
+    void showEvents(CalendarDate date) {
+        PersianDate day;
+        if (date instanceof DateTimeParts) {
+            day = CalendarConverter.julianDayToPersian(CalendarConverter.computeLunarDay((DateTimeParts) date));
+        } else if (date instanceof GregorianDate) {
+            day = CalendarConverter.gregorianToPersian((GregorianDate) date);
+        } else if (date instanceof PersianDate) {
+            day = (PersianDate) date;
+        } else {
+            day = null;
+        }
+        final CalendarController controller0 = controller;
+        // This list decides only whether the events card is visible. The text shown comes from the
+        // separate list built below.
+        final List eventsWithHolidays = controller0.eventList(day);
+        eventsWithHolidays.addAll(CalendarController.holidaysFor(day, controller0.settings));
+        final AbstractCollection<String> eventNames = new ArrayList<>();
+        final CalendarController controller1 = controller;
+        final List events = controller1.eventList(day);
+        events.addAll(controller1.dayEvents(day));
+        for (Object event2 : events) {
+            final CalendarEvent event = (CalendarEvent) event2;
+            eventNames.add(EventFormatter.format(event.title));
+        }
+
+        // Stays empty when there is nothing to show, so text from a previously selected day is
+        // cleared.
+        String eventsStr = "";
+        if (eventsWithHolidays.size() != 0) {
+            eventsStr = TextUtils.join("\n", eventNames);
+            eventsCard.setVisibility(View.VISIBLE);
+        } else {
+            eventsCard.setVisibility(View.GONE);
+        }
+        eventsText.setText(eventsStr);
+    }
+
+
+    /**
+     * Fills the four detail views. Which text lands in which view differs between the branches
+     * below.
+     */
+    private void showDetails(final CalendarDate today) {
+        String weekdayName;
+        if (today instanceof DateTimeParts) {
+            final PersianDate julianPersian = CalendarConverter.julianDayToPersian(CalendarConverter.computeLunarDay((DateTimeParts) today));
+            weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
+                    this.controller.monthName(julianPersian) + " " +
+                    julianPersian.year;
+            persianDateText.setText(weekdayName);
+            this.weekdayText.setText(this.controller.weekdayName(julianPersian));
+            final GregorianDate date = CalendarConverter.julianDayToGregorian(CalendarConverter.computeLunarDay((DateTimeParts) today));
+            gregorianDateText.setText(this.controller.gregorianText(date));
+            dayTitleText.setText(this.controller.titleOf(today));
+        } else if (today instanceof PersianDate) {
+            weekdayName = this.controller.formatNumber(today.getDay()) + " " +
+                    this.controller.monthName(today) + " " +
+                    today.getYear();
+            dayTitleText.setText(weekdayName);
+            weekdayText.setText(controller.weekdayName(today));
+            GregorianDate date = CalendarConverter.persianToJulianDay((PersianDate) today);
+            persianDateText.setText(controller.gregorianText(date));
+            final DateTimeParts date2 = CalendarConverter.toTehranDate(date);
+            gregorianDateText.setText(controller.titleOf(date2));
+        } else {
+            final GregorianDate t = (GregorianDate) today;
+            final PersianDate julianPersian = CalendarConverter.gregorianToPersian(t);
+            weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
+                    this.controller.monthName(julianPersian) + " " +
+                    julianPersian.year;
+            persianDateText.setText(weekdayName);
+            weekdayText.setText(controller.weekdayName(julianPersian));
+            dayTitleText.setText(controller.gregorianText(today));
+            final DateTimeParts date = CalendarConverter.toTehranDate(t);
+            gregorianDateText.setText(controller.titleOf(date));
+        }
+    }
+
+    /**
+     * Unregistration errors are ignored so that super.onDestroy always runs.
+     */
+    @Override
+    public void onDestroy() {
+        try {
+            BroadcastManager.getInstance(this).unregisterReceiver(monthChangeReceiver);
+        } catch (Exception error) {
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onNavigateUp() {
+        finish();
+        return false;
+    }
+
+    void clearDetails() {
+        eventsText.setText("");
+        dayTitleText.setText("");
+        persianDateText.setText("");
+        gregorianDateText.setText("");
+        detailCard.setVisibility(View.GONE);
+        eventsCard.setVisibility(View.GONE);
+    }
+
+    /**
+     * Events are refreshed before details.
+     */
+    void showDay(CalendarDate date) {
+        showEvents(date);
+        showDetails(date);
+    }
+}

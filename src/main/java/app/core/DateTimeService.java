@@ -1,0 +1,38 @@
+package app.core;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+public class DateTimeService
+extends Service {
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        new WeakReference<>(this);
+        Log.d(DateTimeService.class.getName(), "start");
+        Context context = this.getApplicationContext();
+        // The shared updater is created on first start only. It uses the application context,
+        // which outlives this service.
+        if (CalendarWidgetUpdater.instance == null) {
+            CalendarWidgetUpdater.instance = new CalendarWidgetUpdater(context);
+        }
+        CalendarWidgetUpdater updater = CalendarWidgetUpdater.instance;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.DATE_CHANGED");
+        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        // Every start registers another receiver for date and time zone changes.
+        this.registerReceiver(new DateChangeReceiver(), filter);
+        DateTimeUpdater.initialize(this.getBaseContext());
+        updater.refresh();
+        // 1 is START_STICKY, so the system recreates the service after killing it.
+        return 1;
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+final class DeleteBySmsNoStatement extends SharedSQLiteStatement {
+    DeleteBySmsNoStatement(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override // app.core.SharedSQLiteStatement
+    public final String createQuery() {
+        // Plain equality, so a null smsNo deletes no rows.
+        return "DELETE FROM tbl_ackmiss WHERE smsNo = ?";
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Receives a dialog's open, close, success and failure events.
+ */
+public interface DialogStateListener {
+    void onSuccess();
+    void onClose();
+    void onFailure();
+    void onOpen();
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+/**
+ * A view-backed target whose drawable, bounds and size can be set.
+ */
+public interface DrawableTarget {
+
+    boolean isVisible();
+
+    boolean isEnabled();
+
+    View getView();
+
+    void setBounds(int i, int i2, int i3, int i4);
+
+    void setDrawable(Drawable drawable);
+
+    Drawable getDrawable();
+
+    void setSize(int i, int i2);
+}

@@ -1,0 +1,93 @@
+package app.core;
+
+import java.util.Locale;
+
+final class EraField extends BaseDateTimeField {
+    private final Chronology chronology;
+
+    EraField(Chronology chronology) {
+        super(DateTimeFieldType.era());
+        this.chronology = chronology;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final boolean isLenient() {
+        return false;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final int get(long j) {
+        // Years up to 0 are era 0 and positive years are era 1, so year 0 gives 0.
+        return this.chronology.getYear(j) <= 0 ? 0 : 1;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final String getAsText(int i, Locale locale) {
+        return LocaleData.forLocale(locale).eraNames[i];
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final long set(long j, int i) {
+        // Values outside 0..1 are rejected before the instant is touched.
+        ErrorReporter.checkValue(this, i, 0, 1);
+        if ((this.chronology.getYear(j) <= 0 ? 0 : 1) != i) {
+            int year = this.chronology.getYear(j);
+            // Switching era negates the year, e.g. year 5 becomes -5.
+            j = this.chronology.setYear(j, -year);
+        }
+        return j;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final long set(long j, String str, Locale locale) {
+        Integer num = LocaleData.forLocale(locale).eraParseMap.get(str);
+        if (num != null) {
+            return set(j, num.intValue());
+        }
+        throw new IllegalFieldValueException(DateTimeFieldType.era(), str);
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final long roundFloor(long j) {
+        // Era 1 floors to instant 0 with its year set to 1; era 0 has no earlier bound, so it
+        // floors to Long.MIN_VALUE.
+        if ((this.chronology.getYear(j) > 0 ? 1 : 0) == 1) {
+            return this.chronology.setYear(0L, 1);
+        }
+        return Long.MIN_VALUE;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final long roundCeiling(long j) {
+        // Mirror of roundFloor: era 0 rounds up to that same boundary, era 1 to Long.MAX_VALUE.
+        if ((this.chronology.getYear(j) > 0 ? 1 : 0) == 0) {
+            return this.chronology.setYear(0L, 1);
+        }
+        return Long.MAX_VALUE;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final DurationField getLeapDurationField() {
+        return null;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final int getMinimumValue() {
+        return 0;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final int getMaximumValue() {
+        return 1;
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final DurationField getRangeDurationField() {
+        return UnsupportedDurationField.of(DurationFieldType.eras());
+    }
+
+    @Override // app.core.BaseDateTimeField
+    public final int getMaximumTextLength(Locale locale) {
+        return LocaleData.forLocale(locale).eraMaxTextLength;
+    }
+}

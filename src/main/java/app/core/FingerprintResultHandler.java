@@ -1,0 +1,83 @@
+package app.core;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+/**
+ * Maps fingerprint callbacks to status messages and, only on success, records the login flag and
+ * moves on to MainActivity.
+ */
+@TargetApi(23)
+public final class FingerprintResultHandler
+        extends FingerprintHelper.AuthenticationCallback {
+
+    private final TextView statusText;
+    public final Context context;
+
+    public FingerprintResultHandler(Context context, TextView statusText)
+        {
+            this.context = context;
+            this.statusText = statusText;
+            Context context1 = this.context;
+            // The shared AppComponent is created by the first handler built and reused by later
+            // ones.
+            if (AppComponent.instance == null)
+                AppComponent.instance = new AppComponent(context1);
+        }
+
+    @Override
+    public final void onAuthenticationError(int error, CharSequence errString) {
+        // Only codes 1 to 4 and 7 show text; code 5 and any unlisted code leave the status text
+        // unchanged.
+        if (error == 1) {
+            showMessage("خطای دسترسی به سخت افزار، لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
+        } else if (error == 2) {
+            showMessage("خطای پردازش اثر انگشت، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
+        } else if (error == 3) {
+            showMessage("خطای زمان پردازش، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
+        } else if (error == 4) {
+            showMessage("خطای میزان حافظه، فضای کافی برای پردازش وجود ندارد.", Boolean.valueOf(false));
+        } else if (error == 5) {
+        } else if (error == 7) {
+            showMessage("تلاش های زیادی انجام شده است.لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
+        }
+    }
+
+    @Override
+    public final void onAuthenticationHelp(int helpCode, CharSequence helpString) {
+        // Help codes other than 5 are ignored.
+        if (helpCode == 5) {
+            showMessage("لطفا انگشت خود را برای مدت طولانی تر روی سنسور نگه دارید.", Boolean.valueOf(false));
+        }
+    }
+
+    @Override
+    public final void onAuthenticationFailed() {
+        showMessage("خطای عدم تطبیق اثر انگشت", Boolean.valueOf(false));
+    }
+
+    @Override
+    public final void onAuthenticationSucceeded(FingerprintHelper.AuthenticationResult result) {
+        showMessage("اثر انگشت شناسایی شد", Boolean.valueOf(true));
+    }
+
+    /**
+     * When flowFlag is true, the context must be an Activity, because it is cast and finished
+     * after MainActivity starts.
+     */
+    public final void showMessage(String text, Boolean flowFlag) {
+        statusText.setText(text);
+        if (flowFlag.booleanValue()) {
+            statusText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+            // The flag is stored before navigating so the next screen can already read it; apply
+            // writes it asynchronously.
+            PreferenceHolder.settingsPrefs.edit().putInt("appLoginFlag", 1).apply();
+            Intent intent = new Intent(context, MainActivity.class);
+            context.startActivity(intent);
+            ((Activity) context).finish();
+        }
+    }
+}

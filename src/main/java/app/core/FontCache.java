@@ -1,0 +1,25 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * Creates each asset font once per code and reuses it afterwards; the lock stops two threads from
+ * loading the same code twice.
+ */
+public final class FontCache {
+
+    private static final SimpleMap<String, Typeface> typefaceCache = new SimpleMap<>();
+
+    public static Typeface getTypeface(Context context, String code) {
+        synchronized (typefaceCache) {
+            if (!typefaceCache.containsKey(code)) {
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), String.format("fonts/%s.ttf", code));
+                typefaceCache.put(code, tf);
+                return tf;
+            }
+            return typefaceCache.get(code);
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Maps an emitted Integer through the owning UserViewModel.
+ */
+final class IntegerMapper implements Mapper {
+    private final UserViewModel owner;
+
+    public IntegerMapper(UserViewModel userViewModel) {
+        this.owner = userViewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        return UserViewModel.access$900(this.owner, (Integer) obj);
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+final class KeyedLoader implements Callable {
+    private final String key;
+    private final DataSource owner;
+
+
+    public KeyedLoader(DataSource dataSource, String str) {
+        this.owner = dataSource;
+        this.key = str;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        return DataSource.access$1000(this.owner, this.key);
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import java.util.List;
+
+final class ListMapper implements Mapper {
+    private final DataSource owner;
+
+    public ListMapper(DataSource dataSource) {
+        this.owner = dataSource;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Input must be a List or null; other types throw ClassCastException.
+        return DataSource.access$800(this.owner, (List) obj);
+    }
+}

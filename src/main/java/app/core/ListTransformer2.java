@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.List;
+
+final class ListTransformer2 implements Mapper {
+    private final MessageListFragment owner;
+
+    public ListTransformer2(MessageListFragment messageListFragment) {
+        this.owner = messageListFragment;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Input must be a List or null; other types throw ClassCastException before reaching the
+        // fragment.
+        return MessageListFragment.access$1700(this.owner, (List) obj);
+    }
+}

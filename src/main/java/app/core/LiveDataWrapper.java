@@ -1,0 +1,15 @@
+package app.core;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Adds no state. Behaviour matches LiveData except that ı can be called from outside.
+ */
+public class LiveDataWrapper<T> extends LiveData<T> {
+
+    // Makes the inherited value update method public.
+    @Override
+    public void ı(T value) {
+        super.ı(value);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers PushViewModel.deleteMessage for the given key until call() runs.
+ */
+public final class LookupCallable implements Callable {
+    private final PushViewModel owner;
+    private final String key;
+
+
+    public LookupCallable(final PushViewModel owner, final String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public final Object call() {
+        return PushViewModel.deleteMessage(this.owner, this.key);
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+/**
+ * Marks one push as read by id.
+ */
+final class MarkReadStatement extends SharedSQLiteStatement {
+  MarkReadStatement(RoomDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public String createQuery() {
+    final String _query = "UPDATE tbl_push SET was_read=1 WHERE id= ? ";
+    return _query;
+  }
+}

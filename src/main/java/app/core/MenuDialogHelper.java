@@ -1,0 +1,94 @@
+package app.core;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Connects a menu dialog to its MenuBuilder: keys, item clicks and dismissal are forwarded between
+ * the dialog, the menu and the presenter.
+ */
+final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback
+{
+    ListMenuPresenter presenter;
+    MenuBuilder menu;
+    MenuDialog dialog;
+    
+    public MenuDialogHelper(final MenuBuilder menu) {
+        this.menu = menu;
+    }
+    
+    @Override
+    public boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
+        // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Only the first ACTION_DOWN, with no repeat,
+        // starts tracking, so the matching ACTION_UP can be recognised.
+        if ((n == 82 || n == 4) && keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+            final Window window = this.dialog.getWindow();
+            if (window != null) {
+                final View decorView = window.getDecorView();
+                if (decorView != null) {
+                    final KeyEvent.DispatcherState keyDispatcherState = decorView.getKeyDispatcherState();
+                    if (keyDispatcherState != null) {
+                        keyDispatcherState.startTracking(keyEvent, this);
+                        return true;
+                    }
+                }
+            }
+        }
+        else if ((n == 82 || n == 4) && keyEvent.getAction() == 1 && !keyEvent.isCanceled()) {
+            final Window window2 = this.dialog.getWindow();
+            if (window2 != null) {
+                final View decorView2 = window2.getDecorView();
+                if (decorView2 != null) {
+                    final KeyEvent.DispatcherState keyDispatcherState2 = decorView2.getKeyDispatcherState();
+                    if (keyDispatcherState2 != null && keyDispatcherState2.isTracking(keyEvent)) {
+                        this.menu.close(true);
+                        dialogInterface.dismiss();
+                        return true;
+                    }
+                }
+            }
+        }
+        // Any other key, or an unhandled menu/back event, is tried as a menu shortcut with no
+        // flags.
+        return this.menu.performShortcut(n, keyEvent, 0);
+    }
+    
+    @Override
+    public void onDismiss(final DialogInterface dialogInterface) {
+        // Reports the close as all menus closing.
+        this.presenter.onCloseMenu(this.menu, true);
+    }
+    
+    @Override
+    public void onCloseMenu(final MenuBuilder menuBuilder, final boolean b) {
+        // Dismisses the dialog when all menus are closing or when this menu itself closes. A null
+        // dialog is skipped.
+        if (b || menuBuilder == this.menu) {
+            final Dialog dialog = this.dialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+    
+    @Override
+    public boolean onOpenSubMenu(final MenuBuilder menuBuilder) {
+        // Returns false, so submenus are not opened from here.
+        return false;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        final MenuBuilder menu = this.menu;
+        final ListMenuPresenter presenter = this.presenter;
+        // The presenter's list adapter is created on first use
+        if (presenter.mAdapter == null) {
+            presenter.mAdapter = presenter.new MenuAdapter();
+        }
+        // n is the clicked row, resolved through the same presenter adapter that backs the list.
+        menu.performItemAction((MenuItemImpl)presenter.mAdapter.getItem(n), 0);
+    }
+}

@@ -1,0 +1,728 @@
+package app.core;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Hosts the message list, its multi-select action mode and the comment dialog. It also acts as the
+ * list's touch listener and as its own ActionMode callback.
+ */
+public final class MessageListFragment extends BaseFragment implements MessageEventListener, RecyclerView.con, View.OnClickListener, ActionMode.Callback {
+    ActionMode actionMode;
+    MessageAdapter2 adapter;
+    String comment = "";
+    String sDate = "";
+    String eDate = "";
+    String fromPrice = "";
+    String toPrice = "";
+    String message = "";
+    String time = "";
+    String hesab = "";
+    String tagItemsId = "";
+    String filterText = "";
+    private Map<String, String> params = new HashMap<>();
+    private View rootView;
+    private Toolbar toolbar;
+    private GestureDispatcher gestureDispatcher;
+    private RecyclerView recyclerView;
+    MessageViewModel2 viewModel;
+
+    /**
+     * The map is only read in onActivityCreated. It must then hold non-null values for comment,
+     * Sdate, Edate, from_price, to_price, message, time, hesab and tagItemsId, because those
+     * strings are later called with replace or equals.
+     */
+    public MessageListFragment(Map<String, String> params) {
+        this.params = params;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.activity_messages, container, false);
+        this.viewModel = new ViewModelProvider(this).get(MessageViewModel2.class);
+        getActivity().getWindow().getDecorView().setLayoutDirection(1);
+        Window window = getActivity().getWindow();
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(67108864);
+            window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+        }
+        this.toolbar = rootView.findViewById(R.id.toolbar);
+        ((MainActivity) getActivity()).setSupportActionBar(this.toolbar);
+        Toolbar toolbar2 = this.toolbar;
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled();
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled();
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled();
+        ((MainActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled();
+        CharSequence charSequence = toolbar2.Ӏ;
+        String string = "title";
+        toolbar2.setTitle(string);
+        for (int i2 = 0; i2 < toolbar2.getChildCount(); i2++) {
+            View childAt = toolbar2.getChildAt(i2);
+            if (childAt instanceof TextView) {
+                TextView textView = (TextView) childAt;
+                if (textView.getText().equals(string)) {
+                    textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
+                }
+            }
+            toolbar2.setTitle(charSequence);
+            toolbar2.setTitleTextColor(-1);
+            toolbar2.setSubtitleTextColor(-1);
+        }
+        // Title handling is finished; from here on the method builds the list.
+        toolbar2.setNavigationOnClickListener(new NavigationClickListener(this));
+        android.content.Context context = requireContext();
+        adapter = new MessageAdapter2(context, this);
+        requireContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        recyclerView = rootView.findViewById(R.id.rvmessages);
+        recyclerView.setLayoutManager(layoutManager);
+        ((ChangeItemAnimator) recyclerView.ǀ).supportsChangeAnimations = false;
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        // Registers this fragment as a touch listener of the list, so ɩ and ι receive its motion
+        // events.
+        recyclerView.г.add(this);
+        android.content.Context context2 = requireContext();
+        GestureListener gestureListener = new GestureListener();
+        gestureDispatcher = new GestureDispatcher(context2, gestureListener);
+        return rootView;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Each value is copied out of params here, before loadMessages. A missing key leaves null
+        // and fails later inside createMessagesObservable.
+        this.comment = ((String) this.params.get("comment"));
+        this.sDate = ((String) this.params.get("Sdate"));
+        this.eDate = ((String) this.params.get("Edate"));
+        this.fromPrice = ((String) this.params.get("from_price"));
+        this.toPrice = ((String) this.params.get("to_price"));
+        this.message = ((String) this.params.get("message"));
+        this.time = ((String) this.params.get("time"));
+        this.hesab = ((String) this.params.get("hesab"));
+        this.tagItemsId = ((String) this.params.get("tagItemsId"));
+        // The filter text is rebuilt from message, time and hesab each time applyMessages runs.
+        this.filterText = "";
+        loadMessages();
+    }
+
+    /**
+     * Fetches messages for the current criteria and hands each emitted item to MessageConsumer.
+     * Errors go to the default error consumer.
+     */
+    private void loadMessages() {
+        Flowable<MessageModel> observable = createMessagesObservable();
+        Scheduler scheduler = viewModel.schedulerProvider.io();
+        int bufferSize = Flowable.bufferSize();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        } else {
+            // verifyPositive rejects a buffer size of zero or less before the buffered flow is
+            // built.
+            ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            // concatMapEager subscribes to inner sources early but emits their results in source
+            // order.
+            observable = new BufferedFlow<>(observable, scheduler, bufferSize).concatMapEager(new MessageMapper(this), Flowable.bufferSize(), Flowable.bufferSize());
+            MessageConsumer messageConsumer = new MessageConsumer(this);
+            Consumer<Throwable> onErrorAction = Functions.ERROR_CONSUMER;
+            Action onCompleteAction = Functions.EMPTY_ACTION;
+            observable.subscribe(messageConsumer, onErrorAction, onCompleteAction, RequestHelper.RequestAll.INSTANCE);
+        }
+    }
+
+    private Flowable<MessageModel> createMessagesObservable() {
+        // Separators are stripped before the query: "/" from both dates, "," from both prices, so
+        // "1,250,000" is sent as "1250000". Comment and tag ids pass through unchanged.
+        Flowable messagesFlowable = viewModel.fetchMessages(sDate.replace("/", ""), eDate.replace("/", ""), fromPrice.replace(",", ""), toPrice.replace(",", ""), comment, tagItemsId);
+        messagesFlowable = messagesFlowable.doOnEach(new ListAcceptor(this), Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
+        return messagesFlowable.concatMapEager(new ListTransformer2(this), Flowable.bufferSize(), Flowable.bufferSize());
+    }
+
+    /**
+     * Opens the comment editor for the message with this id. The id must be a decimal integer, or
+     * Integer.valueOf throws before the dialog is shown.
+     */
+    @Override
+    public final void showEditDialog(String id, int position) {
+        CommentDialog dialog = new CommentDialog(requireContext());
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(0x7f0c004d);
+        TextView saveButton = dialog.findViewById(R.id.cmm_txt);
+        View cancelButton = (Button) dialog.findViewById(R.id.cancel_cmmnt);
+        final Button confirm = dialog.findViewById(R.id.accept_cmmnt);
+        // Confirm starts disabled. Both the load's result consumer and its error consumer receive
+        // it.
+        confirm.setEnabled(false);
+        CompositeDisposable disposables = this.viewModel.disposables;
+        UserViewModel viewModel = this.viewModel;
+        MessageRepository repository = viewModel.appComponent.dataComponent.repository();
+        Flowable<MessageModel> flowable = repository.getMessage(Integer.valueOf(id));
+        Scheduler scheduler = this.viewModel.schedulerProvider.ui();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        } else {
+            // request on the scheduler unless the source is a created flow
+            boolean requestOn = !(flowable instanceof CreateFlow);
+            SubscribeOnFlow<MessageModel> messageObservable = new SubscribeOnFlow<>(flowable, scheduler, requestOn);
+            Scheduler ioScheduler = this.viewModel.schedulerProvider.io();
+            int bufferSize = Flowable.bufferSize();
+            if (ioScheduler == null) {
+                throw new NullPointerException("scheduler is null");
+            } else {
+                ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                BufferedFlow<MessageModel> bufferedFlow = new BufferedFlow<>(messageObservable, ioScheduler, bufferSize);
+                ResultConsumer resultConsumer = new ResultConsumer(saveButton, confirm);
+                ButtonClickListener3 errorConsumer = new ButtonClickListener3(confirm);
+                Action onCompleteCallback = Functions.EMPTY_ACTION;
+                disposables.add(bufferedFlow.subscribe(resultConsumer, errorConsumer, onCompleteCallback, RequestHelper.RequestAll.INSTANCE));
+                Button confirmBtn = confirm;
+                // The click handler takes the list position so the displayed row can be updated
+                // after saving.
+                confirmBtn.setOnClickListener(new CommentClickListener(this, id, saveButton, position, dialog));
+                cancelButton.setOnClickListener(new DismissClickListener(dialog));
+                dialog.show();
+            }
+        }
+    }
+
+    /**
+     * Returns 1 once updateComment has been called, or 0 if anything throws, including a
+     * non-numeric id. The text is trimmed before it is stored.
+     */
+    final Integer saveComment(String id, TextView textView) {
+        int result = 0;
+        int returnValue;
+        try {
+            UserViewModel viewModel = this.viewModel;
+            Number messageId = Integer.valueOf(id);
+            String newComment = textView.getText().toString().trim();
+            MessageRepository repository = viewModel.appComponent.dataComponent.repository();
+            repository.updateComment(messageId.intValue(), newComment);
+            result = 1;
+            returnValue = result;
+        } catch (Exception e) {
+            returnValue = result;
+        }
+
+        return Integer.valueOf(returnValue);
+    }
+
+    @Override
+    public final void openPushDetail(String pushId) {
+        Intent intent = new Intent(this.getActivity(), MessageDetail.class);
+        intent.putExtra("pushId", pushId);
+        this.startActivityForResult(intent, 111);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 111) {
+            if (data.getIntExtra("message", 0) == 1) {
+                loadMessages();
+            }
+        }
+
+    }
+
+    /**
+     * Flips the selection at this position, then shows the new count in the action mode title.
+     * actionMode must already be set.
+     */
+    private void updateSelectionTitle(int position) {
+        MessageAdapter2 selectionAdapter = adapter;
+        selectionAdapter.toggleSelection(position);
+        String selectedText = getString(R.string.selected);
+        int selectedCount = adapter.selectedItems.size();
+        String title = selectedText + " " + selectedCount;
+        actionMode.setTitle(title);
+    }
+
+    @Override
+    public final boolean ɩ(MotionEvent event) {
+        gestureDispatcher.dispatch(event);
+        return false;
+    }
+
+    @Override
+    public final void ι(MotionEvent event) {
+    }
+
+    /**
+     * Row taps matter only while the action mode is running. Deselecting the last item ends the
+     * mode, and onDestroyActionMode then clears the state.
+     */
+    @Override
+    public final void onClick(View view) {
+        int position = RecyclerView.ι(view);
+        ActionMode currentMode = actionMode;
+        if (currentMode != null) {
+            updateSelectionTitle(position);
+            if (adapter.selectedItems.size() == 0) {
+                actionMode.finish();
+            }
+        }
+
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        MenuInflater menuInflater = actionMode.getMenuInflater();
+        int menuRes = R.menu.menu_message_selected;
+        menuInflater.inflate(menuRes, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        MenuItem item = menu.findItem(R.id.action_delete);
+        item.setShowAsAction(2);
+        item = menu.findItem(R.id.action_send);
+        item.setShowAsAction(2);
+        item = menu.findItem(R.id.action_selectall);
+        item.setShowAsAction(2);
+        item = menu.findItem(R.id.action_copy);
+        item.setShowAsAction(2);
+        item = menu.findItem(R.id.action_readSel);
+        item.setVisible(false);
+        return false;
+    }
+
+    @Override
+    public final boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
+        try {
+            switch (menuItem.getItemId()) {
+                case R.id.action_delete: {
+                    // This is the adapter's live selection, not a copy. It is read later, when the
+                    // confirm button is pressed.
+                    final SparseBooleanArray itemsToDelete = adapter.selectedItems;
+                    SweetAlertDialog alertDialog = new SweetAlertDialog(this.getActivity(), 3);
+                    SweetAlertDialog deleteDialog = alertDialog.setTitleText(this.getString(R.string.msg_confirm));
+                    String dialogText = this.getString(R.string.delete_confirm);
+                    deleteDialog = deleteDialog.setContentText(dialogText);
+                    dialogText = this.getString(R.string.agree);
+                    deleteDialog = deleteDialog.setConfirmText(dialogText);
+                    dialogText = this.getString(R.string.No);
+                    deleteDialog = deleteDialog.setCancelText(dialogText);
+                    deleteDialog = deleteDialog.showCancelButton(true);
+                    deleteDialog = deleteDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public final void onClick(SweetAlertDialog cancelDialog) {
+                            // Finishing the mode clears the selection through onDestroyActionMode.
+                            actionMode.finish();
+                            cancelDialog.cancel();
+                        }
+                    });
+                    deleteDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                        @Override
+                        public final void onClick(SweetAlertDialog sDialog) {
+                            int n;
+                            // The loop walks from the highest key down. Removing a later row
+                            // therefore never shifts the positions of rows still to be read by
+                            // keyAt.
+                            for (n = itemsToDelete.size() - 1; n >= 0; --n) {
+                                if (itemsToDelete.valueAt(n)) {
+                                    MessageAdapter2 adapter = MessageListFragment.this.adapter;
+                                    int keyIndex = itemsToDelete.keyAt(n);
+                                    MessageModel messageToDelete = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                    MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
+                                    String messageId = messageToDelete.getId();
+                                    SettingsLoadCallable loadCallable = new SettingsLoadCallable(viewModel, messageId);
+                                    Flowable callableFlow = Flowable.fromCallable(loadCallable);
+                                    Scheduler scheduler = viewModel.schedulerProvider.ui();
+                                    if (scheduler == null) {
+                                        throw new NullPointerException("scheduler is null");
+                                    }
+                                    // Each selected message gets its own one-shot flow from the
+                                    // view model. Its disposable is not kept.
+                                    new SubscribeOnFlow<>(callableFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE);
+                                    MessageAdapter2 adapter2 = MessageListFragment.this.adapter;
+                                    adapter2.displayedMessages.remove(messageToDelete);
+                                    adapter2.notifier.notifyChanged();
+                                }
+                            }
+
+                            // The mode is finished only after the loop. Finishing clears
+                            // selectedItems, and the loop reads it.
+                            actionMode.finish();
+                            final String finishedMsg = MessageListFragment.this.getString(R.string.msg_confirm);
+                            String deletingMsg = MessageListFragment.this.getString(R.string.delete_ended);
+                            final String okText = MessageListFragment.this.getString(R.string.ok);
+                            // The same dialog is reused to report completion. Its confirm listener
+                            // is cleared and the cancel button hidden.
+                            sDialog.setTitleText(finishedMsg).setContentText(deletingMsg).setConfirmText(okText).setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).showCancelButton(false).changeAlertType(2);
+                        }
+                    });
+                    deleteDialog.show();
+                    return true;
+                }
+                case R.id.action_selectall: {
+                    // The selection is cleared first, so toggling every index below leaves all
+                    // rows selected rather than flipping earlier choices.
+                    adapter.selectedItems.clear();
+                    MessageAdapter2 selectionAdapter = adapter;
+                    selectionAdapter.notifier.notifyChanged();
+                    for (int i = 0; i < adapter.displayedMessages.size(); ++i) {
+                        adapter.toggleSelection(i);
+                    }
+
+                    // With an empty list nothing is selected, and the title is left unchanged.
+                    if (adapter.selectedItems.size() != 0) {
+                        StringBuilder title = new StringBuilder();
+                        title.append(getString(R.string.selected));
+                        title.append(" ");
+                        String convertToString = String.valueOf(adapter.selectedItems.size());
+                        title.append(convertToString);
+                        this.actionMode.setTitle(title.toString());
+                    }
+
+                    return true;
+                }
+                case R.id.action_readSel: {
+                    SparseBooleanArray selectedItems = adapter.selectedItems;
+                    try {
+                        SweetAlertDialog tagDialog = new SweetAlertDialog(this.getActivity(), 5);
+                        tagDialog.setCancelable(true);
+                        this.getActivity();
+                        tagDialog.setTitleText("لطفاً شکیبا باشید...");
+                        tagDialog.show();
+
+                        // The selection is read before actionMode.finish, which clears it.
+                        for (int i = selectedItems.size() - 1; i >= 0; --i) {
+                            if (selectedItems.valueAt(i)) {
+                                MessageAdapter2 adapter = MessageListFragment.this.adapter;
+                                int keyIndex = selectedItems.keyAt(i);
+                                MessageModel messageToTag = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
+                                String messageId = messageToTag.getId();
+                                CompositeDisposable disposables = viewModel.disposables;
+                                Flowable readFlow = Flowable.fromCallable(new MarkReadCallable(viewModel, messageId));
+                                Scheduler scheduler = viewModel.schedulerProvider.ui();
+                                if (scheduler == null) {
+                                    throw new NullPointerException("scheduler is null");
+                                }
+                                disposables.add(new SubscribeOnFlow<>(readFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE));
+                                viewModel.appComponent.messageNotifier.refresh();
+                                // The local model is marked read at once, without waiting for the
+                                // flow to complete.
+                                messageToTag.setwas_read("1");
+                            }
+                        }
+                        actionMode.finish();
+                        tagDialog.dismiss();
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                    return true;
+                }
+                case R.id.action_copy: {
+                    try {
+                        SparseBooleanArray copyItems = adapter.selectedItems;
+                        int m = copyItems.size() - 1;
+                        String selectedMessages = "";
+                        // Keys are visited from highest to lowest, and each text is prefixed with
+                        // "\n". Selecting rows 0 and 2 gives "\n" + text2 + "\n" + text0, leading
+                        // newline included.
+                        for (; m >= 0; --m) {
+                            if (copyItems.valueAt(m)) {
+                                MessageAdapter2 adapter = MessageListFragment.this.adapter;
+                                int keyIndex = copyItems.keyAt(m);
+                                MessageModel message = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                StringBuilder sb = new StringBuilder();
+                                sb = sb.append(selectedMessages).append("\n").append(message.getpush_message());
+                                selectedMessages = sb.toString();
+                            }
+                        }
+                        // When nothing is selected the string stays empty, and the clipboard is
+                        // left untouched.
+                        if (!selectedMessages.equals("")) {
+                            MainActivity activity2 = (MainActivity) MessageListFragment.this.getActivity();
+                            String serviceName = "clipboard";
+                            ClipboardManager clipboard = (ClipboardManager) activity2.getSystemService(serviceName);
+                            String label = "push text";
+                            ClipData clip = ClipData.newPlainText(label, selectedMessages);
+                            clipboard.setPrimaryClip(clip);
+                            String copiedText = MessageListFragment.this.getString(R.string.msg_coppied);
+                            Dialogs.Helper.show(MessageListFragment.this.getActivity(), copiedText);
+                        }
+
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                }
+                // a failed copy goes on with sharing the selection
+                case R.id.action_send: {
+                    try {
+                        SparseBooleanArray shareItems = adapter.selectedItems;
+                        int m = shareItems.size() - 1;
+                        String selectedMessages = "";
+                        for (; m >= 0; --m) {
+                            if (shareItems.valueAt(m)) {
+                                MessageAdapter2 adapter = MessageListFragment.this.adapter;
+                                int keyIndex = shareItems.keyAt(m);
+                                MessageModel message = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                StringBuilder sb = new StringBuilder();
+                                sb = sb.append(selectedMessages).append("\n").append(message.getpush_message());
+                                selectedMessages = sb.toString();
+                            }
+                        }
+                        if (!selectedMessages.equals("")) {
+                            Intent intent = new Intent();
+                            String action = "android.intent.action.SEND";
+                            intent = intent.setAction(action);
+                            String EXTRA_TEXT = "android.intent.extra.TEXT";
+                            // Trimming drops the leading newline that the loop adds.
+                            String trimmedMsg = selectedMessages.toString().trim();
+                            intent = intent.putExtra(EXTRA_TEXT, trimmedMsg);
+                            String typeText = "text/plain";
+                            intent = intent.setType(typeText);
+                            MessageListFragment fragment = MessageListFragment.this;
+                            fragment.prepareShare();
+                            Intent chooser = Intent.createChooser(intent, "اشتراک گذاری");
+                            MessageListFragment.this.startActivity(chooser);
+                        }
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                    return false;
+                }
+                default:
+                    return false;
+            }
+        } catch (Exception e) {
+            actionMode.finish();
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void onDestroyActionMode(android.view.ActionMode actionMode) {
+        // Clearing the field lets the next long press start a new mode.
+        this.actionMode = null;
+        MessageAdapter2 currentAdapter = this.adapter;
+        currentAdapter.selectedItems.clear();
+        currentAdapter.notifier.notifyChanged();
+    }
+
+    /**
+     * Puts the count into the activity title, between the messages title and a fixed suffix.
+     */
+    static void showMessageCount(MessageListFragment fragment, int count) {
+        String countText = String.valueOf(count);
+        ((MainActivity) fragment.getActivity())
+                .setTitle(new StringBuilder().append(fragment.getString(R.string.title_messages)).append(" [ ").append(countText)
+                .append(" پیام ]").toString());
+    }
+
+    /**
+     * Combines all tags with all tag links for this message's id, then maps the result onto the
+     * given model. getId must parse as an integer.
+     */
+    static Publisher loadTags(MessageListFragment fragment, MessageModel model) {
+        UserViewModel viewModel = fragment.viewModel;
+        Integer messageId = Integer.valueOf(model.getId());
+        Flowable combined = Flowable.ǃ(viewModel.appComponent.dataComponent.tagRepository().getAll(), viewModel.appComponent.dataComponent.tagLinkRepository().getAll(), new MessageTagCombiner(messageId));
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
+        int bufferSize = Flowable.bufferSize();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        BufferedFlow observed = new BufferedFlow<>(combined, scheduler, bufferSize);
+        MessageTagMapper mapper = new MessageTagMapper(model);
+        return new MappedFlow<>(observed, mapper);
+    }
+
+    static void refreshMessage(MessageListFragment fragment, Object item) {
+        fragment.adapter.updateItem((MessageModel) item);
+    }
+
+    /**
+     * Returns the same instance it was given, so it can be used inside a map step.
+     */
+    static MessageModel withTags(MessageModel model, List tags) {
+        model.setTagList(tags);
+        return model;
+    }
+
+    static void displayMessages(MessageListFragment fragment, List messages) {
+        Flowable source = Flowable.fromCallable(new ShowMessagesCallable(fragment, messages));
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        new SubscribeOnFlow<>(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE);
+    }
+
+    /**
+     * Emits the list's items one at a time, with subscription on the ui scheduler.
+     */
+    static Publisher emitEach(MessageListFragment fragment, List messages) {
+        Flowable source = Flowable.fromIterable(messages);
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        return new SubscribeOnFlow<>(source, scheduler, true);
+    }
+
+    static void goBack(MessageListFragment fragment) {
+        ((MainActivity) fragment.getActivity()).onBackPressed();
+    }
+
+    static void showComment(TextView textView, Button button, String text) {
+        textView.setText(text);
+        button.setEnabled(true);
+    }
+
+    static void enableButton(Button button) {
+        button.setEnabled(true);
+    }
+
+    static void submitComment(MessageListFragment fragment, String id, TextView textView, int position, CommentDialog dialog) {
+        CompositeDisposable disposables = fragment.viewModel.disposables;
+        Flowable source = Flowable.fromCallable(new SaveCommentCallable(fragment, id, textView));
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        SubscribeOnFlow subscribed = new SubscribeOnFlow<>(source, scheduler, true);
+        Scheduler observeScheduler = fragment.viewModel.schedulerProvider.io();
+        int bufferSize = Flowable.bufferSize();
+        if (observeScheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        disposables.add(new BufferedFlow(subscribed, observeScheduler, bufferSize)
+                .subscribe(new CommentSavedConsumer(fragment, position, textView, dialog), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE));
+    }
+
+    static void dismissDialog(CommentDialog dialog) {
+        dialog.dismiss();
+    }
+
+    /**
+     * The position must still point at the edited message. The text is trimmed the same way
+     * saveComment trims it, so the row matches what was stored.
+     */
+    static void applyComment(MessageListFragment fragment, int position, TextView textView, CommentDialog dialog) {
+        MessageModel model = (MessageModel) fragment.adapter.displayedMessages.get(position);
+        model.setComment(textView.getText().toString().trim());
+        fragment.adapter.updateItem(model);
+        dialog.dismiss();
+    }
+
+    /**
+     * Both adapter lists are set to the same list object. Returns 1 so it can serve as a callable
+     * result.
+     */
+    static Integer applyMessages(MessageListFragment fragment, List messages) {
+        MessageAdapter2 messageAdapter = fragment.adapter;
+        messageAdapter.displayedMessages = messages;
+        messageAdapter.allMessages = messages;
+        messageAdapter.notifier.notifyChanged();
+        if (!fragment.message.equals("")) {
+            // Non-empty parts are appended in order: message plus ";", time plus ";", then the
+            // account label, a space and hesab. For message "a", time "b" and hesab "12" this
+            // gives "a;b;" + label + " 12".
+            fragment.filterText = new StringBuilder().append(fragment.filterText).append(fragment.message).append(";").toString();
+        }
+        if (!fragment.time.equals("")) {
+            fragment.filterText = new StringBuilder().append(fragment.filterText).append(fragment.time).append(";").toString();
+        }
+        if (!fragment.hesab.equals("")) {
+            fragment.filterText = new StringBuilder().append(fragment.filterText).append(fragment.getString(R.string.account)).append(" ").append(fragment.hesab)
+                    .toString();
+        }
+        // The adapter filter runs whenever any criterion is set, even if filterText itself is
+        // empty.
+        if (!fragment.filterText.equals("") || !fragment.sDate.equals("") || !fragment.eDate.equals("") || !fragment.fromPrice.equals("")
+                || !fragment.toPrice.equals("") || !fragment.comment.equals("") || !fragment.tagItemsId.equals("")) {
+            fragment.adapter.getFilter().filter(fragment.filterText, new FilterCountListener(fragment));
+        }
+        return 1;
+    }
+
+    /**
+     * Turns confirmed taps and long presses on list rows into selection changes.
+     */
+    final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private MessageListFragment owner;
+
+        private GestureListener() {
+            super();
+            this.owner = MessageListFragment.this;
+        }
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent event) {
+            RecyclerView ownerList = owner.recyclerView;
+            View touchedView = ownerList.findChildViewUnder(event.getX(), event.getY());
+            owner.onClick(touchedView);
+            return super.onSingleTapConfirmed(event);
+        }
+
+        @Override
+        public final void onLongPress(MotionEvent event) {
+            RecyclerView ownerList = owner.recyclerView;
+            View touchedView = ownerList.findChildViewUnder(event.getX(), event.getY());
+            ActionMode currentMode = owner.actionMode;
+            // A long press while a mode is already active is ignored.
+            if (currentMode != null) {
+                return;
+            }
+
+            MessageListFragment fragment = owner;
+            // The mode is stored before the selection is updated, because updateSelectionTitle
+            // writes its title.
+            fragment.actionMode = ((MainActivity) fragment.getActivity())
+                .startActionMode(owner);
+
+            int position = RecyclerView.ι(touchedView);
+            owner.updateSelectionTitle(position);
+            super.onLongPress(event);
+        }
+    }
+}

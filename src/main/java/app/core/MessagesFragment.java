@@ -1,0 +1,615 @@
+package app.core;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
+import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+public final class MessagesFragment extends BaseFragment  implements  RecyclerView.con, View.OnClickListener, ActionMode.Callback, MessageEventListener
+{
+    ActionMode actionMode;
+    public RecyclerView recyclerView;
+    private View rootView;
+    MessageAdapter adapter;
+    MessageViewModel viewModel;
+    SweetAlertDialog dialog;
+    private TabLayout tabLayout;
+    private TabLayout.aux  selectedTab;
+    TextView badgeView;
+    private GestureDispatcher gestureHelper;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.fragment_messages, container, false);
+        viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvMessages);
+        tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
+        TabLayout layout = tabLayout;
+        int numVal = PayamresanTabIndex.Message.getNumVal();
+        selectedTab = numVal >= 0 && numVal < layout.Ι.size() ? layout.Ι.get(numVal) : null;
+        badgeView = (TextView) selectedTab.ι.findViewById(R.id.tvCount);
+        badgeView.setVisibility(View.GONE);
+
+        try
+        {
+            getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"));
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        adapter = new MessageAdapter(getActivity(),this);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(mLayoutManager);
+        CustomLayoutManager layoutManager = (CustomLayoutManager) recyclerView.ǀ;
+        layoutManager.autoMeasure = false;
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.г.add(this);
+        gestureHelper = new GestureDispatcher(getActivity(),new GestureListener());
+
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+        loadMessages();
+        setHasOptionsMenu(true);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    private void loadMessages()
+    {
+        CompositeDisposable disposables = viewModel.disposables;
+        Flowable<MessageModel> stream = buildMessageStream();
+        Scheduler scheduler = viewModel.schedulerProvider.ui();
+        int bufferSize = Flowable.bufferSize();
+        if (scheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
+
+        // observe on the UI thread, attach the tags to each message and update it in the list
+        Disposable messageDisposable = new BufferedFlow<>(stream, scheduler, bufferSize)
+                .flatMap(message -> loadMessageTags(message), Flowable.bufferSize(), Flowable.bufferSize())
+                .subscribe(message -> adapter.updateMessage(message), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+
+        disposables.add(messageDisposable);
+    }
+    private Flowable<MessageModel> buildMessageStream() {
+        Flowable<List<MessageModel>> stream = viewModel.getMessages();
+        Consumer<List<MessageModel>> onNext = messages -> postMessages(messages);
+        Consumer onError  = Functions.emptyConsumer();
+        Action onComplete = Functions.emptyAction;
+        return stream.doOnEach(onNext, onError, onComplete, onComplete)
+                .flatMap(messages -> toMessageFlow(messages), Flowable.bufferSize(), Flowable.bufferSize());
+    }
+
+    private FlowSource<MessageModel> loadMessageTags(MessageModel message)
+    {
+        Integer id = Integer.valueOf(message.getId());
+        Flowable<List> tags = Flowable.zip(viewModel.appComponent.repository.tagApi().getAll(),
+                viewModel.appComponent.repository.messageTagApi().getAll(), new MessageTagsCombiner(id));
+        Scheduler ioScheduler = viewModel.schedulerProvider.io();
+        if (ioScheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        boolean nonScheduledRequests = !(tags instanceof CreateFlowable);
+        AsyncFlow<List> subscribed = new AsyncFlow<>(tags, ioScheduler, nonScheduledRequests);
+        Scheduler uiScheduler = viewModel.schedulerProvider.ui();
+        int bufferSize = Flowable.bufferSize();
+        if (uiScheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
+        BufferedFlow<List> observed = new BufferedFlow<>(subscribed, uiScheduler, bufferSize);
+        return new MappedFlow<>(observed, tagList -> {
+            message.setTagList(tagList);
+            return message;
+        });
+    }
+
+    private void postMessages(List<MessageModel> messages)
+    {
+        Flowable<Integer> task = Flowable.fromCallable(() -> applyMessages(messages));
+        Scheduler scheduler = viewModel.schedulerProvider.ui();
+        if (scheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        new AsyncFlow<>(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+    }
+
+    private FlowSource<MessageModel> toMessageFlow(List<MessageModel> messages)
+    {
+        Flowable<MessageModel> items = Flowable.fromIterable(messages);
+        Scheduler scheduler = viewModel.schedulerProvider.io();
+        if (scheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        return new AsyncFlow<>(items, scheduler, true);
+    }
+
+    private Integer applyMessages(List<MessageModel> messages)
+    {
+        adapter.messages = messages;
+        adapter.notifier.notifyChanged();
+        refreshMessages();
+        return 1;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"));
+    }
+
+    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            if(viewModel==null) viewModel = new ViewModelProvider(MessagesFragment.this).get(MessageViewModel.class);
+            String newMessage = intent.getExtras().getString("message");
+            viewModel.acquireWakeLock(getActivity());
+
+            if (newMessage.equals("مشخصات شما ثبت شد"))
+                Toast.makeText(getActivity(), newMessage, Toast.LENGTH_LONG).show();
+
+            else if(newMessage.equals("به پیام رسان ملت خوش آمدید"))
+                Toast.makeText(getActivity(), newMessage, Toast.LENGTH_LONG).show();
+
+            else if(newMessage.equals("در برقراری ارتباط با سرور پیام رسان مشکلی بوجود آمده است ، لطفاً تنظیمات اینترنت خود را بررسی کنید"))
+                Toast.makeText(getActivity(), newMessage, Toast.LENGTH_LONG).show();
+
+            if (viewModel.wakeLock != null)
+                viewModel.wakeLock.release();
+            viewModel.wakeLock = null;
+            loadMessages();
+            refreshMessages();
+        }
+
+
+
+    };
+
+
+
+
+    void refreshMessages() {
+        final CompositeDisposable disposables = viewModel.disposables;
+        final Flowable<String> AllMessages = viewModel.appComponent.repository.messageApi().loadAll();
+        Scheduler ioScheduler = viewModel.schedulerProvider.io();
+        if (ioScheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        boolean nonScheduledRequests = !(AllMessages instanceof CreateFlowable);
+        AsyncFlow<String> subscribed = new AsyncFlow<>(AllMessages, ioScheduler, nonScheduledRequests);
+        Scheduler uiScheduler = viewModel.schedulerProvider.ui();
+        int bufferSize = Flowable.bufferSize();
+        if (uiScheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
+        disposables.add
+                (new BufferedFlow<>(subscribed, uiScheduler, bufferSize)
+                        .subscribe(count -> updateBadge(count),
+                                Functions.errorConsumer,
+                                Functions.emptyAction,
+                                Disposables.EmptyAction.INSTANCE));
+    }
+
+    private void updateBadge(String count)
+    {
+        badgeView.setText(count);
+        if (!count.equals("0"))
+        {
+            badgeView.setVisibility(View.VISIBLE);
+            return;
+        }
+        badgeView.setVisibility(View.GONE);
+        try
+        {
+            ((NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel("payamresan_message", 0);
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(R.menu.message_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        menu.findItem(R.id.action_del).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_thumb_up).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_copy).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.action_final).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item)
+    {
+        try{
+            switch (item.getItemId()) {
+                case R.id.action_final:
+                    try {
+                        dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+                        dialog.setCancelable(true);
+                        dialog.setTitleText("لطفاً شکیبا باشید...");
+                        dialog.show();
+
+                        try {
+                            for(int i = adapter.selectedItems.size() - 1; i >= 0; i--) {
+                                if (adapter.selectedItems.valueAt(i))
+                                {
+                                    MessageModel message = adapter.messages.get(adapter.selectedItems.keyAt(i));
+                                    viewModel.markRead(message.getId());
+                                    message.setwas_read("1");
+                                    adapter.updateMessage(message);
+                                }
+                            }
+
+                        }
+                        finally {
+                            refreshMessages();
+                            actionMode.finish();
+                            dialog.dismiss();
+                        }
+                    }
+                    catch (Exception ex) {
+                        actionMode.finish();
+                    }
+                    return true;
+
+                case R.id.action_del:
+
+                    dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+
+                    dialog.setTitleText(getString(R.string.caption_delete));
+                    dialog.setContentText(getString(R.string.delete_message_warning));
+                    dialog.setConfirmText(getString(R.string.yes));
+                    dialog.setCancelText(getString(R.string.no));
+                    dialog.showCancelButton(true);
+
+                    dialog.setCancelClickListener(sweetAlertDialog -> {
+                        actionMode.finish();
+                        sweetAlertDialog.cancel();
+                    });
+
+                    dialog.setConfirmClickListener(sweetAlertDialog -> confirmDelete(sweetAlertDialog)).show();
+                    return true;
+
+                case R.id.action_thumb_up:
+                    adapter.selectedItems.clear();
+                    adapter.notifier.notifyChanged();
+                    for(int i = 0; i < adapter.messages.size(); i++) {
+                        adapter.toggleSelection(i);
+                    }
+                    if(adapter.selectedItems.size()!=0){
+                        String title = adapter.selectedItems.size() + " " + getString(R.string.message_selected);
+                        actionMode.setTitle(title);
+                    }
+                    return true;
+
+                case R.id.action_copy: {
+                    try {
+
+                        String sharedString = "";
+                        int itemCount = adapter.selectedItems.size();
+                        for (int wi = itemCount - 1; wi >= 0; wi--) {
+                            if (adapter.selectedItems.valueAt(wi)) {
+                                int id = adapter.selectedItems.keyAt(wi);
+                                MessageModel message = adapter.messages.get(id);
+                                sharedString += "\n" + message.getpush_message();
+                            }
+                        }
+
+                        if (!sharedString.equals("")) {
+                            ClipboardManager clipboard=(ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipData clip=ClipData.newPlainText("push text",sharedString);
+                            clipboard.setPrimaryClip(clip);
+                            ErrorReporter.Dialogs.showDialog(getActivity(),getString(R.string.copied_clip));
+                        }
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception ex) {
+                        actionMode.finish();
+                    }
+                }
+                // when copying fails, execution falls through to sharing
+                case R.id.action_share: {
+                    try {
+                        int itemCount = adapter.selectedItems.size();
+                        String sharedString="";
+                        for (int wi = itemCount - 1; wi >= 0; wi--) {
+                            if (adapter.selectedItems.valueAt(wi)) {
+                                int id = adapter.selectedItems.keyAt(wi);
+                                MessageModel message = adapter.messages.get(id);
+                                sharedString+="\n"+message.getpush_message();
+                            }
+                        }
+                        if(!sharedString.equals("")) {
+                            Intent sendIntent = new Intent();
+                            sendIntent.setAction(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, sharedString.trim());
+                            sendIntent.setType("text/plain");
+                            prepareShare();
+                            startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری"));
+                        }
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception ex) {
+                        actionMode.finish();
+                    }
+                }
+                default:
+                    return false;
+            }
+        }
+        catch (Exception ex) {
+            actionMode.finish();
+            return false;
+        }
+    }
+
+    private void confirmDelete(SweetAlertDialog sweetAlertDialog)
+    {
+        sweetAlertDialog.setTitleText(getString(R.string.caption_delete)).setContentText(getString(R.string.deleting))
+                .showCancelButton(false).changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+        try {
+            for (int i = adapter.selectedItems.size() - 1; i >= 0; i--) {
+                if (adapter.selectedItems.valueAt(i)) {
+                    MessageModel message = adapter.messages.get(adapter.selectedItems.keyAt(i));
+                    String id = message.getId();
+                    String wasRead = message.getwas_read();
+                    Flowable deleteMessage = Flowable.fromCallable(new DeleteMessageCallable(viewModel, id));
+                    Scheduler messageScheduler = viewModel.schedulerProvider.io();
+                    if (messageScheduler == null) {
+                        throw new NullPointerException("scheduler is null");
+                    }
+                    new AsyncFlow<>(deleteMessage, messageScheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+                    Flowable deleteTags = Flowable.fromCallable(new DeleteMessageTagsCallable(viewModel, id));
+                    Scheduler tagsScheduler = viewModel.schedulerProvider.io();
+                    if (tagsScheduler == null) {
+                        throw new NullPointerException("scheduler is null");
+                    }
+                    new AsyncFlow<>(deleteTags, tagsScheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+                    if (wasRead.equals("0")) {
+                        viewModel.appComponent.unreadCounter.decrement();
+                    }
+                    int index = adapter.messages.indexOf(message);
+                    adapter.messages.remove(message);
+                    adapter.notifier.notifyItemRemoved(index);
+                }
+            }
+        } finally {
+            refreshMessages();
+            actionMode.finish();
+            dialog.setTitleText(getString(R.string.caption_delete)).setContentText(getString(R.string.delete_done))
+                    .setConfirmText(getString(R.string.ok)).setConfirmClickListener(null).showCancelButton(false)
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+        }
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
+        adapter.selectedItems.clear();
+        adapter.notifier.notifyChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = RecyclerView.ι(v);
+        if (actionMode != null)
+        {
+            toggleSelection(position);
+            boolean hasCheckedItems = adapter.selectedItems.size() != 0;
+            if (!hasCheckedItems)
+                actionMode.finish();
+        }
+        else
+        {
+            try {
+                MessageModel message = adapter.messages.get(position);
+                String push_message = message.getwas_read().trim();
+                if (push_message.equals("0")) {
+
+                    viewModel.markRead(message.getId());
+
+
+                    ImageView img = (ImageView) v.findViewById(R.id.imgIsRead);
+                    RelativeLayout rlTopper = (RelativeLayout) v.findViewById(R.id.rlMessageTop);
+                    img.setImageResource(R.drawable.ic_envelope_open_24dp);
+                    message.setwas_read("1");
+                    rlTopper.setBackgroundResource(R.drawable.ic_message_top_card_bg_read);
+                    refreshMessages();
+                }
+            }
+            catch (Exception ex)
+            {
+            }
+        }
+    }
+
+    private void toggleSelection(int position) {
+        adapter.toggleSelection(position);
+        String title = adapter.selectedItems.size() + " " + getString(R.string.message_selected);
+        actionMode.setTitle(title);
+    }
+
+    @Override
+    public void ι(MotionEvent e)
+    {
+
+    }
+
+    @Override
+    public boolean ɩ(MotionEvent e)
+    {
+        gestureHelper.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void showMessageDetail(String id, int position)
+    {
+        CommentDialog dialog = new CommentDialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.message_dialog);
+        TextView text = (TextView) dialog.findViewById(R.id.tvText);
+        Button dialogButton = (Button) dialog.findViewById(R.id.Cancel);
+        Button btnReply = (Button) dialog.findViewById(R.id.btnReply);
+        Integer nId = Integer.valueOf(id);
+        Flowable<String> messageText = viewModel.appComponent.repository.messageApi().loadById(nId);
+        Scheduler scheduler = viewModel.schedulerProvider.io();
+        if (scheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        boolean nonScheduledRequests = !(messageText instanceof CreateFlowable);
+        String theMessage = (String) new AsyncFlow<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
+
+       text.setText(theMessage);
+
+
+
+
+        btnReply.setOnClickListener(view -> saveComment(id, text, position, dialog));
+        dialogButton.setOnClickListener(view -> dialog.dismiss());
+        dialog.show();
+    }
+
+    private void saveComment(String id, TextView text, int position, CommentDialog commentDialog)
+    {
+        Integer nId = Integer.valueOf(id);
+        String comment = text.getText().toString().trim();
+        CompositeDisposable disposables = viewModel.disposables;
+        Flowable task = Flowable.fromCallable(new SaveCommentCallable(viewModel, nId, comment));
+        Scheduler scheduler = viewModel.schedulerProvider.io();
+        if (scheduler == null)
+        {
+            throw new NullPointerException("scheduler is null");
+        }
+        disposables.add(new AsyncFlow(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE));
+        adapter.messages.get(position).setComment(text.getText().toString().trim());
+        adapter.notifier.notifyChanged();
+        commentDialog.dismiss();
+    }
+
+    @Override
+    public void openReply(String id)
+    {
+
+        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
+        intent.putExtra("pushId", id);
+        startActivityForResult(intent, 111);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode==111)
+        {
+            int courseWeNeedToUpdate = data.getIntExtra("message",0);
+            if (courseWeNeedToUpdate==1)
+            {
+                loadMessages();
+            }
+        }
+    }
+
+    final class GestureListener extends GestureDetector.SimpleOnGestureListener
+    {
+        private MessagesFragment owner;
+        private GestureListener()
+        {
+            super();
+            this.owner=MessagesFragment.this;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent event)
+        {
+
+            View  view = owner.recyclerView.Ι(event.getX(), event.getY());
+            owner.onClick(view);
+            return super.onSingleTapConfirmed(event);
+        }
+
+        @Override
+        public void onLongPress(MotionEvent event)
+        {
+            View view = owner.recyclerView.Ι(event.getX(), event.getY());
+            boolean middleOfList= owner.actionMode != null;
+            if (middleOfList)
+            {
+                return;
+            }
+                owner.actionMode =  owner.getActivity().startActionMode(owner);
+                int pos = RecyclerView.ι(view);
+                owner.toggleSelection(pos);
+            super.onLongPress(event);
+        }
+
+    }
+
+}

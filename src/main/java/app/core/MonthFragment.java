@@ -1,0 +1,476 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+public final class MonthFragment extends BaseFragment implements Observer {
+
+    private Typeface persianTypeface;
+    private Typeface sansTypeface;
+    private Typeface iconTypeface;
+
+    private RecyclerView recyclerView;
+    private MonthAdapter dayAdapter;
+    private List<StyleableState> dayItems = new ArrayList<>();
+
+    private TextView nextMonthButton;
+    private TextView prevMonthButton;
+
+    private TextView leftMainLabel;
+    private TextView leftSubLabel;
+    private TextView rightMainLabel;
+    private TextView rightSubLabel;
+    private TextView leftBottomLabel;
+    private TextView rightBottomLabel;
+
+    private LinearLayout shamsiButton;
+    private LinearLayout ghamariButton;
+    private LinearLayout miladiButton;
+
+    private int monthOffset;
+
+    private PersianDate currentDate;
+    PersianDate selectedDate;
+
+    MonthHostFragment monthHostFragment;
+
+    public CalendarManager calendarManager;
+    CalendarSettings calendarSettings;
+
+    /**
+     * Listens for the month-page broadcast. An offset equal to this page's monthOffset targets
+     * this page, and Integer.MAX_VALUE targets every page.
+     */
+    private final BroadcastReceiver monthReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int offset = intent.getExtras().getInt("BROADCAST_FIELD_TO_MONTH_FRAGMENT");
+            if (offset == monthOffset) {
+                if (calendarManager.listener != null)
+                    calendarManager.listener.onDateSelected(selectedDate);
+                // A day of -1 means the listener is told but no cell is highlighted.
+                int day = intent.getExtras().getInt("BROADCAST_FIELD_SELECT_DAY");
+                if (day != -1) {
+                    // Shifts the day number into an adapter position using the adapter's
+                    // firstDayOffset plus 6. For example, day 3 with firstDayOffset 2 gives
+                    // position 11.
+                    dayAdapter.selectedPosition = day + 6 + dayAdapter.firstDayOffset;
+                    dayAdapter.changeNotifier.notifyChanged();
+                }
+            } else if (offset == Integer.MAX_VALUE) {
+                // clear the selection
+                dayAdapter.selectedPosition = -1;
+                dayAdapter.changeNotifier.notifyChanged();
+            }
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
+        calendarSettings = new CalendarSettings(context);
+        calendarManager = CalendarManager.getInstance(getContext());
+        final View view = inflater.inflate(R.layout.fragment_calendar, container, false);
+
+        persianTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
+        Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile_FaNum_Bold.ttf");
+        sansTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/IRANSansMobile.ttf");
+        iconTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/app-mobile-bank-mellat-webfont.ttf");
+
+        leftMainLabel = view.findViewById(R.id.month_left_label);
+        leftSubLabel = view.findViewById(R.id.month_sub_left_label);
+        rightMainLabel = view.findViewById(R.id.month_right_label);
+        rightSubLabel = view.findViewById(R.id.month_sub_right_label);
+        leftBottomLabel = view.findViewById(R.id.month_bottom_left_label);
+        rightBottomLabel = view.findViewById(R.id.month_bottom_right_label);
+
+        shamsiButton = view.findViewById(R.id.shamsi_calendar_button);
+        ghamariButton = view.findViewById(R.id.ghamari_calendar_button);
+        miladiButton = view.findViewById(R.id.miladi_calendar_button);
+
+        recyclerView = view.findViewById(R.id.metro_day_grid);
+        nextMonthButton = view.findViewById(R.id.next_month);
+        prevMonthButton = view.findViewById(R.id.prev_month);
+
+        leftMainLabel.setTypeface(persianTypeface);
+        leftSubLabel.setTypeface(persianTypeface);
+        rightMainLabel.setTypeface(persianTypeface);
+        rightSubLabel.setTypeface(persianTypeface);
+        leftBottomLabel.setTypeface(sansTypeface);
+        rightBottomLabel.setTypeface(sansTypeface);
+
+        nextMonthButton.setTypeface(iconTypeface);
+        prevMonthButton.setTypeface(iconTypeface);
+
+        // Only broadcasts the request, with flag false meaning previous. The month itself changes
+        // wherever this action is received.
+        prevMonthButton.setOnClickListener(v -> {
+            Intent intent = new Intent("com.gallaren.messenger.Custom_Change_Month");
+            intent.putExtra("flag", false);
+            calendarSettings.context.sendBroadcast(intent);
+        });
+
+        // Flag true asks for the next month.
+        nextMonthButton.setOnClickListener(v -> {
+            Intent intent = new Intent("com.gallaren.messenger.Custom_Change_Month");
+            intent.putExtra("flag", true);
+            calendarSettings.context.sendBroadcast(intent);
+        });
+
+        // Does nothing when SHAMSI is already active, so repeated taps cause no reload or
+        // callbacks.
+        shamsiButton.setOnClickListener(v -> {
+            CalendarType.Type t = CalendarSettings.getCalendarType();
+            if (t != CalendarType.Type.SHAMSI) {
+                SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+                editor.putInt("CALENDARTYPE", CalendarType.Type.SHAMSI.value);
+                // apply() updates the in-memory preferences at once, so observers that reload
+                // right after this can read the new type.
+                editor.apply();
+                // Each observing page reloads through update(). The observable sets its changed
+                // flag itself, so no setChanged() is needed here.
+                monthHostFragment.host.observable.notifyObservers();
+                if (calendarManager.changeCallback != null)
+                    calendarManager.changeCallback.onChanged();
+                if (calendarManager.listener != null)
+                    calendarManager.listener.onDateSelected(selectedDate);
+            }
+        });
+        // Same sequence as the SHAMSI button, for GHAMARI.
+        ghamariButton.setOnClickListener(v -> {
+            CalendarType.Type t = CalendarSettings.getCalendarType();
+            if (t != CalendarType.Type.GHAMARI) {
+                SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+                editor.putInt("CALENDARTYPE", CalendarType.Type.GHAMARI.value);
+                editor.apply();
+                monthHostFragment.host.observable.notifyObservers();
+                if (calendarManager.changeCallback != null)
+                    calendarManager.changeCallback.onChanged();
+                if (calendarManager.listener != null)
+                    calendarManager.listener.onDateSelected(selectedDate);
+            }
+        });
+        // Same sequence as the SHAMSI button, for MILADI.
+        miladiButton.setOnClickListener(v -> {
+            CalendarType.Type t = CalendarSettings.getCalendarType();
+            if (t != CalendarType.Type.MILADI) {
+                SharedPreferences.Editor editor = AppPreferences.preferences.edit();
+                editor.putInt("CALENDARTYPE", CalendarType.Type.MILADI.value);
+                editor.apply();
+                monthHostFragment.host.observable.notifyObservers();
+                if (calendarManager.changeCallback != null)
+                    calendarManager.changeCallback.onChanged();
+                if (calendarManager.listener != null)
+                    calendarManager.listener.onDateSelected(selectedDate);
+            }
+        });
+        // Runs before the receiver is registered, so dayAdapter exists by the time a broadcast can
+        // reach onReceive.
+        loadMonthData();
+        LocalBroadcaster.getInstance(getContext()).register(monthReceiver, new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
+
+        return view;
+    }
+
+
+
+    /**
+     * Rebuilds the page from scratch on every call: it recomputes the dates, fetches the day list
+     * and sets a new adapter. Reads OFFSET_ARGUMENT from the arguments, so the fragment must be
+     * created with them.
+     */
+    private void loadMonthData() {
+        monthOffset = getArguments().getInt("OFFSET_ARGUMENT");
+
+        Date date = new Date();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        GregorianDate today = new GregorianDate(calendar);
+
+        // currentDate stays on today. It must not be the same object as selectedDate, which the
+        // block below changes in place.
+        currentDate = CalendarConverter.gregorianToPersian(today);
+
+        Date date1 = new Date();
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTime(date1);
+        GregorianDate today1 = new GregorianDate(calendar1);
+
+        selectedDate = CalendarConverter.gregorianToPersian(today1);
+
+        // move the selected date back by the month offset, wrapping into earlier years
+        {
+            // This is an alias, not a copy, so each assignment below changes selectedDate.
+            PersianDate gregorian = selectedDate;
+            // diff is zero-based and counts months back. A positive monthOffset moves into the
+            // past.
+            int diff = gregorian.month - monthOffset - 1;
+            int year = gregorian.year + diff / 12;
+            // Java division and remainder truncate toward zero, so a negative diff leaves a
+            // negative month, which is corrected below. For example, month 2 with offset 3 gives
+            // diff -2, then month -2, which becomes month 11 of the previous year.
+            int month = diff % 12;
+            if (month < 0) {
+                month += 12;
+                year -= 1;
+            }
+            month += 1;
+            gregorian.setMonth(month);
+            // Checked after the wrap because stepping back from year 1 can land on 0.
+            if (year == 0) throw new CalendarException("Year 0 is invalid!");
+            gregorian.year = year;
+            // The page always shows the first day of the target month.
+            gregorian.setDay(1);
+        }
+
+        CalendarType.Type t = CalendarSettings.getCalendarType();
+        if (t == CalendarType.Type.SHAMSI) {
+            dayItems = calendarManager.getShamsiDays(monthOffset);
+        } else if (t == CalendarType.Type.GHAMARI) {
+            // If this throws, dayItems keeps its previous contents, which is the empty list on the
+            // first load. updateLabels then fails on get(size - 1), and its catch leaves the
+            // labels unchanged.
+            try {
+                dayItems = calendarManager.getGhamariDays(monthOffset, CalendarConverter.persianToJulianDay(currentDate));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (t == CalendarType.Type.MILADI) {
+            dayItems = calendarManager.getMiladiDays(monthOffset, CalendarConverter.persianToJulianDay(currentDate));
+        }
+
+        recyclerView.setHasFixedSize(true);
+
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        dayAdapter = new MonthAdapter(getContext(), this, dayItems, t);
+        recyclerView.setAdapter(dayAdapter);
+        // Looked up on every load. The calendar buttons and onDetach dereference it, so the host
+        // must be registered under this tag.
+        monthHostFragment = (MonthHostFragment) getActivity().getSupportFragmentManager().findFragmentByTag(MonthHostFragment.class.getName());
+        updateLabels();
+        updateTextColors();
+    }
+
+    /**
+     * Red marks the labels that belong to the active calendar type. Every label is set in each
+     * branch so that colors from a previous type never remain.
+     */
+    private void updateTextColors() {
+        CalendarType.Type t = CalendarSettings.getCalendarType();
+        if (t == CalendarType.Type.SHAMSI) {
+            leftMainLabel.setTextColor(Color.RED);
+            rightMainLabel.setTextColor(Color.BLACK);
+            leftBottomLabel.setTextColor(Color.BLACK);
+            leftSubLabel.setTextColor(Color.RED);
+            rightSubLabel.setTextColor(Color.BLACK);
+            rightBottomLabel.setTextColor(Color.BLACK);
+        } else if (t == CalendarType.Type.GHAMARI) {
+            rightMainLabel.setTextColor(Color.RED);
+            leftBottomLabel.setTextColor(Color.BLACK);
+            leftMainLabel.setTextColor(Color.BLACK);
+            leftSubLabel.setTextColor(Color.BLACK);
+            rightSubLabel.setTextColor(Color.RED);
+            rightBottomLabel.setTextColor(Color.BLACK);
+        } else if (t == CalendarType.Type.MILADI) {
+            leftBottomLabel.setTextColor(Color.RED);
+            rightMainLabel.setTextColor(Color.BLACK);
+            leftMainLabel.setTextColor(Color.BLACK);
+            leftSubLabel.setTextColor(Color.BLACK);
+            rightSubLabel.setTextColor(Color.BLACK);
+            rightBottomLabel.setTextColor(Color.RED);
+        }
+    }
+
+    /**
+     * Reads the first and/or last entry of dayItems, so an empty list throws here and the catch
+     * swallows it. Each pair is joined with a newline only when its two values differ. A month
+     * that spans two months of another calendar therefore shows both, while a single match shows
+     * one value.
+     */
+    private void updateLabels() {
+        try {
+            DateConverter converter = new DateConverter(getContext());
+            CalendarType.Type t = CalendarSettings.getCalendarType();
+            if (t == CalendarType.Type.SHAMSI) {
+                // Uses the mutated selectedDate, i.e. day 1 of the shown month, together with the
+                // last grid item.
+                GregorianDate shamsi = CalendarConverter.persianToJulianDay(selectedDate);
+                DateTimeParts other = converter.convertFields(shamsi);
+
+                GregorianDate miladiFirst = CalendarConverter.persianToJulianDay(dayItems.get(dayItems.size() - 1).settings);
+                DateTimeParts miladi_last = converter.convertFields(miladiFirst);
+
+                String topRigtM = String.valueOf(calendarManager.formatDate(shamsi));
+                String topLeftM = String.valueOf(calendarManager.formatDate(miladiFirst));
+                String topRigtD = String.valueOf(shamsi.day);
+                String topLeftD = String.valueOf(miladiFirst.day);
+
+                String topRigtMM = String.valueOf(calendarManager.formatDate(other));
+                String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
+                String topRigtDD = String.valueOf(other.dayOfMonth);
+                String topLeftDD = String.valueOf(miladi_last.dayOfMonth);
+
+                String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
+                String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
+                String dayofmonthDash = !topRigtD.equals(topLeftD) ? topRigtD + "\n" + topLeftD : topRigtD;
+                String addDash = !topRigtDD.equals(topLeftDD) ? topRigtDD + "\n" + topLeftDD : topRigtDD;
+
+                // The Persian month name and year go on the main left label. The sub label is
+                // hidden for this type.
+                leftMainLabel.setText(calendarManager.formatDate(selectedDate) + "\n" + selectedDate.year);
+                leftSubLabel.setVisibility(View.GONE);
+                leftBottomLabel.setText(shamsiMonthName);
+
+                rightBottomLabel.setText(dayofmonthDash);
+                rightBottomLabel.setVisibility(View.VISIBLE);
+                rightMainLabel.setText(nameADDash);
+                rightSubLabel.setText(addDash);
+                rightSubLabel.setVisibility(View.VISIBLE);
+
+            } else if (t == CalendarType.Type.GHAMARI) {
+                // GHAMARI items carry all three calendars: layout, theme and settings. Labels come
+                // from the first and last entries without any conversion.
+                DateTimeParts last = dayItems.get(dayItems.size() - 1).layout;
+                DateTimeParts first = dayItems.get(0).layout;
+
+                GregorianDate last_ = dayItems.get(dayItems.size() - 1).theme;
+                GregorianDate first_ = dayItems.get(0).theme;
+
+                PersianDate persian_last = dayItems.get(dayItems.size() - 1).settings;
+                PersianDate persian_first = dayItems.get(0).settings;
+
+                String firstName = String.valueOf(calendarManager.formatDate(first_));
+                String lastName = String.valueOf(calendarManager.formatDate(last_));
+                String firstDay = String.valueOf(first_.day);
+                String lastDay = String.valueOf(last_.day);
+
+                String miladiMonthName = String.valueOf(calendarManager.formatDate(persian_first));
+                String miladiMonthNameL = String.valueOf(calendarManager.formatDate(persian_last));
+                String miladiDay = String.valueOf(persian_first.year);
+                String miladiDayL = String.valueOf(persian_last.year);
+
+                String nameADDash = String.valueOf(calendarManager.formatDate(first));
+                String topRigtMM = String.valueOf(calendarManager.formatDate(last));
+                String dayofmonthDash = String.valueOf(first.dayOfMonth);
+                String addDash = String.valueOf(last.dayOfMonth);
+
+                String topRigtM = !miladiMonthName.equals(miladiMonthNameL) ? miladiMonthName + "\n" + miladiMonthNameL : miladiMonthName;
+                String topLeftM = !nameADDash.equals(topRigtMM) ? nameADDash + "\n" + topRigtMM : nameADDash;
+                String topRigtD = !miladiDay.equals(miladiDayL) ? miladiDay + "\n" + miladiDayL : miladiDay;
+                String topLeftD = !dayofmonthDash.equals(addDash) ? dayofmonthDash + "\n" + addDash : dayofmonthDash;
+
+                String ghamariMonthName = !firstName.equals(lastName) ? firstName + "\n" + lastName : firstName;
+                String weekName = !firstDay.equals(lastDay) ? firstDay + "\n" + lastDay : firstDay;
+
+                leftMainLabel .setText(topRigtM);
+                leftSubLabel.setText(topRigtD);
+                leftSubLabel.setVisibility(View.VISIBLE);
+                leftBottomLabel.setText(ghamariMonthName);
+
+                rightBottomLabel.setText(weekName);
+                rightBottomLabel.setVisibility(View.VISIBLE);
+                // Month and day are merged into one label here, so rightSubLabel is hidden.
+                rightMainLabel.setText(topLeftM + "\n" + topLeftD);
+                rightSubLabel.setVisibility(View.GONE);
+
+            } else if (t == CalendarType.Type.MILADI) {
+                GregorianDate last = dayItems.get(dayItems.size() - 1).theme;
+                GregorianDate first = dayItems.get(0).theme;
+
+                // MILADI items are converted here on the fly, unlike the GHAMARI branch.
+                PersianDate persian_last = CalendarConverter.gregorianToPersian(last);
+                PersianDate persian_first = CalendarConverter.gregorianToPersian(first);
+
+                DateTimeParts other = converter.convertFields(first);
+                DateTimeParts miladi_last = converter.convertFields(last);
+
+                String miladiMonthName = String.valueOf(calendarManager.formatDate(first));
+                String miladiDay = String.valueOf(first.day);
+
+                String topRigtM = String.valueOf(calendarManager.formatDate(persian_first));
+                String topLeftM = String.valueOf(calendarManager.formatDate(persian_last));
+                String topRigtD = String.valueOf(persian_first.year);
+                String topLeftD = String.valueOf(persian_last.year);
+
+                String topRigtMM = String.valueOf(calendarManager.formatDate(other));
+                String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
+                String topRigtDD = String.valueOf(other.dayOfMonth);
+                String topLeftDD = String.valueOf(miladi_last.dayOfMonth);
+
+                String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
+                String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
+                String dayofmonthDash = !topRigtD.equals(topLeftD) ? topRigtD + "\n" + topLeftD : topRigtD;
+                String addDash = !topRigtDD.equals(topLeftDD) ? topRigtDD + "\n" + topLeftDD : topRigtDD;
+
+                leftMainLabel.setText(shamsiMonthName);
+                leftSubLabel.setText(dayofmonthDash);
+                leftSubLabel.setVisibility(View.VISIBLE);
+                // Only this value is passed through toPersianDigits.
+                leftBottomLabel.setText(miladiMonthName + "\n" + DigitFormatter.toPersianDigits(miladiDay));
+
+                rightBottomLabel.setVisibility(View.GONE);
+                rightMainLabel.setText(nameADDash);
+                rightSubLabel.setText(addDash);
+                rightSubLabel.setVisibility(View.VISIBLE);
+            }
+        } catch( Exception ex ) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        // Registration happens in onCreateView, so the receiver is detached whenever the page
+        // pauses.
+        LocalBroadcaster.getInstance(getContext()).unregister(this.monthReceiver);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Requires monthHostFragment to have been set by loadMonthData. Stops host notifications
+        // from reloading a detached page.
+        monthHostFragment.host.observable.deleteObserver(this);
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        // Any notification, whatever its argument, rebuilds the whole month.
+        loadMonthData();
+    }
+}

@@ -1,0 +1,389 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.format.Time;
+
+import com.gallaren.messenger.data.local.database.model.AckMiss;
+import com.gallaren.messenger.data.local.database.model.File;
+import com.gallaren.messenger.data.local.database.model.PushSurvey;
+
+import app.core.Flowable;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/**
+ * Singleton presenter whose database work runs in callables on the prefs subscribe scheduler. The
+ * store methods return 1 for a new row and 2 when the row already existed.
+ */
+public class NotificationStore extends ViewCache.RxPresenter {
+
+    // region Constructors
+    private NotificationStore(Context context) {
+        super(context);
+    }
+    // endregion
+
+    // region Static Members
+    private static NotificationStore instance = null;
+    // region Instantiate
+    public static NotificationStore getInstance(Context context) {
+        // The instance is created on the first call only, with that call's context. Later calls
+        // return the same object and ignore their context argument.
+        if (instance == null) {
+            instance = new NotificationStore(context);
+        }
+        return instance;
+    }
+    // endregion
+
+    // region Flags
+    public static boolean isFlagOne() {
+        return AppComponent.isFlagOne();
+    }
+    public static boolean isFlagTwo() {
+        return AppComponent.isFlagTwo();
+    }
+    public static boolean isFlagThree() {
+        return AppComponent.isFlagThree();
+    }
+    // endregion
+
+    // region Ack
+    public final void scheduleAck(String messageNo) {
+        // An empty or "0" number means there is no message to acknowledge, so nothing is
+        // scheduled. messageNo must not be null.
+        if(messageNo.equals("") || messageNo.equals("0")) {
+            return;
+        }
+        Callable<String> callable = new ItemCallable(this, messageNo);
+        Flowable.fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .subscribe();
+    }
+    // endregion
+
+    // region String Cipher
+    public final String formatText (String encryptedMessage, String pass){
+        getCache();
+        return StringCipher.decrypt(encryptedMessage, pass);
+    }
+    public final String buildText (String originalMessage, String pass){
+        getCache();
+        return StringCipher.encrypt(originalMessage, pass);
+    }
+    // endregion
+
+    // region Save Message
+    public final boolean hasMessage(String day) {
+        // Waits for the first value from the callable, so the caller stays blocked until the
+        // lookup has finished.
+        Callable<Boolean> callable = new FilterCallable(this, day);
+        Flowable<Boolean> message = Flowable
+                .fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler());
+        return message.blockingFirst();
+    }
+    private Boolean hasFile(String smsNo) {
+        return settings.database.getFileDao().find(smsNo).size() != 0;
+    }
+    public static MediaType2 getMediaType(String extension) {
+        // The extension is lowercased first, so "MP4" matches "mp4". Any extension not listed,
+        // including an empty one, is treated as an image.
+        switch(extension.toLowerCase()) {
+            //video
+            case "mp4":
+            case "3jp":
+            case "avi":
+            case "mkv":
+                return MediaType2.Video;
+            //image
+            case "jpg":
+            case "png":
+            case "bmp":
+                return MediaType2.Image;
+            //sound
+            case "mp3":
+                return MediaType2.Audio;
+            default:
+                return MediaType2.Image;
+        }
+    }
+    public final long saveFile(ViewCache.DateItem item) {
+        Callable<Integer> callable = new StoreFileCallable(this, item);
+        Flowable<Integer> message = Flowable
+                .fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler());
+        return message.blockingFirst();
+    }
+    private Integer storeFile (ViewCache.DateItem item) {
+        // Time.month is zero-based, hence the +1 below. For example, January gives month 0, so m =
+        // 1.
+        Time myTime = new Time(Time.getCurrentTimezone());
+        myTime.setToNow();
+        int d = myTime.monthDay;
+        int m = myTime.month + 1;
+        int y = myTime.year;
+
+        // to persian date
+        String datePersian = ViewCache.DateHelper.toPersianDate(y, m, d);
+
+        // If the lookup throws, the exception is swallowed and a new row is inserted instead.
+        try { // if the file already exists
+            // A null, empty or "0" day never counts as an existing file, so such items are always
+            // inserted.
+            if (item.day != null && !item.day.equals("") && !item.day.equals("0") && hasMessage(item.day)) {
+                settings.database.getFileDao().markRead(item.day);
+                return 2;
+            }
+        } catch (Exception e){
+
+        }
+
+        // insert new
+        File message = new File();
+        message.setPath(item.prefix);
+        message.setPersianDate(datePersian);
+        // The timestamp uses the device's default locale, so its digits follow that locale.
+        message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        message.setSmsNo(item.day);
+        message.setMessage(item.text);
+        // New rows always start unread ("0").
+        message.setWas_read("0");
+        message.setExtension(item.hint);
+        message.setUrl(item.title);
+
+        settings.database.getFileDao().insert(message);
+
+        return 1;
+    }
+    // endregion
+
+    // region Save Message
+    public final int saveMessage(String smsNo, String sendDate, String subject, String body, String type, String text, String persianDate) {
+        Callable<Integer> callable = new SaveMessageCallable(this, type, text, persianDate, smsNo, sendDate, subject, body);
+        Flowable<Integer> message = Flowable
+                .fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler());
+
+        return message.blockingFirst();
+    }
+    // existing message: update it and return 2, otherwise save a new one
+    private Integer storeMessage(String messageNo, String numberText, String dateText, String subject, String body, String type, String text) {
+        // Same duplicate rule as for files: a known number only updates the existing row and
+        // returns 2.
+        if (messageNo != null && !messageNo.equals("") && !messageNo.equals("0") && settings.database.getMessageDao().find(messageNo).size() != 0) {
+            settings.database.getMessageDao().update(messageNo);
+            return 2;
+        }
+        // Empty strings become 0. Any other non-numeric text throws NumberFormatException. For
+        // example, "" gives 0 and "12" gives 12.
+        int number = numberText.equals("") ? 0 : Integer.parseInt(numberText);
+        long date = dateText.equals("") ? 0L : Long.parseLong(dateText);
+        long numberValue = number;
+        return new MessageWriter(settings).save(subject, body, type, text, messageNo, numberValue, date);
+    }
+    // endregion
+
+    // region Send Message
+    public final void sendMessage(String smsNo) {
+        // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
+        // completion.
+        loadItems()
+                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .map(new SendMessageMapper(this, smsNo))
+                .subscribe();
+    }
+    private Integer storeToken(String token, String pass) {
+        String encrypted = buildText(token, pass);
+        settings.database.getTokenDao().insert(encrypted);
+        return 1;
+    }
+    // endregion
+
+    // region Send Survey
+    public final void sendSurvey(SurveyData surveyObj) {
+
+        // store
+        Callable<Integer> callable = new SendSurveyCallable(this, surveyObj);
+        // The survey is processed without waiting, and its result code is discarded.
+        Flowable.fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .observeOn(getPrefs().getObserveScheduler())
+                .subscribe();
+    }
+    private Integer processSurvey(SurveyData surveyObj) {
+        // The unique id is the key both to decrypt the incoming text and to re-encrypt the stored
+        // copy in storeSurvey. Changing it makes stored surveys unreadable with the new key.
+        String pass = getUniqueId();
+        String text = formatText(surveyObj.cipherText, pass);
+        // A blank decryption result stops everything: nothing is stored, broadcast or notified,
+        // and 0 is returned.
+        if (text.trim().equals("")) {
+            return 0;
+        }
+        long result = storeSurvey(surveyObj, pass);
+        Intent intent = new Intent("com.example.messenger.DISPLAY_SURVEYMESSAGE");
+        // Setting the package limits delivery to this app's own receivers.
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("message", text);
+        context.sendBroadcast(intent);
+        // notify only when the survey was newly inserted
+        if (result != 2L) {
+            Notifier.showNotification(context, text, null, "survey", "");
+        }
+        return 1;
+    }
+    final long storeSurvey(SurveyData surveyObj, String pass) {
+        Time today = new Time(Time.getCurrentTimezone());
+        today.setToNow();
+        int month = (today.month + 1);
+        String persianDate = ViewCache.DateHelper.toPersianDate(today.year, month, today.monthDay);
+
+        // if the survey already exists
+        try {
+            // A null, empty or "0" number skips the duplicate check. A failed check falls through
+            // to a fresh insert.
+            if (surveyObj.smsNo != null && !surveyObj.smsNo.equals("") && !surveyObj.smsNo.equals("0") && hasSurvey(surveyObj.smsNo)) {
+                String surveyNo = surveyObj.smsNo;
+                settings.database.getSurveyDao().markRead(surveyNo);
+                return 2;
+            }
+        } catch (Exception e){
+
+        }
+
+        // insert new
+        PushSurvey message = new PushSurvey();
+        // The survey text is stored encrypted, never as plain text.
+        message.setMessage(buildText(surveyObj.message, pass));
+        message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        message.setPersiandate(persianDate);
+        message.setSmsno(surveyObj.smsNo);
+        message.setMessagedate(surveyObj.messageDate);
+        message.setWasread("0");
+
+        settings.database.getSurveyDao().insert(message);
+        return 1;
+    }
+    private boolean hasSurvey(String surveyNo) {
+        List<PushSurvey> list = settings.database.getSurveyDao().find(surveyNo);
+        return list.size() != 0;
+    }
+    // endregion
+
+    // region Setting
+    public final String getUniqueId() {
+        Callable<String> callable = new UniqueIdCallable(this);
+        Flowable<String> result = Flowable
+                .fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .flatMap(StringCollector.INSTANCE)
+                .map(StringMapper.INSTANCE);
+        return result.blockingFirst();
+    }
+    // endregion
+
+    // region Flags
+    public static boolean isFlagFour() {
+        return AppComponent.isFlagFour();
+    }
+    public static boolean isFlagFive() {
+        return AppComponent.isFlagFive();
+    }
+    public static boolean isFlagSix() {
+        return AppComponent.isFlagSix();
+    }
+    public static boolean isFlagSeven() {
+        return AppComponent.isFlagSeven();
+    }
+    public static boolean isFlagEight() {
+        return AppComponent.isFlagEight();
+    }
+    // endregion
+
+    // region Ack Miss
+    public final List<AckMiss> getAckMisses() {
+        AppComponent cache = this.settings;
+        Callable<List<AckMiss>> callable = new AckMissesCallable(cache);
+        Flowable<List<AckMiss>> result = Flowable
+                .fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler());
+        return result.blockingFirst();
+    }
+    // returns 2 when the miss is already stored
+    private Integer storeAckMiss(String missNo) {
+        // A duplicate number is never inserted twice; the existing row is left as it is.
+        if (settings.database.getAckMissDao().find(missNo).size() != 0) {
+            return 2;
+        }
+        AckMiss miss = new AckMiss(missNo);
+        settings.database.getAckMissDao().insert(miss);
+        return 1;
+    }
+    private Integer removeAckMiss(String missNo) {
+        settings.database.getAckMissDao().delete(missNo);
+        return 1;
+    }
+    // endregion
+
+    // region Flags
+    public static boolean isFlagNine() {
+        return AppComponent.isFlagNine();
+    }
+    // endregion
+
+    // region Add Ack Miss
+    public final void addAckMiss(String missNo) {
+        Callable<Integer> callable = new AddAckMissCallable(this, missNo);
+        // The add runs without waiting, and its result code is dropped.
+        Flowable.fromCallable(callable)
+                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .subscribe();
+    }
+    // endregion
+
+    // region Mqtt
+    public static int getMqttDefaultQos() {
+        // A stored preference overrides the built-in constant. The default passed to getInt only
+        // matters if the key disappears between the two calls.
+        if(PreferenceHolder.configPrefs.contains("mqtt_DefaultQos")) {
+            return PreferenceHolder.configPrefs.getInt("mqtt_DefaultQos", AppConstants.getMqttDefaultQos());
+        } else {
+            return AppConstants.getMqttDefaultQos();
+        }
+    }
+    public static String getMqttServerUri() {
+        if(PreferenceHolder.configPrefs.contains("mqtt_ServerUri")) {
+            return PreferenceHolder.configPrefs.getString("mqtt_ServerUri", AppConstants.getMqttServerUri());
+        } else {
+            return AppConstants.getMqttServerUri();
+        }
+    }
+    public static int getMqttDefaultPort() {
+        if(PreferenceHolder.configPrefs.contains("mqtt_DefaultPort")) {
+            return PreferenceHolder.configPrefs.getInt("mqtt_DefaultPort", AppConstants.getMqttDefaultPort());
+        } else {
+            return AppConstants.getMqttDefaultPort();
+        }
+    }
+    public static int getMqttDisconnectInterval() {
+        if(PreferenceHolder.configPrefs.contains("mqtt_DisconnectMqtt_Interval")) {
+            return PreferenceHolder.configPrefs.getInt("mqtt_DisconnectMqtt_Interval", TimeConstants.DISCONNECT_INTERVAL);
+        } else {
+            return TimeConstants.DISCONNECT_INTERVAL;
+        }
+    }
+    public static int getRealtimeJobInterval() {
+        if(PreferenceHolder.configPrefs.contains("mqtt_RealtimeJobService_Interval")) {
+            return PreferenceHolder.configPrefs.getInt("mqtt_RealtimeJobService_Interval", TimeConstants.REALTIME_JOB_INTERVAL);
+        } else {
+            return TimeConstants.REALTIME_JOB_INTERVAL;
+        }
+    }
+    // endregion
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Receives a subscription handle, each value, and then an error or a completion signal.
+ */
+public interface Observer2<T> {
+	void onSubscribe(Disposable disposable);
+	void onNext(T value);
+	void onError(Throwable throwable);
+	void onComplete();
+}

@@ -1,0 +1,639 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.R;
+import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
+import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+public final class OtherMessageFragment extends BaseFragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener {
+
+    /**
+     * Handles the display broadcast: shows a toast for three fixed texts, stops any player, then
+     * reloads the list and the unread count. viewModel may still be null here if a broadcast
+     * arrives before onCreateView has run.
+     */
+    public final BroadcastReceiver displayReceiver=new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if(viewModel==null)
+            {
+                viewModel  = new ViewModelProvider(OtherMessageFragment.this).get(PushViewModel.class);
+            }
+            // The intent must carry extras with a non-null "message" string, or this and the
+            // equals calls below throw.
+            String message=  intent.getExtras().getString("message");
+            viewModel.notifyReceived(getActivity());
+
+            if(message.equals("مشخصات شما ثبت شد"))
+            {
+                Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
+            }
+            else if(message.equals("به پیام رسان ملت خوش آمدید"))
+            {
+                Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
+            }
+            else if(message.equals("در برقراری ارتباط با سرور پیام رسان مشکلی بوجود آمده است ، لطفاً تنظیمات اینترنت خود را بررسی کنید"))
+            {
+                Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
+            }
+            // The player is released before the field is cleared so its resources go with it;
+            // every broadcast stops playback this way.
+            if (viewModel.player != null) {
+                viewModel.player.release();
+            }
+            viewModel.player = null;
+            loadMessages();
+            refreshUnreadCount();
+        }
+    };
+
+    private View rootView;
+    public RecyclerView recyclerView;
+    private TabLayout tabLayout;
+    TextView badgeText;
+    MessageAdapter adapter;
+    ActionMode actionMode;
+    private GestureDispatcher touchHelper;
+    TabLayout.Tab selectedTab;
+    private PushViewModel viewModel;
+    SweetAlertDialog dialog;
+
+    @Override
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        loadMessages();
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle)
+    {
+        rootView = layoutInflater.inflate(2131492932, group, false);
+        this.viewModel = new ViewModelProvider(this).get(PushViewModel.class);
+
+        recyclerView    = rootView.findViewById(2131296678);
+        tabLayout=getActivity().findViewById(2131296762);
+
+        int tabIndex = PayamresanTabIndex.OtherMessage.getNumVal();
+        // The tab index must lie within the tab count; otherwise selectedTab is null and the next
+        // line throws.
+        selectedTab= tabIndex >= 0 && tabIndex < tabLayout.Ι.size() ? tabLayout.Ι.get(tabIndex) : null;
+        badgeText= selectedTab.ι.findViewById(2131296380);
+        // The badge stays hidden until showUnreadCount receives a count other than "0".
+        badgeText.setVisibility(View.GONE);
+
+        // A failed registration is logged so the view is still created; onResume registers the
+        // receiver as well.
+        try{
+            getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+
+        adapter=new MessageAdapter( getActivity(),this);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(llm);
+        ((ItemChangeAnimator)this.recyclerView.ǀ).supportsChangeAnimations=false;
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        // Adds this fragment as an item touch listener so touches reach ɩ, which hands them to
+        // touchHelper.
+        recyclerView.г.add(this);
+        touchHelper = new GestureDispatcher( getActivity(), new GestureListener());
+        return  rootView;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+    }
+
+    /**
+     * Each list from getMessages first replaces the adapter list. Its messages are then emitted
+     * one by one on the io scheduler, joined with their tags, and put into the adapter on the ui
+     * scheduler. Each call starts another subscription; calls come from onActivityCreated, every
+     * broadcast and the detail-screen result.
+     */
+    @SuppressLint("CheckResult")
+    private void loadMessages() {
+        Flowable<MessageModel> messageStream = buildMessageStream();
+
+        Scheduler scheduler   = this.viewModel.schedulers.ui();
+        int bufferSize = Flowable.bufferSize();
+        // A null scheduler throws here, before anything is subscribed.
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        } else {
+            u25c.u1c3.ɩ(bufferSize, "bufferSize");
+            new BufferedFlow<MessageModel>(messageStream, scheduler, bufferSize). ı(message -> loadTags((MessageModel) message), Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.putMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+        }
+    }
+
+    private Flowable<MessageModel> buildMessageStream() {
+        Flowable messageLists = this.viewModel.getMessages();
+        Consumer listConsumer = messages -> updateMessageList((List) messages);
+        Consumer errorConsumer = Functions.emptyConsumer();
+        Consumer2 emptyAction = Functions.EMPTY_ACTION;
+        // doOnEach replaces the whole list before the same list is split into single messages, so
+        // putMessage always works on the new list.
+        return  messageLists.doOnEach(listConsumer, errorConsumer, emptyAction, emptyAction).ı(messages -> observeMessages((List) messages), Flowable.bufferSize(), Flowable.bufferSize());
+    }
+
+    @SuppressLint("CheckResult")
+    final void refreshUnreadCount() {
+        CompositeDisposable disposables = this.viewModel.disposables;
+        Flowable messageStream = this.viewModel.repository.database.messageDao().getUnreadCount();
+        Scheduler io = this.viewModel.schedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        } else {
+            u3b5u269 newCount = new u3b5u269<String>(messageStream, io, !(messageStream instanceof EmptyObservable));
+            Scheduler ui   = this.viewModel.schedulers.ui();
+            int bufferSize = Flowable.bufferSize();
+            if (ui == null) {
+                throw new NullPointerException("scheduler is null");
+            } else {
+                u25c.u1c3.ɩ(bufferSize, "bufferSize");
+                disposables.add(new BufferedFlow<String>(newCount, ui, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE));
+            }
+        }
+    }
+
+    // Loads the tags of a message in the background and attaches them to it
+    private Flowable<MessageModel> loadTags(MessageModel message) {
+        // getId is a string; a non-numeric id throws NumberFormatException here.
+        Integer id = Integer.valueOf(message.getId());
+        // Combines all tags with the message-tag links, filtered down to this message's id.
+        Flowable tags = Flowable.ǃ(this.viewModel.repository.database.tagDao().getTags(), this.viewModel.repository.database.messageTagDao().getMessageTags(), new MessageTagsFilter(id));
+        Scheduler io = this.viewModel.schedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        u3b5u269 tagStream = new u3b5u269<>(tags, io, !(tags instanceof EmptyObservable));
+        Scheduler ui = this.viewModel.schedulers.ui();
+        int bufferSize = Flowable.bufferSize();
+        if (ui == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        u25c.u1c3.ɩ(bufferSize, "bufferSize");
+        BufferedFlow observedTags = new BufferedFlow<>(tagStream, ui, bufferSize);
+        // The same message object is given the tag list and emitted again each time the tag data
+        // changes.
+        return new MappedFlow(observedTags, tagList -> {
+            message.setTagList((List) tagList);
+            return message;
+        });
+    }
+
+    private void updateMessageList(List messages) {
+        // The replacement runs on the ui scheduler because it touches the adapter.
+        Flowable update = Flowable.fromCallable(() -> replaceMessages(messages));
+        Scheduler ui = this.viewModel.schedulers.ui();
+        if (ui == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        new u3b5u269<>(update, ui, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+    }
+
+    private Flowable<MessageModel> observeMessages(List messages) {
+        Flowable items = Flowable.fromIterable(messages);
+        Scheduler io = this.viewModel.schedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        return new u3b5u269(items, io, true);
+    }
+
+    /**
+     * Returns a non-null value because fromCallable treats a null result as an error.
+     */
+    private Integer replaceMessages(List messages) {
+        // The list is assigned by reference, so later removals from adapter.messages change this
+        // same list object.
+        this.adapter.messages = messages;
+        this.adapter.ι.ι();
+        refreshUnreadCount();
+        return 1;
+    }
+
+    /**
+     * Only the exact string "0" hides the badge and cancels the notification with tag
+     * "payamresan_othermessage" and id 0. Any other string, including "", shows the badge.
+     */
+    private void showUnreadCount(String count) {
+        badgeText.setText(count);
+        if (!count.equals("0")) {
+            badgeText.setVisibility(View.VISIBLE);
+            return;
+        }
+        badgeText.setVisibility(View.GONE);
+        try {
+            ((NotificationManager) getActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .cancel("payamresan_othermessage", 0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+        actionMode.getMenuInflater().inflate(2131558402, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so all five actions stay in the bar.
+        menu.findItem(2131296458).setShowAsAction(2);
+        menu.findItem(2131296721).setShowAsAction(2);
+        menu.findItem(2131296713).setShowAsAction(2);
+        menu.findItem(2131296441).setShowAsAction(2);
+        menu.findItem(2131296716).setShowAsAction(2);
+        return false;
+    }
+
+    @Override
+    public final boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+        String content;
+        try {
+            switch(menuItem.getItemId()) {
+                case 2131296441:
+                    try{
+                        content = "";
+
+                        // Walks entries from last to first. Only entries whose value is true
+                        // count, and keys are positions in adapter.messages. Each text is preceded
+                        // by "\n", so two messages give "\nX\nY". Copy keeps the leading newline;
+                        // share trims it.
+                        for(int i = adapter.selectedItems.size() - 1; i >= 0; --i) {
+                            if (adapter.selectedItems.valueAt(i)) {
+                                MessageModel selectedItem          = adapter.messages.get(adapter.selectedItems.keyAt(i));
+                                content=content+"\n"+selectedItem.getpush_message();
+                            }
+                        }
+                        // When nothing is selected, nothing is copied and no toast appears.
+                        if(!content.equals(""))
+                        {
+                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipData clip = ClipData.newPlainText("push text",content);
+                            clipboard.setPrimaryClip(clip);
+                            Utils.Dialogs.showMessage(getActivity(),getString(R.string.copyMessageText));
+                        }
+                        // Finishing the mode also clears the selection in onDestroyActionMode.
+                        this.actionMode.finish();
+                        break;
+                    }
+                    catch (Exception ex1)
+                    {
+                        this.actionMode.finish();
+                    }
+                    // a failed copy goes on to the share handling
+                case 2131296721:
+                    try{
+
+                        content = "";
+
+                        for(int i = adapter.selectedItems.size() - 1; i >= 0; --i) {
+                            if (adapter.selectedItems.valueAt(i)) {
+                                MessageModel selectedItem  =adapter.messages.get(adapter.selectedItems.keyAt(i));
+                                content=content+"\n"+selectedItem.getpush_message();
+                            }
+                        }
+
+                        if (!content.equals("")) {
+                            Intent sendIntent = new Intent();
+                            sendIntent.setAction(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, content.trim());
+                            sendIntent.setType("text/plain");
+                            requireContext();
+                            startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری"));
+                        }
+                        this.actionMode.finish();
+                    }
+                    catch (Exception ex2)
+                    {
+                        this.actionMode.finish();
+                        return false;
+                    }
+                    break;
+                // Cancel ends the action mode. Confirm deletes the selected rows, and the same
+                // dialog then shows progress and the result.
+                case 2131296458:
+                    dialog=new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
+                    dialog.setTitleText(getString(R.string.removeMessage));
+                    dialog.setContentText(getString(R.string.removeMessageText));
+                    dialog.setConfirmText(getString(R.string.ok));
+                    dialog.setCancelText(getString(R.string.cancel));
+                    dialog.showCancelButton(true);
+                    dialog.setCancelClickListener(sDialog -> {
+                        this.actionMode.finish();
+                        sDialog.cancel();
+                    });
+                    dialog.setConfirmClickListener(sDialog -> deleteSelectedMessages(sDialog)).show();
+                    break;
+                case 2131296713:
+                    // Clearing first matters because toggleSelection flips each row. Without it,
+                    // rows already selected would end up deselected.
+                    adapter.selectedItems.clear();
+                    adapter.ι.ι();
+
+                    for(int i = 0; i < adapter.messages.size(); ++i) {
+                        adapter.toggleSelection(i);
+                    }
+
+                    // With 5 messages the title becomes "5 " followed by the string resource. An
+                    // empty list leaves the title unchanged.
+                    if (adapter.selectedItems.size() != 0) {
+                        StringBuilder message = new StringBuilder();
+                        message.append(adapter.selectedItems.size());
+                        message.append(" ");
+                        message.append(getString(2131820640));
+                        this.actionMode.setTitle(message.toString());
+                    }
+                    break;
+                case 2131296716:
+                    try{
+                        dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+                        dialog.setCancelable(true);
+                        dialog.  setTitleText("لطفاً شکیبا باشید...");
+                        dialog.show();
+                        // The finally block refreshes the count, ends the mode and dismisses the
+                        // progress dialog even if markAsRead throws partway.
+                        try {
+                            for(int i = adapter.selectedItems.size() - 1; i >= 0; --i) {
+                                if (adapter.selectedItems.valueAt(i)) {
+                                    MessageModel selectedItem = adapter.messages.get(adapter.selectedItems.keyAt(i));
+                                    viewModel.markAsRead(selectedItem.getId());
+                                    // The local copy is marked "1" so putMessage redraws the row
+                                    // as read without a reload.
+                                    selectedItem.setwas_read("1");
+                                    adapter.putMessage(selectedItem);
+                                }
+                            }
+                        } finally {
+                            refreshUnreadCount();
+                            this.actionMode.finish();
+                            dialog.dismiss();
+                        }
+                    }
+                    catch (Exception ex)
+                    {
+                        this.actionMode.finish();
+                    }
+                    break;
+                default:
+                    return false;
+            }
+
+            return true;
+        } catch (Exception ex) {
+            this.actionMode.finish();
+        }
+        return false;
+    }
+
+    /**
+     * For each selected row, the message and its tag links are deleted on the io scheduler without
+     * keeping the subscriptions. The badge counter is lowered only for unread rows ("0"), and the
+     * row is then removed from the adapter.
+     */
+    private void deleteSelectedMessages(SweetAlertDialog sDialog) {
+        sDialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(2131820759)).showCancelButton(false)
+                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+        try {
+            // Keys are read as positions after earlier removals in this loop. They stay correct
+            // only while each removal lies above every key still to be visited.
+            for (int i = adapter.selectedItems.size() - 1; i >= 0; --i) {
+                if (adapter.selectedItems.valueAt(i)) {
+                    MessageModel selectedItem = adapter.messages.get(adapter.selectedItems.keyAt(i));
+                    String id = selectedItem.getId();
+                    String wasRead = selectedItem.getwas_read();
+                    Flowable deleteMessage = Flowable.fromCallable(new DeleteMessageAction(viewModel, id));
+                    Scheduler io = viewModel.schedulers.io();
+                    if (io == null) {
+                        throw new NullPointerException("scheduler is null");
+                    }
+                    new u3b5u269<>(deleteMessage, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+                    Flowable deleteTags = Flowable.fromCallable(new DeleteMessageTagsAction(viewModel, id));
+                    Scheduler tagsIo = viewModel.schedulers.io();
+                    if (tagsIo == null) {
+                        throw new NullPointerException("scheduler is null");
+                    }
+                    new u3b5u269<>(deleteTags, tagsIo, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+                    if (wasRead.equals("0")) {
+                        viewModel.repository.badgeCounter.decrement();
+                    }
+                    // The index is taken before removal so the adapter is told which position went
+                    // away.
+                    int index = adapter.messages.indexOf(selectedItem);
+                    adapter.messages.remove(selectedItem);
+                    adapter.ι.ι(index);
+                }
+            }
+        } finally {
+            // Runs even if the loop throws: the count is refreshed, the mode ends, and the dialog
+            // switches to a success message with no confirm action.
+            refreshUnreadCount();
+            this.actionMode.finish();
+            this.dialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(2131820758))
+                    .setConfirmText(getString(2131820546)).setConfirmClickListener(null).showCancelButton(false)
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+        }
+    }
+
+    /**
+     * Every finish() call ends here, so the selection is always cleared when the mode closes.
+     */
+    @Override
+    public final void onDestroyActionMode(ActionMode actionMode) {
+        this.actionMode = null;
+        this. adapter.selectedItems.clear();
+        this. adapter.ι.ι();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = RecyclerView.ι(view);
+        // In action mode a tap toggles the row, and the mode closes once selectedItems has no
+        // entries.
+        if (this.actionMode != null) {
+            this.toggleItemSelection(position);
+            if (this.adapter.selectedItems.size() == 0) {
+                this.actionMode.finish();
+            }
+        }
+        else
+        {
+            try {
+
+                MessageModel model=    adapter.messages.get(position);
+                // was_read is trimmed, so " 0" also counts as unread. Already-read rows do nothing
+                // on tap.
+                if(model.getwas_read().trim().equals("0"))
+                {
+
+                    viewModel.markAsRead(model.getId());
+                    // The icon and background of the tapped row are changed directly, so the row
+                    // looks read without rebinding.
+                    ImageView readIcon = view.findViewById(2131296544);
+
+                    RelativeLayout  messageRowLayout= view.findViewById(2131296576);
+                    readIcon.setImageResource(2131230880);
+
+                    model.setwas_read("1");
+                    messageRowLayout.setBackgroundResource(2131230963);
+                    refreshUnreadCount();
+                }
+            } catch (Exception ex) {
+            }
+
+        }
+    }
+
+    private void toggleItemSelection(int position) {
+        this. adapter.toggleSelection(position);
+        String title  = this. adapter.selectedItems.size() + " " + getString(R.string.selected);
+        actionMode.setTitle(title);
+    }
+
+    @Override
+    public final boolean ɩ(MotionEvent motionEvent) {
+        this.touchHelper.onTouchEvent(motionEvent);
+        return false;
+    }
+
+    @Override
+    public final void ι(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public void showCommentDialog(String pushId,int pos) {
+        CommentDialog dialog = new CommentDialog(getActivity());
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(2131492941);
+        TextView etComment=dialog.findViewById(R.id.txt_comment);
+        Button btnClose = dialog.findViewById(2131296406);
+        Button btnSave = dialog.findViewById(2131296647);
+
+        // pushId must be numeric; the stored comment fills the text field before the dialog is
+        // shown.
+        Flowable commentStream = viewModel.repository.database.messageDao().getComment(Integer.valueOf(pushId));
+        Scheduler io = viewModel.schedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        etComment.setText((String) new u3b5u269(commentStream, io, !(commentStream instanceof EmptyObservable)).ı());
+        btnSave.setOnClickListener(v -> saveComment(pushId, etComment, pos, dialog));
+        btnClose.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
+    }
+
+    /**
+     * The comment is saved on the io scheduler, and the row at pos gets the same trimmed text. pos
+     * must still index adapter.messages.
+     */
+    private void saveComment(String pushId, TextView etComment, int pos, CommentDialog commentDialog) {
+        Integer id = Integer.valueOf(pushId);
+        String comment = etComment.getText().toString().trim();
+        CompositeDisposable disposables = viewModel.disposables;
+        Flowable save = Flowable.fromCallable(new SaveCommentAction(viewModel, id, comment));
+        Scheduler io = viewModel.schedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        disposables.add(new u3b5u269(save, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE));
+        adapter.messages.get(pos).setComment(etComment.getText().toString().trim());
+        adapter.ι.ι();
+        commentDialog.dismiss();
+    }
+
+    @Override
+    public void openMessageDetail(String pushId) {
+        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
+        intent.putExtra("pushId",pushId);
+        // The detail screen is started with request code 111.
+        startActivityForResult(intent,111);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Reloads only when the result code is 111 and the "message" extra is 1. A missing extra
+        // reads as 0.
+        if (resultCode == 111) {
+            int vlue = data.getIntExtra("message", 0);
+            if (vlue == 1) {
+                loadMessages();
+            }
+        }
+    }
+
+    final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private GestureListener() {
+        }
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent e) {
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            onClick(view);
+            return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
+        public final void onLongPress(MotionEvent e) {
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            // A long press during action mode is ignored; further selection then happens by
+            // tapping.
+            if (actionMode != null) {
+                return;
+            }
+            // This fragment becomes the mode's callback, and the pressed row is selected as the
+            // first item.
+            actionMode = getActivity().startActionMode(OtherMessageFragment.this);
+            int position = RecyclerView.ι(view);
+
+            OtherMessageFragment.this.toggleItemSelection(position);
+            super.onLongPress(e);
+        }
+    }
+}

@@ -1,0 +1,419 @@
+package app.core;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Handler;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.data.local.database.model.UserInfo;
+import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
+import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
+import com.gallaren.messenger.data.remote.restApi.model.User;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Proxy;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+public class OtpRegisterPresenter extends UserViewModel<AuthView> {
+
+    public String phoneNumber;
+    public String otpCode;
+    public Handler mainHandler;
+    public String imei;
+    public String simId;
+    public String telNumber;
+    public int otpRequestCount;
+    boolean requestInProgress;
+    String encryptionKey;
+    SweetAlertDialog progressDialog;
+    private static int indexOffset;
+    private static int charBase;
+    private static int decodeBias;
+    private static byte[] byteTable;
+    private static short[] shortTable;
+    static {
+        charBase = -1726231259;
+        indexOffset = 1884506777;
+        decodeBias = 72;
+        byteTable = new byte[]{-27, -54, 16, -21, 126, -55, -41, 61, -33, -36, 0, -128, 0, -6, 119, 0};
+    }
+    public OtpRegisterPresenter(Application application) {
+        super(application);
+        try {
+            encryptionKey = "";
+            requestInProgress = false;
+            mainHandler = new Handler(appContext.getMainLooper());
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+
+    static PayamResanResponse toRegisterResponse(ApiResponse apiResponse) {
+        if (((ServiceResult) apiResponse.body).getError() == null) {
+            return new PayamResanResponse(false, apiResponse.raw.code(),
+                    ((ServiceResult) apiResponse.body).getResult().toString());
+        }
+        return new PayamResanResponse(true, apiResponse.raw.code(),
+                ((ServiceResult) apiResponse.body).getResult().toString());
+    }
+
+    static PayamResanResponse registerFailedResponse() {
+        return new PayamResanResponse(true);
+    }
+
+    static void onOtpVerified(OtpRegisterPresenter presenter, PayamResanResponse response) {
+        if (response.isHasError()) {
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            presenter.viewRef.get()
+                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            return;
+        }
+        if (response.getResponseCode() != 200 || !response.getResponseString().trim().equals("true")) {
+            if (response.getResponseString().trim().equals("false")) {
+                presenter.mainHandler.post(new HideProgressTask(presenter));
+                presenter.viewRef.get()
+                        .showMessage("\u06a9\u062f \u0627\u0639\u062a\u0628\u0627\u0631 \u0633\u0646\u062c\u06cc \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a");
+                return;
+            }
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            presenter.viewRef.get()
+                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            return;
+        }
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+        presenter.viewRef.get().showMessage("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f");
+        presenter.mainHandler.post(new ShowProgressTask(presenter,
+                "\u062f\u0631 \u062d\u0627\u0644 \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631 \u062f\u0631 \u0633\u0631\u0648\u06cc\u0633 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646..."));
+        if (presenter.phoneNumber.trim().length() > 0) {
+            try {
+                String deviceId = presenter.dataManager.device.getDeviceId();
+                new SecureRandom();
+                SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+                random.setSeed(random.generateSeed(32));
+                byte[] bytes = new byte[32];
+                random.nextBytes(bytes);
+                // Random salt as a lowercase hex string
+                StringBuilder builder = new StringBuilder();
+                for (int i = 0; i < 32; i++) {
+                    builder.append(Integer.toString((bytes[i] & 0xff) + 256, 16).substring(1));
+                }
+                String salt = builder.toString();
+                String passwordHash = HashUtils.hash(new StringBuilder().append(deviceId).append(salt)
+                        .append(presenter.otpCode).toString());
+                String token = Support.Checks.deviceToken().replace(" ", "");
+                String tokenHash = HashUtils.hash(new StringBuilder().append(deviceId).append(token).toString());
+                String phone = presenter.phoneNumber;
+                String simSerial = presenter.dataManager.device.simInfo.getSerial();
+                String simOperator = presenter.dataManager.device.simInfo.getOperator();
+                String osVersion = Build.VERSION.RELEASE;
+                int otp = Integer.parseInt(presenter.otpCode);
+                short appType = Short.parseShort("3");
+                long configId = Prefs.configPrefs.contains("smsbm_PayamresanConfigId")
+                        ? Prefs.configPrefs.getInt("smsbm_PayamresanConfigId", 0) : 0;
+                String welcomeText = CryptoUtils.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
+                        passwordHash);
+                String manufacturer = Build.MANUFACTURER;
+                String model = Build.MODEL;
+                String deviceName = model.startsWith(manufacturer) ? TextUtil.capitalize(model)
+                        : new StringBuilder().append(TextUtil.capitalize(manufacturer)).append(" ").append(model)
+                        .toString();
+                User user = new User(deviceId, tokenHash, token, phone, simSerial, simOperator, "Version 4.1.0",
+                        osVersion, otp, appType, passwordHash, "", configId, welcomeText, deviceName);
+                DisposableBag disposables = presenter.disposables;
+                RestClient restClient = presenter.dataManager.api.restClient;
+                ApiUtils.validateServiceInterface(PayamResanApi.class);
+                RxObservable request = ((PayamResanApi) Proxy.newProxyInstance(PayamResanApi.class.getClassLoader(),
+                        new Class[]{PayamResanApi.class}, new RestClient$5(restClient, PayamResanApi.class)))
+                        .registerUser(user);
+                RxScheduler ioScheduler = presenter.schedulerProvider.io();
+                if (ioScheduler == null) {
+                    throw new NullPointerException("scheduler is null");
+                }
+                SubscribeOnObservable subscribed = new SubscribeOnObservable<>(request, ioScheduler);
+                RxScheduler uiScheduler = presenter.schedulerProvider.ui();
+                int bufferSize = RxObservable.bufferSize();
+                if (uiScheduler == null) {
+                    throw new NullPointerException("scheduler is null");
+                }
+                Support.Checks.verifyPositive(bufferSize, "bufferSize");
+                ObserveOnObservable observed = new ObserveOnObservable<>(subscribed, uiScheduler, bufferSize);
+                MapObservable mapped = new MapObservable<>(observed, new RegisterResponseMapper(passwordHash));
+                RegisterErrorFallback fallback = RegisterErrorFallback.INSTANCE;
+                if (fallback == null) {
+                    throw new NullPointerException("valueSupplier is null");
+                }
+                disposables.add(new OnErrorReturnObservable(mapped, fallback)
+                        .subscribe(new RegisterResultConsumer(presenter), RxFunctions.ERROR_CONSUMER,
+                                RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()));
+                return;
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+                presenter.mainHandler.post(new HideProgressTask(presenter));
+                return;
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+                presenter.mainHandler.post(new HideProgressTask(presenter));
+                return;
+            }
+        }
+        presenter.viewRef.get()
+                .showAlert("\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
+                        "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f",
+                        3);
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+    }
+
+    static PayamResanResponse toOtpRequestResponse(ApiResponse apiResponse) {
+        if (((ServiceResult) apiResponse.body).getError() == null) {
+            return new PayamResanResponse(false, apiResponse.raw.code(), "1");
+        }
+        return new PayamResanResponse(false, apiResponse.raw.code(), ((ServiceResult) apiResponse.body).getError());
+    }
+
+    static PayamResanResponse otpRequestFailedResponse() {
+        return new PayamResanResponse(true, 0,
+                "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+    }
+
+    static void onOtpRequested(OtpRegisterPresenter presenter, PayamResanResponse response) {
+        String responseString = response.getResponseString();
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+        if (responseString.trim().equals("1")) {
+            presenter.viewRef.get().showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
+            int count = presenter.otpRequestCount;
+            Prefs.appPrefs.edit().putInt("otpcount", count + 1).apply();
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            return;
+        }
+        if (responseString.trim().equals("1017")) {
+            presenter.viewRef.get()
+                    .showAlert("\u062e\u0637\u0627",
+                            "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0627\u0631\u0633\u0627\u0644 \u0646\u062e\u0648\u0627\u0647\u062f \u0634\u062f. \u062e\u062f\u0645\u0627\u062a \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0634\u0645\u0627 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f.",
+                            1);
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            return;
+        }
+        presenter.viewRef.get()
+                .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+    }
+
+    static void showProgress(OtpRegisterPresenter presenter, String title) {
+        presenter.progressDialog = presenter.viewRef.get().createProgressDialog();
+        presenter.progressDialog.setCancelable(true);
+        presenter.progressDialog.setTitleText(title);
+        presenter.progressDialog.setCanceledOnTouchOutside(false);
+        presenter.progressDialog.show();
+    }
+
+    static void hideProgress(OtpRegisterPresenter presenter) {
+        presenter.progressDialog.cancel();
+    }
+
+    static PayamResanResponse toUserRegisterResponse(String passwordHash, ApiResponse apiResponse) {
+        if (((ServiceResult) apiResponse.body).getError() == null) {
+            return new PayamResanResponse(false, 1, passwordHash);
+        }
+        return new PayamResanResponse(false, -1, passwordHash);
+    }
+
+    static PayamResanResponse userRegisterFailedResponse() {
+        return new PayamResanResponse(true);
+    }
+
+    static void onUserRegistered(OtpRegisterPresenter presenter, PayamResanResponse response) {
+        if (response.isHasError()) {
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            presenter.viewRef.get()
+                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            return;
+        }
+        if (response.getResponseCode() == 1) {
+            UserInfo info = new UserInfo();
+            presenter.encryptionKey = HashUtils.deriveKey(presenter.phoneNumber);
+            info.setPhonenumber(presenter.phoneNumber);
+            info.setPassword("");
+            info.setSalt(new byte[0]);
+            info.setOtpCode(CryptoUtils.encrypt(presenter.otpCode, presenter.encryptionKey));
+            info.setSimID(CryptoUtils.encrypt(presenter.simId, presenter.encryptionKey));
+            info.setTelNumber(CryptoUtils.encrypt(presenter.telNumber, presenter.encryptionKey));
+            info.setIMEI(CryptoUtils.encrypt(presenter.imei, presenter.encryptionKey));
+            info.setSmsStatus(CryptoUtils.encrypt("3", presenter.encryptionKey));
+            info.setKeyEnDe(CryptoUtils.encrypt("", presenter.encryptionKey));
+            info.setIv(CryptoUtils.encrypt(decodeString((short) 0, -1884506777, 1726231311, (byte) 55, -56).intern(),
+                    presenter.encryptionKey));
+            info.setAppVersion(CryptoUtils.encrypt("Version 4.1.0", presenter.encryptionKey));
+            info.setAppVersion_Code(CryptoUtils.encrypt("4.1.0", presenter.encryptionKey));
+            info.setNotify_messagetype(CryptoUtils.encrypt("", presenter.encryptionKey));
+            info.setHas_Image(CryptoUtils.encrypt("1", presenter.encryptionKey));
+            info.setHas_Message(CryptoUtils.encrypt("1", presenter.encryptionKey));
+            info.setHas_OtherMessage(CryptoUtils.encrypt("1", presenter.encryptionKey));
+            DisposableBag disposables = presenter.disposables;
+            RxFlowable save = RxFlowable.fromCallable(new SaveUserInfoCallable(presenter, info));
+            RxScheduler uiScheduler = presenter.schedulerProvider.ui();
+            int bufferSize = RxFlowable.bufferSize();
+            if (uiScheduler == null) {
+                throw new NullPointerException("scheduler is null");
+            }
+            Support.Checks.verifyPositive(bufferSize, "bufferSize");
+            ObserveOnFlowable observed = new ObserveOnFlowable<>(save, uiScheduler, bufferSize);
+            RxScheduler ioScheduler = presenter.schedulerProvider.io();
+            if (ioScheduler == null) {
+                throw new NullPointerException("scheduler is null");
+            }
+            SubscribeOnFlowable subscribed = new SubscribeOnFlowable<>(observed, ioScheduler, true);
+            SaveErrorFallback fallback = new SaveErrorFallback(presenter);
+            disposables.add(new OnErrorReturnFlowable(subscribed, fallback)
+                    .flatMap(new SendWelcomeMapper(presenter, response), RxFlowable.bufferSize(), RxFlowable.bufferSize())
+                    .flatMap(new PendingMessagesMapper(presenter), RxFlowable.bufferSize(), RxFlowable.bufferSize())
+                    .subscribe(new LoginResultConsumer(presenter), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION,
+                            SubscriptionHelpers.RequestAll.INSTANCE));
+            return;
+        }
+        if (response.getResponseCode() == -1) {
+            presenter.viewRef.get()
+                    .showMessage("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            return;
+        }
+        presenter.viewRef.get()
+                .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+    }
+
+    static Boolean saveUserInfo(OtpRegisterPresenter presenter, UserInfo info) {
+        presenter.dataManager.database.userInfoDao().insert(info);
+        return Boolean.TRUE;
+    }
+
+    static Boolean onSaveUserInfoFailed(OtpRegisterPresenter presenter) {
+        presenter.viewRef.get()
+                .showMessage("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+        presenter.mainHandler.post(new HideProgressTask(presenter));
+        return Boolean.FALSE;
+    }
+
+    static RxPublisher sendWelcomeMessage(OtpRegisterPresenter presenter, PayamResanResponse response, Boolean saved) {
+        if (saved.booleanValue()) {
+            String responseString = response.getResponseString();
+            return presenter.getUserFlow().flatMap(new UserLookupMapper(presenter, responseString),
+                    RxFlowable.bufferSize(), RxFlowable.bufferSize());
+        }
+        return RxFlowable.just(Integer.valueOf(-1));
+    }
+
+    static RxPublisher checkSavedMessages(OtpRegisterPresenter presenter) {
+        RxFlowable messages = presenter.dataManager.database.messageDao().countMessages()
+                .flatMap(new MessageCheckMapper(presenter), RxFlowable.bufferSize(), RxFlowable.bufferSize());
+        EmptyTextFallback fallback = EmptyTextFallback.INSTANCE;
+        if (fallback == null) {
+            throw new NullPointerException("valueSupplier is null");
+        }
+        OnErrorReturnFlowable withFallback = new OnErrorReturnFlowable<>(messages, fallback);
+        return new MapFlowable<>(withFallback, new SaveWelcomeMessageMapper(presenter));
+    }
+
+    static void onLoginFinished(OtpRegisterPresenter presenter, Integer result) {
+        if (result.intValue() == 1) {
+            String client = presenter.imei;
+            SharedPreferences.Editor editor = Prefs.clientPrefs.edit();
+            editor.putString("Client", client);
+            editor.apply();
+            Prefs.appPrefs.edit().putInt("appLoginFlag", 1).apply();
+            presenter.mainHandler.post(new HideProgressTask(presenter));
+            presenter.viewRef.get().openMainPage();
+        }
+    }
+
+    static RxPublisher loadWelcomeText(OtpRegisterPresenter presenter, Integer messageCount) {
+        if (messageCount.intValue() != 0) {
+            return RxFlowable.error(new Throwable("message saved before...!"));
+        }
+        return RxFlowable.zip(presenter.dataManager.database.userInfoDao().observeAll(), presenter.getUserFlow(),
+                new UserInfoZipper());
+    }
+
+    static String emptyText() {
+        return "";
+    }
+
+    static Integer saveWelcomeMessage(OtpRegisterPresenter presenter, String key) {
+        if (!key.equals("")) {
+            // The welcome message is stored only once
+            if (!presenter.requestInProgress) {
+                presenter.requestInProgress = true;
+                String message = CryptoUtils.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
+                        key);
+                return new MessageSaver(presenter.dataManager).save(message, "", "102", "", "", 0L, 0L);
+            }
+            return -2;
+        }
+        return -1;
+    }
+
+    static RxPublisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
+        String encrypted = CryptoUtils.encrypt(value, key);
+        RxSingle single = presenter.dataManager.database.userInfoDao().findByKey(encrypted);
+        RxFlowable flowable;
+        if (single instanceof FlowableFusable) {
+            flowable = ((FlowableFusable) single).fuseToFlowable();
+        } else {
+            flowable = new SingleToFlowable<>(single);
+        }
+        RxScheduler ioScheduler = presenter.schedulerProvider.io();
+        if (ioScheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        SubscribeOnFlowable subscribed = new SubscribeOnFlowable<>(flowable, ioScheduler,
+                !(flowable instanceof CreateFlowable));
+        RxScheduler uiScheduler = presenter.schedulerProvider.ui();
+        int bufferSize = RxFlowable.bufferSize();
+        if (uiScheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        Support.Checks.verifyPositive(bufferSize, "bufferSize");
+        return new ObserveOnFlowable<>(subscribed, uiScheduler, bufferSize);
+    }
+
+    // Decodes a string from the static lookup tables
+    static String decodeString(short s, int i, int i2, byte b, int i3) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            int i4 = decodeBias + i3;
+            boolean z = i4 == -1;
+            if (z) {
+                if (byteTable != null) {
+                    i4 = (byte) (byteTable[indexOffset + i] + decodeBias);
+                } else {
+                    i4 = (short) (shortTable[indexOffset + i] + decodeBias);
+                }
+            }
+            if (i4 > 0) {
+                int i6 = i + i4 - 2 + indexOffset + (z ? 1 : 0);
+                char c = (char) (i2 + charBase);
+                sb.append(c);
+                for (int i7 = 1; i7 < i4; i7++) {
+                    if (byteTable != null) {
+                        c += (byte) (byteTable[i6] + s) ^ b;
+                    } else {
+                        c += (short) (shortTable[i6] + s) ^ b;
+                    }
+                    i6--;
+                    sb.append(c);
+                }
+            }
+            return sb.toString();
+        } catch (Throwable th) {
+            RuntimeException rethrow = rethrow(th);
+            throw rethrow;
+        }
+    }
+    // Rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+        throw (T) th;
+    }
+}

@@ -1,0 +1,276 @@
+package app.core;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.data.remote.restApi.model.IsOtpCodeOkRequest;
+import com.gallaren.messenger.data.remote.restApi.model.Request;
+import com.gallaren.messenger.data.remote.restApi.model.RequestType;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Screen where the user enters the one-time code received by SMS or asks for a new one. Request
+ * results come back through the AuthView methods below, which the presenter reaches through
+ * viewRef.
+ */
+public final class OtpVerifyFragment extends BaseFragment
+        implements AuthView, View.OnClickListener {
+
+
+    private View rootView;
+    private TextView messageText;
+    private EditText otpInput;
+
+
+    private Button verifyButton;
+    private View resendView;
+    private OtpRegisterPresenter viewModel;
+    private BroadcastReceiver smsReceiver;
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_otp_verify, container, false);
+
+        Window w = getActivity().getWindow();
+
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            w.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+
+        }
+
+
+        messageText = (TextView) rootView.findViewById(R.id.msgText);
+        otpInput = (EditText) rootView.findViewById(R.id.otpInput);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Mellat_Font_1.ttf");
+        messageText.setTypeface(tf);
+        verifyButton = rootView.findViewById(R.id.nextButtonId);
+        resendView = rootView.findViewById(R.id.resendViewId);
+
+        verifyButton.setOnClickListener(this);
+        resendView.setOnClickListener(this);
+
+        viewModel = new ViewModelProvider(this).get(OtpRegisterPresenter.class);
+        // The presenter holds this fragment only weakly, so the retained view model does not keep
+        // the fragment alive after its view is destroyed.
+        viewModel.viewRef = new WeakReference<AuthView>(this);
+
+        // A missing number becomes an empty string, and both requests below send it as is.
+        viewModel.mobileNo = PreferenceHolder.userPrefs.contains("MobileNo")
+                ? PreferenceHolder.userPrefs.getString("MobileNo", "") : "";
+        viewModel.deviceModel = viewModel.dataManager.appInfo.device.getModel();
+        viewModel.deviceId = viewModel.dataManager.appInfo.getDeviceId();
+        viewModel.osVersion = viewModel.dataManager.appInfo.device.getOsVersion();
+
+        // Fills the input with a code delivered by local broadcast but does not submit it; the
+        // user still taps verify. It listens only between onResume and onPause.
+        smsReceiver = new BroadcastReceiver()
+        {
+
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                String action = intent.getAction();
+                if(action.equals("DISPLAY_SMSOTPCODE"))
+                {
+                    String body = intent.getExtras().getString("smsotpcode");
+                    // Surrounding whitespace is trimmed so the six-character check in onClick can
+                    // pass.
+                    otpInput.setText(body.trim());
+                }
+            }
+        };
+
+
+        return rootView;
+    }
+
+
+    /**
+     * One listener serves both buttons, chosen by view id. Both paths stop before building any
+     * request when the device is offline.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.nextButtonId) {
+
+            if(!viewModel.isOnline()){
+                DialogFragmentHelper.Dialogs.show(getActivity(),
+                        3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
+                return;
+            }
+            String otpCode = otpInput.getText().toString().trim();
+
+            // Only exactly six characters after trimming are sent. The value goes out as an int,
+            // so "012345" is sent as 12345.
+            if(otpCode.length() == 6) {
+                viewModel.otpCode = otpCode;
+                viewModel.handler.post(new ShowProgressTask(viewModel,
+                        "در حال اعتبارسنجی کد فعالسازی..."));
+                try {
+                    // requests carry a hash of the device id and the current time
+                    String deviceId = viewModel.dataManager.appInfo.getDeviceId();
+                    // The same space-stripped time string is both hashed and sent. The server can
+                    // only recompute the token if the two match exactly.
+                    String time = CommonUtils.Clock.getTime().replace(" ", "");
+                    // The token covers deviceId + time; both strings go into the request
+                    // unchanged.
+                    String token = HashUtil.hash(deviceId + time);
+                    IsOtpCodeOkRequest request = new IsOtpCodeOkRequest(deviceId, token, time,
+                            viewModel.mobileNo, (short) RequestType.Otp.getNumVal(),
+                            Integer.parseInt(otpCode));
+                    // The call runs on the io scheduler and results arrive on the ui scheduler.
+                    // onErrorReturn turns a failure into a fallback value, so the consumer handles
+                    // success and failure alike.
+                    viewModel.disposables.add(viewModel.dataManager.apiClient.retrofit
+                            .create(ApiService.class)
+                            .checkOtpCode(request)
+                            .subscribeOn(viewModel.schedulerProvider.io())
+                            .observeOn(viewModel.schedulerProvider.ui())
+                            .map(OtpCheckMapper.INSTANCE)
+                            .onErrorReturn(OtpCheckFallback.INSTANCE)
+                            .subscribe(new OtpCheckConsumer(viewModel)));
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+            else
+            {
+                DialogFragmentHelper.Dialogs.show(getActivity(),
+                        1, "خطای ورود اطلاعات", "کد اعتبار سنجی معتبر نمیباشد");
+            }
+        }
+        else if (view.getId() == R.id.resendViewId) {
+
+            if(!viewModel.isOnline()){
+                DialogFragmentHelper.Dialogs.show(getActivity(),
+                        3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
+                return;
+            }
+            // A missing counter reads as 0.
+            viewModel.otpCount = PreferenceHolder.settingsPrefs.getInt("otpcount", 0);
+            // The warning appears only at exactly 2, and the request is still sent.
+            if (viewModel.otpCount == 2) {
+                viewModel.viewRef.get().showToast(
+                        "تعداد مجاز درخواست کد فعالسازی 5 مرتبه میباشد ، تنها 2 مرتبه دیگر فرصت دارید.");
+            }
+            // From 5 on, no more resend requests are sent.
+            if (viewModel.otpCount >= 5) {
+                viewModel.viewRef.get().showMessage("درخواست نامعتبر",
+                        "تعداد مجاز درخواست کد فعالسازی به پایان رسیده است ، جهت ادامه فعالیت برنامه را مجدداً حذف و نصب نمایید.",
+                        3);
+                return;
+            }
+            String mobileNo = viewModel.mobileNo;
+            try {
+                String deviceId = viewModel.dataManager.appInfo.getDeviceId();
+                String time = CommonUtils.Clock.getTime().replace(" ", "");
+                String token = HashUtil.hash(deviceId + time);
+                // Same device id, token and time fields as the verify request, with zero in the
+                // last two fields.
+                Request request = new Request(deviceId, token, time, mobileNo,
+                        (short) RequestType.Otp.getNumVal(), (short) 0, 0);
+                // Progress is shown only after the token is built, so a hashing failure shows no
+                // dialog.
+                viewModel.handler.post(new ShowProgressTask(viewModel, "لطفاً شکیبا باشید..."));
+                viewModel.disposables.add(viewModel.dataManager.apiClient.retrofit
+                        .create(ApiService.class)
+                        .requestOtpCode(request)
+                        .subscribeOn(viewModel.schedulerProvider.io())
+                        .observeOn(viewModel.schedulerProvider.ui())
+                        .map(OtpRequestMapper.INSTANCE)
+                        .onErrorReturn(new OtpRequestFallback(viewModel))
+                        .subscribe(new OtpRequestConsumer(viewModel)));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void showMessage(String title, String message, int notifType) {
+        DialogFragmentHelper.Dialogs.show(getActivity(), notifType, title, message);
+    }
+
+    @Override
+    public SweetAlertDialog createProgressDialog() {
+
+        SweetAlertDialog m_progressDlg = new SweetAlertDialog(getActivity(),
+                SweetAlertDialog.PROGRESS_TYPE);
+
+        return m_progressDlg;
+    }
+
+    @Override
+    public void showToast(String message) {
+        DialogFragmentHelper.Dialogs.toast(getActivity(), message);
+    }
+
+    @Override
+    public void navigateToMain() {
+        // Starts the messaging service before opening the main screen. finish() then keeps Back
+        // from returning to code entry.
+        Intent intent = new Intent(getActivity(), MqttConnectionService.class);
+        getActivity().startService(intent);
+        Intent intent_main = new Intent(getActivity(), MainActivity.class);
+        startActivity(intent_main);
+        getActivity().finish();
+
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsReceiver);
+    }
+
+    @Override
+    public void onStop()
+    {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(smsReceiver);
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered here and removed in onPause, so codes are filled in only while the screen is
+        // in the foreground.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(smsReceiver, new IntentFilter("DISPLAY_SMSOTPCODE"));
+    }
+}

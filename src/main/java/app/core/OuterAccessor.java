@@ -1,0 +1,18 @@
+package app.core;
+
+/**
+ * Ignores its input and returns the OtpRegisterPresenter.access$2200 result for the held
+ * presenter.
+ */
+final class OuterAccessor implements Mapper {
+  private final OtpRegisterPresenter outer;
+
+  public OuterAccessor(OtpRegisterPresenter outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public final Object map(Object it) {
+    return OtpRegisterPresenter.access$2200(this.outer);
+  }
+}

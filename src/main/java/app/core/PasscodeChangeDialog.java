@@ -1,0 +1,357 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gallaren.messenger.data.local.database.model.UserInfo;
+
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * This class is responsible for managing
+ * passcode changing
+ */
+final class PasscodeChangeDialog implements View.OnClickListener {
+    final Activity activity;
+    final AppComponent appComponent;
+    CommentDialog passcodeDialog;
+    String currentPassword, enteredPassword = "", savedPassword = "", hashedEntry = "";
+    byte[] currentSalt;
+    byte[] storedSalt;
+    EditText oldPasswordField, newPasswordField, repeatPasswordField;
+    Button submitButton, cancelButton, confirmButton;
+    TextView errorText, titleText;
+
+    public PasscodeChangeDialog(Activity activity) {
+
+        this.activity = activity;
+        if (AppComponent.instance == null) {
+            AppComponent.instance = new AppComponent(activity);
+        }
+        appComponent = AppComponent.instance;
+        new FieldCipher();
+
+    }
+
+    @SuppressLint("CheckResult")
+    public final void subscribeToPasswordChange() {
+
+        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
+        DaoQuery daoQuery = new DaoQuery(flowable);
+        Scheduler mainThread = SchedulersProvider.mainThread();
+        int bufferSize = Flowable.bufferSize();
+        if (mainThread == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        ObjectChecks.Numbers.verifyPositive(bufferSize, "bufferSize");
+        BufferedFlow bufferedFlow = new BufferedFlow(daoQuery, mainThread, bufferSize);
+        Scheduler io = BackgroundSchedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        new WorkAllocator(bufferedFlow, io, true).subscribe(new PasswordChangeObserver(this), UserInfoErrorConsumer.INSTANCE,
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.submitButton:
+
+                try {
+
+
+                    String newPassword1 = newPasswordField.getText().toString();
+                    String newPassword2 = repeatPasswordField.getText().toString();
+                    String oldPassword = oldPasswordField.getText().toString();
+
+
+
+                    if (newPassword1.equals("") && newPassword2.equals("")) {
+
+                        errorText.setText("رمز عبور جدید را وارد کنید");
+
+                    } else if ((!currentPassword.equals("") && !oldPassword.equals("")) || currentPassword.equals("") && oldPassword.equals("")) {
+
+                        // a stored password must match the hash of the entered old one
+                        if (currentPassword.equals("") || HashUtil.hash(oldPassword, currentSalt).equals(currentPassword)) {
+
+
+
+                            if (newPassword1.equals(newPassword2)) {
+
+                                errorText.setText("");
+
+                                byte[] salt = HashUtil.generateSalt();
+                                String password = HashUtil.hash(newPassword1, salt);
+                                savePassword(salt, password);
+
+
+                                passcodeDialog.dismiss();
+
+                                this.activity.runOnUiThread(new UiMessageRunnable(this, "رمز ورود به سیستم تغییر کرد"));
+
+
+
+                            } else {
+                                errorText.setText("رمز ورود با تکرار رمز ورود همخوانی ندارد");
+                            }
+                        } else {
+
+                            errorText.setText("رمز ورود قبلی اشتباه است");
+
+                        }
+                    } else {
+
+                        errorText.setText("رمز ورود قبلی اشتباه است");
+                    }
+                } catch (NoSuchAlgorithmException e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            case R.id.cancelButton:
+
+                enteredPassword = oldPasswordField.getText().toString();
+                Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
+                DaoQuery daoQuery = new DaoQuery(flowable);
+                Scheduler mainThread = SchedulersProvider.mainThread();
+                if (mainThread == null) {
+                    throw new NullPointerException("scheduler is null");
+                }
+                WorkAllocator passwordNotifier = new WorkAllocator(daoQuery, mainThread, true);
+                Scheduler io = BackgroundSchedulers.io();
+                int bufferSize = Flowable.bufferSize();
+                if (io == null) {
+                    throw new NullPointerException("scheduler is null");
+                }
+                ObjectChecks.Numbers.verifyPositive(bufferSize, "bufferSize");
+                new BufferedFlow(passwordNotifier, io, bufferSize).flatMap(new LoginResponseMapper(this), Flowable.bufferSize(), Flowable.bufferSize())
+                        .subscribe(new SuccessConsumer(this), new FailureConsumer(this), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+                break;
+        }
+    }
+
+    final void savePassword(byte[] newSalt, String HashedPass) {
+
+
+        boolean requestOn = false;
+        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
+        DaoQuery daoQuery = new DaoQuery(flowable);
+        Scheduler io = BackgroundSchedulers.io();
+        if (io == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        Flowable passwordNotifier = new WorkAllocator(daoQuery, io, true);
+
+        SaveTask dbTask = new SaveTask(this, HashedPass, newSalt);
+
+        int bufferSize = Flowable.bufferSize();
+        int maxConcurrency = Flowable.bufferSize();
+        passwordNotifier = passwordNotifier.flatMap(dbTask, bufferSize, maxConcurrency);
+        Scheduler io2 = BackgroundSchedulers.io();
+        if (io2 == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        if (!(passwordNotifier instanceof EmptyObservable)) {
+            requestOn = true;
+        }
+        WorkAllocator passwordNotifier1 = new WorkAllocator(passwordNotifier, io2, requestOn);
+
+        Scheduler mainThread = SchedulersProvider.mainThread();
+        int observeBufferSize = Flowable.bufferSize();
+        if (mainThread == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        ObjectChecks.Numbers.verifyPositive(observeBufferSize, "bufferSize");
+        new BufferedFlow(passwordNotifier1, mainThread, observeBufferSize).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING,
+                Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+
+    }
+
+    static void showDialog(PasscodeChangeDialog dialog, UserInfo info) {
+        dialog.currentPassword = info.getPassword();
+        dialog.currentSalt = info.getSalt();
+        dialog.passcodeDialog = new CommentDialog(dialog.activity);
+        dialog.passcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.passcodeDialog.setContentView(2131492947);
+        dialog.passcodeDialog.show();
+        dialog.titleText = (TextView) dialog.passcodeDialog.findViewById(2131296801);
+        dialog.errorText = (TextView) dialog.passcodeDialog.findViewById(2131296276);
+        dialog.newPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296879);
+        dialog.repeatPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296880);
+        dialog.oldPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296877);
+        ((ImageView) dialog.passcodeDialog.findViewById(2131296550)).setImageResource(2131230913);
+        dialog.cancelButton = (Button) dialog.passcodeDialog.findViewById(R.id.cancelButton);
+        dialog.submitButton = (Button) dialog.passcodeDialog.findViewById(R.id.submitButton);
+        dialog.submitButton.setOnClickListener(dialog);
+        dialog.cancelButton.setOnClickListener(dialog);
+        dialog.confirmButton = (Button) dialog.passcodeDialog.findViewById(2131296390);
+        dialog.titleText.setText("تغییر رمز ورود به سیستم");
+        // without a stored password there is no old password to enter or remove
+        if (dialog.currentPassword.equals("")) {
+            dialog.oldPasswordField.setVisibility(View.GONE);
+            dialog.cancelButton.setVisibility(View.GONE);
+            dialog.newPasswordField.requestFocus();
+        }
+        dialog.repeatPasswordField.addTextChangedListener(new ConfirmWatcher(dialog));
+        dialog.newPasswordField.addTextChangedListener(new NewPasswordWatcher(dialog));
+        dialog.confirmButton.setOnClickListener(new CloseClickListener(dialog));
+    }
+
+    static void dismissDialog(PasscodeChangeDialog dialog) {
+        dialog.passcodeDialog.dismiss();
+    }
+
+    static StreamSource verifyAndRemovePassword(PasscodeChangeDialog dialog, UserInfo info) throws NoSuchAlgorithmException {
+        dialog.savedPassword = info.getPassword();
+        dialog.storedSalt = info.getSalt();
+        if (dialog.savedPassword.equals("")) {
+            if (!dialog.enteredPassword.equals("") && !dialog.enteredPassword.equals(dialog.savedPassword)) {
+                dialog.activity.runOnUiThread(new UiMessageRunnable(dialog, "رمز ورود قبلی اشتباه است"));
+                return Flowable.just(-1);
+            }
+        } else if (dialog.enteredPassword.equals("")) {
+            if (!dialog.enteredPassword.equals(dialog.savedPassword)) {
+                dialog.activity.runOnUiThread(new UiMessageRunnable(dialog, "رمز ورود قبلی اشتباه است"));
+                return Flowable.just(-1);
+            }
+        } else {
+            dialog.hashedEntry = HashUtil.hash(dialog.enteredPassword, dialog.storedSalt);
+            if (!dialog.hashedEntry.equals(dialog.savedPassword)) {
+                dialog.activity.runOnUiThread(new UiMessageRunnable(dialog, "رمز ورود قبلی اشتباه است"));
+                return Flowable.just(-1);
+            }
+        }
+        if (dialog.savedPassword.equals("")) {
+            return Flowable.just(-1);
+        }
+        dialog.savePassword(null, "");
+        return Flowable.just(1);
+    }
+
+    static void onRemoveResult(PasscodeChangeDialog dialog, Integer result) {
+        if (result.intValue() != -1) {
+            dialog.activity.runOnUiThread(new UiMessageRunnable(dialog, "رمز ورود به سیستم حذف شد"));
+        }
+        dialog.passcodeDialog.dismiss();
+    }
+
+    static void onRemoveFailed(PasscodeChangeDialog dialog) {
+        dialog.activity.runOnUiThread(new UiMessageRunnable(dialog, "عملیات با شکست مواجه شد ، لطفاً مجدداً سعی نمایید"));
+        dialog.passcodeDialog.dismiss();
+    }
+
+    /**
+     * Decrypts the stored fields with the key of the old password, encrypts them
+     * with the key of the new one and saves them together with the new password.
+     */
+    static StreamSource reEncryptAndSave(PasscodeChangeDialog dialog, String hashedPassword, byte[] salt, UserInfo info) {
+        String oldKey = HashUtil.digest(info.getPhonenumber() + info.getPassword());
+        UserInfo decrypted = new UserInfo();
+        decrypted.setPhonenumber(info.getPhonenumber());
+        decrypted.setPassword(info.getPassword());
+        decrypted.setSmsStatus(FieldCipher.decrypt(info.getSmsStatus(), oldKey));
+        decrypted.setOtpCode(FieldCipher.decrypt(info.getOtpCode(), oldKey));
+        decrypted.setSimID(FieldCipher.decrypt(info.getSimID(), oldKey));
+        decrypted.setIMEI(FieldCipher.decrypt(info.getIMEI(), oldKey));
+        decrypted.setKeyEnDe(FieldCipher.decrypt(info.getKeyEnDe(), oldKey));
+        decrypted.setNotify_messagetype(FieldCipher.decrypt(info.getNotify_messagetype(), oldKey));
+        String phonenumber = info.getPhonenumber();
+        String newKey = HashUtil.digest(phonenumber + hashedPassword);
+        UserInfo encrypted = new UserInfo();
+        encrypted.setOtpCode(FieldCipher.encrypt(decrypted.getOtpCode(), newKey));
+        encrypted.setSimID(FieldCipher.encrypt(decrypted.getSimID(), newKey));
+        encrypted.setTelNumber(FieldCipher.encrypt(decrypted.getTelNumber(), newKey));
+        encrypted.setIMEI(FieldCipher.encrypt(decrypted.getIMEI(), newKey));
+        encrypted.setSmsStatus(FieldCipher.encrypt(decrypted.getSmsStatus(), newKey));
+        encrypted.setKeyEnDe(FieldCipher.encrypt(decrypted.getKeyEnDe(), newKey));
+        encrypted.setIv(FieldCipher.encrypt(decodeText(null, null,
+                new byte[]{-113, -116, -114, -115, -116, -117, -118, -119, -120, -121, -122, -123, -124, -125, -126,
+                        -127}, 127).intern(), newKey));
+        encrypted.setAppVersion(FieldCipher.encrypt("Version 4.1.0", newKey));
+        encrypted.setAppVersion_Code(FieldCipher.encrypt("4.1.0", newKey));
+        encrypted.setNotify_messagetype(FieldCipher.encrypt(decrypted.getNotify_messagetype(), newKey));
+        AppComponent component = dialog.appComponent;
+        String otpCode = encrypted.getOtpCode();
+        String simID = encrypted.getSimID();
+        String imei = encrypted.getIMEI();
+        String telNumber = encrypted.getTelNumber();
+        String smsStatus = encrypted.getSmsStatus();
+        String keyEnDe = encrypted.getKeyEnDe();
+        String iv = encrypted.getIv();
+        String appVersion = encrypted.getAppVersion();
+        String appVersion_Code = encrypted.getAppVersion_Code();
+        String notify_messagetype = encrypted.getNotify_messagetype();
+        component.database.userInfoDao()
+                .updateUserInfo(otpCode, simID, imei, telNumber, smsStatus, keyEnDe, iv, appVersion, appVersion_Code,
+                        notify_messagetype);
+        DbOperation operation = dialog.appComponent.database.userInfoDao().updatePassword(hashedPassword, salt);
+        if (operation instanceof FlowableFusable) {
+            return ((FlowableFusable) operation).toFlowable();
+        }
+        return new DbOperationFlowable(operation);
+    }
+
+    static void showMessage(PasscodeChangeDialog dialog, String message) {
+        MessageUtils.Display.show(dialog.activity, message);
+    }
+
+    // Intentionally empty.
+    static void noOp() {
+    }
+
+    /**
+     * this method is used to decode text
+     * @param shorts int array holding encoded text
+     * @param chars char array holding encoded text
+     * @param bytes byte array holding encoded text
+     * @param key key for decoding
+     * @return the decoded text
+     */
+    static String decodeText(int[] shorts, char[] chars, byte[] bytes, int key) {
+
+
+
+        int rng = 214;
+        char[] letters = encodedChars;
+        boolean check = useBytePath;
+        boolean check2 = useIntPath;
+
+
+        char[] buffer;
+        if (check) {
+            int length = bytes.length;
+            buffer = new char[length];
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (char) (letters[bytes[length - 1 - i] + key] - rng);
+            }
+        } else if (!check2) {
+            int length = shorts.length;
+            buffer = new char[length];
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (char) (letters[shorts[length - 1 - i] - key] - rng);
+
+            }
+        } else {
+            int length = chars.length;
+            buffer = new char[length];
+            for (int i = 0; i < length; i++) {
+                buffer[i] = (char) (letters[chars[length - 1 - i] - key] - rng);
+
+            }
+        }
+        return new String(buffer);
+    }
+
+    private static char[] encodedChars = new char[]{266, 330, 279, 334, 261, '\u013c', '\u0127', 271, 281, 249, 247, 320, 284, 323, 274};
+    private static boolean useBytePath = true;
+    private static boolean useIntPath = true;
+}

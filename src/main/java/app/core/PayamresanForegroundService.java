@@ -1,0 +1,175 @@
+package app.core;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.widget.RemoteViews;
+
+import com.gallaren.messenger.R;
+import com.gallaren.messenger.listener.PayamresanGetConfig;
+import com.gallaren.messenger.ui.Splash.SplashActivity;
+
+import app.core.u3b9u279;
+
+public class PayamresanForegroundService extends Service {
+    public static final String PAYAMRESAN_CHANNEL_ID = "payamresan_foreground_channel";
+    public static final String PAYAMRESAN_CHANNEL_NAME = "payamresan_chanel_forground";
+
+    /**
+     * Shared by every startForeground call, so the one notification is replaced rather than
+     * duplicated.
+     */
+    public static final int NOTIFICATION_ID = 8466503;
+    public static final int NOTIFICATION_TYPE_ACTIVE_SERVICE = 10;
+    public static final int NOTIFICATION_TYPE_NULL = 0;
+
+    private PayamresanGetConfig connectivityReceiver = new PayamresanGetConfig();
+    private FallbackReceiver actionReceiver = new FallbackReceiver();
+    /**
+     * Static, so it outlives each instance and is read in onDestroy. It is 10 after a start action
+     * and 0 after stop or any other action.
+     */
+    private static int foregroundState;
+    private NotificationManager notificationManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        // Each new instance starts inactive until a start action arrives.
+        foregroundState = 0;
+        // A registration failure is only logged; the service keeps running without that receiver.
+        try {
+            registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            registerReceiver(actionReceiver, new IntentFilter());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Receivers are released and destruction completes only when the state was reset to 0.
+        // Otherwise super.onDestroy is skipped and the service re-enters the foreground.
+        if (foregroundState == 0) {
+            try {
+                unregisterReceiver(actionReceiver);
+                unregisterReceiver(connectivityReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            super.onDestroy();
+            return;
+        }
+        // Still marked active: go back to the foreground instead of finishing.
+        startForeground(NOTIFICATION_ID, buildNotification());
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+        // A sticky restart can deliver a null intent; the service then stops instead of going
+        // foreground.
+        if (intent == null) {
+            stopForeground(true);
+            stopSelf();
+            return START_STICKY;
+        }
+        String action = intent.getAction();
+
+        // 65535 means no match and falls to the default branch. hashCode narrows the choice and
+        // equals confirms it, since different strings can share a hash.
+        char c = 65535;
+        switch (action.hashCode()) {
+            case -765948731:
+                if (action.equals("payamresan.action.stop")) {
+                    c = 1;
+                    break;
+                }
+                break;
+            case 2025379839:
+                if (action.equals("payamresan.action.start")) {
+                    c = 0;
+                    break;
+                }
+                break;
+        }
+
+        switch (c) {
+            case 0:
+                foregroundState = NOTIFICATION_TYPE_ACTIVE_SERVICE;
+                startForeground(NOTIFICATION_ID, buildNotification());
+                break;
+            case 1:
+                foregroundState = NOTIFICATION_TYPE_NULL;
+                stopForeground(true);
+                stopSelf();
+                break;
+            // Unrecognised actions are handled exactly like stop.
+            default:
+                foregroundState = NOTIFICATION_TYPE_NULL;
+                stopForeground(true);
+                stopSelf();
+                break;
+        }
+        // Sticky: the system may recreate the service with a null intent, which is handled above.
+        return START_STICKY;
+    }
+
+    private Notification buildNotification() {
+        // The channel is created once; later calls find it and skip this. Below API 26 there are
+        // no channels.
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(PAYAMRESAN_CHANNEL_ID) == null) {
+            NotificationChannel notificationChannel = new NotificationChannel(PAYAMRESAN_CHANNEL_ID, PAYAMRESAN_CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
+            notificationChannel.enableVibration(false);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.setAction("payamresan.action.main");
+        intent.setFlags(268468224);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and replaces
+        // its extras.
+        PendingIntent launchPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Intent stopIntent = new Intent(this, PayamresanForegroundService.class);
+        stopIntent.setAction("payamresan.action.stop");
+        // The stop action sends payamresan.action.stop back here, which ends the service.
+        PendingIntent cancelPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        new RemoteViews(getPackageName(), R.layout.layout_payamresan_foreground);
+
+        u3b9u279.u399 notificationBuilder = new u3b9u279.u399(this, PAYAMRESAN_CHANNEL_ID);
+
+        notificationBuilder.ǃ(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                .ǃ(R.drawable.ic_cancel)
+                .ι("service")
+                .ɩ(false)
+                .ι((Uri) null)
+                .ı(new long[]{0L})
+                .Ι(true)
+                .ı(true)
+                .ı("ExampleChat")
+                .ǃ("سرویس اطلاع رسانی ExampleChat در پس زمینه در حال اجرا میباشد")
+                .ɩ(launchPendingIntent)
+                .ɩ(R.drawable.ic_cancel, "توقف سرویس اطلاع رسانی", cancelPendingIntent);
+
+        if (Build.VERSION.SDK_INT >= 21)
+            notificationBuilder.ı(1);
+
+        return notificationBuilder.ɩ();
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.core;
+
+import android.text.format.Time;
+import android.view.View;
+
+import com.gallaren.messenger.data.local.database.model.Push;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Stores received push messages through the push DAO.
+ */
+public final class PushSaver {
+
+    private AppComponent database;
+
+    public PushSaver() {
+    }
+
+    /**
+     * Returns "UNKNOWN" when the view id has no resource entry name, for example a view created
+     * without an id.
+     */
+    public static String getViewName(View view) {
+        try {
+            return view.getContext().getResources().getResourceEntryName(view.getId());
+        } catch (Exception unused) {
+            return "UNKNOWN";
+        }
+    }
+
+    public PushSaver(AppComponent appComponent) {
+        this.database = appComponent;
+    }
+
+    /**
+     * Deletes the stored push with the same key and returns 2, otherwise stores a new push and returns 1.
+     */
+    public final int savePush(String receive_id, String title, String message, String link, String pushKey, long startTime, long endTime) {
+        Time time = new Time(Time.getCurrentTimezone());
+        time.setToNow();
+        int day = time.monthDay;
+        // Time.month is zero-based, so January is stored as 1.
+        int month = time.month + 1;
+        String persianDate = ViewCache.ObjectHelper.toPersianDate(time.year, month, day);
+        // A null, empty or "0" key never removes anything, so each such push is inserted. A
+        // repeated key removes the stored push, and the new one is not saved.
+        if (pushKey != null && !pushKey.equals("") && !pushKey.equals("0")
+                && this.database.dao.pushDao().findByKey(pushKey).size() != 0) {
+            this.database.dao.pushDao().deleteByKey(pushKey);
+            return 2;
+        }
+        Push fromPush = new Push(receive_id, title, message, link, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", pushKey, startTime, endTime, "");
+        this.database.dao.pushDao().insert(fromPush);
+        return 1;
+    }
+}

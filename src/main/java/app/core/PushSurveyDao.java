@@ -1,0 +1,30 @@
+package app.core;
+
+import com.gallaren.messenger.data.local.database.model.PushSurvey;
+
+import app.core.Flowable;
+
+import java.util.List;
+
+public interface PushSurveyDao {
+    void insert(PushSurvey pushSurvey);
+
+    void markUnread(String msgNo);
+
+    /**
+     * Returns how many rows changed; 0 means no row matched.
+     */
+    int markRead(String msgNo);
+
+    void deleteById(String msgNo);
+
+    int updateAnswers(String msgNo, String mganswers);
+
+    List<PushSurvey> getBySmsno(String msgNo);
+
+    Flowable<List<PushSurvey>> getAll();
+
+    Flowable<List<String>> getAnswers(String msgNo);
+
+    Flowable<String> getUnreadCount();
+}

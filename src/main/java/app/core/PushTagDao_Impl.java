@@ -1,0 +1,144 @@
+package app.core;
+
+import android.database.Cursor;
+
+import com.gallaren.messenger.data.local.database.model.PushTag;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room-style DAO over tbl_pushtag. Each write runs in its own transaction, and each read is built
+ * only when subscribed.
+ */
+public final class PushTagDao_Impl implements PushTagDao {
+    final RoomDatabase __db;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByPushId;
+    private final EntityInsertionAdapter<PushTag> __insertionAdapterOfPushTag;
+
+    public PushTagDao_Impl(RoomDatabase database) {
+        this.__db = database;
+        this.__insertionAdapterOfPushTag = new PushTagInsertAdapter(database);
+        // The tagId delete statement is built but never kept
+        new DeleteByTagIdQuery(database);
+        this.__preparedStmtOfDeleteByPushId = new DeleteByPushIdQuery(database);
+    }
+
+    public void insert(PushTag model) {
+        RoomDatabase database = this.__db;
+        // Throws when this thread carries a suspending transaction id but is not inside a
+        // transaction, so the write never runs outside the transaction the caller expects.
+        if (!database.inTransaction() && database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        this.__db.beginTransaction();
+        try {
+            EntityInsertionAdapter entityInsertionAdapter = this.__insertionAdapterOfPushTag;
+            entityInsertionAdapter.insert((Object) model);
+            // Without this mark, endTransaction rolls the insert back.
+            this.__db.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+        }
+    }
+
+    public void deleteByPushId(String pushId) {
+        RoomDatabase database = this.__db;
+        if (!database.inTransaction() && database.mSuspendingTransactionId.get() != null) {
+            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
+        }
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByPushId.acquire();
+        // A null pushId binds SQL NULL, and "pushId = NULL" matches no row, so nothing is deleted.
+        if (pushId == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, pushId);
+        }
+        this.__db.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            this.__db.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+            // Hand the shared statement back for reuse
+            SharedSQLiteStatement statement = this.__preparedStmtOfDeleteByPushId;
+            // The lock is cleared only when the shared cached statement was the one handed out by
+            // acquire.
+            if (acquire == statement.mStmt) {
+                statement.mLock.set(false);
+            }
+        }
+    }
+
+    public Flowable<List<PushTag>> getAll() {
+        // Changes to the tables listed below make the Flowable run call() again.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag", 0);
+        return RxRoom.createFlowable(this.__db, new String[]{"tbl_pushtag"}, new Callable<List<PushTag>>() {
+            // The pooled query is released only when the callable is collected, because the
+            // Flowable may run it many times.
+            protected void finalize() {
+                acquire.release();
+            }
+
+            public List<PushTag> call() {
+                Cursor query = PushTagDao_Impl.this.__db.query(acquire);
+                try {
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "tagId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "pushId");
+                    // The list is sized to the row count. An empty table yields an empty list,
+                    // never null.
+                    ArrayList arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        // The PushTag constructor takes tagId first, then pushId. The id is set
+                        // afterwards.
+                        PushTag pushTag = new PushTag(query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3));
+                        pushTag.setId(query.getInt(columnIndexOrThrow));
+                        arrayList.add(pushTag);
+                    }
+                    return arrayList;
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+
+    public Single<List<PushTag>> getByPushId(Integer pushId) {
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag WHERE pushId = ?", 1);
+        // Binding type 1 marks a null argument, 2 a long one
+        if (pushId == null) {
+            acquire.mBindingTypes[1] = 1;
+        } else {
+            // The Integer is widened to long, so 42 binds as 42L. Slot 1 is the first "?".
+            long value = pushId.intValue();
+            acquire.mBindingTypes[1] = 2;
+            acquire.mLongBindings[1] = value;
+        }
+        // Unlike getAll, a Single runs the query once and does not track later table changes.
+        return RxRoom.createSingle(new Callable<List<PushTag>>() {
+            protected void finalize() {
+                acquire.release();
+            }
+
+            public List<PushTag> call() {
+                Cursor query = PushTagDao_Impl.this.__db.query(acquire);
+                try {
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "tagId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "pushId");
+                    ArrayList arrayList = new ArrayList(query.getCount());
+                    while (query.moveToNext()) {
+                        PushTag pushTag = new PushTag(query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3));
+                        pushTag.setId(query.getInt(columnIndexOrThrow));
+                        arrayList.add(pushTag);
+                    }
+                    return arrayList;
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,23 @@
+package app.core;
+
+import com.gallaren.messenger.data.local.database.model.PushTag;
+
+final class PushTagInsertAdapter extends EntityInsertionAdapter {
+    PushTagInsertAdapter(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    public final String createQuery() {
+        // nullif stores an id of 0 as NULL instead of 0. OR ABORT makes a constraint conflict fail
+        // this statement.
+        return "INSERT OR ABORT INTO `tbl_pushtag` (`id`,`tagId`,`pushId`) VALUES (nullif(?, 0),?,?)";
+    }
+
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        PushTag pushTag = (PushTag) obj;
+        // Bind indexes 1 to 3 follow the column order in the INSERT text.
+        supportSQLiteStatement.bindLong(1, (long) pushTag.getId());
+        supportSQLiteStatement.bindLong(2, (long) pushTag.getTagId());
+        supportSQLiteStatement.bindLong(3, (long) pushTag.getPushId());
+    }
+}

@@ -1,0 +1,107 @@
+package app.core;
+
+import android.app.Application;
+
+import com.gallaren.messenger.data.local.database.model.Push;
+import com.gallaren.messenger.data.local.database.model.PushTag;
+import com.gallaren.messenger.data.local.database.model.Tag;
+import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tag names are resolved once in the constructor, while messages are mapped from PushDao each time
+ * getMessages is subscribed.
+ */
+public class PushViewModel extends UserViewModel {
+    String pushMessages = "";
+
+    public PushViewModel(Application app) {
+        super(app);
+        Flowable tagNames = Flowable.combine(this.appComponent.repository.getTagDao().loadAll(), fetchDefaultTagNames(), new StringJoinFunction());
+        TaskScheduler scheduler = this.schedulerProvider.provideScheduler();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        boolean requestOn = !(tagNames instanceof CreateFlowable);
+        // blockingFirst holds the constructing thread until the combined tag names emit once; the
+        // string result is later passed to MessageFormatter for every message.
+        this.pushMessages = new SubscribeOnFlowable<>(tagNames, scheduler, requestOn).blockingFirst().toString();
+    }
+
+    public final Flowable<List<MessageModel>> getMessages() {
+        PushDao pushDao = this.appComponent.repository.getPushDao();
+        return new MapFlowable<>(pushDao.loadAll(), new MessageListMapper(this));
+    }
+
+    public final void deleteMessage(String str) {
+        DisposableSet disposables = this.disposables;
+        Flowable source = Flowable.create(new DeleteMessageSource(this, str));
+        TaskScheduler scheduler = this.schedulerProvider.provideScheduler();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        // Results and errors are discarded; the subscription is kept in disposables.
+        disposables.add(new SubscribeOnFlowable(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR, Functions.EMPTY_ACTION, Disposables.EmptyAction.INSTANCE));
+    }
+
+    /**
+     * Builds one MessageModel per Push, in input order, with every field converted to a string. An
+     * empty list gives an empty list.
+     */
+    static List toMessageModels(PushViewModel viewModel, List pushes) {
+        List models = new ArrayList<>();
+        for (Push push : (List<Push>) pushes) {
+            MessageModel model = new MessageModel();
+            model.setpush_message(MessageFormatter.format(push.getMessage(), viewModel.pushMessages));
+            model.setId(String.valueOf(push.getId()));
+            model.setdatetime(String.valueOf(push.getDatetime()));
+            model.setpersianDate(String.valueOf(push.getPersianDate()));
+            model.setwas_read(String.valueOf(push.getWas_read()));
+            model.setComment(String.valueOf(push.getComment()));
+            models.add(model);
+        }
+        return models;
+    }
+
+    /**
+     * Scans every tag for every PushTag of pushId. A tag is added once per matching row, so
+     * duplicate PushTag rows give duplicate tags. With empty pushTags, pushId is never read.
+     */
+    static List tagsOfPush(Integer pushId, List pushTags, List tags) {
+        List result = new ArrayList<>();
+        for (PushTag pushTag : (List<PushTag>) pushTags) {
+            if (pushTag.getPushId() == pushId.intValue()) {
+                for (Tag tag : (List<Tag>) tags) {
+                    if (pushTag.getTagId() == tag.getId()) {
+                        result.add(tag);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    static Integer countMessages(PushViewModel viewModel, String s) {
+        return viewModel.appComponent.repository.getPushDao().count(s);
+    }
+
+    /**
+     * This helper and the two below return 1 only as a completion value.
+     */
+    static Integer clearPushTags(PushViewModel viewModel, String pushId) {
+        viewModel.appComponent.repository.getPushTagDao().deleteByPushId(pushId);
+        return 1;
+    }
+
+    static Integer deletePush(PushViewModel viewModel, String s) {
+        viewModel.appComponent.repository.getPushDao().delete(s);
+        return 1;
+    }
+
+    static Integer updatePush(PushViewModel viewModel, Integer id, String s) {
+        viewModel.appComponent.repository.getPushDao().update(id.intValue(), s);
+        return 1;
+    }
+}

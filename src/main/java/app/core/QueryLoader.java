@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+public final class QueryLoader implements Callable {
+    private final ViewCache.DateItem request;
+    private final DataSource owner;
+
+    public QueryLoader(DataSource dataSource, ViewCache.DateItem dateItem) {
+        this.owner = dataSource;
+        this.request = dateItem;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        return DataSource.access$900(this.owner, this.request);
+    }
+}

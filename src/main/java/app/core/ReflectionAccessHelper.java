@@ -1,0 +1,16 @@
+package app.core;
+
+import java.lang.reflect.AccessibleObject;
+
+public abstract class ReflectionAccessHelper {
+    /**
+     * Chosen once when the class loads: the legacy helper below SDK 9.
+     */
+    private static final ReflectionAccessHelper instance = AndroidVersion.getSdkInt() < 9 ? new LegacyReflectionAccessHelper() : new ModernReflectionAccessHelper();
+
+    public static ReflectionAccessHelper getInstance() {
+        return instance;
+    }
+
+    public abstract void makeAccessible(AccessibleObject object);
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.graphics.Typeface;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class ReflectiveTypefaceCreator extends TypefaceCreator {
+
+    @Override
+    protected Typeface createTypeface(Object familyArray) {
+        Typeface result;
+
+        try {
+            // The method takes an array of families, so the single family is wrapped in a
+            // one-element array.
+            Object traySourceArray = Array.newInstance(familyClazz, 1);
+            Array.set(traySourceArray, 0, familyArray);
+            result = (Typeface) createMethod.invoke(null, traySourceArray, "sans-serif", -1, -1);
+        } catch (IllegalAccessException | InvocationTargetException e) {
+            throw new RuntimeException(e);
+        }
+
+        return result;
+    }
+
+    @Override
+    protected Method findCreateMethod(Class<?> familyClazz) throws NoSuchMethodException {
+        Method result;
+        // The reflective lookup needs the exact array type, taken from a one-element instance.
+        Class<?> familyArrayClass = Array.newInstance(familyClazz, 1).getClass();
+        result = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault",
+                familyArrayClass, String.class, int.class, int.class);
+        // The method is not public, so access must be opened before invoke.
+        result.setAccessible(true);
+        return result;
+    }
+
+}

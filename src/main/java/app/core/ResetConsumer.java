@@ -1,0 +1,16 @@
+package app.core;
+
+final class ResetConsumer implements Consumer {
+    /**
+     * Stateless, so one shared instance serves. The received value is ignored.
+     */
+    public static final ResetConsumer instance = new ResetConsumer();
+
+    public ResetConsumer() {
+    }
+
+    @Override
+    public final void accept(Object e) {
+        PasscodeChangeDialog.access$1800();
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
+
+/**
+ * Passes each emitted response to the owning OtpViewModel; any other type throws
+ * ClassCastException.
+ */
+public final class ResponseConsumer implements Consumer {
+    private final OtpViewModel owner;
+
+    public ResponseConsumer(OtpViewModel otpViewModel) {
+        this.owner = otpViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        OtpViewModel.access$1000(this.owner, (PayamResanResponse) obj);
+    }
+}

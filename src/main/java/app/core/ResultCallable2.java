@@ -1,0 +1,19 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The TagListActivity helper runs only when call() is invoked, on the thread that invokes it.
+ */
+final class ResultCallable2 implements Callable {
+    private final TagListActivity outer;
+
+    public ResultCallable2(TagListActivity outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final Object call() {
+        return TagListActivity.access$1400(this.outer);
+    }
+}

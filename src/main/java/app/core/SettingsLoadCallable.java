@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Defers loading until call(), so the value is read on whichever thread invokes it rather than at
+ * construction.
+ */
+public final class SettingsLoadCallable implements Callable {
+    private final MessageViewModel2 owner;
+    private final String key;
+
+    public SettingsLoadCallable(MessageViewModel2 owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public final Object call() {
+        return MessageViewModel2.loadValue(owner, key);
+    }
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import com.gallaren.messenger.data.local.database.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.u262u131;
+
+/**
+ * Turns the stored user record into the string map that applySettings reads by the same "current_"
+ * keys.
+ */
+final class SettingsMapFunction implements u262u131 {
+    private final SettingsUpdater owner;
+
+    public SettingsMapFunction(SettingsUpdater owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object ı(Object info, Object key) {
+        UserInfo userInfo = (UserInfo) info;
+        // Side effect: handleUpdateResponse encrypts with this key, so it must run after this
+        // mapping has run.
+        owner.key = (String) key;
+
+        Map<String, String> mapResult = new HashMap<>();
+        mapResult.put("current_smsStatus", CipherUtils.decrypt(userInfo.getSmsStatus(), owner.key));
+        mapResult.put("current_Has_Image", CipherUtils.decrypt(userInfo.getHas_Image(), owner.key));
+        mapResult.put("current_Has_Message", CipherUtils.decrypt(userInfo.getHas_Message(), owner.key));
+        mapResult.put("current_Has_OtherMessage", CipherUtils.decrypt(userInfo.getHas_OtherMessage(), owner.key));
+        // The phone number is stored in plain form; every other field is decrypted with the key.
+        mapResult.put("current_mobileno", userInfo.getPhonenumber());
+        mapResult.put("current_otpcode", CipherUtils.decrypt(userInfo.getOtpCode(), owner.key));
+
+        return mapResult;
+    }
+}

@@ -1,0 +1,50 @@
+package app.core;
+
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ShadowPaints {
+    public static final int[] threeStopColors = new int[3];
+    public static final float[] threeStopPositions = new float[]{0.0F, 0.5F, 1.0F};
+    public static final int[] fourStopColors = new int[4];
+    /**
+     * The four-stop variant repeats position 0, which gives a hard edge at the start of the
+     * gradient.
+     */
+    public static final float[] fourStopPositions = new float[]{0.0F, 0.0F, 0.5F, 1.0F};
+    public final Path path;
+    public int startColor;
+    public int faintColor;
+    public int solidColor;
+    public Paint clearPaint;
+    public final Paint colorPaint;
+    public final Paint shadowPaint;
+    public final Paint cornerPaint;
+
+    public ShadowPaints() {
+        this.path = new Path();
+        this.clearPaint = new Paint();
+        this.colorPaint = new Paint();
+        this.setBaseColor(-16777216);
+        this.clearPaint.setColor(0);
+        // Flag 4 is Paint.DITHER_FLAG.
+        this.shadowPaint = new Paint(4);
+        this.shadowPaint.setStyle(Paint.Style.FILL);
+        // Copies shadowPaint's settings as they are now. Later changes to shadowPaint are not
+        // carried over.
+        this.cornerPaint = new Paint(this.shadowPaint);
+    }
+
+    /**
+     * Keeps the RGB of baseColor and replaces its alpha. For example, 0xFF336699 gives startColor
+     * 0x44336699, faintColor 0x14336699 and solidColor 0x00336699.
+     */
+    public final void setBaseColor(int baseColor) {
+        baseColor &= 16777215;
+        this.startColor = baseColor | 1140850688;
+        this.faintColor = baseColor | 335544320;
+        this.solidColor = baseColor;
+        // colorPaint is the only paint this updates.
+        this.colorPaint.setColor(this.startColor);
+    }
+}

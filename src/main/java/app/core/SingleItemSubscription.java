@@ -1,0 +1,66 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.core.u131u1be;
+
+/* State: 0 = not yet emitted, 1 = value emitted or taken, 2 = cancelled. */
+public final class SingleItemSubscription<T> extends AtomicInteger implements ValueSubject<T> {
+    private u131u1be<? super T> subscriber;
+    private T value;
+
+    public SingleItemSubscription(u131u1be<? super T> subscriber, T t) {
+        this.subscriber = subscriber;
+        this.value = t;
+    }
+
+    @Override
+    public final void request(long j) {
+        // compareAndSet from 0 lets only the first valid request emit; later or concurrent
+        // requests do nothing.
+        if (RequestValidator.validate(j) && compareAndSet(0, 1)) {
+            u131u1be<? super T> subscriber = this.subscriber;
+            subscriber.ι(this.value);
+            // A cancel during emission suppresses completion.
+            if (get() != 2) {
+                subscriber.q_();
+            }
+        }
+    }
+
+    @Override
+    public final void cancel() {
+        lazySet(2);
+    }
+
+    @Override
+    public final boolean offer(T t) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final T poll() {
+        if (get() != 0) {
+            return null;
+        }
+        lazySet(1);
+        return this.value;
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        // Empty once the value was emitted, polled, cleared or cancelled.
+        return get() != 0;
+    }
+
+    @Override
+    public final void clear() {
+        lazySet(1);
+    }
+
+    @Override
+    public final int indexOf(int i) {
+        // Keeps only the low bit: 2 gives 0, 3 gives 1.
+        return i & 1;
+    }
+}

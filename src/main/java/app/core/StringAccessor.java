@@ -1,0 +1,15 @@
+package app.core;
+
+final class StringAccessor implements Mapper {
+  private final OtpRegisterPresenter outer;
+
+  public StringAccessor(OtpRegisterPresenter outer) {
+    this.outer = outer;
+  }
+
+  @Override
+  public final Object map(Object phone) {
+    // The input must be a String, or the cast throws ClassCastException.
+    return OtpRegisterPresenter.access$2600(this.outer, (String) phone);
+  }
+}

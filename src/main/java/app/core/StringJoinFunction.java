@@ -1,0 +1,10 @@
+package app.core;
+
+public final class StringJoinFunction implements BiFunction {
+    @Override
+    public final Object apply(Object map, Object key) {
+        // Decrypts the first string using the second as key; non-string arguments throw
+        // ClassCastException.
+        return StringCipher.decrypt((String) map, (String) key);
+    }
+}

@@ -1,0 +1,525 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gallaren.messenger.R;
+import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
+import com.google.android.material.tabs.TabLayout;
+
+import app.core.Flowable;
+
+/**
+ * Survey list tab. Single taps open a survey and long presses start multi-select through an
+ * ActionMode. Selection lives in the adapter, keyed by adapter position.
+ */
+public final class SurveyFragment extends BaseFragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
+
+    public RecyclerView recyclerView;
+    SurveyAdapter adapter;
+    TextView badgeText;
+    private View rootView;
+    private TabLayout tabLayout;
+    private TabLayout.Tab selectedTab;
+    private GestureDispatcher gestureHelper;
+    ActionMode actionMode;
+    SurveyViewModel viewModel;
+    SweetAlertDialog dialog;
+    public final BroadcastReceiver surveyReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+
+            // A broadcast can arrive before onCreateView has set the view model, so it is fetched
+            // here on demand.
+            if (viewModel == null)
+                viewModel = new ViewModelProvider(SurveyFragment.this).get(SurveyViewModel.class);
+
+            Bundle extras = intent.getExtras();
+            String msg = extras.getString("message");
+            // The wake lock is held only while the message is handled and released below. Clearing
+            // the field lets the next broadcast acquire a fresh one.
+            viewModel.acquireWakeLock(getContext2());
+            if(msg.equals("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f")) {
+                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            }
+            else if(msg.equals("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f")) {
+                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            }
+            else if(msg.equals("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f")) {
+                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            }
+            if (viewModel.wakeLock != null)
+                viewModel.wakeLock.release();
+            viewModel.wakeLock = null;
+
+            // After any survey broadcast the list and the unread badge are reloaded.
+            subscribeMessages();
+            refreshMessages();
+        }
+    };
+
+    public SurveyFragment() {
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void onActivityCreated(@Nullable Bundle savedInstanceState) {
+
+        super.onActivityCreated(savedInstanceState);
+        // Needs viewModel, which onCreateView sets before this callback runs.
+        subscribeMessages();
+        setHasOptionsMenu(true);
+
+    }
+
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_survey, container, false);
+        viewModel = new ViewModelProvider(this).get(SurveyViewModel.class);
+
+        recyclerView = rootView.findViewById(R.id.survey_recycler_view);
+        // The badge belongs to the host activity's tab bar. That activity must contain R.id.tabs,
+        // and the Survey tab's custom view must hold R.id.badgeText.
+        tabLayout = getContext2().findViewById(R.id.tabs);
+        selectedTab = tabLayout.getTabAt(PayamresanTabIndex.Survey.getNumVal());
+        badgeText = (TextView) selectedTab.getCustomView().findViewById(R.id.badgeText);
+        // Hidden until refreshMessages reports a non-zero unread count.
+        badgeText.setVisibility(View.GONE);
+
+        try {
+            //get surveys message
+            ContextCompat.registerReceiver(getContext2(), surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        adapter = new SurveyAdapter(getContext2());
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext2());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // The layout must give this RecyclerView a SurveyItemAnimator, or the cast throws. With
+        // change animations off, notifyItemChanged rebinds in place without a crossfade.
+        SurveyItemAnimator surveyItemAnimator = (SurveyItemAnimator) recyclerView.getItemAnimator();
+        surveyItemAnimator.supportsChangeAnimations = false;
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(this);
+        gestureHelper = new GestureDispatcher(getContext2(), new SurveyGestureListener());
+
+        return rootView;
+    }
+
+    private void subscribeMessages() {
+        viewModel.getDisposables().add(viewModel.getMessages()
+                .observeOn(viewModel.getSchedulerProvider().mainThread())
+                .subscribe(surveys -> {
+                            // Each emission replaces the whole list, so positions held in the
+                            // selection refer to the new list.
+                            adapter.items = surveys;
+                            adapter.notifyDataSetChanged();
+                            refreshMessages();
+                        }
+                ));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ContextCompat.registerReceiver(getContext2(), surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /**
+     * Flips the selection at position and shows the new selected count in the action mode title.
+     * Only valid while actionMode is non-null.
+     */
+    private void updateTitle(int position) {
+        adapter.toggleSelection(position);
+
+        String title = adapter.selectedItems.size() + " " + getString(R.string.phone_select);
+        actionMode.setTitle(title);
+    }
+
+    // Updates the unread badge of the survey tab
+    @SuppressLint("CheckResult")
+    final void refreshMessages() {
+        viewModel.getDisposables().add(viewModel.getDataManager().getDatabase().surveyDao().getUnreadCount()
+                .subscribeOn(viewModel.getSchedulerProvider().io())
+                .observeOn(viewModel.getSchedulerProvider().mainThread())
+                .subscribe(count -> {
+                            // The count arrives as a string and is compared with "0" as text.
+                            badgeText.setText(count);
+                            if (!count.equals("0")) {
+                                badgeText.setVisibility(View.VISIBLE);
+                                return;
+                            }
+                            badgeText.setVisibility(View.GONE);
+                            // With no unread surveys left, the survey notification (tag
+                            // "payamresan_survey", id 0) is cancelled too.
+                            try {
+                                ((NotificationManager) getContext2().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                                        .cancel("payamresan_survey", 0);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                ));
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        int idx = recyclerView.getChildAdapterPosition(view);
+
+
+        if (actionMode != null) {
+            updateTitle(idx);
+
+            // Deselecting the last selected row ends selection mode.
+            if (adapter.selectedItems.size() == 0)
+                actionMode.finish();
+        } else {
+            try {
+                SurveyData surveyData = adapter.items.get(idx);
+
+                String stat = surveyData.status.trim();
+
+                // Status "0" is unread. The row's icon, background and status are updated
+                // directly, so the view matches without waiting for the list to reload.
+                if (stat.equals("0")) {
+                    //mark item as readed.
+                    viewModel.markSurveyRead(surveyData.id);
+
+                    ImageView ivIcon = view.findViewById(R.id.icon);
+                    RelativeLayout relativeLayout = view.findViewById(R.id.itemLayout);
+
+                    ivIcon.setImageResource(R.drawable.mail_open);
+                    surveyData.status = "1";
+                    relativeLayout.setBackgroundResource(R.drawable.list_readed_bg_selector);
+
+                    refreshMessages();
+                }
+
+                Bundle bundle = new Bundle();
+                // SurveyActivity receives the tapped survey as a Serializable under the key
+                // "data".
+                bundle.putSerializable("data", surveyData);
+
+                Intent surveyIntent = new Intent(getContext2(), SurveyActivity.class);
+                surveyIntent.putExtras(bundle);
+                startActivity(surveyIntent);
+            } catch (Exception ex) {
+
+            }
+        }
+    }
+
+    final class SurveyGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private SurveyFragment owner = SurveyFragment.this;
+
+        @Override
+        public final boolean onSingleTapConfirmed(MotionEvent e) {
+
+            View childinderclick = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            owner.onClick(childinderclick);
+
+            return super.onSingleTapConfirmed(e);
+        }
+
+        @Override
+        public final void onLongPress(MotionEvent e) {
+
+            View childinderclick = recyclerView.findChildViewUnder(e.getX(), e.getY());
+
+            // Only one action mode at a time. Long presses during selection are ignored, and taps
+            // toggle rows instead.
+            if (owner.actionMode != null) {
+                return;
+            }
+
+
+            owner.actionMode = getContext2().startActionMode(owner);
+
+            int idx = recyclerView.getChildAdapterPosition(childinderclick);
+            owner.updateTitle(idx);
+
+            super.onLongPress(e);
+        }
+    }
+
+    @Override
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        // Inflate a menu resource providing context menu items
+        MenuInflater inflater = mode.getMenuInflater();
+        inflater.inflate(R.menu.survey_action_mode, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        MenuItem it = menu.findItem(R.id.action_delete);
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        it = menu.findItem(R.id.action_share);
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        it = menu.findItem(R.id.action_select_all);
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        it = menu.findItem(R.id.action_clipboard);
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+
+        it = menu.findItem(R.id.action_mark_read);
+
+        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        // All five actions are forced into the action bar on each prepare.
+        return false;
+    }
+
+    @Override
+    public final boolean onActionItemClicked(final ActionMode mode, MenuItem item) {
+        try {
+            switch (item.getItemId()) {
+                case R.id.action_delete: {
+
+                    dialog = new SweetAlertDialog(getContext2(), SweetAlertDialog.WARNING_TYPE);
+                    dialog.setTitleText(getString(R.string.caution));
+                    dialog.setContentText(getString(R.string.alt_msg_delete_surveys));
+                    dialog.setConfirmText(getString(R.string.yes));
+                    dialog.setCancelText(getString(R.string.no));
+                    dialog.showCancelButton(true);
+
+                    // Cancelling the delete prompt also leaves selection mode, which clears the
+                    // selection.
+                    SweetAlertDialog.OnSweetClickListener cancelListener = sDialog -> {
+                        actionMode.finish();
+                        sDialog.cancel();
+                    };
+
+                    dialog.setCancelClickListener(cancelListener);
+
+                    dialog.setConfirmClickListener(sDialog -> {
+                        // The same dialog becomes a progress spinner while rows are removed.
+                        sDialog.setTitleText(getString(R.string.caution))
+                                .setContentText(getString(R.string.alt_msg_deleting))
+                                .showCancelButton(false)
+                                .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
+
+                        try {
+                            // Walks the selection from the highest position down. Removing a later
+                            // row first leaves the positions of earlier selected rows valid for
+                            // the next items.get(keyAt(i)).
+                            for (int i = adapter.selectedItems.size() - 1; i >= 0; i--) {
+                                if (adapter.selectedItems.valueAt(i)) {
+                                    SurveyData selectedItem = adapter.items.get(adapter.selectedItems.keyAt(i));
+                                    String surveyId = selectedItem.id;
+                                    String status = selectedItem.status;
+                                    // Each delete runs on the io scheduler and is not awaited. The
+                                    // row leaves the list before the database delete finishes.
+                                    Flowable.fromCallable(() -> viewModel.getDataManager().getDatabase().surveyDao().deleteSurvey(surveyId))
+                                            .subscribeOn(viewModel.getSchedulerProvider().io())
+                                            .subscribe();
+                                    // Status "0" marks an unread survey, so only unread deletions
+                                    // lower the stored unread counter.
+                                    if (status.equals("0"))
+                                        viewModel.getDataManager().getPreferences().decreaseUnreadSurveyCount();
+
+                                    int index = adapter.items.indexOf(selectedItem);
+                                    adapter.items.remove(selectedItem);
+                                    adapter.notifyItemRemoved(index);
+                                }
+                            }
+                        } finally {
+                            refreshMessages();
+                            actionMode.finish();
+                            dialog.setTitleText(getString(R.string.caution))
+                                    .setContentText(getString(R.string.alt_msg_deleted))
+                                    .setConfirmText(getString(R.string.action_done))
+                                    .setConfirmClickListener(null)
+                                    .showCancelButton(false)
+                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                        }
+                    }).show();
+
+                    return true;
+                }
+                case R.id.action_select_all: {
+                    // Clearing first makes every toggle below a select. With an empty list nothing
+                    // is selected and the title is left unchanged.
+                    adapter.selectedItems.clear();
+                    adapter.notifyDataSetChanged();
+                    for (int i = 0; i < adapter.items.size(); i++) {
+                        adapter.toggleSelection(i);
+                    }
+
+                    if (adapter.selectedItems.size() != 0) {
+                        String title = adapter.selectedItems.size() + " " + getString(R.string.phone_select);
+                        actionMode.setTitle(title);
+                    }
+
+                    return true;
+                }
+                case R.id.action_mark_read: {
+                    try {
+                        dialog = new SweetAlertDialog(getContext2(), SweetAlertDialog.PROGRESS_TYPE);
+                        dialog.setCancelable(true);
+
+                        dialog.setTitleText("\u0644\u0637\u0641\u0627\u064b \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...");
+
+                        dialog.show();
+
+                        try {
+                            for (int i = adapter.selectedItems.size() - 1; i >= 0; i--) {
+                                if (adapter.selectedItems.valueAt(i)) {
+                                    SurveyData selectedItem = adapter.items.get(adapter.selectedItems.keyAt(i));
+                                    viewModel.markSurveyRead(selectedItem.id);
+                                    selectedItem.status = "1";
+                                    int index = adapter.items.indexOf(selectedItem);
+                                    if (index != -1) {
+                                        adapter.items.set(index, selectedItem);
+                                        adapter.notifyItemChanged(index);
+                                    }
+                                }
+                            }
+                        } finally {
+                            refreshMessages();
+                            actionMode.finish();
+                            dialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                    return true;
+                }
+                case R.id.action_clipboard: {
+                    try {
+                        String text = "";
+                        SparseBooleanArray selected = adapter.selectedItems;
+                        // Goes from the highest selected position down, so texts appear in reverse
+                        // list order, each preceded by a newline. The copied text keeps the
+                        // leading newline; share trims it.
+                        for (int i = selected.size() - 1; i >= 0; i--) {
+                            if (selected.valueAt(i)) {
+
+                                SurveyData selectedItem = adapter.items.get(selected.keyAt(i));
+                                text += "\n" + selectedItem.message.text;
+                            }
+                        }
+                        // With no selected text nothing is copied, but selection mode still ends.
+                        if (!text.equals("")) {
+                            ClipboardManager clipboard = (ClipboardManager) getContext2().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipData clip = ClipData.newPlainText("push text", text);
+                            clipboard.setPrimaryClip(clip);
+
+                            ErrorReporter.Dialogs.show(getContext2(), getString(R.string.alt_msg_copied_to_clipboard));
+                        }
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                    // no break: a failure falls through to the share case
+                }
+
+                case R.id.action_share: {
+                    try {
+                        String text = "";
+                        SparseBooleanArray selected = adapter.selectedItems;
+                        for (int i = selected.size() - 1; i >= 0; i--) {
+                            if (selected.valueAt(i)) {
+
+                                SurveyData selectedItem = adapter.items.get(selected.keyAt(i));
+                                text += "\n" + selectedItem.message.text;
+                            }
+                        }
+
+                        if (!text.equals("")) {
+                            Intent sendIntent = new Intent();
+                            sendIntent.setAction(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, text.trim());
+                            sendIntent.setType("text/plain");
+                            beforeShare();
+                            startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری"));
+                        }
+
+                        actionMode.finish();
+                        return true;
+                    } catch (Exception e) {
+                        actionMode.finish();
+                    }
+                    // no break: a failure falls through to the default case
+                }
+
+                default:
+                    return false;
+            }
+        } catch (Exception ex) {
+            actionMode.finish();
+        }
+
+        return false;
+    }
+
+    /**
+     * Ending selection mode, however it ends, drops the selection and rebinds every row so none
+     * stays activated.
+     */
+    @Override
+    public final void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
+        adapter.selectedItems.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Gestures are only observed here. Returning false leaves scrolling and child touches to the
+     * RecyclerView.
+     */
+    @Override
+    public final boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+
+        gestureHelper.dispatch(e);
+        return false;
+    }
+
+    @Override
+    public final void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+}

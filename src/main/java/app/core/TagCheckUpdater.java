@@ -1,0 +1,48 @@
+package app.core;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.gallaren.messenger.data.local.database.model.PushTag;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+final class TagCheckUpdater implements Consumer {
+
+    private final SettingsActivity2.SettingsFragment host;
+
+    public TagCheckUpdater(SettingsActivity2.SettingsFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SettingsActivity2.SettingsFragment sf = this.host;
+        List push_tags = (List) obj;
+        // Only keys stored in the shared preferences are visited, so checkboxes without a stored
+        // value stay untouched.
+        Map<String, ?> keys = SettingsActivity2.sharedPrefs.getAll();
+        Iterator keyIterator = keys.keySet().iterator();
+        // Clears every matching checkbox first, so an empty list leaves all unchecked.
+        while (keyIterator.hasNext()) {
+            Preference pref = sf.findPreference((String) keyIterator.next());
+            if (pref instanceof CheckBoxPreference) {
+                ((CheckBoxPreference) pref).setChecked(false);
+            }
+        }
+        int i = 0;
+        while (i <= push_tags.size() - 1) {
+            PushTag push_tag = (PushTag) push_tags.get(i);
+            Iterator keyIterator2 = keys.keySet().iterator();
+            while (keyIterator2.hasNext()) {
+                Preference pref2 = sf.findPreference((String) keyIterator2.next());
+                if (pref2 instanceof CheckBoxPreference) {
+                    ((CheckBoxPreference) pref2).setChecked(((CheckBoxPreference) pref2).getKey().equals(String.valueOf(push_tag.getTagId())));
+                }
+            }
+            i++;
+        }
+    }
+}

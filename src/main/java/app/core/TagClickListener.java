@@ -1,0 +1,33 @@
+package app.core;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * All arguments are fixed when the listener is built, so a click uses the tag and position from
+ * that moment, not later values.
+ */
+final class TagClickListener implements View.OnClickListener {
+    private final TagListActivity outer;
+    private final ImageButton button;
+    private final TextView label;
+    private final CommentDialog callback;
+    private final String tag;
+    private final int position;
+
+    public TagClickListener(TagListActivity outer, ImageButton button, TextView label,
+                            CommentDialog callback, String tag, int position) {
+        this.outer = outer;
+        this.button = button;
+        this.label = label;
+        this.callback = callback;
+        this.tag = tag;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TagListActivity.access$1200(this.outer, this.button, this.label, this.callback, this.tag, this.position);
+    }
+}

@@ -1,0 +1,55 @@
+package app.core;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
+import android.preference.CheckBoxPreference;
+
+import com.gallaren.messenger.data.local.database.model.Tag;
+
+import java.util.List;
+
+/**
+ * Fills the settings screen with one unchecked checkbox per tag, in list order; an empty list adds
+ * nothing.
+ */
+final class TagPreferenceFiller implements Consumer {
+    private final SettingsActivity2.SettingsFragment host;
+
+    public TagPreferenceFiller(SettingsActivity2.SettingsFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        SettingsActivity2.SettingsFragment sf = this.host;
+        List<Tag> list = (List) obj;
+        int i = 0;
+        while (i <= list.size() - 1) {
+            CheckBoxPreference checkboxPref = new CheckBoxPreference(sf.getActivity());
+            ShapeDrawable shapeDrw = new ShapeDrawable(new RectShape());
+            shapeDrw.setIntrinsicHeight(45);
+            shapeDrw.setIntrinsicWidth(45);
+            shapeDrw.setBounds(new android.graphics.Rect(30, 30, 30, 30));
+            int i2 = i + 1;
+            // Keys are 1-based list positions, not tag ids: the third tag gets key "3".
+            checkboxPref.setKey(String.valueOf(i2));
+            Tag Tag = (Tag) list.get(i);
+            checkboxPref.setTitle(Tag.getTagDesc());
+            // A color of "0" or "" keeps the paint's default color; any other value goes through
+            // Color.parseColor.
+            if (!(Tag.getTagColor().equals("0") || Tag.getTagColor().equals(""))) {
+                shapeDrw.getPaint().setColor(Color.parseColor(Tag.getTagColor()));
+            }
+            checkboxPref.setIcon(shapeDrw);
+            checkboxPref.setChecked(false);
+            // Checkbox changes are forwarded only when pushId is not "0".
+            if (!SettingsActivity2.pushId.equals("0")) {
+                checkboxPref.setOnPreferenceChangeListener(new PreferenceChangeForwarder(sf));
+            }
+            SettingsActivity2.preferenceScreen.addPreference(checkboxPref);
+            i = i2;
+        }
+    }
+}

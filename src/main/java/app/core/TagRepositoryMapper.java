@@ -1,0 +1,11 @@
+package app.core;
+
+public final class TagRepositoryMapper implements Mapper {
+    public TagRepositoryMapper(TagRepository repository) {
+    }
+
+    @Override
+    public final Object map(Object map) {
+        return TagRepository.getContextData();
+    }
+}

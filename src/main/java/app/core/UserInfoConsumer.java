@@ -1,0 +1,19 @@
+package app.core;
+
+import com.gallaren.messenger.data.local.database.model.UserInfo;
+
+/**
+ * Stores each emitted value as the view model's current userInfo, replacing the previous one.
+ */
+final class UserInfoConsumer implements Consumer {
+    private final UserViewModel owner;
+
+    public UserInfoConsumer(UserViewModel userViewModel) {
+        this.owner = userViewModel;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        this.owner.userInfo = (UserInfo) obj;
+    }
+}

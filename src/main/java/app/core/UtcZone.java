@@ -1,0 +1,58 @@
+package app.core;
+
+final class UtcZone extends DateTimeZone {
+
+    static final DateTimeZone INSTANCE = new UtcZone();
+
+    public UtcZone() {
+        super("UTC");
+    }
+    
+    @Override
+    public boolean equals(Object object) {
+        // All UtcZone instances are equal to each other, so hashCode must match across them; it
+        // hashes the id.
+        return object instanceof UtcZone;
+    }
+
+    @Override
+    public int hashCode() {
+    	return id.hashCode();
+    }
+
+    @Override
+	public String getName(long millis) {
+		return "UTC";
+	}
+
+    @Override
+	public int getOffset(long millis) {
+		return 0;
+	}
+
+    @Override
+	public int getStandardOffset(long millis) {
+		return 0;
+	}
+
+    @Override
+	public boolean isFixed() {
+		return true;
+	}
+
+    @Override
+	public long adjustOffset(long instant) {
+		// Offset is always 0, so the instant needs no adjustment and has no transitions.
+		return instant;
+	}
+
+    @Override
+	public int getOffsetFromLocal(long instant) {
+		return 0;
+	}
+
+    @Override
+	public long previousTransition(long instant) {
+		return instant;
+	}
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Combines PositionedList with Releasable and declares no members of its own.
+ */
+public interface ValueEmitter<T> extends PositionedList<T>, Releasable {
+}

@@ -1,0 +1,101 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Vertical axis: start and end use top and bottom, and the other axis uses left and right.
+ */
+final class VerticalOrientationHelper extends LayoutOrientationHelper {
+    VerticalOrientationHelper(RecyclerView.LayoutManager layoutManager) {
+        super(layoutManager, (byte) 0);
+    }
+
+    @Override
+    public final int getEndAfterPadding() {
+        // When Ɩ is null the bottom padding counts as 0, the same fallback every padding read here
+        // uses.
+        return this.layoutManager.ʅ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0);
+    }
+
+    @Override
+    public final int getEnd() {
+        return this.layoutManager.ʅ;
+    }
+
+    @Override
+    public final void offsetChildren(int offset) {
+        this.layoutManager.і(offset);
+    }
+
+    @Override
+    public final int getStartAfterPadding() {
+        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingTop() : 0;
+    }
+
+    @Override
+    public final int getDecoratedMeasurement(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // Adds the top and bottom margins to Ɩ(view), so the result spans the child's full extent
+        // on this axis.
+        return (RecyclerView.LayoutManager.Ɩ(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
+    }
+
+    @Override
+    public final int getDecoratedMeasurementInOther(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // Horizontal counterpart of the measurement above, using the left and right margins.
+        return (RecyclerView.LayoutManager.ɹ(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
+    }
+
+    @Override
+    public final int getViewEnd(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        // The end goes past the bottom margin and the start goes before the top margin, so
+        // together they bound the margin box.
+        return (view.getBottom() + RecyclerView.LayoutManager.ɾ(view)) + layoutParams.bottomMargin;
+    }
+
+    @Override
+    public final int getViewStart(View view) {
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        return (view.getTop() - RecyclerView.LayoutManager.Ӏ(view)) - layoutParams.topMargin;
+    }
+
+    @Override
+    public final int getDecoratedEnd(View view) {
+        // Fills the shared tempRect and reads only its bottom; the next call overwrites it.
+        this.layoutManager.ι(view, this.tempRect);
+        return this.tempRect.bottom;
+    }
+
+    @Override
+    public final int getDecoratedStart(View view) {
+        this.layoutManager.ι(view, this.tempRect);
+        return this.tempRect.top;
+    }
+
+    @Override
+    public final int getTotalSpace() {
+        // Example: ʅ of 1000 with top padding 16 and bottom padding 24 gives 960.
+        return (this.layoutManager.ʅ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingTop() : 0)) - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0);
+    }
+
+    @Override
+    public final int getPaddingEnd() {
+        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0;
+    }
+
+    @Override
+    public final int getContainerSize() {
+        // Uses г as the main size and ł as the other; the horizontal helper swaps the two.
+        return this.layoutManager.г;
+    }
+
+    @Override
+    public final int getContainerSizeOther() {
+        return this.layoutManager.ł;
+    }
+}

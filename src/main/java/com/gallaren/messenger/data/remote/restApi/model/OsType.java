@@ -1,0 +1,33 @@
+package com.gallaren.messenger.data.remote.restApi.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public enum OsType {
+    ANDROID((short) 1),
+    IOS((short) 2);
+    private short code;
+    private static Map<Short, OsType> osTypeMap = new HashMap<>();
+
+    static {
+        for (OsType typeMap : values()) {
+            osTypeMap.put(typeMap.code, typeMap);
+        }
+    }
+
+    OsType(short code) {
+        this.code = code;
+    }
+
+    public static boolean isOs(short code) {
+        return osTypeMap.containsKey(code);
+    }
+
+    public static boolean isOs(OsType code) {
+        return osTypeMap.containsKey(code.getCode());
+    }
+
+    public final short getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,406 @@
+package com.gallaren.messenger.mqtt;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+import com.gallaren.messenger.data.remote.restApi.model.Enum.MessageType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.core.ActionType;
+import app.core.CountDownTicker;
+import app.core.JsonConverter;
+import app.core.JsonFactory;
+import app.core.MqttActionCallback;
+import app.core.MqttConnectionService;
+import app.core.NotificationSender;
+import app.core.NotificationStore;
+import app.core.ErrorReporter;
+import app.core.PreferenceHolder;
+import app.core.ProguardKeep;
+import app.core.PushMessage;
+import app.core.StringCipher;
+import app.core.SurveyData;
+import app.core.TimeConstants;
+import app.core.ViewCache;
+
+import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+@ProguardKeep
+public class MqttCallbackHandler implements MqttCallback {
+    private static final String TAG = MqttCallbackHandler.class.getSimpleName();
+    private static final String NEW_MESSAGE_ACTION = "com.bmc.mqtt.mmc.new.message";
+    boolean fakeSurveyPending = true;
+    /**
+     * Application {@link Context}
+     **/
+    private final Context context;
+    private final NotificationStore repository;
+    private Bitmap Images;
+    private String clientHandle;
+    MqttAndroidClient mqttAndroidClient;
+
+    public MqttCallbackHandler(Context context, MqttAndroidClient mqttAndroidClient) {
+        this.context = context;
+        this.mqttAndroidClient = mqttAndroidClient;
+        repository = NotificationStore.getInstance(context);
+    }
+
+    public static final String MYPREFS = "mySettings";
+
+    /**
+     * @see MqttCallback#connectionLost(Throwable)
+     */
+    @Override
+    public void connectionLost(Throwable cause) {
+    }
+
+    /**
+     * @see MqttCallback#messageArrived(String, MqttMessage)
+     */
+    @Override
+    public void messageArrived(String topic, MqttMessage message) { // called when a message arrives from the server that matches any
+        try { // subscription made by the client
+            if (NotificationStore.isFlagOne()) {
+                try {
+                    if (NotificationStore.isFlagTwo()) {
+                        // stops the pending disconnect countdown
+                        CountDownTicker disconnectTimer = MqttConnectionService.disconnectTimer;
+                        SystemClock.elapsedRealtime();
+                        disconnectTimer.cancelled = true;
+                        SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
+                        editor.putBoolean("mqttDisconnectRunningFlag", false);
+                        editor.apply();
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            JsonConverter gson = new JsonFactory().create();
+            Object obj = gson.fromJson(new StringReader(String.valueOf(message)), PushMessage.class);
+            PushMessage msg = ErrorReporter.wrap(PushMessage.class).cast(obj);
+
+            smsNo = msg.smsNo;
+            IMEI = repository.dataManager.settings.getImei();
+            try {
+                if (NotificationStore.isFlagThree() && smsNo != null && !smsNo.equals("") && mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                    if (!TimeConstants.pendingList.contains(smsNo)) {
+                        TimeConstants.pendingList.add(smsNo);
+                        sendAck(mqttAndroidClient);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (msg.type.equals(String.valueOf(MessageType.Survey.getNumVal()))) {
+                Object surveyObj = gson.fromJson(new StringReader(String.valueOf(message)), SurveyData.class);
+                SurveyData surveyData = ErrorReporter.wrap(SurveyData.class).cast(surveyObj);
+                surveyData.rawJson = String.valueOf(message);
+                onSurveyMessage(context, surveyData);
+                return;
+            }
+            onMessage(context, msg);
+
+        } catch (Exception ee) {
+            ee.printStackTrace();
+        }
+    }
+
+    private void generateFakeSurvey() {
+        if (fakeSurveyPending) {
+            SurveyData survey = generateMessage();
+            onSurveyMessage(context, survey);
+
+            fakeSurveyPending = false;
+        }
+    }
+
+    private SurveyData generateMessage() {
+        List<String> c = new ArrayList<>();
+        repository.ensureReady();
+        c.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
+        repository.ensureReady();
+        c.add(StringCipher.encrypt("سلام 2", repository.getUniqueId()));
+        repository.ensureReady();
+        c.add(StringCipher.encrypt("سلام 3", repository.getUniqueId()));
+        repository.ensureReady();
+        c.add(StringCipher.encrypt("سلام 4", repository.getUniqueId()));
+
+        SurveyData survey = new SurveyData();
+        survey.questionType = "2";
+        repository.ensureReady();
+        survey.title = StringCipher.encrypt("سلام", repository.getUniqueId());
+        survey.choices = c;
+        survey.data = "";
+        survey.smsNo = "147990929203";
+        survey.rawJson = "{\"questionType\":\"2\",\"description\":\"yFhsbJcCdRuJxUxwjYNdVCQgNKDdC9HJX66Qz2PgAzQ=\",\"choices\":[\"HpDBODKqdTWsMQqXjaQg8g==\",\"S/T8fxxG12j0qdysLe2FZQ==\",\"TOC/cPdCSR6w5nO8/f2Oyw==\",\"BXHBZevc4wLAOuKKB7YOUg==\",\"y11TaiUi/dsPz8/+nVHJ+g==\"],\"data\":\"\",\"site\":\"\",\"channel\":\"\",\"image\":\"\",\"messagetype\":\"12\",\"smsNo\":\"147990929203\"}";
+        return survey;
+    }
+
+    private String smsNo = "";
+    private String IMEI = "";
+
+    private void onMessage(Context context, PushMessage msg) {
+        try {
+
+            String imgUrl = msg.url;
+            String data = msg.content;
+            String noice = msg.data;
+            String site = msg.site;
+            String type = msg.type;
+
+            String uniqueId = repository.getUniqueId();
+            String message = "";
+            if (!data.trim().equals("")) {
+                if (type.equals("202")) {
+                    type = "0";
+                    String pm = "";
+                    if (PreferenceHolder.configPrefs.contains("smsbm_PublicKey")) {
+                        pm = PreferenceHolder.configPrefs.getString("smsbm_PublicKey", "");
+                    }
+
+                    message = repository.formatText(data, pm);
+                    data = repository.buildText(message, uniqueId);
+                } else {
+                    message = repository.formatText(data, uniqueId);
+                }
+            }
+
+            if (message.trim().equals("") && imgUrl.trim().equals("")) {
+                return;
+            }
+
+            String p = "";
+            try {
+                String patternStr = "\\d{4}\\/\\d{2}\\/\\d{2}";
+                Pattern pattern = Pattern.compile(patternStr);
+                Matcher matcher = pattern.matcher(message);
+
+                if (matcher.find()) {
+                    p = matcher.group();
+                    p = p.replace("/", "");
+                }
+            } catch (Exception ex) {
+            }
+
+            String amount = "";
+            try {
+                String patternStr = "\\d{0,3},((\\d{3},?)+)";
+                Pattern pattern = Pattern.compile(patternStr);
+                Matcher matcher = pattern.matcher(message);
+                if (!(type.trim().equals("") || type.trim().equals("0")) && matcher.find()) {
+                    amount = matcher.group();
+                    amount = amount.replace(",", "");
+                }
+            } catch (Exception ex) {
+            }
+
+            long z = -1;
+            ViewCache.DateItem finfo = new ViewCache.DateItem();
+            if (imgUrl.trim().equals("")) {
+                z = repository.saveMessage(data, noice, type, site, smsNo, p, amount);
+                if (type.trim().equals("") || type.trim().equals("0")) {
+                    Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE");
+                    displayIntent.putExtra("message", message);
+                    repository.appContext.sendBroadcast(displayIntent);
+                } else {
+                    Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_MESSAGE");
+                    displayIntent.putExtra("message", message);
+                    repository.appContext.sendBroadcast(displayIntent);
+                }
+
+                if (z != 2) {
+                    NotificationSender.showNotification(context, message, Images, type, "");
+                }
+                return;
+            }
+
+            try {
+                if (repository.hasMessage(smsNo)) {
+                    repository.dataManager.database.messageDao().acknowledgeArrival(smsNo);
+                    Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                    displayIntent.putExtra("message", message);
+                    repository.appContext.sendBroadcast(displayIntent);
+                    return;
+                }
+
+                String[] obj = imgUrl.split("/");
+                String fileType = obj[obj.length - 1].substring(obj[obj.length - 1].length() - 3);
+
+                switch (NotificationStore.getMediaType(fileType)) {
+
+                    case Audio:
+                        finfo.text = data;
+                        finfo.prefix = "";
+                        finfo.day = smsNo;
+                        finfo.hint = fileType;
+                        finfo.title = imgUrl;
+
+                        z = repository.saveFile(finfo);
+                        Intent audioIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                        audioIntent.putExtra("message", message);
+                        repository.appContext.sendBroadcast(audioIntent);
+                        if (z != 2) {
+                            NotificationSender.showNotification(context, message, null, type, fileType);
+                        }
+                        break;
+
+                    case Video:
+                        finfo.text = data;
+                        finfo.prefix = "";
+                        finfo.day = smsNo;
+                        finfo.hint = fileType;
+                        finfo.title = imgUrl;
+
+                        z = repository.saveFile(finfo);
+                        Intent videoIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                        videoIntent.putExtra("message", message);
+                        repository.appContext.sendBroadcast(videoIntent);
+                        if (z != 2) {
+                            NotificationSender.showNotification(context, message, null, type, fileType);
+                        }
+                        break;
+
+                    case Image:
+                        new ImageDownloadTask().execute(imgUrl, data, message, type, smsNo, fileType, imgUrl);
+                        break;
+                }
+            } catch (Exception ex) {
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void onSurveyMessage(Context context, SurveyData message) {
+        repository.storeSurvey(message);
+    }
+
+    private String saveBitmapFromURL(Bitmap bitmap) {
+        try {
+            ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
+            File directory = cw.getDir("profile", Context.MODE_PRIVATE);
+            if (!directory.exists()) {
+                directory.mkdir();
+            }
+
+            String filename = "exampleapp" + "-" + ViewCache.ObjectHelper.currentTimestamp() + ".jpg";
+            final File image = new File(directory, filename);
+
+            OutputStream outStream = new FileOutputStream(image);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            outStream.flush();
+            outStream.close();
+            return image.getAbsolutePath();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return "";
+    }
+
+    private Bitmap downloadImageBitmap(String sUrl) {
+        Bitmap bitmap = null;
+        try {
+            InputStream inputStream = new URL(sUrl).openStream();   // Download Image from URL
+            bitmap = BitmapFactory.decodeStream(inputStream);       // Decode Bitmap
+            inputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    final class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        private long insertResult = -1;
+        private MqttCallbackHandler outerHandler;
+
+        public ImageDownloadTask() {
+            outerHandler = MqttCallbackHandler.this;
+        }
+
+        @Override
+        protected final void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected final Bitmap doInBackground(String... urls) {
+            Bitmap bm = null;
+            try {
+                bm = outerHandler.downloadImageBitmap(urls[0]);
+                String imgRes = outerHandler.saveBitmapFromURL(bm);
+                ViewCache.DateItem finfo = new ViewCache.DateItem();
+
+                finfo.text = urls[1];
+                finfo.prefix = imgRes;
+                finfo.day = urls[4];
+                finfo.hint = urls[5];
+                finfo.title = urls[6];
+
+                insertResult = outerHandler.repository.saveFile(finfo);
+                Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                displayIntent.putExtra("message", urls[2]);
+                outerHandler.repository.appContext.sendBroadcast(displayIntent);
+                if (insertResult != 2) {
+                    NotificationSender.showNotification(outerHandler.context, urls[2], bm, urls[3], urls[5]);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+            return bm;
+        }
+
+        @Override
+        protected final void onPostExecute(Bitmap result) {
+            super.onPostExecute(result);
+        }
+    }
+
+    private void sendAck(MqttAndroidClient client) {
+        try {
+            JsonConverter g = new JsonFactory().create();
+            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.ObjectHelper.currentTimestamp());
+            String jsonack = g.toJson(ack, ack.getClass());
+            final MqttMessage message = new MqttMessage(jsonack.getBytes());
+            message.setQos(NotificationStore.getMqttDefaultQos());
+            if (!message.mutable) {
+                throw new IllegalStateException();
+            }
+            message.retained = true;
+            client.ǃ("Main/ACK", jsonack.getBytes(), 1, true, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
+        } catch (Exception e) {
+            repository.scheduleAck(smsNo);
+        } finally {
+        }
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+        try {
+            if (TimeConstants.pendingList.size() != 0)
+                TimeConstants.pendingList.clear();
+        } catch (Exception e) {
+        }
+    }
+
+}

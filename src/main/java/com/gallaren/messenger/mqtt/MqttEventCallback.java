@@ -1,0 +1,130 @@
+package com.gallaren.messenger.mqtt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+
+import java.io.StringReader;
+
+import app.core.ActionType;
+import app.core.AppConstants;
+import app.core.JsonConverter;
+import app.core.JsonFactory;
+import app.core.MqttActionCallback;
+import app.core.NotificationStore;
+import app.core.PreferenceHolder;
+import app.core.ProguardKeep;
+import app.core.PushMessage;
+import app.core.TimeConstants;
+import app.core.ErrorReporter;
+import app.core.ViewCache;
+
+import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+@ProguardKeep
+public class MqttEventCallback implements MqttCallback {
+
+    IMqttAsyncClient mqttAsyncClient;
+    /**
+     * Application {@link Context}
+     **/
+    private final Context context;
+    private final NotificationStore repository;
+    public static final String MYPREFS = "mySettings";
+    private static final String NEW_MESSAGE_ACTION = "com.bmc.mqtt.mmc.new.message";
+    private Bitmap Images;
+    private String clientHandle;
+
+    public MqttEventCallback(Context context, IMqttAsyncClient mqttAsyncClient) {
+        this.context = context;
+        this.mqttAsyncClient = mqttAsyncClient;
+        repository = NotificationStore.getInstance(context);
+    }
+
+    /**
+     * @see MqttCallback#connectionLost(Throwable)
+     */
+    @Override
+    public void connectionLost(Throwable cause) {
+    }
+
+    /**
+     * @see MqttCallback#messageArrived(String, MqttMessage)
+     */
+    @Override
+    public void messageArrived(String topic, MqttMessage message) { // called when a message arrives from the server that matches any
+        if (NotificationStore.isFlagOne()) {
+            try {
+                if (NotificationStore.isFlagTwo()) {
+                    SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
+                    editor.putBoolean("mqttDisconnectRunningFlag", false);
+                    editor.apply();
+                }
+            } catch (Exception e) {
+            }
+        }
+
+        JsonConverter gson = new JsonFactory().create();
+        Object obj = gson.fromJson(new StringReader(String.valueOf(message)), PushMessage.class);
+        PushMessage msg = ErrorReporter.wrap(PushMessage.class).cast(obj);
+
+        smsNo = msg.smsNo;
+        IMEI = repository.dataManager.settings.getImei();
+
+        String callAction = new StringBuilder().append(NEW_MESSAGE_ACTION).append(".for.").append((msg.action == null ? AppConstants.defaultAction() : msg.action)).toString();
+
+        Intent newMessageIntent = new Intent(callAction);
+        newMessageIntent.putExtra("message", message.toString());
+
+        try {
+            if (NotificationStore.isFlagThree() && smsNo != null && !smsNo.equals("") && mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
+                if (!TimeConstants.pendingList.contains(smsNo)) {
+                    TimeConstants.pendingList.add(smsNo);
+                    sendAck(mqttAsyncClient);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        context.sendBroadcast(newMessageIntent);
+    }
+
+
+    /**
+     * @see MqttCallback#deliveryComplete(IMqttDeliveryToken)
+     */
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
+        try {
+            if (TimeConstants.pendingList.size() != 0)
+                TimeConstants.pendingList.clear();
+        } catch (Exception e) {
+        }
+    }
+
+    private String smsNo = "";
+    private String IMEI = "";
+
+    private void sendAck(IMqttAsyncClient client) {
+        try {
+            JsonConverter g = new JsonFactory().create();
+            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.ObjectHelper.currentTimestamp());
+            String jsonack = g.toJson(ack, ack.getClass());
+            final MqttMessage message = new MqttMessage(jsonack.getBytes());
+            message.setQos(NotificationStore.getMqttDefaultQos());
+
+            if (!message.mutable) {
+                throw new IllegalStateException();
+            }
+            message.retained = true;
+            client.ǃ("Main/ACK", jsonack.getBytes(), 1, true, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
+        } catch (Exception e) {
+            repository.scheduleAck(smsNo);
+        } finally {
+        }
+    }
+}
