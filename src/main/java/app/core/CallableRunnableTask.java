@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 /**
  * Extends BaseDirectTask and implements the Callable interface.
  */
-public final class CallableRunnableTask extends BaseDirectTask implements Callable<Void> {
+public final class CallableRunnableTask extends FutureDisposable implements Callable<Void> {
     /**
      * Constructor, simply wrap the runnable and pass it to the parent.
      * @param runnable the runnable instance to wrap

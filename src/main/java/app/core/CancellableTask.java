@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
@@ -7,7 +10,7 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 /**
  * Slot 0 holds the parent container, slot 1 the future and slot 2 the thread running the task.
  */
-public final class CancellableTask extends AtomicReferenceArray<Object> implements Cancelable, Runnable, Callable<Object> {
+public final class CancellableTask extends AtomicReferenceArray<Object> implements Disposable, Runnable, Callable<Object> {
 
     /**
      * The markers are compared by identity, so each one must stay a distinct object.
@@ -52,7 +55,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
      * @param task   the runnable instance
      * @param parent the parent container (optional)
      */
-    public CancellableTask(Runnable task, TaskContainer parent) {
+    public CancellableTask(Runnable task, DisposableContainer parent) {
         super(3);
         this.task = task;
         lazySet(0, parent);
@@ -68,7 +71,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
                 task.run();
             } catch (Throwable ex) {
                 // Errors go to RxPlugins and are not rethrown, so the cleanup below always runs.
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
             }
         } finally {
             lazySet(2, null);
@@ -79,8 +82,8 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
             if (data != doneMarker) {
                 if (compareAndSet(0, data, closedMarker)) {
                     if (data != null) {
-                        TaskContainer parent = (TaskContainer) data;
-                        parent.remove(this);
+                        DisposableContainer parent = (DisposableContainer) data;
+                        parent.delete(this);
                     }
                 }
             }
@@ -99,14 +102,14 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
     }
 
     @Override
-    public final boolean isDone() {
+    public final boolean isDisposed() {
         // True after cancel (doneMarker) or after run finished (closedMarker).
         Object data = get(0);
         return data == doneMarker || data == closedMarker;
     }
 
     @Override
-    public final void cancel() {
+    public final void dispose() {
         for (; ; ) {
             Object data = get(1);
             if (data == closedMarker || data == cancelledMarker || data == interruptedMarker) {
@@ -128,8 +131,8 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
                 return;
             }
             if (compareAndSet(0, data, doneMarker)) {
-                TaskContainer parent = (TaskContainer) data;
-                parent.remove(this);
+                DisposableContainer parent = (DisposableContainer) data;
+                parent.delete(this);
                 return;
             }
         }

@@ -1,5 +1,10 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -45,7 +50,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
                 try {
                     o.dispose();
                 } catch (Throwable ex) {
-                    ErrorReporter.report(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }

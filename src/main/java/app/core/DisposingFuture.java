@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -8,9 +9,9 @@ import java.util.concurrent.TimeUnit;
  * always returns null.
  */
 final class DisposingFuture implements Future<Object> {
-    private DisposableHandle target;
+    private Disposable target;
 
-    DisposingFuture(DisposableHandle handle) {
+    DisposingFuture(Disposable handle) {
         this.target = handle;
     }
 

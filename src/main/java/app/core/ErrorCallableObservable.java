@@ -1,8 +1,12 @@
 package app.core;
 
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.subscriptions.EmptySubscription;
 import java.util.concurrent.Callable;
+import org.reactivestreams.Subscriber;
 
-public final class ErrorCallableObservable<T> extends u180<T> {
+public final class ErrorCallableObservable<T> extends Flowable<T> {
     private Callable<? extends Throwable> callable;
 
     public ErrorCallableObservable(Callable<? extends Throwable> callable) {
@@ -10,7 +14,7 @@ public final class ErrorCallableObservable<T> extends u180<T> {
     }
 
     @Override
-    public final void ι(u131u1be<? super T> subscriber) {
+    public final void subscribeActual(Subscriber<? super T> subscriber) {
         Throwable error;
         try {
             error = (Throwable) this.callable.call();
@@ -19,8 +23,8 @@ public final class ErrorCallableObservable<T> extends u180<T> {
             }
         } catch (Throwable callError) {
             error = callError;
-            u29f.ı(error);
+            Exceptions.throwIfFatal(error);
         }
-        u4c0u454.ɩ(error, subscriber);
+        EmptySubscription.error(error, subscriber);
     }
 }

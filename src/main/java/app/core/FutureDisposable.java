@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
@@ -8,8 +10,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * Holds the current Future. FINISHED and DISPOSED are shared markers compared by identity.
  */
 abstract class FutureDisposable extends AtomicReference<Future<?>> implements Disposable {
-    protected static final FutureTask<Void> FINISHED = new FutureTask<Void>(Functions.Ι, null);
-    private static FutureTask<Void> DISPOSED = new FutureTask<Void>(Functions.Ι, null);
+    protected static final FutureTask<Void> FINISHED = new FutureTask<Void>(Functions.EMPTY_RUNNABLE, null);
+    private static FutureTask<Void> DISPOSED = new FutureTask<Void>(Functions.EMPTY_RUNNABLE, null);
 
     protected final Runnable runnable;
     protected Thread runner;

@@ -1,5 +1,9 @@
 package app.core;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import org.reactivestreams.Subscriber;
+
 /**
  * A source that completes at once without emitting items; call() returns null.
  */

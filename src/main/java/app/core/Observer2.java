@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives a subscription handle, each value, and then an error or a completion signal.
  */

@@ -2,14 +2,15 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.core.u131u1be;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import org.reactivestreams.Subscriber;
 
 /* State: 0 = not yet emitted, 1 = value emitted or taken, 2 = cancelled. */
 public final class SingleItemSubscription<T> extends AtomicInteger implements ValueSubject<T> {
-    private u131u1be<? super T> subscriber;
+    private Subscriber<? super T> subscriber;
     private T value;
 
-    public SingleItemSubscription(u131u1be<? super T> subscriber, T t) {
+    public SingleItemSubscription(Subscriber<? super T> subscriber, T t) {
         this.subscriber = subscriber;
         this.value = t;
     }
@@ -18,12 +19,12 @@ public final class SingleItemSubscription<T> extends AtomicInteger implements Va
     public final void request(long j) {
         // compareAndSet from 0 lets only the first valid request emit; later or concurrent
         // requests do nothing.
-        if (RequestValidator.validate(j) && compareAndSet(0, 1)) {
-            u131u1be<? super T> subscriber = this.subscriber;
-            subscriber.ι(this.value);
+        if (SubscriptionHelper.validate(j) && compareAndSet(0, 1)) {
+            Subscriber<? super T> subscriber = this.subscriber;
+            subscriber.onNext(this.value);
             // A cancel during emission suppresses completion.
             if (get() != 2) {
-                subscriber.q_();
+                subscriber.onComplete();
             }
         }
     }

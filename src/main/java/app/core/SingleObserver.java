@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Represents the reactive callback signals for a {@link SingleSource}.
  *

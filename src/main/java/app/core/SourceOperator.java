@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.Flowable;
+
 abstract class SourceOperator<T, R> extends Flowable<R> {
     protected final Flowable<T> source;
 

@@ -3,13 +3,11 @@ package app.core;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import app.core.u26cu399;
-
 /**
  * Only one thread may call offer and only one may call poll. An empty slot marks free space, so
  * null elements are refused.
  */
-public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements u26cu399<E> {
+public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements BoundedQueue<E> {
     private static final Integer LOOKAHEAD_STEP_LIMIT = Integer.getInteger("jctools.spsc.max.lookahead.step", 4096);
     private int lookAheadStep;
     private AtomicLong consumerIndex;

@@ -1,7 +1,9 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Combines PositionedList with Releasable and declares no members of its own.
  */
-public interface ValueEmitter<T> extends PositionedList<T>, Releasable {
+public interface ValueEmitter<T> extends PositionedList<T>, Disposable {
 }

@@ -1,7 +1,9 @@
 package app.core;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Combines PositionedList with Cancelable and declares no members of its own.
  */
-public interface ValueSubject<T> extends PositionedList<T>, Cancelable {
+public interface ValueSubject<T> extends PositionedList<T>, Subscription {
 }
