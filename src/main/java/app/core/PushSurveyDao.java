@@ -2,7 +2,7 @@ package app.core;
 
 import com.gallaren.messenger.data.local.database.model.PushSurvey;
 
-import app.core.Flowable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 

@@ -2,6 +2,8 @@ package app.core;
 
 import com.gallaren.messenger.data.local.database.model.Tag;
 
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import java.util.List;
 
 /**

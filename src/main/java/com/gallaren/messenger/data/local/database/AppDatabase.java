@@ -1,5 +1,7 @@
 package com.gallaren.messenger.data.local.database;
 
+import androidx.room.RoomDatabase;
+
 import app.core.AckMissDao;
 import app.core.MessageDao;
 import app.core.PushDao;
@@ -7,25 +9,23 @@ import app.core.PushSurveyDao;
 import app.core.PushTagDao;
 import app.core.TagDao;
 import app.core.UserInfoDao;
-import app.core.u4c0u29f;
 
 /**
- * Each accessor returns one DAO, but the accessor names do not match the DAO types they return, so
- * go by the return type.
+ * Each accessor returns the DAO its name tells of.
  */
-public abstract class AppDatabase extends u4c0u29f {
+public abstract class AppDatabase extends RoomDatabase {
 
-    public abstract MessageDao pushDao();
+    public abstract MessageDao fileDao();
 
-    public abstract TagDao userInfoDao();
+    public abstract TagDao tagDao();
 
-    public abstract PushDao fileDao();
+    public abstract PushDao pushDao();
 
-    public abstract PushSurveyDao ackMissDao();
+    public abstract PushSurveyDao pushSurveyDao();
 
-    public abstract UserInfoDao pushSurveyDao();
+    public abstract UserInfoDao userInfoDao();
 
-    public abstract AckMissDao pushTagDao();
+    public abstract AckMissDao ackMissDao();
 
-    public abstract PushTagDao tagDao();
+    public abstract PushTagDao pushTagDao();
 }

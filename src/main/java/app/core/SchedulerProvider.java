@@ -1,0 +1,15 @@
+package app.core;
+
+import io.reactivex.Scheduler;
+
+/**
+ * The schedulers view models and presenters run their streams on; DateConverter.CalendarProvider
+ * implements it.
+ */
+public interface SchedulerProvider {
+    Scheduler io();
+
+    Scheduler computation();
+
+    Scheduler ui();
+}
