@@ -23,10 +23,10 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
     void checkUserDevice(UserInfo info) {
         String phonenumber = info.getPhonenumber();
         String password = info.getPassword();
-        String key = HashUtils.hash(currentUser.getPhonenumber() + currentUser.getPassword());
+        String key = HashUtil.digest(currentUser.getPhonenumber() + currentUser.getPassword());
         String deviceImei = repository.deviceInfo.getImei();
-        String simId = CryptoUtils.decrypt(info.getSimID(), key);
-        String imei = CryptoUtils.decrypt(info.getIMEI(), key);
+        String simId = StringCipher.decrypt(info.getSimID(), key);
+        String imei = StringCipher.decrypt(info.getIMEI(), key);
         boolean canReadSimInfo = repository.canReadSimInfo();
         // An empty stored phone number skips the device check entirely.
         if (!phonenumber.equals("")) {

@@ -101,10 +101,10 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                     builder.append(Integer.toString((bytes[i] & 0xff) + 256, 16).substring(1));
                 }
                 String salt = builder.toString();
-                String passwordHash = HashUtils.hash(new StringBuilder().append(deviceId).append(salt)
+                String passwordHash = HashUtil.hash(new StringBuilder().append(deviceId).append(salt)
                         .append(presenter.otpCode).toString());
                 String token = Support.Checks.deviceToken().replace(" ", "");
-                String tokenHash = HashUtils.hash(new StringBuilder().append(deviceId).append(token).toString());
+                String tokenHash = HashUtil.hash(new StringBuilder().append(deviceId).append(token).toString());
                 String phone = presenter.phoneNumber;
                 String simSerial = presenter.dataManager.device.simInfo.getSerial();
                 String simOperator = presenter.dataManager.device.simInfo.getOperator();
@@ -113,7 +113,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 short appType = Short.parseShort("3");
                 long configId = Prefs.configPrefs.contains("smsbm_PayamresanConfigId")
                         ? Prefs.configPrefs.getInt("smsbm_PayamresanConfigId", 0) : 0;
-                String welcomeText = CryptoUtils.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
+                String welcomeText = StringCipher.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
                         passwordHash);
                 String manufacturer = Build.MANUFACTURER;
                 String model = Build.MODEL;
@@ -233,24 +233,24 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         }
         if (response.getResponseCode() == 1) {
             UserInfo info = new UserInfo();
-            presenter.encryptionKey = HashUtils.deriveKey(presenter.phoneNumber);
+            presenter.encryptionKey = HashUtil.digest(presenter.phoneNumber);
             info.setPhonenumber(presenter.phoneNumber);
             info.setPassword("");
             info.setSalt(new byte[0]);
-            info.setOtpCode(CryptoUtils.encrypt(presenter.otpCode, presenter.encryptionKey));
-            info.setSimID(CryptoUtils.encrypt(presenter.simId, presenter.encryptionKey));
-            info.setTelNumber(CryptoUtils.encrypt(presenter.telNumber, presenter.encryptionKey));
-            info.setIMEI(CryptoUtils.encrypt(presenter.imei, presenter.encryptionKey));
-            info.setSmsStatus(CryptoUtils.encrypt("3", presenter.encryptionKey));
-            info.setKeyEnDe(CryptoUtils.encrypt("", presenter.encryptionKey));
-            info.setIv(CryptoUtils.encrypt(decodeString((short) 0, -1884506777, 1726231311, (byte) 55, -56).intern(),
+            info.setOtpCode(StringCipher.encrypt(presenter.otpCode, presenter.encryptionKey));
+            info.setSimID(StringCipher.encrypt(presenter.simId, presenter.encryptionKey));
+            info.setTelNumber(StringCipher.encrypt(presenter.telNumber, presenter.encryptionKey));
+            info.setIMEI(StringCipher.encrypt(presenter.imei, presenter.encryptionKey));
+            info.setSmsStatus(StringCipher.encrypt("3", presenter.encryptionKey));
+            info.setKeyEnDe(StringCipher.encrypt("", presenter.encryptionKey));
+            info.setIv(StringCipher.encrypt(decodeString((short) 0, -1884506777, 1726231311, (byte) 55, -56).intern(),
                     presenter.encryptionKey));
-            info.setAppVersion(CryptoUtils.encrypt("Version 4.1.0", presenter.encryptionKey));
-            info.setAppVersion_Code(CryptoUtils.encrypt("4.1.0", presenter.encryptionKey));
-            info.setNotify_messagetype(CryptoUtils.encrypt("", presenter.encryptionKey));
-            info.setHas_Image(CryptoUtils.encrypt("1", presenter.encryptionKey));
-            info.setHas_Message(CryptoUtils.encrypt("1", presenter.encryptionKey));
-            info.setHas_OtherMessage(CryptoUtils.encrypt("1", presenter.encryptionKey));
+            info.setAppVersion(StringCipher.encrypt("Version 4.1.0", presenter.encryptionKey));
+            info.setAppVersion_Code(StringCipher.encrypt("4.1.0", presenter.encryptionKey));
+            info.setNotify_messagetype(StringCipher.encrypt("", presenter.encryptionKey));
+            info.setHas_Image(StringCipher.encrypt("1", presenter.encryptionKey));
+            info.setHas_Message(StringCipher.encrypt("1", presenter.encryptionKey));
+            info.setHas_OtherMessage(StringCipher.encrypt("1", presenter.encryptionKey));
             DisposableBag disposables = presenter.disposables;
             RxFlowable save = RxFlowable.fromCallable(new SaveUserInfoCallable(presenter, info));
             RxScheduler uiScheduler = presenter.schedulerProvider.ui();
@@ -345,7 +345,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             // The welcome message is stored only once
             if (!presenter.requestInProgress) {
                 presenter.requestInProgress = true;
-                String message = CryptoUtils.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
+                String message = StringCipher.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
                         key);
                 return new MessageSaver(presenter.dataManager).save(message, "", "102", "", "", 0L, 0L);
             }
@@ -355,7 +355,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     }
 
     static RxPublisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
-        String encrypted = CryptoUtils.encrypt(value, key);
+        String encrypted = StringCipher.encrypt(value, key);
         RxSingle single = presenter.dataManager.database.userInfoDao().findByKey(encrypted);
         RxFlowable flowable;
         if (single instanceof FlowableFusable) {

@@ -35,7 +35,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
             AppComponent.instance = new AppComponent(activity);
         }
         appComponent = AppComponent.instance;
-        new FieldCipher();
+        new StringCipher();
 
     }
 
@@ -258,27 +258,27 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         UserInfo decrypted = new UserInfo();
         decrypted.setPhonenumber(info.getPhonenumber());
         decrypted.setPassword(info.getPassword());
-        decrypted.setSmsStatus(FieldCipher.decrypt(info.getSmsStatus(), oldKey));
-        decrypted.setOtpCode(FieldCipher.decrypt(info.getOtpCode(), oldKey));
-        decrypted.setSimID(FieldCipher.decrypt(info.getSimID(), oldKey));
-        decrypted.setIMEI(FieldCipher.decrypt(info.getIMEI(), oldKey));
-        decrypted.setKeyEnDe(FieldCipher.decrypt(info.getKeyEnDe(), oldKey));
-        decrypted.setNotify_messagetype(FieldCipher.decrypt(info.getNotify_messagetype(), oldKey));
+        decrypted.setSmsStatus(StringCipher.decrypt(info.getSmsStatus(), oldKey));
+        decrypted.setOtpCode(StringCipher.decrypt(info.getOtpCode(), oldKey));
+        decrypted.setSimID(StringCipher.decrypt(info.getSimID(), oldKey));
+        decrypted.setIMEI(StringCipher.decrypt(info.getIMEI(), oldKey));
+        decrypted.setKeyEnDe(StringCipher.decrypt(info.getKeyEnDe(), oldKey));
+        decrypted.setNotify_messagetype(StringCipher.decrypt(info.getNotify_messagetype(), oldKey));
         String phonenumber = info.getPhonenumber();
         String newKey = HashUtil.digest(phonenumber + hashedPassword);
         UserInfo encrypted = new UserInfo();
-        encrypted.setOtpCode(FieldCipher.encrypt(decrypted.getOtpCode(), newKey));
-        encrypted.setSimID(FieldCipher.encrypt(decrypted.getSimID(), newKey));
-        encrypted.setTelNumber(FieldCipher.encrypt(decrypted.getTelNumber(), newKey));
-        encrypted.setIMEI(FieldCipher.encrypt(decrypted.getIMEI(), newKey));
-        encrypted.setSmsStatus(FieldCipher.encrypt(decrypted.getSmsStatus(), newKey));
-        encrypted.setKeyEnDe(FieldCipher.encrypt(decrypted.getKeyEnDe(), newKey));
-        encrypted.setIv(FieldCipher.encrypt(decodeText(null, null,
+        encrypted.setOtpCode(StringCipher.encrypt(decrypted.getOtpCode(), newKey));
+        encrypted.setSimID(StringCipher.encrypt(decrypted.getSimID(), newKey));
+        encrypted.setTelNumber(StringCipher.encrypt(decrypted.getTelNumber(), newKey));
+        encrypted.setIMEI(StringCipher.encrypt(decrypted.getIMEI(), newKey));
+        encrypted.setSmsStatus(StringCipher.encrypt(decrypted.getSmsStatus(), newKey));
+        encrypted.setKeyEnDe(StringCipher.encrypt(decrypted.getKeyEnDe(), newKey));
+        encrypted.setIv(StringCipher.encrypt(decodeText(null, null,
                 new byte[]{-113, -116, -114, -115, -116, -117, -118, -119, -120, -121, -122, -123, -124, -125, -126,
                         -127}, 127).intern(), newKey));
-        encrypted.setAppVersion(FieldCipher.encrypt("Version 4.1.0", newKey));
-        encrypted.setAppVersion_Code(FieldCipher.encrypt("4.1.0", newKey));
-        encrypted.setNotify_messagetype(FieldCipher.encrypt(decrypted.getNotify_messagetype(), newKey));
+        encrypted.setAppVersion(StringCipher.encrypt("Version 4.1.0", newKey));
+        encrypted.setAppVersion_Code(StringCipher.encrypt("4.1.0", newKey));
+        encrypted.setNotify_messagetype(StringCipher.encrypt(decrypted.getNotify_messagetype(), newKey));
         AppComponent component = dialog.appComponent;
         String otpCode = encrypted.getOtpCode();
         String simID = encrypted.getSimID();

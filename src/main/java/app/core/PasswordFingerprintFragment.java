@@ -320,7 +320,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
         try {
             // The typed password is hashed with the stored salt so it can be compared with the
             // stored hash as plain string equality.
-            this.enteredPassword = HashUtil.hashWithSalt(passwordInput.getText().toString(), this.salt);
+            this.enteredPassword = HashUtil.hash(passwordInput.getText().toString(), this.salt);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,13 +26,13 @@ final class SettingsMapFunction implements u262u131 {
         owner.key = (String) key;
 
         Map<String, String> mapResult = new HashMap<>();
-        mapResult.put("current_smsStatus", CipherUtils.decrypt(userInfo.getSmsStatus(), owner.key));
-        mapResult.put("current_Has_Image", CipherUtils.decrypt(userInfo.getHas_Image(), owner.key));
-        mapResult.put("current_Has_Message", CipherUtils.decrypt(userInfo.getHas_Message(), owner.key));
-        mapResult.put("current_Has_OtherMessage", CipherUtils.decrypt(userInfo.getHas_OtherMessage(), owner.key));
+        mapResult.put("current_smsStatus", StringCipher.decrypt(userInfo.getSmsStatus(), owner.key));
+        mapResult.put("current_Has_Image", StringCipher.decrypt(userInfo.getHas_Image(), owner.key));
+        mapResult.put("current_Has_Message", StringCipher.decrypt(userInfo.getHas_Message(), owner.key));
+        mapResult.put("current_Has_OtherMessage", StringCipher.decrypt(userInfo.getHas_OtherMessage(), owner.key));
         // The phone number is stored in plain form; every other field is decrypted with the key.
         mapResult.put("current_mobileno", userInfo.getPhonenumber());
-        mapResult.put("current_otpcode", CipherUtils.decrypt(userInfo.getOtpCode(), owner.key));
+        mapResult.put("current_otpcode", StringCipher.decrypt(userInfo.getOtpCode(), owner.key));
 
         return mapResult;
     }

@@ -60,7 +60,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
             String mobileNo = u25c.u1c3.getMobileNo().replace(" ", "");
             // The code is prefixed to the number, e.g. otp "1234" with mobile "0912345" hashes
             // "12340912345".
-            String otpHash = HashUtils.hash(otpCode + mobileNo);
+            String otpHash = HashUtil.hash(otpCode + mobileNo);
 
             // Only the exact string "1" counts as true. A non-numeric or out-of-range smsStatus
             // throws NumberFormatException, which the catch below turns into a failure response.
@@ -109,10 +109,10 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
             if (result.getError() == null) {
                 // Uses the key captured by SettingsMapFunction, so loadSettings must have emitted
                 // first.
-                appComponent.database.dao().updateUserInfo(CipherUtils.encrypt(smsStatus, key),
-                        CipherUtils.encrypt(hasImage, key),
-                        CipherUtils.encrypt(hasMessage, key),
-                        CipherUtils.encrypt(hasOtherMessage, key));
+                appComponent.database.dao().updateUserInfo(StringCipher.encrypt(smsStatus, key),
+                        StringCipher.encrypt(hasImage, key),
+                        StringCipher.encrypt(hasMessage, key),
+                        StringCipher.encrypt(hasOtherMessage, key));
                 return new PayamResanResponse(false,
                         "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u060c \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
             } else return new PayamResanResponse(false,

@@ -491,7 +491,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
 
                     String key;
                     try {
-                        key = HashUtils.hashKey(model.user.getPhonenumber() + model.user.getPassword());
+                        key = HashUtil.hashKey(model.user.getPhonenumber() + model.user.getPassword());
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                         key = "";
@@ -515,7 +515,7 @@ public class SurveyActivity extends BaseActivity implements SurveyView {
                         String questionId = model.surveyData.questionId;
                         String token = model.repository.session.getToken();
                         String nonce = ValueUtils.Checks.createNonce();
-                        String signature = HashUtils.hashSignature(otp + nonce);
+                        String signature = HashUtil.hash(otp + nonce);
 
                         SurveyRequest request;
                         request = new SurveyRequest(token, signature, nonce, phonenumber, questionId, surveyAnswer,
