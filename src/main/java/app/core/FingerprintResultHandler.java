@@ -6,13 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
+import com.gallaren.messenger.R;
+
 /**
  * Maps fingerprint callbacks to status messages and, only on success, records the login flag and
  * moves on to MainActivity.
  */
 @TargetApi(23)
 public final class FingerprintResultHandler
-        extends FingerprintHelper.AuthenticationCallback {
+        extends FingerprintManagerCompat.AuthenticationCallback {
 
     private final TextView statusText;
     public final Context context;
@@ -60,7 +65,7 @@ public final class FingerprintResultHandler
     }
 
     @Override
-    public final void onAuthenticationSucceeded(FingerprintHelper.AuthenticationResult result) {
+    public final void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
         showMessage("اثر انگشت شناسایی شد", Boolean.valueOf(true));
     }
 

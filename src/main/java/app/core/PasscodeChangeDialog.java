@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gallaren.messenger.R;
+
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
 import java.security.NoSuchAlgorithmException;

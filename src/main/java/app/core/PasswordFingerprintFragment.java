@@ -22,8 +22,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.gallaren.messenger.R;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -53,7 +57,7 @@ import javax.crypto.SecretKey;
  * activity.
  */
 @SuppressLint("NewApi")
-public final class PasswordFingerprintFragment extends BaseFragment
+public final class PasswordFingerprintFragment extends Fragment
         implements View.OnClickListener {
 
 
@@ -105,7 +109,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
             PreferenceHolder.settingsPrefs.getInt("appLoginFlag", 0);
         // The user row is read on io and handled on the main thread. distinctUntilChanged skips
         // re-emissions of an unchanged row.
-        viewModel.disposables.add(viewModel.dataManager.database.userInfoDao().getUserInfo()
+        viewModel.disposables.add(viewModel.appComponent.database.userInfoDao().getUserInfo()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -133,7 +137,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
                 return rootView;
             }
 
-            if (PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != 0) {
                 fingerLayout.setVisibility(View.GONE);
                 return rootView;
             }
@@ -150,7 +154,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
         }
 
         try {
-            FingerprintHelper fingerHelper = FingerprintHelper.getInstance(getActivity());
+            FingerprintManagerCompat fingerHelper = FingerprintManagerCompat.from(getActivity());
 
             // A key that requires user authentication needs an enrolled fingerprint and a secure
             // lock screen, so a key is created only when both are present.
@@ -196,9 +200,9 @@ public final class PasswordFingerprintFragment extends BaseFragment
                 // skips fingerprint setup.
                 if (initCipher()) {
 
-                    FingerprintHelper.CryptoWrapper cryptoWrapper = null;
+                    FingerprintManagerCompat.CryptoObject cryptoWrapper = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        cryptoWrapper = new FingerprintHelper.CryptoWrapper(cipher);
+                        cryptoWrapper = new FingerprintManagerCompat.CryptoObject(cipher);
                     }
                     FingerprintResultHandler fingerprintHandler = new
                             FingerprintResultHandler(getActivity(), statusText);
@@ -206,7 +210,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
 
                     // The permission is checked again just before starting the prompt; without it
                     // authentication is not started.
-                    if (PermissionHelper.checkSelfPermission(fingerprintHandler.context, Manifest.permission.USE_FINGERPRINT) != 0) {
+                    if (ContextCompat.checkSelfPermission(fingerprintHandler.context, Manifest.permission.USE_FINGERPRINT) != 0) {
                         return rootView;
                     }
                     CancellationSignal cancellationSignal = new CancellationSignal();
@@ -243,7 +247,7 @@ public final class PasswordFingerprintFragment extends BaseFragment
      * true. The method also assigns statusText, which the fingerprint handler needs.
      */
     @SuppressLint("NewApi")
-    private boolean isDeviceSecure(FingerprintHelper fingerHelper) {
+    private boolean isDeviceSecure(FingerprintManagerCompat fingerHelper) {
         statusText = (TextView) rootView.findViewById(R.id.txtStatusId);
         KeyguardManager keyguardManager =
                 (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);

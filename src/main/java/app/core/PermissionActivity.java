@@ -8,8 +8,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.gallaren.messenger.R;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -17,7 +20,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
  * Base for activities that request storage and phone-state permissions when created and use slide
  * and fade animations when opening or closing.
  */
-public abstract class PermissionActivity extends BaseActivity {
+public abstract class PermissionActivity extends AppCompatActivity {
 
     /**
      * The order matters: onRequestPermissionsResult reads grantResults[0] as storage and

@@ -5,8 +5,8 @@ import android.app.Application;
 /**
  * Adds nothing to UserViewModel and only passes the application through.
  */
-public class AppViewModel3 extends UserViewModel {
-    public AppViewModel3( Application application ) {
+public class FingerprintViewModel extends UserViewModel {
+    public FingerprintViewModel( Application application ) {
         super(application);
     }
 }
