@@ -1,11 +1,18 @@
 package app.core;
 
 import org.joda.convert.ToString;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.Instant;
+import org.joda.time.MutableDateTime;
+import org.joda.time.ReadableInstant;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.format.ISODateTimeFormat;
 
-public abstract class AbstractReadableInstant implements TimedItem {
+public abstract class AbstractReadableInstant implements ReadableInstant {
     @Override
-    public int compareTo(Object readableInstant) {
-        TimedItem other = (TimedItem) readableInstant;
+    public int compareTo(ReadableInstant readableInstant) {
+        ReadableInstant other = (ReadableInstant) readableInstant;
         if (this == other) {
             return 0;
         } else {
@@ -20,17 +27,17 @@ public abstract class AbstractReadableInstant implements TimedItem {
     }
 
     @Override
-    public MillisInstant getChronology() {
-        return new MillisInstant(getMillis());
+    public Instant toInstant() {
+        return new Instant(getMillis());
     }
 
 
-    public DateTimeValue toDateTime() {
-        return new DateTimeValue(getMillis(), getTimeSpan().getChronology());
+    public DateTime toDateTime() {
+        return new DateTime(getMillis(), getChronology().getZone());
     }
 
-    public LocalDateTimeValue toLocalDateTime() {
-        return new LocalDateTimeValue(getMillis(), getTimeSpan().getChronology());
+    public MutableDateTime toLocalDateTime() {
+        return new MutableDateTime(getMillis(), getChronology().getZone());
     }
 
 
@@ -38,11 +45,11 @@ public abstract class AbstractReadableInstant implements TimedItem {
     public boolean equals(Object readableInstant) {
         if (this == readableInstant) {
             return true;
-        } else if (!(readableInstant instanceof TimedItem)) {
+        } else if (!(readableInstant instanceof ReadableInstant)) {
             return false;
         } else {
-            TimedItem other = (TimedItem) readableInstant;
-            return getMillis() == other.getMillis() && ErrorReporter.safeEquals(getTimeSpan(), other.getTimeSpan());
+            ReadableInstant other = (ReadableInstant) readableInstant;
+            return getMillis() == other.getMillis() && FieldUtils.equals(getChronology(), other.getChronology());
         }
     }
 
@@ -50,7 +57,7 @@ public abstract class AbstractReadableInstant implements TimedItem {
     public int hashCode() {
         // XOR folds the high and low halves of the 64-bit millis into an int, and the time span's
         // hash is then added.
-        return (int) (getMillis() ^ getMillis() >>> 32) + getTimeSpan().hashCode();
+        return (int) (getMillis() ^ getMillis() >>> 32) + getChronology().hashCode();
     }
 
     private boolean isBeforeMillis(long millis) {
@@ -58,13 +65,13 @@ public abstract class AbstractReadableInstant implements TimedItem {
     }
 
     @Override
-    public final boolean isBefore(TimedItem instant) {
+    public final boolean isBefore(ReadableInstant instant) {
         return isBeforeMillis(DateTimeUtils.getInstantMillis(instant));
     }
 
     @Override
     @ToString
     public String toString() {
-        return Formatters.Defaults.dateTime().print(this);
+        return ISODateTimeFormat.dateTime().print(this);
     }
 }

@@ -3,8 +3,19 @@ package app.core;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public final class CalendarConverter2 extends BaseConverter
-        implements TimeConverters.ObjectConverter, StateCalculator {
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeZone;
+import org.joda.time.chrono.BuddhistChronology;
+import org.joda.time.chrono.GJChronology;
+import org.joda.time.chrono.GregorianChronology;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.chrono.JulianChronology;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.InstantConverter;
+import org.joda.time.convert.PartialConverter;
+
+public final class CalendarConverter2 extends AbstractConverter
+        implements InstantConverter, PartialConverter {
 
     /**
      * Singleton instance.
@@ -27,7 +38,7 @@ public final class CalendarConverter2 extends BaseConverter
      * @return the chronology
      */
     @Override
-    public Chronology toChronology(Object object, Chronology chrono) {
+    public Chronology getChronology(Object object, Chronology chrono) {
         // A supplied chronology is returned before the object is cast, so the object is not
         // examined at all in that case.
         if (chrono != null) {
@@ -37,27 +48,27 @@ public final class CalendarConverter2 extends BaseConverter
         DateTimeZone zone;
         // Fall back when the calendar's time zone cannot be converted
         try {
-            zone = DateTimeZone.ι(cal.getTimeZone());
+            zone = DateTimeZone.forTimeZone(cal.getTimeZone());
         } catch (IllegalArgumentException ex) {
-            zone = DateTimeZone.ι();
+            zone = DateTimeZone.getDefault();
         }
         // The Buddhist calendar is matched by class-name suffix. In the JDK it extends
         // GregorianCalendar, so this test must come before the instanceof check.
         if (cal.getClass().getName().endsWith(".BuddhistCalendar")) {
-            return BuddhistChronology.ı(zone);
+            return BuddhistChronology.getInstance(zone);
         } else if (cal instanceof GregorianCalendar) {
             long cutover = ((GregorianCalendar) cal).getGregorianChange().getTime();
             // GregorianCalendar uses Long.MIN_VALUE as the change date for pure Gregorian and
             // Long.MAX_VALUE for pure Julian. Any other millisecond is a real cutover.
             if (cutover == Long.MIN_VALUE) {
-                return GregorianChronology.ι(zone);
+                return GregorianChronology.getInstance(zone);
             } else if (cutover == Long.MAX_VALUE) {
-                return JulianChronology.ι(zone);
+                return JulianChronology.getInstance(zone);
             } else {
-                return CutoverChronology.ι(zone, cutover);
+                return GJChronology.getInstance(zone, cutover, 4);
             }
         } else {
-            return DefaultChronology.ǃ(zone);
+            return ISOChronology.getInstance(zone);
         }
     }
 
@@ -68,7 +79,7 @@ public final class CalendarConverter2 extends BaseConverter
      * @return the millisecond value extracted from the object
      */
     @Override
-    public long toMillis(Object object , Chronology chrono) {
+    public long getInstantMillis(Object object , Chronology chrono) {
         // chrono is ignored; the instant comes from the calendar alone.
         return ((Calendar) object).getTime().getTime();
     }
@@ -79,7 +90,7 @@ public final class CalendarConverter2 extends BaseConverter
      * @return {@code Calendar.class}
      */
     @Override
-    public Class<?> getType() {
+    public Class<?> getSupportedType() {
         return Calendar.class;
     }
 

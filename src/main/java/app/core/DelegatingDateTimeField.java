@@ -1,14 +1,19 @@
 package app.core;
 
+import org.joda.time.DateTimeField;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.BaseDateTimeField;
+
 /**
  * Forwards every query to the wrapped field. Subclasses override the non-final methods to change
  * behaviour.
  */
-public abstract class DelegatingDateTimeField extends BaseDateField {
+public abstract class DelegatingDateTimeField extends BaseDateTimeField {
 
-    private final DateField field;
+    private final DateTimeField field;
 
-    public DelegatingDateTimeField(DateField field, FieldKind zone) {
+    public DelegatingDateTimeField(DateTimeField field, DateTimeFieldType zone) {
         super(zone);
         // The wrapped field must be non-null and supported, or construction throws
         // IllegalArgumentException.
@@ -20,7 +25,7 @@ public abstract class DelegatingDateTimeField extends BaseDateField {
         }
         this.field = field;
     }
-    public final DateField getField() {
+    public final DateTimeField getField() {
         return field;
     }
 
@@ -41,12 +46,12 @@ public abstract class DelegatingDateTimeField extends BaseDateField {
     }
 
     @Override
-    public DurationUnit getDurationField() {
+    public DurationField getDurationField() {
         return field.getDurationField();
     }
 
     @Override
-    public DurationUnit getRangeDurationField() {
+    public DurationField getRangeDurationField() {
         return field.getRangeDurationField();
     }
 

@@ -1,31 +1,36 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Each converter uses the TypeAdapter that the held factory resolves for the requested type.
  */
 public final class JsonConverterFactory2 extends Converter.Factory {
-  private final CallAdapterFactory retrofit;
+  private final Gson retrofit;
 
   @Override
-  public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations) {
-    TypeAdapter adapter = this.retrofit.getAdapter(new TypeToken(type));
+  public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit owner) {
+    TypeAdapter adapter = this.retrofit.getAdapter(TypeToken.get(type));
     return new JsonResponseConverter(adapter);
   }
 
   @Override
-  public final Converter<?, RequestBody> requestBodyConverter(Type type) {
-    TypeAdapter adapter = this.retrofit.getAdapter(new TypeToken(type));
+  public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit owner) {
+    TypeAdapter adapter = this.retrofit.getAdapter(TypeToken.get(type));
     // The request converter also receives the factory itself along with the adapter.
     return new JsonRequestBodyConverter(this.retrofit, adapter);
   }
 
-  public JsonConverterFactory2(CallAdapterFactory retrofit) {
+  public JsonConverterFactory2(Gson retrofit) {
     this.retrofit = retrofit;
   }
 }

@@ -1,11 +1,16 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
+import retrofit2.Converter;
 
 final class JsonRequestBodyConverter<T> implements Converter {
 
@@ -23,15 +28,15 @@ final class JsonRequestBodyConverter<T> implements Converter {
     OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
     JsonWriter jsonWriter = new JsonWriter(writer);
     // Null fields are left out of the JSON instead of being written as null.
-    jsonWriter.serializeNulls = false;
+    jsonWriter.setSerializeNulls(false);
     adapter.write(jsonWriter, (T) value);
     // Closing flushes characters the OutputStreamWriter still holds into the buffer, so it must
     // come before reading the bytes.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, new ByteString(buffer.readByteArray()));
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 
-  JsonRequestBodyConverter(CallAdapterFactory retrofit, TypeAdapter<T> type) {
+  JsonRequestBodyConverter(Gson retrofit, TypeAdapter<T> type) {
     this.adapter = type;
   }
 }

@@ -1,11 +1,16 @@
 package app.core;
 
+import org.joda.time.Chronology;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.InstantConverter;
+import org.joda.time.convert.PartialConverter;
+
 /**
  * The input is taken as milliseconds unchanged and chrono is ignored. A non-Long input throws
  * ClassCastException, and null throws NullPointerException.
  */
-public final class LongConverter extends BaseConverter
-        implements TimeConverters.ObjectConverter, StateCalculator {
+public final class LongConverter extends AbstractConverter
+        implements InstantConverter, PartialConverter {
 
     /**
      * Singleton instance.
@@ -26,7 +31,7 @@ public final class LongConverter extends BaseConverter
      * @return the long value of the input
      */
     @Override
-    public long toMillis(Object object, Chronology chrono) {
+    public long getInstantMillis(Object object, Chronology chrono) {
         return ((Long) object).longValue();
     }
 
@@ -36,7 +41,7 @@ public final class LongConverter extends BaseConverter
      * @return {@code Long.class}
      */
     @Override
-    public Class<?> getType() {
+    public Class<?> getSupportedType() {
         return Long.class;
     }
 

@@ -1,5 +1,11 @@
 package app.core;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
+
 /**
  * A JSON type adapter that bypasses the delegate adapter when either JSON null or Java null are processed.
  * Can be safely casted to {@link TypeAdapter}.
@@ -12,7 +18,7 @@ public final class NullSafeTypeAdapter<T> extends TypeAdapter<T> {
 	}
 
 	@Override
-	public final void write(JsonWriter out, T value) {
+	public final void write(JsonWriter out, T value) throws IOException {
 		// A Java null is written as JSON null and never reaches the delegate.
 		if (value == null) {
 			out.nullValue();
@@ -22,7 +28,7 @@ public final class NullSafeTypeAdapter<T> extends TypeAdapter<T> {
 	}
 
 	@Override
-	public final T read(JsonReader reader) {
+	public final T read(JsonReader reader) throws IOException {
 		// A JSON null is consumed here and null is returned, so the delegate only reads non-null
 		// values.
 		if (reader.peek() == JsonToken.NULL) {

@@ -1,5 +1,14 @@
 package app.core;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -11,16 +20,16 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
    */
   public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
     @Override @SuppressWarnings("unchecked")
-    public <T> TypeAdapter<T> create(CallAdapterFactory gson, TypeToken<T> type) {
-      if (type.rawType == Object.class)
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+      if (type.getRawType() == Object.class)
       return (TypeAdapter<T>) new ObjectTypeAdapter(gson);
       return null;
     }
   };
-  private final CallAdapterFactory gson;
-  ObjectTypeAdapter(CallAdapterFactory gson) { this.gson = gson; }
+  private final Gson gson;
+  ObjectTypeAdapter(Gson gson) { this.gson = gson; }
   @Override
-  public Object read(JsonReader in) {
+  public Object read(JsonReader in) throws IOException {
     JsonToken token = in.peek();
     switch (token) {
       case NULL:
@@ -55,19 +64,19 @@ public final class ObjectTypeAdapter extends TypeAdapter<Object> {
   }
   @SuppressWarnings("unchecked")
   @Override
-  public void write(JsonWriter out, Object value) {
+  public void write(JsonWriter out, Object value) throws IOException {
     if (value == null) {
       out.nullValue();
       return;
     }
     // The adapter is chosen by the runtime class, so subtypes are written by their own adapters.
     TypeAdapter<Object> typeAdapter =
-            (TypeAdapter<Object>) this.gson.getAdapter(new TypeToken<Object>(value.getClass()));
+            (TypeAdapter<Object>) this.gson.getAdapter(TypeToken.get(value.getClass()));
     // A bare Object resolves back to this adapter, so it is written as an object here instead of
     // calling itself again.
     if (typeAdapter instanceof ObjectTypeAdapter) {
       out.beginObject();
-      out.close(3, 5, '}');
+      out.endObject();
     } else {
       typeAdapter.write(out, value);
     }

@@ -1,6 +1,12 @@
 package app.core;
 
-public final class PartialDateConverter extends BaseConverter implements StateCalculator {
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.ReadablePartial;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.PartialConverter;
+
+public final class PartialDateConverter extends AbstractConverter implements PartialConverter {
     /**
      * Singleton instance of this class.
      */
@@ -10,17 +16,17 @@ public final class PartialDateConverter extends BaseConverter implements StateCa
     }
 
     @Override
-    public CalendarSystem resolveChronology(Object object, CalendarSystem chrono) {
+    public Chronology getChronology(Object object, Chronology chrono) {
         // A given chronology always wins. Only a null one falls back to the partial's own
         // chronology.
-        return chrono == null ? TimeUtils.getChronology(((PartialDate) object).getChronology())
+        return chrono == null ? DateTimeUtils.getChronology(((ReadablePartial) object).getChronology())
                 : chrono;
     }
 
     @Override
-    public int[] getFieldValues(PartialDate reader,
-                                Object object, CalendarSystem chronology) {
-        PartialDate partial = (PartialDate) object;
+    public int[] getPartialValues(ReadablePartial reader,
+                                Object object, Chronology chronology) {
+        ReadablePartial partial = (ReadablePartial) object;
         int[] values = new int[3];
 
         // Exactly three values are read, in the order of the reader's field types. The reader must
@@ -34,8 +40,8 @@ public final class PartialDateConverter extends BaseConverter implements StateCa
         return values;
     }
     @Override
-    public Class<?> getType() {
-        return PartialDate.class;
+    public Class<?> getSupportedType() {
+        return ReadablePartial.class;
     }
 
 }

@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public final class ProtocolEnforcingSocketFactory extends SSLSocketFactory {
-    private static final String[] protocols = new String[]{""};
+    private static final String[] protocols = new String[]{"TLSv1.2"};
     final SSLSocketFactory delegate;
 
     static {

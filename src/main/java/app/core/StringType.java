@@ -1,10 +1,18 @@
 package app.core;
 
+import org.joda.time.Chronology;
+import org.joda.time.ReadablePartial;
+import org.joda.time.convert.AbstractConverter;
+import org.joda.time.convert.InstantConverter;
+import org.joda.time.convert.PartialConverter;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.ISODateTimeFormat;
+
 /**
  * Reads String instants and partials by parsing them with the ISO date-time parser.
  */
-public final class StringType extends BaseConverter
-        implements ConverterTypes.InstantReader, StateCalculator {
+public final class StringType extends AbstractConverter
+        implements InstantConverter, PartialConverter {
     /**
      * Singleton instance of this class.
      */
@@ -14,24 +22,24 @@ public final class StringType extends BaseConverter
     }
 
     @Override
-    public final long parseLong(Object instant, CalendarSystem chrono) {
+    public final long getInstantMillis(Object instant, Chronology chrono) {
         // The caller must pass a String; any other type throws ClassCastException.
         String str = (String) instant;
-        return IsoFormat.Parsers.dateTimeParser().getParser(chrono).parse(str);
+        return ISODateTimeFormat.dateTimeParser().withChronology(chrono).parseMillis(str);
     }
 
     @Override
-    public final int[] encodeInts(PartialDate instant, Object object, CalendarSystem chrono, Config parser) {
+    public final int[] getPartialValues(ReadablePartial instant, Object object, Chronology chrono, DateTimeFormatter parser) {
         String str = (String) object;
         // A zone set in the parser config replaces the chronology's zone before parsing.
-        if (parser.zone != null) {
-            chrono = chrono.withZone(parser.zone);
+        if (parser.getZone() != null) {
+            chrono = chrono.withZone(parser.getZone());
         }
-        return chrono.getValues(instant, parser.getParser(chrono).parse(str));
+        return chrono.get(instant, parser.withChronology(chrono).parseMillis(str));
     }
 
     @Override
-    public final Class<?> getType() {
+    public final Class<?> getSupportedType() {
         return String.class;
     }
 

@@ -1,11 +1,14 @@
 package app.core;
 
+import org.joda.time.Chronology;
+import org.joda.time.Instant;
+
 /**
  * Exposes a millisecond instant and is comparable with any other TimedItem.
  */
 public interface TimedItem extends Comparable<TimedItem> {
-	MillisInstant getChronology();
+	Instant getChronology();
 	long getMillis();
-	CalendarSystem getTimeSpan();
+	Chronology getTimeSpan();
 	boolean isBefore(TimedItem key);
 }

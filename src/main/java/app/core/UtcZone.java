@@ -1,5 +1,7 @@
 package app.core;
 
+import org.joda.time.DateTimeZone;
+
 final class UtcZone extends DateTimeZone {
 
     static final DateTimeZone INSTANCE = new UtcZone();
@@ -17,11 +19,11 @@ final class UtcZone extends DateTimeZone {
 
     @Override
     public int hashCode() {
-    	return id.hashCode();
+    	return getID().hashCode();
     }
 
     @Override
-	public String getName(long millis) {
+	public String getNameKey(long millis) {
 		return "UTC";
 	}
 
@@ -41,7 +43,7 @@ final class UtcZone extends DateTimeZone {
 	}
 
     @Override
-	public long adjustOffset(long instant) {
+	public long nextTransition(long instant) {
 		// Offset is always 0, so the instant needs no adjustment and has no transitions.
 		return instant;
 	}

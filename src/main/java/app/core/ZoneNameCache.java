@@ -4,11 +4,14 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.joda.time.DateTimeUtils;
+import org.joda.time.tz.NameProvider;
+
 /**
  * Caches localized zone names per locale and zone ID. One cache is keyed by name key and the other
  * by the daylight flag. Both are guarded by the instance lock.
  */
-public final class ZoneNameCache implements LocalizedFormatter {
+public final class ZoneNameCache implements NameProvider {
     private HashMap<Locale, Map<String, Map<String, Object>>> namesByZone;
     private HashMap<Locale, Map<String, Map<Boolean, Object>>> namesByZoneDst;
 
@@ -18,7 +21,7 @@ public final class ZoneNameCache implements LocalizedFormatter {
     }
 
     @Override
-    public String formatPrimary(Locale locale, String zoneID, String nameKey) {
+    public String getShortName(Locale locale, String zoneID, String nameKey) {
         String[] names;
         // Returns element 0 of the stored pair, taken from column 2 or 4 of the locale's row.
         // Returns null when any argument is null or no entry exists.
@@ -26,7 +29,7 @@ public final class ZoneNameCache implements LocalizedFormatter {
     }
 
     @Override
-    public String formatSecondary(Locale locale, String zoneID, String nameKey) {
+    public String getName(Locale locale, String zoneID, String nameKey) {
         String[] names;
         // Returns element 1 of the pair, taken from column 1 or 3 of the locale's row.
         return (names = this.lookupNames(locale, zoneID, nameKey)) == null ? null : names[1];
