@@ -12,7 +12,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -20,11 +20,15 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.Call;
 import okhttp3.ConnectionSpec;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.google.gson.Gson;
 
 /**
  * One OkHttpClient is shared by the whole process, while each instance builds its own ApiClient.
@@ -38,7 +42,9 @@ public final class ApiClientProvider {
     private static int keyA = -1018763061;
     private static int keyB = 1689555193;
     private static int keySeed = 85;
-    public ApiClient api;
+    public Retrofit api;
+    // Names the system property that overrides the base URL.
+    public static final String BASE_URL_PROPERTY = "messenger.api.url";
     private static int guard = 1;
 
     public ApiClientProvider(Context context) {
@@ -56,43 +62,27 @@ public final class ApiClientProvider {
         }
         // A new instance always has a null api, so this block always runs.
         if (this.api == null) {
-            List arrayList;
-            ApiClient.ApiServiceBuilder apiServiceBuilder = new ApiClient.ApiServiceBuilder();
-            Preconditions.checkNotNull("https://api.service.example/gateway/", "baseUrl == null");
-            HttpUrl parse = HttpUrl.parse("https://api.service.example/gateway/");
+            Retrofit.Builder apiServiceBuilder = new Retrofit.Builder();
+            // The system property points a run at another server, such as the stand-in on
+            // 127.0.0.1; without it the fixed base URL stays.
+            String baseUrl = System.getProperty(BASE_URL_PROPERTY, "https://api.service.example/gateway/");
+            HttpUrl parse = HttpUrl.parse(baseUrl);
             if (parse != null) {
-                Preconditions.checkNotNull(parse, "baseUrl == null");
                 List<String> pathSegments = parse.pathSegments();
                 // The base URL must end with a slash, which means its last path segment is empty.
                 // For example, "/gateway/" yields [gateway, ""] and passes.
                 if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
                     throw new IllegalArgumentException("baseUrl must end in /: ".concat(String.valueOf(parse)));
                 }
-                apiServiceBuilder.baseUrl = parse;
-                // The shared client becomes the call factory, so the fallback below applies only
-                // when none was set.
-                apiServiceBuilder.callFactory = Preconditions.checkNotNull((Call.Factory) Preconditions.checkNotNull(httpClient, "client == null"), "factory == null");
-                ResponseCallAdapterFactory callAdapterFactory = new ResponseCallAdapterFactory();
-                apiServiceBuilder.callAdapterFactories.add(Preconditions.checkNotNull(callAdapterFactory, "factory == null"));
-                JsonSerializer serializer = new JsonSerializer();
-                JsonConverterFactory converterFactory = new JsonConverterFactory(serializer);
-                apiServiceBuilder.converterFactories.add(Preconditions.checkNotNull(converterFactory, "factory == null"));
-                if (apiServiceBuilder.baseUrl != null) {
-                    Call.Factory factory = apiServiceBuilder.callFactory;
-                    if (factory == null) {
-                        factory = new OkHttpClient();
-                    }
-                    Executor defaultCallbackExecutor = apiServiceBuilder.platform.defaultCallbackExecutor();
-                    // The platform's default call adapter is appended after the custom factory.
-                    arrayList = new ArrayList<>(apiServiceBuilder.callAdapterFactories);
-                    arrayList.add(apiServiceBuilder.platform.defaultCallAdapterFactory(defaultCallbackExecutor));
-                    ArrayList arrayList2 = new ArrayList<>(apiServiceBuilder.converterFactories);
-                    this.api = new ApiClient(factory, apiServiceBuilder.baseUrl, arrayList2, arrayList);
-                } else {
-                    throw new IllegalStateException("Base URL required.");
-                }
+                apiServiceBuilder.baseUrl(parse);
+                // The shared client becomes the call factory.
+                apiServiceBuilder.client(Objects.requireNonNull(httpClient, "client == null"));
+                apiServiceBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
+                apiServiceBuilder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+                // Retrofit appends the platform's default call adapter after the custom factory.
+                this.api = apiServiceBuilder.build();
             } else {
-                throw new IllegalArgumentException("Illegal URL: ".concat("https://api.service.example/gateway/"));
+                throw new IllegalArgumentException("Illegal URL: ".concat(baseUrl));
             }
         }
     }

@@ -18,6 +18,8 @@ public final class AppComponent {
 
     public final Context context;
     public final AppDatabase database;
+    // The REST client; its api field is the Retrofit instance the screens create their services from.
+    public final ApiClientProvider apiClient;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -26,6 +28,7 @@ public final class AppComponent {
                 .allowMainThreadQueries()
                 .fallbackToDestructiveMigration()
                 .build();
+        apiClient = new ApiClientProvider(this.context);
     }
 
     public boolean isConnected() {

@@ -12,6 +12,8 @@ import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.User;
 
+import retrofit2.Response;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Proxy;
 import java.security.NoSuchAlgorithmException;
@@ -51,13 +53,13 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         }
     }
 
-    static PayamResanResponse toRegisterResponse(ApiResponse apiResponse) {
-        if (((ServiceResult) apiResponse.body).getError() == null) {
-            return new PayamResanResponse(false, apiResponse.raw.code(),
-                    ((ServiceResult) apiResponse.body).getResult().toString());
+    static PayamResanResponse toRegisterResponse(Response apiResponse) {
+        if (((ServiceResult) apiResponse.body()).getError() == null) {
+            return new PayamResanResponse(false, apiResponse.raw().code(),
+                    ((ServiceResult) apiResponse.body()).getResult().toString());
         }
-        return new PayamResanResponse(true, apiResponse.raw.code(),
-                ((ServiceResult) apiResponse.body).getResult().toString());
+        return new PayamResanResponse(true, apiResponse.raw().code(),
+                ((ServiceResult) apiResponse.body()).getResult().toString());
     }
 
     static PayamResanResponse registerFailedResponse() {
@@ -166,11 +168,11 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         presenter.mainHandler.post(new HideProgressTask(presenter));
     }
 
-    static PayamResanResponse toOtpRequestResponse(ApiResponse apiResponse) {
-        if (((ServiceResult) apiResponse.body).getError() == null) {
-            return new PayamResanResponse(false, apiResponse.raw.code(), "1");
+    static PayamResanResponse toOtpRequestResponse(Response apiResponse) {
+        if (((ServiceResult) apiResponse.body()).getError() == null) {
+            return new PayamResanResponse(false, apiResponse.raw().code(), "1");
         }
-        return new PayamResanResponse(false, apiResponse.raw.code(), ((ServiceResult) apiResponse.body).getError());
+        return new PayamResanResponse(false, apiResponse.raw().code(), ((ServiceResult) apiResponse.body()).getError());
     }
 
     static PayamResanResponse otpRequestFailedResponse() {
@@ -213,8 +215,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         presenter.progressDialog.cancel();
     }
 
-    static PayamResanResponse toUserRegisterResponse(String passwordHash, ApiResponse apiResponse) {
-        if (((ServiceResult) apiResponse.body).getError() == null) {
+    static PayamResanResponse toUserRegisterResponse(String passwordHash, Response apiResponse) {
+        if (((ServiceResult) apiResponse.body()).getError() == null) {
             return new PayamResanResponse(false, 1, passwordHash);
         }
         return new PayamResanResponse(false, -1, passwordHash);

@@ -7,6 +7,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 
+import retrofit2.Response;
+
 public class OtpViewModel extends UserViewModel<OtpView> {
 
     public String mobileNo;
@@ -23,13 +25,13 @@ public class OtpViewModel extends UserViewModel<OtpView> {
     }
 
     // A result without an error means the code was sent ("1")
-    static PayamResanResponse toPayamResanResponse(ApiResponse response) {
+    static PayamResanResponse toPayamResanResponse(Response response) {
         // The body must be a ServiceResult, or the cast throws ClassCastException. A non-null
         // error becomes the response string, with the HTTP status as the code.
-        if (((ServiceResult) response.body).getError() == null) {
-            return new PayamResanResponse(false, response.raw.code(), "1");
+        if (((ServiceResult) response.body()).getError() == null) {
+            return new PayamResanResponse(false, response.raw().code(), "1");
         }
-        return new PayamResanResponse(false, response.raw.code(), ((ServiceResult) response.body).getError());
+        return new PayamResanResponse(false, response.raw().code(), ((ServiceResult) response.body()).getError());
     }
 
     /**

@@ -13,6 +13,8 @@ public final class TimeConstants {
 	public static final Integer MINUTE_MILLIS = 60000;
 	public static final Integer HALF_MINUTE_MILLIS = 30000;
 	public static final Integer SECOND_MILLIS = 1000;
+	// Connect, read and write timeout of the REST client.
+	public static final Integer TIMEOUT_MILLIS = 60000;
 	public static final ArrayList<String> pendingList = new ArrayList<>();
 	public static final Short SHORT_ONE = 1;
 
