@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.gallaren.messenger.data.remote.restApi.model.LastConfigResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
 
 import java.util.Map;
 
@@ -16,7 +18,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  * Static preference handles are assigned only in the constructor, so an AppPrefs must be built
  * before any static method here runs; until then they are null.
  */
-public final class AppPrefs {
+public class AppPrefs {
 
     public static SharedPreferences configPrefs;
     public static SharedPreferences defaultPrefs;
@@ -37,6 +39,8 @@ public final class AppPrefs {
         flagPrefs = context.getSharedPreferences("FlagUpdate", Context.MODE_PRIVATE);
          settingsPrefs = context.getSharedPreferences("mySettings", Context.MODE_PRIVATE);
          configPrefs = context.getSharedPreferences("PREF_CONFIG", Context.MODE_PRIVATE);
+        Prefs.preferences = defaultPrefs;
+        AppPreferences.preferences = settingsPrefs;
         cipher = new RsaKeyStoreCipher(this.context);
     }
 
@@ -124,23 +128,23 @@ public final class AppPrefs {
     }
 
     /**
-     * A null map is still written, as the JSON of NullValues.NULL, so "CSIDD" holds a value after
+     * A null map is still written, as the JSON of JsonNull.INSTANCE, so "CSIDD" holds a value after
      * every call.
      */
     public static void saveCsidMap(Map<Integer, String> csidMap) {
         SharedPreferences.Editor e = configPrefs.edit();
-        CallAdapterFactory jsonConverter = new CallAdapterFactory();
-        e.putString("CSIDD", csidMap == null ? jsonConverter.toJson(NullValues.NULL) : jsonConverter.toJson(csidMap,csidMap.getClass()));
+        Gson jsonConverter = new Gson();
+        e.putString("CSIDD", csidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(csidMap,csidMap.getClass()));
         e.apply();
     }
 
     /**
-     * As in saveCsidMap, a null map is stored as the JSON of NullValues.NULL under "CIDD".
+     * As in saveCsidMap, a null map is stored as the JSON of JsonNull.INSTANCE under "CIDD".
      */
     public static void saveCidMap(Map<Integer, Short> cidMap) {
         SharedPreferences.Editor e = configPrefs.edit();
-        CallAdapterFactory jsonConverter = new CallAdapterFactory();
-        e.putString("CIDD", cidMap == null ? jsonConverter.toJson(NullValues.NULL) : jsonConverter.toJson(cidMap,cidMap.getClass()));
+        Gson jsonConverter = new Gson();
+        e.putString("CIDD", cidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(cidMap,cidMap.getClass()));
         e.apply();
     }
 

@@ -1,7 +1,9 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
+
 /**
- * Empty subtype of BaseFragment for screens to extend.
+ * Empty subtype of Fragment for screens to extend.
  */
-public abstract class BaseScreen extends BaseFragment {
+public abstract class BaseScreen extends Fragment {
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,7 @@ import java.util.List;
  * Shows a Persian calendar with a details card and an events card for the chosen day. Other
  * components can page months by sending the month-change broadcast.
  */
-public class CalendarActivity extends BaseActivity {
+public class CalendarActivity extends AppCompatActivity {
 
     TextView eventsText;
     TextView dayTitleText;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +29,7 @@ public abstract class FragmentHostCallback<E> extends ViewSource {
      * Uses the activity as both the activity and the context; the Handler binds to the Looper of
      * the calling thread.
      */
-    FragmentHostCallback(HostActivity activity) {
+    FragmentHostCallback(FragmentActivity activity) {
         this(activity, activity, new Handler());
     }
 
@@ -56,7 +58,7 @@ public abstract class FragmentHostCallback<E> extends ViewSource {
         return LayoutInflater.from(this.context);
     }
 
-    public void startActivityFromFragment(BaseFragment fragment, @SuppressLint("UnknownNullness") Intent intent, int requestCode, Bundle options) {
+    public void startActivityFromFragment(Fragment fragment, @SuppressLint("UnknownNullness") Intent intent, int requestCode, Bundle options) {
         // Only requestCode -1 is accepted and any other value throws IllegalStateException. The
         // intent is then started from the context without a request code.
         if (requestCode != -1) {
@@ -76,7 +78,7 @@ public abstract class FragmentHostCallback<E> extends ViewSource {
         return true;
     }
 
-    void onAttachFragment(BaseFragment fragment) {
+    void onAttachFragment(Fragment fragment) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -58,7 +59,7 @@ import javax.net.ssl.HttpsURLConnection;
 import app.core.u268u4c0;
 import app.core.u441u1c3;
 
-public class MediaListFragment extends BaseFragment implements
+public class MediaListFragment extends Fragment implements
         RecyclerView.con ,
         View.OnClickListener ,
         ActionMode.Callback ,

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -37,7 +38,7 @@ import java.util.Map;
  * Hosts the message list, its multi-select action mode and the comment dialog. It also acts as the
  * list's touch listener and as its own ActionMode callback.
  */
-public final class MessageListFragment extends BaseFragment implements MessageEventListener, RecyclerView.con, View.OnClickListener, ActionMode.Callback {
+public final class MessageListFragment extends Fragment implements MessageEventListener, RecyclerView.con, View.OnClickListener, ActionMode.Callback {
     ActionMode actionMode;
     MessageAdapter2 adapter;
     String comment = "";

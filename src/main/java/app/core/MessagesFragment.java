@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -35,7 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-public final class MessagesFragment extends BaseFragment  implements  RecyclerView.con, View.OnClickListener, ActionMode.Callback, MessageEventListener
+public final class MessagesFragment extends Fragment  implements  RecyclerView.con, View.OnClickListener, ActionMode.Callback, MessageEventListener
 {
     ActionMode actionMode;
     public RecyclerView recyclerView;

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-public final class MonthFragment extends BaseFragment implements Observer {
+public final class MonthFragment extends Fragment implements Observer {
 
     private Typeface persianTypeface;
     private Typeface sansTypeface;

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -35,7 +36,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
 
-public final class OtherMessageFragment extends BaseFragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener {
+public final class OtherMessageFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener {
 
     /**
      * Handles the display broadcast: shows a toast for three fixed texts, stops any player, then

@@ -69,24 +69,24 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     static void onOtpVerified(OtpRegisterPresenter presenter, PayamResanResponse response) {
         if (response.isHasError()) {
             presenter.mainHandler.post(new HideProgressTask(presenter));
-            presenter.viewRef.get()
-                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            presenter.weakView.get()
+                    .showToast("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
             return;
         }
         if (response.getResponseCode() != 200 || !response.getResponseString().trim().equals("true")) {
             if (response.getResponseString().trim().equals("false")) {
                 presenter.mainHandler.post(new HideProgressTask(presenter));
-                presenter.viewRef.get()
-                        .showMessage("\u06a9\u062f \u0627\u0639\u062a\u0628\u0627\u0631 \u0633\u0646\u062c\u06cc \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a");
+                presenter.weakView.get()
+                        .showToast("\u06a9\u062f \u0627\u0639\u062a\u0628\u0627\u0631 \u0633\u0646\u062c\u06cc \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a");
                 return;
             }
             presenter.mainHandler.post(new HideProgressTask(presenter));
-            presenter.viewRef.get()
-                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            presenter.weakView.get()
+                    .showToast("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
             return;
         }
         presenter.mainHandler.post(new HideProgressTask(presenter));
-        presenter.viewRef.get().showMessage("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f");
+        presenter.weakView.get().showToast("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f");
         presenter.mainHandler.post(new ShowProgressTask(presenter,
                 "\u062f\u0631 \u062d\u0627\u0644 \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631 \u062f\u0631 \u0633\u0631\u0648\u06cc\u0633 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646..."));
         if (presenter.phoneNumber.trim().length() > 0) {
@@ -161,8 +161,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 return;
             }
         }
-        presenter.viewRef.get()
-                .showAlert("\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
+        presenter.weakView.get()
+                .showMessage("\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
                         "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f",
                         3);
         presenter.mainHandler.post(new HideProgressTask(presenter));
@@ -184,27 +184,27 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         String responseString = response.getResponseString();
         presenter.mainHandler.post(new HideProgressTask(presenter));
         if (responseString.trim().equals("1")) {
-            presenter.viewRef.get().showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
+            presenter.weakView.get().showToast("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
             int count = presenter.otpRequestCount;
-            Prefs.appPrefs.edit().putInt("otpcount", count + 1).apply();
+            Prefs.settingsPrefs.edit().putInt("otpcount", count + 1).apply();
             presenter.mainHandler.post(new HideProgressTask(presenter));
             return;
         }
         if (responseString.trim().equals("1017")) {
-            presenter.viewRef.get()
-                    .showAlert("\u062e\u0637\u0627",
+            presenter.weakView.get()
+                    .showMessage("\u062e\u0637\u0627",
                             "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0627\u0631\u0633\u0627\u0644 \u0646\u062e\u0648\u0627\u0647\u062f \u0634\u062f. \u062e\u062f\u0645\u0627\u062a \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0634\u0645\u0627 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f.",
                             1);
             presenter.mainHandler.post(new HideProgressTask(presenter));
             return;
         }
-        presenter.viewRef.get()
-                .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+        presenter.weakView.get()
+                .showToast("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
         presenter.mainHandler.post(new HideProgressTask(presenter));
     }
 
     static void showProgress(OtpRegisterPresenter presenter, String title) {
-        presenter.progressDialog = presenter.viewRef.get().createProgressDialog();
+        presenter.progressDialog = presenter.weakView.get().createProgressDialog();
         presenter.progressDialog.setCancelable(true);
         presenter.progressDialog.setTitleText(title);
         presenter.progressDialog.setCanceledOnTouchOutside(false);
@@ -229,8 +229,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     static void onUserRegistered(OtpRegisterPresenter presenter, PayamResanResponse response) {
         if (response.isHasError()) {
             presenter.mainHandler.post(new HideProgressTask(presenter));
-            presenter.viewRef.get()
-                    .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+            presenter.weakView.get()
+                    .showToast("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
             return;
         }
         if (response.getResponseCode() == 1) {
@@ -276,13 +276,13 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             return;
         }
         if (response.getResponseCode() == -1) {
-            presenter.viewRef.get()
-                    .showMessage("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+            presenter.weakView.get()
+                    .showToast("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
             presenter.mainHandler.post(new HideProgressTask(presenter));
             return;
         }
-        presenter.viewRef.get()
-                .showMessage("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
+        presenter.weakView.get()
+                .showToast("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
         presenter.mainHandler.post(new HideProgressTask(presenter));
     }
 
@@ -292,8 +292,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     }
 
     static Boolean onSaveUserInfoFailed(OtpRegisterPresenter presenter) {
-        presenter.viewRef.get()
-                .showMessage("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
+        presenter.weakView.get()
+                .showToast("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0634\u06a9\u0633\u062a \u0645\u0648\u0627\u062c\u0647 \u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u0645\u062c\u062f\u062f\u0627\u064b \u0633\u0639\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f");
         presenter.mainHandler.post(new HideProgressTask(presenter));
         return Boolean.FALSE;
     }
@@ -324,9 +324,9 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             SharedPreferences.Editor editor = Prefs.clientPrefs.edit();
             editor.putString("Client", client);
             editor.apply();
-            Prefs.appPrefs.edit().putInt("appLoginFlag", 1).apply();
+            Prefs.settingsPrefs.edit().putInt("appLoginFlag", 1).apply();
             presenter.mainHandler.post(new HideProgressTask(presenter));
-            presenter.viewRef.get().openMainPage();
+            presenter.weakView.get().navigateToMain();
         }
     }
 

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.IsOtpCodeOkRequest;
 import com.gallaren.messenger.data.remote.restApi.model.Request;
 import com.gallaren.messenger.data.remote.restApi.model.RequestType;
@@ -34,7 +36,7 @@ import java.security.NoSuchAlgorithmException;
  * results come back through the AuthView methods below, which the presenter reaches through
  * viewRef.
  */
-public final class OtpVerifyFragment extends BaseFragment
+public final class OtpVerifyFragment extends Fragment
         implements AuthView, View.OnClickListener {
 
 
@@ -83,13 +85,13 @@ public final class OtpVerifyFragment extends BaseFragment
         viewModel = new ViewModelProvider(this).get(OtpRegisterPresenter.class);
         // The presenter holds this fragment only weakly, so the retained view model does not keep
         // the fragment alive after its view is destroyed.
-        viewModel.viewRef = new WeakReference<AuthView>(this);
+        viewModel.weakView = new WeakReference<AuthView>(this);
 
         // A missing number becomes an empty string, and both requests below send it as is.
-        viewModel.mobileNo = PreferenceHolder.userPrefs.contains("MobileNo")
-                ? PreferenceHolder.userPrefs.getString("MobileNo", "") : "";
+        viewModel.phoneNumber = PreferenceHolder.clientPrefs.contains("MobileNo")
+                ? PreferenceHolder.clientPrefs.getString("MobileNo", "") : "";
         viewModel.deviceModel = viewModel.dataManager.appInfo.device.getModel();
-        viewModel.deviceId = viewModel.dataManager.appInfo.getDeviceId();
+        viewModel.imei = viewModel.dataManager.appInfo.getDeviceId();
         viewModel.osVersion = viewModel.dataManager.appInfo.device.getOsVersion();
 
         // Fills the input with a code delivered by local broadcast but does not submit it; the
@@ -125,7 +127,7 @@ public final class OtpVerifyFragment extends BaseFragment
         if (view.getId() == R.id.nextButtonId) {
 
             if(!viewModel.isOnline()){
-                DialogFragmentHelper.Dialogs.show(getActivity(),
+                ErrorReporter.Dialogs.show(getActivity(),
                         3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
                 return;
             }
@@ -135,7 +137,7 @@ public final class OtpVerifyFragment extends BaseFragment
             // so "012345" is sent as 12345.
             if(otpCode.length() == 6) {
                 viewModel.otpCode = otpCode;
-                viewModel.handler.post(new ShowProgressTask(viewModel,
+                viewModel.mainHandler.post(new ShowProgressTask(viewModel,
                         "در حال اعتبارسنجی کد فعالسازی..."));
                 try {
                     // requests carry a hash of the device id and the current time
@@ -147,7 +149,7 @@ public final class OtpVerifyFragment extends BaseFragment
                     // unchanged.
                     String token = HashUtil.hash(deviceId + time);
                     IsOtpCodeOkRequest request = new IsOtpCodeOkRequest(deviceId, token, time,
-                            viewModel.mobileNo, (short) RequestType.Otp.getNumVal(),
+                            viewModel.phoneNumber, (short) RequestType.Otp.getNumVal(),
                             Integer.parseInt(otpCode));
                     // The call runs on the io scheduler and results arrive on the ui scheduler.
                     // onErrorReturn turns a failure into a fallback value, so the consumer handles
@@ -168,32 +170,32 @@ public final class OtpVerifyFragment extends BaseFragment
             }
             else
             {
-                DialogFragmentHelper.Dialogs.show(getActivity(),
+                ErrorReporter.Dialogs.show(getActivity(),
                         1, "خطای ورود اطلاعات", "کد اعتبار سنجی معتبر نمیباشد");
             }
         }
         else if (view.getId() == R.id.resendViewId) {
 
             if(!viewModel.isOnline()){
-                DialogFragmentHelper.Dialogs.show(getActivity(),
+                ErrorReporter.Dialogs.show(getActivity(),
                         3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
                 return;
             }
             // A missing counter reads as 0.
-            viewModel.otpCount = PreferenceHolder.settingsPrefs.getInt("otpcount", 0);
+            viewModel.otpRequestCount = PreferenceHolder.settingsPrefs.getInt("otpcount", 0);
             // The warning appears only at exactly 2, and the request is still sent.
-            if (viewModel.otpCount == 2) {
-                viewModel.viewRef.get().showToast(
+            if (viewModel.otpRequestCount == 2) {
+                viewModel.weakView.get().showToast(
                         "تعداد مجاز درخواست کد فعالسازی 5 مرتبه میباشد ، تنها 2 مرتبه دیگر فرصت دارید.");
             }
             // From 5 on, no more resend requests are sent.
-            if (viewModel.otpCount >= 5) {
-                viewModel.viewRef.get().showMessage("درخواست نامعتبر",
+            if (viewModel.otpRequestCount >= 5) {
+                viewModel.weakView.get().showMessage("درخواست نامعتبر",
                         "تعداد مجاز درخواست کد فعالسازی به پایان رسیده است ، جهت ادامه فعالیت برنامه را مجدداً حذف و نصب نمایید.",
                         3);
                 return;
             }
-            String mobileNo = viewModel.mobileNo;
+            String mobileNo = viewModel.phoneNumber;
             try {
                 String deviceId = viewModel.dataManager.appInfo.getDeviceId();
                 String time = CommonUtils.Clock.getTime().replace(" ", "");
@@ -204,7 +206,7 @@ public final class OtpVerifyFragment extends BaseFragment
                         (short) RequestType.Otp.getNumVal(), (short) 0, 0);
                 // Progress is shown only after the token is built, so a hashing failure shows no
                 // dialog.
-                viewModel.handler.post(new ShowProgressTask(viewModel, "لطفاً شکیبا باشید..."));
+                viewModel.mainHandler.post(new ShowProgressTask(viewModel, "لطفاً شکیبا باشید..."));
                 viewModel.disposables.add(viewModel.dataManager.apiClient.retrofit
                         .create(ApiService.class)
                         .requestOtpCode(request)
@@ -223,7 +225,7 @@ public final class OtpVerifyFragment extends BaseFragment
 
     @Override
     public void showMessage(String title, String message, int notifType) {
-        DialogFragmentHelper.Dialogs.show(getActivity(), notifType, title, message);
+        ErrorReporter.Dialogs.show(getActivity(), notifType, title, message);
     }
 
     @Override
@@ -237,7 +239,7 @@ public final class OtpVerifyFragment extends BaseFragment
 
     @Override
     public void showToast(String message) {
-        DialogFragmentHelper.Dialogs.toast(getActivity(), message);
+        ErrorReporter.Dialogs.showToast(getActivity(), message);
     }
 
     @Override

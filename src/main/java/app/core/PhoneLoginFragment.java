@@ -89,7 +89,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 ErrorReporter.Dialogs.show(getContext(), 1, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc\u0628\u0627\u0634\u062f");
             } else {
                 OtpViewModel otpViewModel = this.viewModel;
-                otpViewModel.phoneNumber = trim;
+                otpViewModel.mobileNo = trim;
                 // The attempt count is reread from settingsPrefs on every click, default 0. At
                 // exactly 2 a warning toast is shown, but the request still goes out. At 5 or more
                 // the request is refused before the counter is touched.

@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -38,7 +39,7 @@ import java.util.List;
  * field, chosen by the question type. When a stored answer exists, the inputs show it and are
  * disabled.
  */
-public class SurveyActivity extends BaseActivity implements SurveyView {
+public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
     ServiceResultMapper viewModel;
 

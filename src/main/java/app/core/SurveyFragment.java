@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -43,7 +44,7 @@ import app.core.Flowable;
  * Survey list tab. Single taps open a survey and long presses start multi-select through an
  * ActionMode. Selection lives in the adapter, keyed by adapter position.
  */
-public final class SurveyFragment extends BaseFragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
+public final class SurveyFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
 
     public RecyclerView recyclerView;
     SurveyAdapter adapter;

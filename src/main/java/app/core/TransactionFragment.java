@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -28,7 +29,7 @@ import java.util.Locale;
  * also serves as listener for the time and date pickers.
  */
 public final class TransactionFragment
-extends BaseFragment
+extends Fragment
 implements TimePickerDialog.OnTimeSetListener,
 DatePickerDialog.OnDateSetListener {
     EditText firstAmountField;

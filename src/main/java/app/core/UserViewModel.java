@@ -107,7 +107,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
     /**
      * Releases any earlier lock first, so this view model holds at most one.
      */
-    public final void acquireWakeLock(BaseActivity context) {
+    public final void acquireWakeLock(Context context) {
         if (wakeLock != null)
             wakeLock.release();
 
