@@ -2,6 +2,13 @@ package app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.gallaren.messenger.data.local.database.model.AckMiss;
 
 import java.util.ArrayList;
@@ -22,14 +29,12 @@ public final class AckMissDaoImpl implements AckMissDao {
     public final long insertAndReturnId(AckMiss ackMiss) {
         // Refuses to run when a suspending transaction is recorded but this thread is not inside a
         // transaction, so the work never escapes that transaction.
-        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             long insertAndReturnId = this.insertionAdapter.insertAndReturnId(ackMiss);
             // Without marking success here, endTransaction rolls the insert back.
-            this.database.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
             this.database.endTransaction();
@@ -38,9 +43,7 @@ public final class AckMissDaoImpl implements AckMissDao {
 
     @Override // app.core.AckMissDao
     public final void deleteBySmsNo(String str) {
-        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        this.database.assertNotSuspendingTransaction();
         // The statement is shared and stays locked until the finally block releases it, even if
         // the delete throws.
         SupportSQLiteStatement acquire = this.deleteStatement.acquire();
@@ -52,13 +55,11 @@ public final class AckMissDaoImpl implements AckMissDao {
         this.database.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.database.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+            this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
             // hands the shared statement back for reuse
-            if (acquire == this.deleteStatement.mStmt) {
-                this.deleteStatement.mLock.set(false);
-            }
+            this.deleteStatement.release(acquire);
         }
     }
 
@@ -69,16 +70,11 @@ public final class AckMissDaoImpl implements AckMissDao {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_ackmiss WHERE ifnull(smsNo,'') =? ", 1);
         // Slot 1 is the single ? in the query; binding slots count from 1.
         if (str == null) {
-            // 1 marks a null binding
-            acquire.mBindingTypes[1] = 1;
+            acquire.bindNull(1);
         } else {
-            // 4 marks a string binding
-            acquire.mBindingTypes[1] = 4;
-            acquire.mStringBindings[1] = str;
+            acquire.bindString(1, str);
         }
-        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        this.database.assertNotSuspendingTransaction();
         Cursor query = this.database.query(acquire);
         try {
             // Columns are found by name because SELECT * gives no fixed order; a missing column
@@ -104,9 +100,7 @@ public final class AckMissDaoImpl implements AckMissDao {
     @Override // app.core.AckMissDao
     public final List<AckMiss> findAll() {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_ackmiss", 0);
-        if (!this.database.inTransaction() && this.database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        this.database.assertNotSuspendingTransaction();
         Cursor query = this.database.query(acquire);
         try {
             int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");

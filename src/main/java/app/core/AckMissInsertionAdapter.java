@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.gallaren.messenger.data.local.database.model.AckMiss;
 
 final class AckMissInsertionAdapter extends EntityInsertionAdapter<AckMiss> {

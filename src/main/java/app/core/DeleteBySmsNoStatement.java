@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 final class DeleteBySmsNoStatement extends SharedSQLiteStatement {
     DeleteBySmsNoStatement(RoomDatabase roomDatabase) {
         super(roomDatabase);

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Reusable statement that deletes every row with the bound tagId, bound at index 1.
  */

@@ -16,4 +16,17 @@ final class MarkReadStatement extends SharedSQLiteStatement {
     final String _query = "UPDATE tbl_push SET was_read=1 WHERE id= ? ";
     return _query;
   }
+
+  static final class SurveyMarkReadStatement extends SharedSQLiteStatement {
+    SurveyMarkReadStatement(RoomDatabase db) {
+      super(db);
+    }
+
+    @Override
+    public String createQuery() {
+      // Keys on col1, the column read back as id.
+      final String _query = "UPDATE tbl_ps SET col6 = 1 WHERE col1 =?";
+      return _query;
+    }
+  }
 }

@@ -16,4 +16,17 @@ final class MarkUnreadStatement extends SharedSQLiteStatement {
     final String _query = "UPDATE tbl_push SET was_read=0 WHERE smsNo= ? ";
     return _query;
   }
+
+  static final class SurveyMarkUnreadStatement extends SharedSQLiteStatement {
+    SurveyMarkUnreadStatement(RoomDatabase db) {
+      super(db);
+    }
+
+    @Override
+    public String createQuery() {
+      // Keys on col7, the column read back as smsno.
+      final String _query = "UPDATE tbl_ps SET col6 = 0 WHERE col7 =?";
+      return _query;
+    }
+  }
 }

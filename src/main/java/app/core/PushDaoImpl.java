@@ -16,12 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.core.u131u28f;
-import app.core.u180;
+import androidx.room.RxRoom;
+import io.reactivex.Flowable;
 
 /**
  * Room-style data access for tbl_push. Writes run at once inside their own transaction; most reads
- * hand a Callable plus the table names they read to u131u28f.ι.
+ * hand a Callable plus the table names they read to RxRoom.createFlowable.
  */
 public final class PushDaoImpl implements PushDao {
   final RoomDatabase __db;
@@ -261,13 +261,13 @@ public final class PushDaoImpl implements PushDao {
   }
 
   /**
-   * Row count of tbl_push, produced by the Callable passed to u131u28f.ι.
+   * Row count of tbl_push, produced by the Callable passed to RxRoom.createFlowable.
    */
   @Override
-  public u180<Integer> countAll() {
+  public Flowable<Integer> countAll() {
     final String _sql = "SELECT COUNT(*) FROM tbl_push";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -306,7 +306,7 @@ public final class PushDaoImpl implements PushDao {
    * maxPrice == 0 for price, max_Date == 0 for dates, Comment equal to "" for the comment.
    */
   @Override
-  public u180<List<Push>> searchPushes(long minPrice, long maxPrice, int min_Date, int max_Date,
+  public Flowable<List<Push>> searchPushes(long minPrice, long maxPrice, int min_Date, int max_Date,
       String Comment) {
     // BETWEEN is inclusive on both ends. For example, minPrice 100 and maxPrice 500 keep prices
     // 100 through 500, while minPrice 100 and maxPrice 0 keep every price. "1 = 1" only lets every
@@ -344,7 +344,7 @@ public final class PushDaoImpl implements PushDao {
       _statement.bindString(_argIndex, Comment);
     }
     // Only tbl_push is listed because this query reads only that table.
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
       @Override
       public List<Push> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -421,7 +421,7 @@ public final class PushDaoImpl implements PushDao {
    * of the given tag ids.
    */
   @Override
-  public u180<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int min_Date,
+  public Flowable<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int min_Date,
       int max_Date, String Comment, List<Integer> tags) {
     // The SQL is rebuilt on every call because the number of IN placeholders depends on how many
     // tags are passed.
@@ -493,7 +493,7 @@ public final class PushDaoImpl implements PushDao {
       _argIndex ++;
     }
     // Both tables are listed because the subquery also reads tbl_pushtag.
-    return u131u28f.ι(__db, new String[] {"tbl_push","tbl_pushtag"}, new Callable<List<Push>>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push","tbl_pushtag"}, new Callable<List<Push>>() {
       @Override
       public List<Push> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -569,12 +569,12 @@ public final class PushDaoImpl implements PushDao {
    * Pushes whose messagetype is neither empty, NULL nor '0', newest id first.
    */
   @Override
-  public u180<List<Push>> getTypedPushes() {
+  public Flowable<List<Push>> getTypedPushes() {
     // siteurl and channel are not selected, so they keep whatever default Push has. ifnull makes
     // messagetype and comment come back as '' rather than NULL.
     final String _sql = " SELECT message ,Id ,datetime,persianDate,ifnull(messagetype,'') messagetype  ,was_read ,smsNo ,message_date  ,message_price ,ifnull(comment,'') comment FROM  tbl_push  where ifnull(messagetype,'') !='' And ifnull(messagetype,'') !='0' order by Id Desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
       @Override
       public List<Push> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -643,12 +643,12 @@ public final class PushDaoImpl implements PushDao {
    * lists together cover every row once.
    */
   @Override
-  public u180<List<Push>> getUntypedPushes() {
+  public Flowable<List<Push>> getUntypedPushes() {
     // Column list and ifnull defaults are the same as in getTypedPushes, so rows from either list
     // are mapped the same way.
     final String _sql = "SELECT message ,Id ,datetime ,persianDate ,ifnull(messagetype,'') messagetype ,was_read ,smsNo ,message_date ,message_price ,ifnull(comment,'') comment FROM tbl_push where ifnull(messagetype,'') ='' OR ifnull(messagetype,'') ='0' order by Id Desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
       @Override
       public List<Push> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -716,10 +716,10 @@ public final class PushDaoImpl implements PushDao {
    * Number of unread rows among those with an empty, NULL or '0' messagetype, returned as text.
    */
   @Override
-  public u180<String> countUnreadUntyped() {
+  public Flowable<String> countUnreadUntyped() {
     final String _sql = "SELECT Count(1)Count_Unread FROM tbl_push where (ifnull(messagetype,'') ='' OR ifnull(messagetype,'') ='0')and was_read = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<String>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -749,10 +749,10 @@ public final class PushDaoImpl implements PushDao {
    * Number of unread rows whose messagetype is not '0', returned as text.
    */
   @Override
-  public u180<String> countUnreadTyped() {
+  public Flowable<String> countUnreadTyped() {
     final String _sql = "SELECT Count(1)Count_Unread FROM tbl_push where  ifnull(messagetype,'') !='0' and was_read = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<String>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -780,7 +780,7 @@ public final class PushDaoImpl implements PushDao {
    * Comment of one push.
    */
   @Override
-  public u180<String> getCommentById(Integer id) {
+  public Flowable<String> getCommentById(Integer id) {
     final String _sql = "SELECT comment FROM tbl_push WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -790,7 +790,7 @@ public final class PushDaoImpl implements PushDao {
     } else {
       _statement.bindLong(_argIndex, id);
     }
-    return u131u28f.ι(__db, new String[] {"tbl_push"}, new Callable<String>() {
+    return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<String>() {
       @Override
       public String call() throws Exception {
         final Cursor _cursor = __db.query(_statement);

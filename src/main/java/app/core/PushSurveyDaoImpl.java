@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.gallaren.messenger.data.local.database.model.PushSurvey;
 
-import app.core.Flowable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public final class PushSurveyDaoImpl implements PushSurveyDao {
   public PushSurveyDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfPushSurvey = new PushSurveyInsertionAdapter(__db);
-    this.__preparedStmtOfMarkUnread = new MarkUnreadStatement(__db);
-    this.__preparedStmtOfMarkRead = new MarkReadStatement(__db);
-    this.__preparedStmtOfDeleteById = new DeleteStatement(__db);
+    this.__preparedStmtOfMarkUnread = new MarkUnreadStatement.SurveyMarkUnreadStatement(__db);
+    this.__preparedStmtOfMarkRead = new MarkReadStatement.SurveyMarkReadStatement(__db);
+    this.__preparedStmtOfDeleteById = new DeleteStatement.SurveyDeleteStatement(__db);
     this.__preparedStmtOfUpdateAnswers = new UpdateAnswersStatement(__db);
   }
 

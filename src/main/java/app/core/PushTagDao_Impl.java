@@ -2,11 +2,22 @@ package app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.gallaren.messenger.data.local.database.model.PushTag;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Room-style DAO over tbl_pushtag. Each write runs in its own transaction, and each read is built
@@ -29,15 +40,13 @@ public final class PushTagDao_Impl implements PushTagDao {
         RoomDatabase database = this.__db;
         // Throws when this thread carries a suspending transaction id but is not inside a
         // transaction, so the write never runs outside the transaction the caller expects.
-        if (!database.inTransaction() && database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        database.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
             EntityInsertionAdapter entityInsertionAdapter = this.__insertionAdapterOfPushTag;
             entityInsertionAdapter.insert((Object) model);
             // Without this mark, endTransaction rolls the insert back.
-            this.__db.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+            this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
         }
@@ -45,9 +54,7 @@ public final class PushTagDao_Impl implements PushTagDao {
 
     public void deleteByPushId(String pushId) {
         RoomDatabase database = this.__db;
-        if (!database.inTransaction() && database.mSuspendingTransactionId.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        database.assertNotSuspendingTransaction();
         SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByPushId.acquire();
         // A null pushId binds SQL NULL, and "pushId = NULL" matches no row, so nothing is deleted.
         if (pushId == null) {
@@ -58,16 +65,14 @@ public final class PushTagDao_Impl implements PushTagDao {
         this.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
-            this.__db.mOpenHelper.getWritableDatabase().setTransactionSuccessful();
+            this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
             // Hand the shared statement back for reuse
             SharedSQLiteStatement statement = this.__preparedStmtOfDeleteByPushId;
             // The lock is cleared only when the shared cached statement was the one handed out by
             // acquire.
-            if (acquire == statement.mStmt) {
-                statement.mLock.set(false);
-            }
+            statement.release(acquire);
         }
     }
 
@@ -107,17 +112,15 @@ public final class PushTagDao_Impl implements PushTagDao {
 
     public Single<List<PushTag>> getByPushId(Integer pushId) {
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag WHERE pushId = ?", 1);
-        // Binding type 1 marks a null argument, 2 a long one
         if (pushId == null) {
-            acquire.mBindingTypes[1] = 1;
+            acquire.bindNull(1);
         } else {
             // The Integer is widened to long, so 42 binds as 42L. Slot 1 is the first "?".
             long value = pushId.intValue();
-            acquire.mBindingTypes[1] = 2;
-            acquire.mLongBindings[1] = value;
+            acquire.bindLong(1, value);
         }
         // Unlike getAll, a Single runs the query once and does not track later table changes.
-        return RxRoom.createSingle(new Callable<List<PushTag>>() {
+        return Single.fromCallable(new Callable<List<PushTag>>() {
             protected void finalize() {
                 acquire.release();
             }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.core.Flowable;
-import app.core.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Room DAO for tbl_tag. Each write runs in its own transaction, which commits only if

@@ -2,9 +2,20 @@ package app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
 import java.util.concurrent.Callable;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Data access for tbl_userinfo. None of the UPDATE statements here has a WHERE clause, so each one
@@ -37,90 +48,90 @@ public final class UserInfoDaoImpl implements UserInfoDao {
             }
 
             @Override
-            public void ι(SupportSQLiteStatement stmt, UserInfo value) {
+            public void bind(SupportSQLiteStatement stmt, UserInfo value) {
                 // id has no null branch; a 0 here is what nullif above turns into NULL.
-                stmt.ı(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getPhonenumber() == null) {
-                    stmt.Ι(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.ı(2, value.getPhonenumber());
+                    stmt.bindString(2, value.getPhonenumber());
                 }
                 if (value.getPassword() == null) {
-                    stmt.Ι(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.ı(3, value.getPassword());
+                    stmt.bindString(3, value.getPassword());
                 }
                 if (value.getSalt() == null) {
-                    stmt.Ι(4);
+                    stmt.bindNull(4);
                 } else {
                     // Salt is a byte array and uses a different bind call from the text columns.
                     // getLatestUserInfo reads it back with getBlob.
-                    stmt.ι(4, value.getSalt());
+                    stmt.bindBlob(4, value.getSalt());
                 }
                 if (value.getSimID() == null) {
-                    stmt.Ι(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.ı(5, value.getSimID());
+                    stmt.bindString(5, value.getSimID());
                 }
                 if (value.getTelNumber() == null) {
-                    stmt.Ι(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.ı(6, value.getTelNumber());
+                    stmt.bindString(6, value.getTelNumber());
                 }
                 if (value.getIMEI() == null) {
-                    stmt.Ι(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.ı(7, value.getIMEI());
+                    stmt.bindString(7, value.getIMEI());
                 }
                 if (value.getOtpCode() == null) {
-                    stmt.Ι(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.ı(8, value.getOtpCode());
+                    stmt.bindString(8, value.getOtpCode());
                 }
                 if (value.getSmsStatus() == null) {
-                    stmt.Ι(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.ı(9, value.getSmsStatus());
+                    stmt.bindString(9, value.getSmsStatus());
                 }
                 if (value.getKeyEnDe() == null) {
-                    stmt.Ι(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.ı(10, value.getKeyEnDe());
+                    stmt.bindString(10, value.getKeyEnDe());
                 }
                 if (value.getIv() == null) {
-                    stmt.Ι(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.ı(11, value.getIv());
+                    stmt.bindString(11, value.getIv());
                 }
                 if (value.getAppVersion() == null) {
-                    stmt.Ι(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.ı(12, value.getAppVersion());
+                    stmt.bindString(12, value.getAppVersion());
                 }
                 if (value.getAppVersion_Code() == null) {
-                    stmt.Ι(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.ı(13, value.getAppVersion_Code());
+                    stmt.bindString(13, value.getAppVersion_Code());
                 }
                 if (value.getNotify_messagetype() == null) {
-                    stmt.Ι(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.ı(14, value.getNotify_messagetype());
+                    stmt.bindString(14, value.getNotify_messagetype());
                 }
                 if (value.getHas_Image() == null) {
-                    stmt.Ι(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.ı(15, value.getHas_Image());
+                    stmt.bindString(15, value.getHas_Image());
                 }
                 if (value.getHas_Message() == null) {
-                    stmt.Ι(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.ı(16, value.getHas_Message());
+                    stmt.bindString(16, value.getHas_Message());
                 }
                 if (value.getHas_OtherMessage() == null) {
-                    stmt.Ι(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.ı(17, value.getHas_OtherMessage());
+                    stmt.bindString(17, value.getHas_OtherMessage());
                 }
             }
         };
@@ -176,17 +187,15 @@ public final class UserInfoDaoImpl implements UserInfoDao {
     public void insert(final UserInfo userInfo) {
         // Per the message, this refuses to run on a coroutine context inherited from a suspending
         // transaction. The check comes before any binding, so a rejected call changes nothing.
-        if (!__db.ǃ() && __db.ɹ.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        __db.assertNotSuspendingTransaction();
         // This call is paired with the one in finally, which runs even if the insert throws.
-        __db.Ι();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfUserInfo.ι(userInfo);
+            __insertionAdapterOfUserInfo.insert(userInfo);
             // Reached only when the insert did not throw.
-            __db.ι.ɩ().ǃ();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.ı();
+            __db.endTransaction();
         }
     }
 
@@ -194,47 +203,43 @@ public final class UserInfoDaoImpl implements UserInfoDao {
     public void updateSmsStatus(final String smsStatus, final String Has_Image,
                                 final String Has_Message, final String Has_OtherMessage) {
         // Same context check as in insert, done before the shared statement is touched.
-        if (!__db.ǃ() && __db.ɹ.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
-        final SupportSQLiteStatement _stmt = smsStatusUpdater.ı();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = smsStatusUpdater.acquire();
         int _argIndex = 1;
         // A null argument takes its own branch and never reaches the string bind call. Every index
         // from 1 to 4 is bound on either path.
         if (smsStatus == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, smsStatus);
+            _stmt.bindString(_argIndex, smsStatus);
         }
         _argIndex = 2;
         if (Has_Image == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, Has_Image);
+            _stmt.bindString(_argIndex, Has_Image);
         }
         _argIndex = 3;
         if (Has_Message == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, Has_Message);
+            _stmt.bindString(_argIndex, Has_Message);
         }
         _argIndex = 4;
         if (Has_OtherMessage == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, Has_OtherMessage);
+            _stmt.bindString(_argIndex, Has_OtherMessage);
         }
-        __db.Ι();
+        __db.beginTransaction();
         try {
-            _stmt.ı();
-            __db.ι.ɩ().ǃ();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.ı();
+            __db.endTransaction();
             // Runs after the paired call whether or not execution threw, so the updater's flag is
             // cleared on every path that got a statement.
-            if (_stmt == smsStatusUpdater.ǃ) {
-                smsStatusUpdater.ɩ.set(false);
-            }
+            smsStatusUpdater.release(_stmt);
         }
     }
 
@@ -244,128 +249,116 @@ public final class UserInfoDaoImpl implements UserInfoDao {
                                      final String smsStatus, final String keyEnDe, final String iv,
                                      final String appVersion, final String appVersion_Code,
                                      final String notify_messagetype) {
-        if (!__db.ǃ() && __db.ɹ.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        __db.assertNotSuspendingTransaction();
         // All ten indexes are bound before execution; skipping one would leave a value from an
         // earlier use of this shared statement.
-        final SupportSQLiteStatement _stmt = fieldsUpdater.ı();
+        final SupportSQLiteStatement _stmt = fieldsUpdater.acquire();
         int _argIndex = 1;
         if (otpCode == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, otpCode);
+            _stmt.bindString(_argIndex, otpCode);
         }
         _argIndex = 2;
         if (simId == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, simId);
+            _stmt.bindString(_argIndex, simId);
         }
         // ? 3 is telNumber, which is the fourth parameter in the signature.
         _argIndex = 3;
         if (telNumber == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, telNumber);
+            _stmt.bindString(_argIndex, telNumber);
         }
         // ? 4 is IMEI, which is the third parameter in the signature.
         _argIndex = 4;
         if (IMEI == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, IMEI);
+            _stmt.bindString(_argIndex, IMEI);
         }
         _argIndex = 5;
         if (smsStatus == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, smsStatus);
+            _stmt.bindString(_argIndex, smsStatus);
         }
         _argIndex = 6;
         if (keyEnDe == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, keyEnDe);
+            _stmt.bindString(_argIndex, keyEnDe);
         }
         _argIndex = 7;
         if (iv == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, iv);
+            _stmt.bindString(_argIndex, iv);
         }
         _argIndex = 8;
         if (appVersion == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, appVersion);
+            _stmt.bindString(_argIndex, appVersion);
         }
         _argIndex = 9;
         if (appVersion_Code == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, appVersion_Code);
+            _stmt.bindString(_argIndex, appVersion_Code);
         }
         _argIndex = 10;
         if (notify_messagetype == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, notify_messagetype);
+            _stmt.bindString(_argIndex, notify_messagetype);
         }
-        __db.Ι();
+        __db.beginTransaction();
         try {
-            _stmt.ı();
-            __db.ι.ɩ().ǃ();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.ı();
-            if (_stmt == fieldsUpdater.ǃ) {
-                fieldsUpdater.ɩ.set(false);
-            }
+            __db.endTransaction();
+            fieldsUpdater.release(_stmt);
         }
     }
 
     @Override
     public void updateAppVersion(final String appVersion, final String appVersion_Code) {
-        if (!__db.ǃ() && __db.ɹ.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
+        __db.assertNotSuspendingTransaction();
         // Both values go to the string bind call directly, with no null branch.
-        final SupportSQLiteStatement _stmt = appVersionUpdater.ı();
-        _stmt.ı(1, appVersion);
-        _stmt.ı(2, appVersion_Code);
-        __db.Ι();
+        final SupportSQLiteStatement _stmt = appVersionUpdater.acquire();
+        _stmt.bindString(1, appVersion);
+        _stmt.bindString(2, appVersion_Code);
+        __db.beginTransaction();
         try {
-            _stmt.ı();
-            __db.ι.ɩ().ǃ();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.ı();
-            if (_stmt == appVersionUpdater.ǃ) {
-                appVersionUpdater.ɩ.set(false);
-            }
+            __db.endTransaction();
+            appVersionUpdater.release(_stmt);
         }
     }
 
     @Override
     public void updateNotifyType(final String notify_messagetype) {
-        if (!__db.ǃ() && __db.ɹ.get() != null) {
-            throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.");
-        }
-        final SupportSQLiteStatement _stmt = notifyTypeUpdater.ı();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = notifyTypeUpdater.acquire();
         int _argIndex = 1;
         if (notify_messagetype == null) {
-            _stmt.Ι(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.ı(_argIndex, notify_messagetype);
+            _stmt.bindString(_argIndex, notify_messagetype);
         }
-        __db.Ι();
+        __db.beginTransaction();
         try {
-            _stmt.ı();
-            __db.ι.ɩ().ǃ();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.ı();
-            if (_stmt == notifyTypeUpdater.ǃ) {
-                notifyTypeUpdater.ɩ.set(false);
-            }
+            __db.endTransaction();
+            notifyTypeUpdater.release(_stmt);
         }
     }
 
@@ -374,11 +367,11 @@ public final class UserInfoDaoImpl implements UserInfoDao {
         // "Id" matches the column id because SQLite identifiers are case-insensitive. LIMIT 1
         // keeps only the highest-id row.
         final String _sql = "SELECT notify_messagetype FROM tbl_userinfo order by Id Desc limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Ι(_sql, 0);
-        return RxRoom.ι(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
             @Override
             public String call() {
-                final Cursor _cursor = __db.Ι(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final String _result;
                     // On an empty table moveToFirst is false and the result is null. Index 0 is
@@ -398,7 +391,7 @@ public final class UserInfoDaoImpl implements UserInfoDao {
             // instead of following each query.
             @Override
             protected void finalize() {
-                _statement.ι();
+                _statement.release();
             }
         });
     }
@@ -412,24 +405,22 @@ public final class UserInfoDaoImpl implements UserInfoDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
-                final SupportSQLiteStatement _stmt = keyEnDeUpdater.ı();
+                final SupportSQLiteStatement _stmt = keyEnDeUpdater.acquire();
                 int _argIndex = 1;
                 if (keyEnDe == null) {
-                    _stmt.Ι(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.ı(_argIndex, keyEnDe);
+                    _stmt.bindString(_argIndex, keyEnDe);
                 }
-                __db.Ι();
+                __db.beginTransaction();
                 try {
                     // The emitted Integer is whatever executing the statement returns.
-                    final Integer _result = _stmt.ı();
-                    __db.ι.ɩ().ǃ();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.ı();
-                    if (_stmt == keyEnDeUpdater.ǃ) {
-                        keyEnDeUpdater.ɩ.set(false);
-                    }
+                    __db.endTransaction();
+                    keyEnDeUpdater.release(_stmt);
                 }
             }
         });
@@ -443,32 +434,30 @@ public final class UserInfoDaoImpl implements UserInfoDao {
         return Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
-                final SupportSQLiteStatement _stmt = passwordSaltUpdater.ı();
+                final SupportSQLiteStatement _stmt = passwordSaltUpdater.acquire();
                 int _argIndex = 1;
                 if(password == null){
-                    _stmt.Ι(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 }else {
-                    _stmt.ı(_argIndex , password);
+                    _stmt.bindString(_argIndex , password);
                 }
                 _argIndex = 2;
                 if(salt == null){
-                    _stmt.Ι(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 }else {
                     // Salt uses the same byte-array bind as in insert, so getBlob reads back what
                     // is written here.
-                    _stmt.ι(_argIndex , salt);
+                    _stmt.bindBlob(_argIndex , salt);
                 }
 
-                __db.Ι();
+                __db.beginTransaction();
                 try {
-                    final Integer _result = _stmt.ı();
-                    __db.ι.ɩ().ǃ();
+                    final Integer _result = _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
                     return _result;
                 } finally {
-                    __db.ı();
-                    if (_stmt == passwordSaltUpdater.ǃ) {
-                        passwordSaltUpdater.ɩ.set(false);
-                    }
+                    __db.endTransaction();
+                    passwordSaltUpdater.release(_stmt);
                 }
             }
         });
@@ -487,11 +476,11 @@ public final class UserInfoDaoImpl implements UserInfoDao {
         // Same shape as getNotifyMessageType: the highest-id row only, null when the table is
         // empty.
         final String _sql = "SELECT keyEnDe FROM tbl_userinfo order by Id Desc limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Ι(_sql, 0);
-        return RxRoom.ι(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
             @Override
             public String call() {
-                final Cursor _cursor = __db.Ι(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -507,7 +496,7 @@ public final class UserInfoDaoImpl implements UserInfoDao {
 
             @Override
             protected void finalize() {
-                _statement.ι();
+                _statement.release();
             }
         });
     }
@@ -516,11 +505,11 @@ public final class UserInfoDaoImpl implements UserInfoDao {
     public Flowable<String> getAppVersionCode() {
         // appVersion_Code is stored and returned as text, not as a number.
         final String _sql = "SELECT appVersion_Code FROM tbl_userinfo order by Id Desc limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Ι(_sql, 0);
-        return RxRoom.ι(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"tbl_userinfo"}, new Callable<String>() {
             @Override
             public String call() {
-                final Cursor _cursor = __db.Ι(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -536,7 +525,7 @@ public final class UserInfoDaoImpl implements UserInfoDao {
 
             @Override
             protected void finalize() {
-                _statement.ι();
+                _statement.release();
             }
         });
     }
@@ -545,29 +534,29 @@ public final class UserInfoDaoImpl implements UserInfoDao {
     public Flowable<UserInfo> getLatestUserInfo() {
         // SELECT * brings every column; the mapping below fetches each index by column name.
         final String _sql = "SELECT * FROM tbl_userinfo order by Id Desc limit 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.Ι(_sql, 0);
-        return RxRoom.ι(__db, new String[]{"tbl_userinfo"}, new Callable<UserInfo>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"tbl_userinfo"}, new Callable<UserInfo>() {
             @Override
             public UserInfo call() {
-                final Cursor _cursor = __db.Ι(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
-                    final int _cursorIndexOfId = CursorUtil.Ι(_cursor, "id");
-                    final int _cursorIndexOfPhonenumber = CursorUtil.Ι(_cursor, "phonenumber");
-                    final int _cursorIndexOfPassword = CursorUtil.Ι(_cursor, "password");
-                    final int _cursorIndexOfSalt = CursorUtil.Ι(_cursor, "salt");
-                    final int _cursorIndexOfSimID = CursorUtil.Ι(_cursor, "simID");
-                    final int _cursorIndexOfTelNumber = CursorUtil.Ι(_cursor, "telNumber");
-                    final int _cursorIndexOfIMEI = CursorUtil.Ι(_cursor, "IMEI");
-                    final int _cursorIndexOfOtpCode = CursorUtil.Ι(_cursor, "otpCode");
-                    final int _cursorIndexOfSmsStatus = CursorUtil.Ι(_cursor, "smsStatus");
-                    final int _cursorIndexOfKeyEnDe = CursorUtil.Ι(_cursor, "keyEnDe");
-                    final int _cursorIndexOfIv = CursorUtil.Ι(_cursor, "iv");
-                    final int _cursorIndexOfAppVersion = CursorUtil.Ι(_cursor, "appVersion");
-                    final int _cursorIndexOfAppVersionCode = CursorUtil.Ι(_cursor, "appVersion_Code");
-                    final int _cursorIndexOfNotifyMessagetype = CursorUtil.Ι(_cursor, "notify_messagetype");
-                    final int _cursorIndexOfHasImage = CursorUtil.Ι(_cursor, "Has_Image");
-                    final int _cursorIndexOfHasMessage = CursorUtil.Ι(_cursor, "Has_Message");
-                    final int _cursorIndexOfHasOtherMessage = CursorUtil.Ι(_cursor, "Has_OtherMessage");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfPhonenumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phonenumber");
+                    final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+                    final int _cursorIndexOfSalt = CursorUtil.getColumnIndexOrThrow(_cursor, "salt");
+                    final int _cursorIndexOfSimID = CursorUtil.getColumnIndexOrThrow(_cursor, "simID");
+                    final int _cursorIndexOfTelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "telNumber");
+                    final int _cursorIndexOfIMEI = CursorUtil.getColumnIndexOrThrow(_cursor, "IMEI");
+                    final int _cursorIndexOfOtpCode = CursorUtil.getColumnIndexOrThrow(_cursor, "otpCode");
+                    final int _cursorIndexOfSmsStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "smsStatus");
+                    final int _cursorIndexOfKeyEnDe = CursorUtil.getColumnIndexOrThrow(_cursor, "keyEnDe");
+                    final int _cursorIndexOfIv = CursorUtil.getColumnIndexOrThrow(_cursor, "iv");
+                    final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+                    final int _cursorIndexOfAppVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion_Code");
+                    final int _cursorIndexOfNotifyMessagetype = CursorUtil.getColumnIndexOrThrow(_cursor, "notify_messagetype");
+                    final int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Image");
+                    final int _cursorIndexOfHasMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Message");
+                    final int _cursorIndexOfHasOtherMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_OtherMessage");
                     final UserInfo _result;
                     // Only the first row is mapped. With no row the result is null, not an empty
                     // UserInfo.
@@ -637,7 +626,7 @@ public final class UserInfoDaoImpl implements UserInfoDao {
 
             @Override
             protected void finalize() {
-                _statement.ι();
+                _statement.release();
             }
         });
     }
