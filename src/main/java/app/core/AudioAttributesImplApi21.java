@@ -5,7 +5,7 @@ import android.media.AudioAttributes;
 
 @TargetApi(value=21)
 public class AudioAttributesImplApi21
-implements AudioAttributesCompat.AudioAttributesImpl {
+{
     public AudioAttributes audioAttributes;
     public int legacyStreamType;
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 /**
  * Draws a straight edge with a concave cradle centred on center plus horizontalOffset.
  */
@@ -24,7 +27,7 @@ public final class CradleEdgeTreatment extends EdgeTreatment implements Cloneabl
   }
 
   @Override
-  public final void getEdgePath(float length, float center, float interpolation, OffsetChild shapePath) {
+  public final void getEdgePath(float length, float center, float interpolation, ShapePath shapePath) {
     if (cradleSize == 0) {
       // Without a cradle size the edge is a straight line.
       shapePath.lineTo(length, 0f);
@@ -65,21 +68,21 @@ public final class CradleEdgeTreatment extends EdgeTreatment implements Cloneabl
 
     // The concave cradle is drawn with the complement angle on each side.
     shapePath.lineTo(leftRoundedEnd, 0f);
-    shapePath.arcTo(
+    shapePath.addArc(
         leftRoundedEnd - roundedCornerLeft,
         0,
         leftRoundedEnd + roundedCornerLeft,
         roundedCornerLeft * 2f,
         270,
         cutAngle);
-    shapePath.arcTo(
+    shapePath.addArc(
         currentHorizontalOffset - cradleRadius,
         -cradleRadius - currentCradleVerticalOffset,
         currentHorizontalOffset + cradleRadius,
         cradleRadius - currentCradleVerticalOffset,
         180 - complementAngle,
         2f * complementAngle - 180f);
-    shapePath.arcTo(
+    shapePath.addArc(
         rightRoundedEnd - roundedCornerLeft,
         0,
         rightRoundedEnd + roundedCornerLeft,

@@ -9,17 +9,20 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Draws the base shape and then clears a rectangular cutout out of it using DST_OUT.
  */
-public final class CutoutShapeDrawable extends BaseShapeDrawable {
+public final class CutoutShapeDrawable extends MaterialShapeDrawable {
     private final Paint cutoutPaint;
     private final RectF cutoutBounds;
     private int savedLayer;
 
-    public CutoutShapeDrawable(final ShapeStyle shapeAppearance) {
-        // A null style is replaced with a default ShapeStyle.
-        super(shapeAppearance == null ? new ShapeStyle() : shapeAppearance);
+    public CutoutShapeDrawable(final ShapeAppearanceModel shapeAppearance) {
+        // A null style is replaced with a default ShapeAppearanceModel.
+        super(shapeAppearance == null ? new ShapeAppearanceModel() : shapeAppearance);
         // Flag 1 is ANTI_ALIAS_FLAG.
         cutoutPaint = new Paint(1);
         cutoutPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -31,7 +34,7 @@ public final class CutoutShapeDrawable extends BaseShapeDrawable {
     }
 
     CutoutShapeDrawable() {
-        this((ShapeStyle) null);
+        this((ShapeAppearanceModel) null);
     }
 
     public final boolean hasCutout() {

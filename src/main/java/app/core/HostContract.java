@@ -1,8 +1,10 @@
 package app.core;
 
+import androidx.savedstate.SavedStateRegistry;
+
 /**
  * Implementers must provide a HostRoot on top of what SourceProvider requires.
  */
 public interface HostContract extends SourceProvider {
-	HostRoot getRoot();
+	SavedStateRegistry getRoot();
 }

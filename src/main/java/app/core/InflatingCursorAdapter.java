@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * Inflates one fixed layout per row. Binding cursor data to the views is left to subclasses.
  */
-public abstract class InflatingCursorAdapter extends BaseCursorAdapter {
+public abstract class InflatingCursorAdapter extends CursorAdapter {
 
     private int layoutResource;
     private int dropDownLayoutResource;
@@ -17,7 +19,7 @@ public abstract class InflatingCursorAdapter extends BaseCursorAdapter {
 
     @Deprecated
     public InflatingCursorAdapter(Context context, int layoutId) {
-        super(context);
+        super(context, null);
         this.layoutResource = layoutId;
         // The drop-down uses the row layout by default.
         this.dropDownLayoutResource = layoutId;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.LifecycleObserver;
+
 public interface LifecycleListener extends LifecycleObserver {
 	/**
 	 * Called with the source and the Lifecycle.Event that occurred.

@@ -9,7 +9,7 @@ public class LiveDataWrapper<T> extends LiveData<T> {
 
     // Makes the inherited value update method public.
     @Override
-    public void ı(T value) {
-        super.ı(value);
+    public void setValue(T value) {
+        super.setValue(value);
     }
 }

@@ -2,22 +2,24 @@ package app.core;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class ReflectiveTypefaceCreator extends TypefaceCreator {
+public class ReflectiveTypefaceCreator extends TypefaceCompatApi26Impl {
 
     @Override
-    protected Typeface createTypeface(Object familyArray) {
+    protected Typeface createFromFamiliesWithDefault(Object familyArray) {
         Typeface result;
 
         try {
             // The method takes an array of families, so the single family is wrapped in a
             // one-element array.
-            Object traySourceArray = Array.newInstance(familyClazz, 1);
+            Object traySourceArray = Array.newInstance(mFontFamily, 1);
             Array.set(traySourceArray, 0, familyArray);
-            result = (Typeface) createMethod.invoke(null, traySourceArray, "sans-serif", -1, -1);
+            result = (Typeface) mCreateFromFamiliesWithDefault.invoke(null, traySourceArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }
@@ -26,7 +28,7 @@ public class ReflectiveTypefaceCreator extends TypefaceCreator {
     }
 
     @Override
-    protected Method findCreateMethod(Class<?> familyClazz) throws NoSuchMethodException {
+    protected Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> familyClazz) throws NoSuchMethodException {
         Method result;
         // The reflective lookup needs the exact array type, taken from a one-element instance.
         Class<?> familyArrayClass = Array.newInstance(familyClazz, 1).getClass();
