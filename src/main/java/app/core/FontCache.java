@@ -3,13 +3,15 @@ package app.core;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import androidx.collection.SimpleArrayMap;
+
 /**
  * Creates each asset font once per code and reuses it afterwards; the lock stops two threads from
  * loading the same code twice.
  */
 public final class FontCache {
 
-    private static final SimpleMap<String, Typeface> typefaceCache = new SimpleMap<>();
+    private static final SimpleArrayMap<String, Typeface> typefaceCache = new SimpleArrayMap<>();
 
     public static Typeface getTypeface(Context context, String code) {
         synchronized (typefaceCache) {

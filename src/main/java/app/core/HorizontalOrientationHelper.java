@@ -17,22 +17,22 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
     public final int getEndAfterPadding() {
         // When Ɩ is null the right padding counts as 0, the same fallback every padding read here
         // uses.
-        return this.layoutManager.ŀ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingRight() : 0);
+        return this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
     }
 
     @Override
     public final int getEnd() {
-        return this.layoutManager.ŀ;
+        return this.layoutManager.getWidth();
     }
 
     @Override
     public final void offsetChildren(int offset) {
-        this.layoutManager.Ɩ(offset);
+        this.layoutManager.offsetChildrenHorizontal(offset);
     }
 
     @Override
     public final int getStartAfterPadding() {
-        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingLeft() : 0;
+        return this.layoutManager.getPaddingLeft();
     }
 
     @Override
@@ -40,13 +40,13 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Adds the left and right margins to ɹ(view), so the result spans the child's full extent
         // on this axis.
-        return (RecyclerView.LayoutManager.ɹ(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
+        return (this.layoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
     }
 
     @Override
     public final int getDecoratedMeasurementInOther(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return (RecyclerView.LayoutManager.Ɩ(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
+        return (this.layoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
     }
 
     @Override
@@ -54,47 +54,47 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The end goes past the right margin and the start goes before the left margin, so
         // together they bound the margin box.
-        return (view.getRight() + RecyclerView.LayoutManager.ȷ(view)) + layoutParams.rightMargin;
+        return (view.getRight() + this.layoutManager.getRightDecorationWidth(view)) + layoutParams.rightMargin;
     }
 
     @Override
     public final int getViewStart(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return (view.getLeft() - RecyclerView.LayoutManager.ɪ(view)) - layoutParams.leftMargin;
+        return (view.getLeft() - this.layoutManager.getLeftDecorationWidth(view)) - layoutParams.leftMargin;
     }
 
     @Override
     public final int getDecoratedEnd(View view) {
         // Fills the shared tempRect and reads only its right edge; the next call overwrites it.
-        this.layoutManager.ι(view, this.tempRect);
+        this.layoutManager.getTransformedBoundingBox(view, true, this.tempRect);
         return this.tempRect.right;
     }
 
     @Override
     public final int getDecoratedStart(View view) {
-        this.layoutManager.ι(view, this.tempRect);
+        this.layoutManager.getTransformedBoundingBox(view, true, this.tempRect);
         return this.tempRect.left;
     }
 
     @Override
     public final int getTotalSpace() {
         // Example: ŀ of 720 with left padding 8 and right padding 12 gives 700.
-        return (this.layoutManager.ŀ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingLeft() : 0)) - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingRight() : 0);
+        return (this.layoutManager.getWidth() - this.layoutManager.getPaddingLeft()) - this.layoutManager.getPaddingRight();
     }
 
     @Override
     public final int getPaddingEnd() {
-        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingRight() : 0;
+        return this.layoutManager.getPaddingRight();
     }
 
     @Override
     public final int getContainerSize() {
         // Uses ł as the main size and г as the other, the reverse of the vertical helper.
-        return this.layoutManager.ł;
+        return this.layoutManager.getWidthMode();
     }
 
     @Override
     public final int getContainerSizeOther() {
-        return this.layoutManager.г;
+        return this.layoutManager.getHeightMode();
     }
 }

@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuView;
 
 import java.util.AbstractCollection;
 import java.util.AbstractList;
@@ -18,7 +21,7 @@ import java.util.ArrayList;
 public final class MenuAdapter extends BaseAdapter {
 
   boolean forceShowIcon;
-  public MenuModel menu;
+  public MenuBuilder menu;
   /**
    * -1 when no item is hidden; otherwise the index of the selected item within nonActionItems.
    */
@@ -33,7 +36,7 @@ public final class MenuAdapter extends BaseAdapter {
     return this.getItemAt(position);
   }
 
-  public MenuAdapter(MenuModel menu, LayoutInflater inflater, boolean useCachedItems, int itemLayoutRes) {
+  public MenuAdapter(MenuBuilder menu, LayoutInflater inflater, boolean useCachedItems, int itemLayoutRes) {
     this.useCachedItems = useCachedItems;
     this.inflater = inflater;
     this.menu = menu;
@@ -46,7 +49,7 @@ public final class MenuAdapter extends BaseAdapter {
     AbstractCollection items;
     if (this.useCachedItems) {
       this.menu.flagActionItems();
-      items = this.menu.nonActionItems;
+      items = this.menu.getNonActionItems();
     } else {
       items = this.menu.getVisibleItems();
     }
@@ -58,16 +61,16 @@ public final class MenuAdapter extends BaseAdapter {
   /**
    * With selectedIndex 2, positions 0 and 1 read indexes 0 and 1, and position 2 reads index 3.
    */
-  public final MenuEntry getItemAt(int position) {
+  public final MenuItemImpl getItemAt(int position) {
     AbstractList items;
     if (this.useCachedItems) {
       this.menu.flagActionItems();
-      items = this.menu.nonActionItems;
+      items = this.menu.getNonActionItems();
     } else {
       items = this.menu.getVisibleItems();
     }
     // The selected item is hidden from the list, so later positions shift by one
-    return (MenuEntry) items.get(this.selectedIndex >= 0 && position >= this.selectedIndex
+    return (MenuItemImpl) items.get(this.selectedIndex >= 0 && position >= this.selectedIndex
             ? position + 1 : position);
   }
 
@@ -87,12 +90,12 @@ public final class MenuAdapter extends BaseAdapter {
             ? this.getItemAt(position - 1).getGroupId() : currentGroupId;
     boolean needsDivider = this.menu.isGroupDividerEnabled() && currentGroupId != previousGroupId;
     ((ListMenuItemView) view).setGroupDividerEnabled(needsDivider);
-    MediaCallback.ItemView itemView = (MediaCallback.ItemView) view;
+    MenuView.ItemView itemView = (MenuView.ItemView) view;
     // Only ever passes true here; nothing in this adapter sets it back to false.
     if (this.forceShowIcon) {
       ((ListMenuItemView) view).setForceShowIcon(true);
     }
-    itemView.bind(this.getItemAt(position));
+    itemView.initialize(this.getItemAt(position), 0);
     return view;
   }
 
@@ -101,13 +104,13 @@ public final class MenuAdapter extends BaseAdapter {
    * nonActionItems.
    */
   private void updateSelectedIndex() {
-    if (this.menu.selectedItem != null) {
+    if (this.menu.getExpandedItem() != null) {
       this.menu.flagActionItems();
-      ArrayList<MenuEntry> items = this.menu.nonActionItems;
+      ArrayList<MenuItemImpl> items = this.menu.getNonActionItems();
       int position = 0;
 
       for (int size = items.size(); position < size; ++position) {
-        if (items.get(position) == this.menu.selectedItem) {
+        if (items.get(position) == this.menu.getExpandedItem()) {
           this.selectedIndex = position;
           return;
         }

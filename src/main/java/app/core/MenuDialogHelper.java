@@ -6,6 +6,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+
 /**
  * Connects a menu dialog to its MenuBuilder: keys, item clicks and dismissal are forwarded between
  * the dialog, the menu and the presenter.
@@ -14,7 +20,7 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
 {
     ListMenuPresenter presenter;
     MenuBuilder menu;
-    MenuDialog dialog;
+    AlertDialog dialog;
     
     public MenuDialogHelper(final MenuBuilder menu) {
         this.menu = menu;
@@ -85,10 +91,7 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
         final MenuBuilder menu = this.menu;
         final ListMenuPresenter presenter = this.presenter;
         // The presenter's list adapter is created on first use
-        if (presenter.mAdapter == null) {
-            presenter.mAdapter = presenter.new MenuAdapter();
-        }
         // n is the clicked row, resolved through the same presenter adapter that backs the list.
-        menu.performItemAction((MenuItemImpl)presenter.mAdapter.getItem(n), 0);
+        menu.performItemAction((MenuItemImpl)presenter.getAdapter().getItem(n), 0);
     }
 }

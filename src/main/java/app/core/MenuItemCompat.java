@@ -5,6 +5,9 @@ import android.graphics.PorterDuff;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.view.ActionProvider;
+
 /**
  * SupportMenuItem implementations are preferred. Plain framework items get the call only from API
  * 26, where these MenuItem methods exist, and below that it is dropped silently.

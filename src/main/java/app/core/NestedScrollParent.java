@@ -2,10 +2,12 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent;
+
 /**
  * Callbacks of a view that takes part in nested scrolling as the parent.
  */
-public interface NestedScrollParent extends NestedScrollParentBase {
+public interface NestedScrollParent extends NestedScrollingParent {
 
     /**
      * Every callback here takes a trailing type argument from the scrolling child.

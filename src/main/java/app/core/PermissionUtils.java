@@ -8,10 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 /**
  * Static helpers only. The constructor is protected, so instances exist only through subclasses.
  */
-public class PermissionUtils extends ContextUtils {
+public class PermissionUtils extends ContextCompat {
 
 
     /**
@@ -132,8 +135,8 @@ public class PermissionUtils extends ContextUtils {
         // From API 28, recreate always runs; before that, RecreateHelper may block it.
         if (Build.VERSION.SDK_INT >= 28) {
             activity.recreate();
-        } else if (!RecreateHelper.isRecreateBlocked(activity)) {
-            activity.recreate();
+        } else {
+            ActivityCompat.recreate(activity);
         }
     }
 

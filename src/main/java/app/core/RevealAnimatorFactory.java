@@ -7,20 +7,22 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 public final class RevealAnimatorFactory {
     /**
      * Below API 21 only the property animator is returned; from API 21 on it plays together with a
      * platform circular reveal.
      */
-    public static Animator createRevealAnimator(RevealView revealView, float centerX, float centerY, float endRadius) {
-        RevealView animationTarget = revealView;
-        Animator propertyAnimator = ObjectAnimator.ofObject(animationTarget, RevealView.RevealTargetProperty.REVEAL_INFO, RevealView.RevealPropertyValues.EVALUATOR, new RevealView.RevealCircle[]{new RevealView.RevealCircle(centerX, centerY, endRadius)});
+    public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
+        CircularRevealWidget animationTarget = revealView;
+        Animator propertyAnimator = ObjectAnimator.ofObject(animationTarget, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         if (Build.VERSION.SDK_INT < 21) {
             return propertyAnimator;
         }
         // The current circle supplies the start radius, so one must be set first or
         // IllegalStateException is thrown.
-        RevealView.RevealCircle revealCircle = revealView.getRevealCircle();
+        CircularRevealWidget.RevealInfo revealCircle = revealView.getRevealInfo();
         if (revealCircle != null) {
             // The center coordinates are truncated to int for the platform call.
             Animator circularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, revealCircle.radius, endRadius);

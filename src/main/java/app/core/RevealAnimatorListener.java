@@ -3,24 +3,26 @@ package app.core;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * Brackets the animation: startReveal runs on start and finishReveal on end, which also fires
  * after a cancel.
  */
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
-    private RevealView target;
+    private CircularRevealWidget target;
 
-    public RevealAnimatorListener(RevealView revealView) {
+    public RevealAnimatorListener(CircularRevealWidget revealView) {
         this.target = revealView;
     }
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        this.target.startReveal();
+        this.target.buildCircularRevealCache();
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.target.finishReveal();
+        this.target.destroyCircularRevealCache();
     }
 }

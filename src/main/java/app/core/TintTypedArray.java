@@ -6,6 +6,9 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+
 /**
  * Wraps a TypedArray together with the Context needed to resolve resource references.
  */
@@ -27,7 +30,7 @@ public final class TintTypedArray {
         if (this.typedArray.hasValue(index)) {
             int resourceId = this.typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return ResourceCompat.getDrawable(this.context, resourceId);
+                return AppCompatResources.getDrawable(this.context, resourceId);
             }
         }
         return this.typedArray.getDrawable(index);
@@ -41,7 +44,7 @@ public final class TintTypedArray {
         if (this.typedArray.hasValue(index)) {
             int resourceId = this.typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return DrawableManager.get().getDrawable(this.context, resourceId, true);
+                return AppCompatDrawableManager.get().getDrawable(this.context, resourceId);
             }
         }
         return null;
@@ -59,7 +62,7 @@ public final class TintTypedArray {
         if (this.typedArray.hasValue(index)) {
             int resourceId = this.typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ResourceCompat.getColorStateList(this.context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(this.context, resourceId);
                 if (value != null) {
                     return value;
                 }

@@ -17,22 +17,22 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
     public final int getEndAfterPadding() {
         // When Ɩ is null the bottom padding counts as 0, the same fallback every padding read here
         // uses.
-        return this.layoutManager.ʅ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0);
+        return this.layoutManager.getHeight() - this.layoutManager.getPaddingBottom();
     }
 
     @Override
     public final int getEnd() {
-        return this.layoutManager.ʅ;
+        return this.layoutManager.getHeight();
     }
 
     @Override
     public final void offsetChildren(int offset) {
-        this.layoutManager.і(offset);
+        this.layoutManager.offsetChildrenVertical(offset);
     }
 
     @Override
     public final int getStartAfterPadding() {
-        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingTop() : 0;
+        return this.layoutManager.getPaddingTop();
     }
 
     @Override
@@ -40,14 +40,14 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Adds the top and bottom margins to Ɩ(view), so the result spans the child's full extent
         // on this axis.
-        return (RecyclerView.LayoutManager.Ɩ(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
+        return (this.layoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
     }
 
     @Override
     public final int getDecoratedMeasurementInOther(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Horizontal counterpart of the measurement above, using the left and right margins.
-        return (RecyclerView.LayoutManager.ɹ(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
+        return (this.layoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
     }
 
     @Override
@@ -55,47 +55,47 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
         // The end goes past the bottom margin and the start goes before the top margin, so
         // together they bound the margin box.
-        return (view.getBottom() + RecyclerView.LayoutManager.ɾ(view)) + layoutParams.bottomMargin;
+        return (view.getBottom() + this.layoutManager.getBottomDecorationHeight(view)) + layoutParams.bottomMargin;
     }
 
     @Override
     public final int getViewStart(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        return (view.getTop() - RecyclerView.LayoutManager.Ӏ(view)) - layoutParams.topMargin;
+        return (view.getTop() - this.layoutManager.getTopDecorationHeight(view)) - layoutParams.topMargin;
     }
 
     @Override
     public final int getDecoratedEnd(View view) {
         // Fills the shared tempRect and reads only its bottom; the next call overwrites it.
-        this.layoutManager.ι(view, this.tempRect);
+        this.layoutManager.getTransformedBoundingBox(view, true, this.tempRect);
         return this.tempRect.bottom;
     }
 
     @Override
     public final int getDecoratedStart(View view) {
-        this.layoutManager.ι(view, this.tempRect);
+        this.layoutManager.getTransformedBoundingBox(view, true, this.tempRect);
         return this.tempRect.top;
     }
 
     @Override
     public final int getTotalSpace() {
         // Example: ʅ of 1000 with top padding 16 and bottom padding 24 gives 960.
-        return (this.layoutManager.ʅ - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingTop() : 0)) - (this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0);
+        return (this.layoutManager.getHeight() - this.layoutManager.getPaddingTop()) - this.layoutManager.getPaddingBottom();
     }
 
     @Override
     public final int getPaddingEnd() {
-        return this.layoutManager.Ɩ != null ? this.layoutManager.Ɩ.getPaddingBottom() : 0;
+        return this.layoutManager.getPaddingBottom();
     }
 
     @Override
     public final int getContainerSize() {
         // Uses г as the main size and ł as the other; the horizontal helper swaps the two.
-        return this.layoutManager.г;
+        return this.layoutManager.getHeightMode();
     }
 
     @Override
     public final int getContainerSizeOther() {
-        return this.layoutManager.ł;
+        return this.layoutManager.getWidthMode();
     }
 }
