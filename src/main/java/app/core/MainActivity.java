@@ -147,7 +147,7 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
             // issue 13: startActivity(new Intent(this, SettingsActivity.class))
             return true;
         } else if (id == R.id.action_passcode) {
-            // issue 7: new PasscodeChangeDialog(this).subscribeToPasswordChange()
+            new PasscodeChangeDialog(this).subscribeToPasswordChange();
             return true;
         }
         return super.onOptionsItemSelected(item);

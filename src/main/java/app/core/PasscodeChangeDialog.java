@@ -9,9 +9,27 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.gallaren.messenger.R;
 
 import com.gallaren.messenger.data.local.database.model.UserInfo;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.fuseable.FuseToFlowable;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import io.reactivex.internal.operators.single.SingleToFlowable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -22,7 +40,7 @@ import java.security.NoSuchAlgorithmException;
 final class PasscodeChangeDialog implements View.OnClickListener {
     final Activity activity;
     final AppComponent appComponent;
-    CommentDialog passcodeDialog;
+    AppCompatDialog passcodeDialog;
     String currentPassword, enteredPassword = "", savedPassword = "", hashedEntry = "";
     byte[] currentSalt;
     byte[] storedSalt;
@@ -44,20 +62,20 @@ final class PasscodeChangeDialog implements View.OnClickListener {
     @SuppressLint("CheckResult")
     public final void subscribeToPasswordChange() {
 
-        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
-        DaoQuery daoQuery = new DaoQuery(flowable);
-        Scheduler mainThread = SchedulersProvider.mainThread();
+        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getLatestUserInfo();
+        Flowable<UserInfo> daoQuery = flowable.take(1);
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         int bufferSize = Flowable.bufferSize();
         if (mainThread == null) {
             throw new NullPointerException("scheduler is null");
         }
-        ObjectChecks.Numbers.verifyPositive(bufferSize, "bufferSize");
-        BufferedFlow bufferedFlow = new BufferedFlow(daoQuery, mainThread, bufferSize);
-        Scheduler io = BackgroundSchedulers.io();
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        FlowableObserveOn<UserInfo> bufferedFlow = new FlowableObserveOn<>(daoQuery, mainThread, false, bufferSize);
+        Scheduler io = Schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        new WorkAllocator(bufferedFlow, io, true).subscribe(new PasswordChangeObserver(this), UserInfoErrorConsumer.INSTANCE,
+        new FlowableSubscribeOn<>(bufferedFlow, io, true).subscribe(new PasswordChangeObserver(this), ResetConsumer.instance,
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
     }
 
@@ -122,20 +140,20 @@ final class PasscodeChangeDialog implements View.OnClickListener {
             case R.id.cancelButton:
 
                 enteredPassword = oldPasswordField.getText().toString();
-                Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
-                DaoQuery daoQuery = new DaoQuery(flowable);
-                Scheduler mainThread = SchedulersProvider.mainThread();
+                Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getLatestUserInfo();
+                Flowable<UserInfo> daoQuery = flowable.take(1);
+                Scheduler mainThread = AndroidSchedulers.mainThread();
                 if (mainThread == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                WorkAllocator passwordNotifier = new WorkAllocator(daoQuery, mainThread, true);
-                Scheduler io = BackgroundSchedulers.io();
+                FlowableSubscribeOn<UserInfo> passwordNotifier = new FlowableSubscribeOn<>(daoQuery, mainThread, true);
+                Scheduler io = Schedulers.io();
                 int bufferSize = Flowable.bufferSize();
                 if (io == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                ObjectChecks.Numbers.verifyPositive(bufferSize, "bufferSize");
-                new BufferedFlow(passwordNotifier, io, bufferSize).flatMap(new LoginResponseMapper(this), Flowable.bufferSize(), Flowable.bufferSize())
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                new FlowableObserveOn<>(passwordNotifier, io, false, bufferSize).flatMap(new LoginResponseMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize())
                         .subscribe(new SuccessConsumer(this), new FailureConsumer(this), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                 break;
         }
@@ -145,35 +163,35 @@ final class PasscodeChangeDialog implements View.OnClickListener {
 
 
         boolean requestOn = false;
-        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getUserInfo();
-        DaoQuery daoQuery = new DaoQuery(flowable);
-        Scheduler io = BackgroundSchedulers.io();
+        Flowable<UserInfo> flowable = appComponent.database.userInfoDao().getLatestUserInfo();
+        Flowable<UserInfo> daoQuery = flowable.take(1);
+        Scheduler io = Schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        Flowable passwordNotifier = new WorkAllocator(daoQuery, io, true);
+        Flowable passwordNotifier = new FlowableSubscribeOn<>(daoQuery, io, true);
 
         SaveTask dbTask = new SaveTask(this, HashedPass, newSalt);
 
         int bufferSize = Flowable.bufferSize();
         int maxConcurrency = Flowable.bufferSize();
-        passwordNotifier = passwordNotifier.flatMap(dbTask, bufferSize, maxConcurrency);
-        Scheduler io2 = BackgroundSchedulers.io();
+        passwordNotifier = passwordNotifier.flatMap(dbTask, false, maxConcurrency, bufferSize);
+        Scheduler io2 = Schedulers.io();
         if (io2 == null) {
             throw new NullPointerException("scheduler is null");
         }
-        if (!(passwordNotifier instanceof EmptyObservable)) {
+        if (!(passwordNotifier instanceof FlowableCreate)) {
             requestOn = true;
         }
-        WorkAllocator passwordNotifier1 = new WorkAllocator(passwordNotifier, io2, requestOn);
+        FlowableSubscribeOn passwordNotifier1 = new FlowableSubscribeOn<>(passwordNotifier, io2, requestOn);
 
-        Scheduler mainThread = SchedulersProvider.mainThread();
+        Scheduler mainThread = AndroidSchedulers.mainThread();
         int observeBufferSize = Flowable.bufferSize();
         if (mainThread == null) {
             throw new NullPointerException("scheduler is null");
         }
-        ObjectChecks.Numbers.verifyPositive(observeBufferSize, "bufferSize");
-        new BufferedFlow(passwordNotifier1, mainThread, observeBufferSize).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING,
+        ObjectHelper.verifyPositive(observeBufferSize, "bufferSize");
+        new FlowableObserveOn<>(passwordNotifier1, mainThread, false, observeBufferSize).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
     }
@@ -181,7 +199,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
     static void showDialog(PasscodeChangeDialog dialog, UserInfo info) {
         dialog.currentPassword = info.getPassword();
         dialog.currentSalt = info.getSalt();
-        dialog.passcodeDialog = new CommentDialog(dialog.activity);
+        dialog.passcodeDialog = new AppCompatDialog(dialog.activity);
         dialog.passcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.passcodeDialog.setContentView(2131492947);
         dialog.passcodeDialog.show();
@@ -212,7 +230,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         dialog.passcodeDialog.dismiss();
     }
 
-    static StreamSource verifyAndRemovePassword(PasscodeChangeDialog dialog, UserInfo info) throws NoSuchAlgorithmException {
+    static Publisher<Integer> verifyAndRemovePassword(PasscodeChangeDialog dialog, UserInfo info) throws NoSuchAlgorithmException {
         dialog.savedPassword = info.getPassword();
         dialog.storedSalt = info.getSalt();
         if (dialog.savedPassword.equals("")) {
@@ -255,7 +273,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
      * Decrypts the stored fields with the key of the old password, encrypts them
      * with the key of the new one and saves them together with the new password.
      */
-    static StreamSource reEncryptAndSave(PasscodeChangeDialog dialog, String hashedPassword, byte[] salt, UserInfo info) {
+    static Publisher<Integer> reEncryptAndSave(PasscodeChangeDialog dialog, String hashedPassword, byte[] salt, UserInfo info) {
         String oldKey = HashUtil.digest(info.getPhonenumber() + info.getPassword());
         UserInfo decrypted = new UserInfo();
         decrypted.setPhonenumber(info.getPhonenumber());
@@ -293,17 +311,17 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         String appVersion_Code = encrypted.getAppVersion_Code();
         String notify_messagetype = encrypted.getNotify_messagetype();
         component.database.userInfoDao()
-                .updateUserInfo(otpCode, simID, imei, telNumber, smsStatus, keyEnDe, iv, appVersion, appVersion_Code,
+                .updateUserInfoFields(otpCode, simID, imei, telNumber, smsStatus, keyEnDe, iv, appVersion, appVersion_Code,
                         notify_messagetype);
-        DbOperation operation = dialog.appComponent.database.userInfoDao().updatePassword(hashedPassword, salt);
-        if (operation instanceof FlowableFusable) {
-            return ((FlowableFusable) operation).toFlowable();
+        Single<Integer> operation = dialog.appComponent.database.userInfoDao().updatePasswordSalt(hashedPassword, salt);
+        if (operation instanceof FuseToFlowable) {
+            return ((FuseToFlowable<Integer>) operation).fuseToFlowable();
         }
-        return new DbOperationFlowable(operation);
+        return new SingleToFlowable<>(operation);
     }
 
     static void showMessage(PasscodeChangeDialog dialog, String message) {
-        MessageUtils.Display.show(dialog.activity, message);
+        ErrorReporter.Dialogs.show(dialog.activity, message);
     }
 
     // Intentionally empty.

@@ -1,6 +1,5 @@
 package app.core;
 
-import androidx.fragment.app.Fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -110,7 +109,7 @@ public final class PasswordFingerprintFragment extends Fragment
             PreferenceHolder.settingsPrefs.getInt("appLoginFlag", 0);
         // The user row is read on io and handled on the main thread. distinctUntilChanged skips
         // re-emissions of an unchanged row.
-        viewModel.disposables.add(viewModel.appComponent.database.userInfoDao().getUserInfo()
+        viewModel.disposables.add(viewModel.appComponent.database.userInfoDao().getLatestUserInfo()
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 final class ResetConsumer implements Consumer {
     /**
      * Stateless, so one shared instance serves. The received value is ignored.
@@ -11,6 +13,6 @@ final class ResetConsumer implements Consumer {
 
     @Override
     public final void accept(Object e) {
-        PasscodeChangeDialog.access$1800();
+        PasscodeChangeDialog.noOp();
     }
 }
