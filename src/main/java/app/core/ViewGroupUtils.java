@@ -3,7 +3,8 @@ package app.core;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import com.getkeepsafe.taptargetview.R;
+import androidx.core.R;
+import androidx.core.view.ViewCompat;
 
 public final class ViewGroupUtils {
     public static boolean isTransitionGroupCompat(ViewGroup viewGroup) {

@@ -7,7 +7,7 @@ import android.view.WindowId;
  * Two views in the same window give equal keys, since equality and hash both come from the
  * WindowId.
  */
-class WindowIdKey implements u45b.u269 {
+class WindowIdKey {
   private final WindowId windowId;
 
   WindowIdKey(View view) {
