@@ -1,14 +1,25 @@
 package app.core;
 
 import android.animation.TimeInterpolator;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import org.joda.time.DateMidnight;
+import org.joda.time.DateTimeZone;
+import org.joda.time.chrono.IslamicChronology;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Converts between Gregorian, Julian, Persian and lunar day counts, with the Julian Day Number
@@ -108,17 +119,17 @@ public final class CalendarConverter {
      * day back through ChronologyProvider's chronology at that same instant.
      */
     public static DateTimeParts toTehranDate(GregorianDate date) {
-        DateTimeZone tehranTz = DateTimeZone.forTimeZone(TimeZoneLookup.getTimeZone("Asia/Tehran"));
-        ChronologyProvider chronology = ChronologyProvider.getInstance();
-        TehranDate result = new TehranDate(date.year, date.month, date.day, tehranTz);
-        TehranDate tehranDate = new TehranDate(result.getMillis(), chronology);
+        DateTimeZone tehranTz = DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
+        IslamicChronology chronology = IslamicChronology.getInstance();
+        DateMidnight result = new DateMidnight(date.year, date.month, date.day, tehranTz);
+        DateMidnight tehranDate = new DateMidnight(result.getMillis(), chronology);
 
         DateTimeParts parts = new DateTimeParts(
-                tehranDate.chronology.year().get(tehranDate.millis),
-                tehranDate.chronology.monthOfYear().get(tehranDate.millis),
-                tehranDate.chronology.dayOfMonth().get(tehranDate.millis)
+                tehranDate.getChronology().year().get(tehranDate.getMillis()),
+                tehranDate.getChronology().monthOfYear().get(tehranDate.getMillis()),
+                tehranDate.getChronology().dayOfMonth().get(tehranDate.getMillis())
         );
-        parts.setDay(tehranDate.chronology.dayOfMonth().get(tehranDate.millis));
+        parts.setDay(tehranDate.getChronology().dayOfMonth().get(tehranDate.getMillis()));
         return parts;
     }
 
@@ -272,13 +283,13 @@ public final class CalendarConverter {
         };
     }
 
-    public final static class SimpleQuery implements SupportQuery {
+    public final static class SimpleQuery implements SupportSQLiteQuery {
 
         public final static TimeInterpolator
                 LINEAR_INTERPOLATOR = new LinearInterpolator(),
-                ANTICIPATE_INTERPOLATOR = new AnticipateEasing(),
-                ANTICIPATE_OVERSHOOT_INTERPOLATOR = new AnticipateOvershootEasing(),
-                OVERSHOOT_INTERPOLATOR = new OvershootEasing(),
+                ANTICIPATE_INTERPOLATOR = new AnticipateInterpolator(),
+                ANTICIPATE_OVERSHOOT_INTERPOLATOR = new AnticipateOvershootInterpolator(),
+                OVERSHOOT_INTERPOLATOR = new OvershootInterpolator(),
                 DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
         private String sql;
         private Object[] bindArgs;
@@ -298,7 +309,12 @@ public final class CalendarConverter {
         }
 
         @Override
-        public final void bindTo(ProtoWriter statement) {
+        public final int getArgCount() {
+            return bindArgs == null ? 0 : bindArgs.length;
+        }
+
+        @Override
+        public final void bindTo(SupportSQLiteProgram statement) {
             // Every constructor leaves bindArgs null, so as written nothing is bound.
             if (bindArgs != null) {
                 // The index is bumped before binding, so positions are 1-based and the first
@@ -310,25 +326,25 @@ public final class CalendarConverter {
                     // Floats widen to double, while integer types and Boolean (as 1 or 0) go in as
                     // long; any other type throws.
                     if (arg == null)
-                        statement.writeNull(i);
+                        statement.bindNull(i);
                     else if (arg instanceof byte[])
-                        statement.writeBytes(i, (byte[]) arg);
+                        statement.bindBlob(i, (byte[]) arg);
                     else if (arg instanceof Float)
-                        statement.writeDouble(i, ((Float) arg).floatValue());
+                        statement.bindDouble(i, ((Float) arg).floatValue());
                     else if (arg instanceof Double)
-                        statement.writeDouble(i, ((Double) arg).doubleValue());
+                        statement.bindDouble(i, ((Double) arg).doubleValue());
                     else if (arg instanceof Long)
-                        statement.writeLong(i, ((Long) arg).longValue());
+                        statement.bindLong(i, ((Long) arg).longValue());
                     else if (arg instanceof Integer)
-                        statement.writeLong(i, ((Integer) arg).intValue());
+                        statement.bindLong(i, ((Integer) arg).intValue());
                     else if (arg instanceof Short)
-                        statement.writeLong(i, ((Short) arg).shortValue());
+                        statement.bindLong(i, ((Short) arg).shortValue());
                     else if (arg instanceof Byte)
-                        statement.writeLong(i, ((Byte) arg).byteValue());
+                        statement.bindLong(i, ((Byte) arg).byteValue());
                     else if (arg instanceof String)
-                        statement.writeString(i, (String) arg);
+                        statement.bindString(i, (String) arg);
                     else if (arg instanceof Boolean)
-                        statement.writeLong(i, ((Boolean) arg) ? 1L : 0L);
+                        statement.bindLong(i, ((Boolean) arg) ? 1L : 0L);
                     else
                         throw new IllegalArgumentException(
                                 "Cannot bind " + arg + " at index " + i

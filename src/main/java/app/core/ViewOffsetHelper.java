@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+
+import com.google.android.material.expandable.ExpandableWidget;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,12 +45,12 @@ public final class ViewOffsetHelper {
         int currTop = v.getTop();
         int distanceFromCurrent = currTop - layoutTop;
         int natTop = targetTopOffset - distanceFromCurrent;
-        ViewOffsetCompat.setTopAndBottomOffset(view, natTop);
+        ViewCompat.offsetTopAndBottom(view, natTop);
         // Left has no layout baseline: the value passed is targetLeftOffset minus the current
         // left, so a target of 0 with left 12 gives -12.
         currTop = v.getLeft();
         distanceFromCurrent = 0 - (currTop - targetLeftOffset);
-        ViewOffsetCompat.setLeftAndRightOffset(view, distanceFromCurrent);
+        ViewCompat.offsetLeftAndRight(view, distanceFromCurrent);
     }
 
     /**
@@ -70,7 +73,7 @@ public final class ViewOffsetHelper {
      */
     public static String toArabicDigits(String persianNumbers) {
         return persianNumbers.replace("0", "\u06f0")
-                .replace("1", "\u0661")
+                .replace("1", "\u06f1")
                 .replace("2", "\u06f2")
                 .replace("3", "\u06f3")
                 .replace("4", "\u06f4")
@@ -87,7 +90,7 @@ public final class ViewOffsetHelper {
      */
     public static String toLatinDigits(String persianNumbers) {
         return persianNumbers.replace("\u06f0", "0")
-                .replace("\u0661", "1")
+                .replace("\u06f1", "1")
                 .replace("\u06f2", "2")
                 .replace("\u06f3", "3")
                 .replace("\u06f4", "4")
@@ -121,7 +124,7 @@ public final class ViewOffsetHelper {
         /**
          * Throws ClassCastException unless the widget is also a View.
          */
-        public PersianCalendar(CoordinatedChild expandableWidget) {
+        public PersianCalendar(ExpandableWidget expandableWidget) {
             this.view = (View) expandableWidget;
         }
 
@@ -198,7 +201,7 @@ public final class ViewOffsetHelper {
         /**
          * Does nothing by default; subclasses override it to react to offset changes.
          */
-        public void onOffsetChanged(OffsetChild view, float x, float y) {
+        public void onOffsetChanged(View view, float x, float y) {
         }
     }
 

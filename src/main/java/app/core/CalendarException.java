@@ -1,0 +1,7 @@
+package app.core;
+
+public class CalendarException extends RuntimeException {
+    public CalendarException(String message) {
+        super(message);
+    }
+}
