@@ -20,9 +20,12 @@ public final class AppComponent {
     public final AppDatabase database;
     // The REST client; its api field is the Retrofit instance the screens create their services from.
     public final ApiClientProvider apiClient;
+    // Built here so that AppPrefs' static preference handles are set.
+    public final AppPrefs preferences;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
+        preferences = new AppPrefs(this.context);
         // The MQTT callbacks read and write rows on the main thread.
         database = Room.databaseBuilder(this.context, AppDatabase.class, "messenger.db")
                 .allowMainThreadQueries()
@@ -35,5 +38,54 @@ public final class AppComponent {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * True when an su binary is present, i.e. the device is rooted.
+     */
+    public static boolean isFlagged() {
+        for (String path : new String[] {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"}) {
+            if (new java.io.File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The MQTT flags, read from the config AppPrefs stores.
+    public static boolean isFlagOne() {
+        return AppPrefs.isMqttDisconnectFlag();
+    }
+
+    public static boolean isFlagTwo() {
+        return AppPrefs.isMqttDisconnectRunning();
+    }
+
+    public static boolean isFlagThree() {
+        return AppPrefs.isMqttSendAck();
+    }
+
+    public static boolean isFlagFour() {
+        return AppPrefs.isMqttWaitDisconnect();
+    }
+
+    public static boolean isFlagFive() {
+        return AppPrefs.isMqttDefaultReconnected();
+    }
+
+    public static boolean isFlagSix() {
+        return AppPrefs.isMqttDefaultCleanSession();
+    }
+
+    public static boolean isFlagSeven() {
+        return AppPrefs.isMqttDefaultRetained();
+    }
+
+    public static boolean isFlagEight() {
+        return AppPrefs.isMqttSendAckMiss();
+    }
+
+    public static boolean isFlagNine() {
+        return AppPrefs.isUpdateAvailable();
     }
 }
