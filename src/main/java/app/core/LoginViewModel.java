@@ -12,7 +12,7 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
     }
 
     UserInfo loadUserInfo() {
-        DaoResult result = repository.database.userInfoDao().getUserInfo();
+        DaoResult result = repository.database.userInfoDao().getLatestUserInfo();
         return (UserInfo) new BlockingResult<>(result).await();
     }
 

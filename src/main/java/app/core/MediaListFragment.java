@@ -194,7 +194,7 @@ public class MediaListFragment extends Fragment implements
         // The count query runs on the io scheduler, and the badge is updated on the main thread.
         viewModel.disposables.add(
 
-                viewModel.repository.mediaDao.unseenCount().toFlowable()  // unseen count from the repository
+                viewModel.repository.database.fileDao().unseenCount().toFlowable()  // unseen count from the repository
                         .subscribeOn(viewModel.schedulerProvider.io())
                         .observeOn(viewModel.schedulerProvider.mainThread())
                         .subscribe(new CountConsumer(this))

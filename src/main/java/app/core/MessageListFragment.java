@@ -234,7 +234,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             UserViewModel viewModel = this.viewModel;
             Number messageId = Integer.valueOf(id);
             String newComment = textView.getText().toString().trim();
-            MessageRepository repository = viewModel.appComponent.dataComponent.repository();
+            PushDao repository = viewModel.appComponent.database.pushDao();
             repository.updateComment(messageId.intValue(), newComment);
             result = 1;
             returnValue = result;
@@ -564,7 +564,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     static Publisher loadTags(MessageListFragment fragment, MessageModel model) {
         UserViewModel viewModel = fragment.viewModel;
         Integer messageId = Integer.valueOf(model.getId());
-        Flowable combined = Flowable.ǃ(viewModel.appComponent.dataComponent.tagRepository().getAll(), viewModel.appComponent.dataComponent.tagLinkRepository().getAll(), new MessageTagCombiner(messageId));
+        Flowable combined = Flowable.ǃ(viewModel.appComponent.database.tagDao().getAllTags(), viewModel.appComponent.database.pushTagDao().getAll(), new MessageTagCombiner(messageId));
         Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
         int bufferSize = Flowable.bufferSize();
         if (scheduler == null) {

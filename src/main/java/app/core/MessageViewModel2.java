@@ -29,21 +29,21 @@ public class MessageViewModel2 extends UserViewModel {
             criteria = phrase;
         }
 
-        // With tag ids, the id-filtered getPushes overload is used. Otherwise the overload without
-        // ids is used.
+        // With tag ids, the id-filtered searchPushesByTags is used. Otherwise searchPushes is
+        // used.
         if (!tagIds.equals("")) {
             ArrayList<Integer> k = parseTagIds(tagIds);
             // Pushes are combined with the key obtained by decrypting the stored encrypted key
             // with the credential hash. Non-numeric page or date text throws NumberFormatException
             // here, before anyone subscribes.
             Flowable messages = Flowable.combineLatest(appComponent.database.pushDao()
-                            .getPushes(Long.parseLong(startDate.equals("") ? "0" : startDate),
+                            .searchPushesByTags(Long.parseLong(startDate.equals("") ? "0" : startDate),
                                     Long.parseLong(endDate.equals("") ? "0" : endDate),
                                     Integer.parseInt(page.equals("") ? "0" : page),
                                     Integer.parseInt(pageSize.equals("") ? "0" : pageSize),
                                     criteria,
                                     k),
-                            Flowable.combineLatest(appComponent.database.userInfoDao().getEncryptedKey(),
+                            Flowable.combineLatest(appComponent.database.userInfoDao().getKeyEnDe(),
                                     fetchDefaultTagNames(),
                                     new StringJoinFunction()
                             ), new MessagesCombiner(this));
@@ -66,13 +66,13 @@ public class MessageViewModel2 extends UserViewModel {
 
         Flowable messages = Flowable.combineLatest(
                 appComponent.database.pushDao()
-                        .getPushes(Long.parseLong(startDate.equals("") ? "0" : startDate),
+                        .searchPushes(Long.parseLong(startDate.equals("") ? "0" : startDate),
                                 Long.parseLong(endDate.equals("") ? "0" : endDate),
                                 Integer.parseInt(page.equals("") ? "0" : page),
                                 Integer.parseInt(pageSize.equals("") ? "0" : pageSize),
                                 criteria),
                 Flowable.combineLatest(
-                        appComponent.database.userInfoDao().getEncryptedKey(),
+                        appComponent.database.userInfoDao().getKeyEnDe(),
                         fetchDefaultTagNames(),
                         new StringJoinFunction()
                 ), new MessagesCombiner(this));

@@ -130,8 +130,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
     private FlowSource<MessageModel> loadMessageTags(MessageModel message)
     {
         Integer id = Integer.valueOf(message.getId());
-        Flowable<List> tags = Flowable.zip(viewModel.appComponent.repository.tagApi().getAll(),
-                viewModel.appComponent.repository.messageTagApi().getAll(), new MessageTagsCombiner(id));
+        Flowable<List> tags = Flowable.zip(viewModel.appComponent.database.tagDao().getAllTags(),
+                viewModel.appComponent.database.pushTagDao().getAll(), new MessageTagsCombiner(id));
         Scheduler ioScheduler = viewModel.schedulerProvider.io();
         if (ioScheduler == null)
         {
@@ -223,7 +223,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
 
     void refreshMessages() {
         final CompositeDisposable disposables = viewModel.disposables;
-        final Flowable<String> AllMessages = viewModel.appComponent.repository.messageApi().loadAll();
+        final Flowable<String> AllMessages = viewModel.appComponent.database.pushDao().countUnreadTyped();
         Scheduler ioScheduler = viewModel.schedulerProvider.io();
         if (ioScheduler == null)
         {
@@ -518,7 +518,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         Button dialogButton = (Button) dialog.findViewById(R.id.Cancel);
         Button btnReply = (Button) dialog.findViewById(R.id.btnReply);
         Integer nId = Integer.valueOf(id);
-        Flowable<String> messageText = viewModel.appComponent.repository.messageApi().loadById(nId);
+        Flowable<String> messageText = viewModel.appComponent.database.pushDao().getCommentById(nId);
         Scheduler scheduler = viewModel.schedulerProvider.io();
         if (scheduler == null)
         {

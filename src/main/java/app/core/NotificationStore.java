@@ -89,7 +89,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         return message.blockingFirst();
     }
     private Boolean hasFile(String smsNo) {
-        return settings.database.getFileDao().find(smsNo).size() != 0;
+        return settings.database.fileDao().getFilesBySmsNo(smsNo).size() != 0;
     }
     public static MediaType2 getMediaType(String extension) {
         // The extension is lowercased first, so "MP4" matches "mp4". Any extension not listed,
@@ -137,7 +137,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
             // A null, empty or "0" day never counts as an existing file, so such items are always
             // inserted.
             if (item.day != null && !item.day.equals("") && !item.day.equals("0") && hasMessage(item.day)) {
-                settings.database.getFileDao().markRead(item.day);
+                settings.database.fileDao().markUnreadBySmsNo(item.day);
                 return 2;
             }
         } catch (Exception e){
@@ -157,7 +157,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         message.setExtension(item.hint);
         message.setUrl(item.title);
 
-        settings.database.getFileDao().insert(message);
+        settings.database.fileDao().insert(message);
 
         return 1;
     }
@@ -176,8 +176,8 @@ public class NotificationStore extends ViewCache.RxPresenter {
     private Integer storeMessage(String messageNo, String numberText, String dateText, String subject, String body, String type, String text) {
         // Same duplicate rule as for files: a known number only updates the existing row and
         // returns 2.
-        if (messageNo != null && !messageNo.equals("") && !messageNo.equals("0") && settings.database.getMessageDao().find(messageNo).size() != 0) {
-            settings.database.getMessageDao().update(messageNo);
+        if (messageNo != null && !messageNo.equals("") && !messageNo.equals("0") && settings.database.pushDao().getPushesBySmsNo(messageNo).size() != 0) {
+            settings.database.pushDao().markUnreadBySmsNo(messageNo);
             return 2;
         }
         // Empty strings become 0. Any other non-numeric text throws NumberFormatException. For
@@ -200,7 +200,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
     }
     private Integer storeToken(String token, String pass) {
         String encrypted = buildText(token, pass);
-        settings.database.getTokenDao().insert(encrypted);
+        settings.database.userInfoDao().updateNotifyType(encrypted);
         return 1;
     }
     // endregion
@@ -250,7 +250,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
             // to a fresh insert.
             if (surveyObj.smsNo != null && !surveyObj.smsNo.equals("") && !surveyObj.smsNo.equals("0") && hasSurvey(surveyObj.smsNo)) {
                 String surveyNo = surveyObj.smsNo;
-                settings.database.getSurveyDao().markRead(surveyNo);
+                settings.database.pushSurveyDao().markUnread(surveyNo);
                 return 2;
             }
         } catch (Exception e){
@@ -267,11 +267,11 @@ public class NotificationStore extends ViewCache.RxPresenter {
         message.setMessagedate(surveyObj.messageDate);
         message.setWasread("0");
 
-        settings.database.getSurveyDao().insert(message);
+        settings.database.pushSurveyDao().insert(message);
         return 1;
     }
     private boolean hasSurvey(String surveyNo) {
-        List<PushSurvey> list = settings.database.getSurveyDao().find(surveyNo);
+        List<PushSurvey> list = settings.database.pushSurveyDao().getBySmsno(surveyNo);
         return list.size() != 0;
     }
     // endregion
@@ -318,15 +318,15 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // returns 2 when the miss is already stored
     private Integer storeAckMiss(String missNo) {
         // A duplicate number is never inserted twice; the existing row is left as it is.
-        if (settings.database.getAckMissDao().find(missNo).size() != 0) {
+        if (settings.database.ackMissDao().findBySmsNo(missNo).size() != 0) {
             return 2;
         }
         AckMiss miss = new AckMiss(missNo);
-        settings.database.getAckMissDao().insert(miss);
+        settings.database.ackMissDao().insertAndReturnId(miss);
         return 1;
     }
     private Integer removeAckMiss(String missNo) {
-        settings.database.getAckMissDao().delete(missNo);
+        settings.database.ackMissDao().deleteBySmsNo(missNo);
         return 1;
     }
     // endregion

@@ -181,7 +181,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     @SuppressLint("CheckResult")
     final void refreshUnreadCount() {
         CompositeDisposable disposables = this.viewModel.disposables;
-        Flowable messageStream = this.viewModel.repository.database.messageDao().getUnreadCount();
+        Flowable messageStream = this.viewModel.repository.database.pushDao().countUnreadUntyped();
         Scheduler io = this.viewModel.schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
@@ -203,7 +203,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         // getId is a string; a non-numeric id throws NumberFormatException here.
         Integer id = Integer.valueOf(message.getId());
         // Combines all tags with the message-tag links, filtered down to this message's id.
-        Flowable tags = Flowable.ǃ(this.viewModel.repository.database.tagDao().getTags(), this.viewModel.repository.database.messageTagDao().getMessageTags(), new MessageTagsFilter(id));
+        Flowable tags = Flowable.ǃ(this.viewModel.repository.database.tagDao().getAllTags(), this.viewModel.repository.database.pushTagDao().getAll(), new MessageTagsFilter(id));
         Scheduler io = this.viewModel.schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
@@ -557,7 +557,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
 
         // pushId must be numeric; the stored comment fills the text field before the dialog is
         // shown.
-        Flowable commentStream = viewModel.repository.database.messageDao().getComment(Integer.valueOf(pushId));
+        Flowable commentStream = viewModel.repository.database.pushDao().getCommentById(Integer.valueOf(pushId));
         Scheduler io = viewModel.schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");

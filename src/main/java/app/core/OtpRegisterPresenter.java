@@ -308,7 +308,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     }
 
     static RxPublisher checkSavedMessages(OtpRegisterPresenter presenter) {
-        RxFlowable messages = presenter.dataManager.database.messageDao().countMessages()
+        RxFlowable messages = presenter.dataManager.database.pushDao().countAll()
                 .flatMap(new MessageCheckMapper(presenter), RxFlowable.bufferSize(), RxFlowable.bufferSize());
         EmptyTextFallback fallback = EmptyTextFallback.INSTANCE;
         if (fallback == null) {
@@ -334,7 +334,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         if (messageCount.intValue() != 0) {
             return RxFlowable.error(new Throwable("message saved before...!"));
         }
-        return RxFlowable.zip(presenter.dataManager.database.userInfoDao().observeAll(), presenter.getUserFlow(),
+        return RxFlowable.zip(presenter.dataManager.database.userInfoDao().getLatestUserInfo(), presenter.getUserFlow(),
                 new UserInfoZipper());
     }
 
@@ -358,7 +358,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
 
     static RxPublisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
         String encrypted = StringCipher.encrypt(value, key);
-        RxSingle single = presenter.dataManager.database.userInfoDao().findByKey(encrypted);
+        RxSingle single = presenter.dataManager.database.userInfoDao().updateKeyEnDe(encrypted);
         RxFlowable flowable;
         if (single instanceof FlowableFusable) {
             flowable = ((FlowableFusable) single).fuseToFlowable();

@@ -48,12 +48,12 @@ public final class PushSaver {
         // A null, empty or "0" key never removes anything, so each such push is inserted. A
         // repeated key removes the stored push, and the new one is not saved.
         if (pushKey != null && !pushKey.equals("") && !pushKey.equals("0")
-                && this.database.dao.pushDao().findByKey(pushKey).size() != 0) {
-            this.database.dao.pushDao().deleteByKey(pushKey);
+                && this.database.database.pushDao().getPushesBySmsNo(pushKey).size() != 0) {
+            this.database.database.pushDao().markUnreadBySmsNo(pushKey);
             return 2;
         }
         Push fromPush = new Push(receive_id, title, message, link, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", pushKey, startTime, endTime, "");
-        this.database.dao.pushDao().insert(fromPush);
+        this.database.database.pushDao().insert(fromPush);
         return 1;
     }
 }

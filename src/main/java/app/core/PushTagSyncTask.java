@@ -24,7 +24,7 @@ final class PushTagSyncTask implements Callable {
         UserViewModel viewModel = fragment.viewModel;
         String pushId = SettingsActivity2.pushId;
         // Replace all stored tags of this push with the currently checked ones
-        viewModel.appComponent.repository.getPushTagDao().deleteByPushId(pushId);
+        viewModel.appComponent.database.pushTagDao().deleteByPushId(pushId);
         // Keys that don't resolve to a CheckBoxPreference are skipped. Each checked key and pushId
         // must parse as an int; otherwise NumberFormatException ends the loop after the old rows
         // are already deleted.
@@ -35,7 +35,7 @@ final class PushTagSyncTask implements Callable {
                 if (checkBox.isChecked()) {
                     UserViewModel tagViewModel = fragment.viewModel;
                     PushTag tag = new PushTag(Integer.parseInt(checkBox.getKey()), Integer.parseInt(SettingsActivity2.pushId));
-                    tagViewModel.appComponent.repository.getPushTagDao().insert(tag);
+                    tagViewModel.appComponent.database.pushTagDao().insert(tag);
                 }
             }
         }

@@ -19,7 +19,7 @@ public class PushViewModel extends UserViewModel {
 
     public PushViewModel(Application app) {
         super(app);
-        Flowable tagNames = Flowable.combine(this.appComponent.repository.getTagDao().loadAll(), fetchDefaultTagNames(), new StringJoinFunction());
+        Flowable tagNames = Flowable.combine(this.appComponent.database.tagDao().getAllTags(), fetchDefaultTagNames(), new StringJoinFunction());
         TaskScheduler scheduler = this.schedulerProvider.provideScheduler();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
@@ -31,8 +31,8 @@ public class PushViewModel extends UserViewModel {
     }
 
     public final Flowable<List<MessageModel>> getMessages() {
-        PushDao pushDao = this.appComponent.repository.getPushDao();
-        return new MapFlowable<>(pushDao.loadAll(), new MessageListMapper(this));
+        PushDao pushDao = this.appComponent.database.pushDao();
+        return new MapFlowable<>(pushDao.getUntypedPushes(), new MessageListMapper(this));
     }
 
     public final void deleteMessage(String str) {
@@ -84,24 +84,24 @@ public class PushViewModel extends UserViewModel {
     }
 
     static Integer countMessages(PushViewModel viewModel, String s) {
-        return viewModel.appComponent.repository.getPushDao().count(s);
+        return viewModel.appComponent.database.pushDao().markReadById(s);
     }
 
     /**
      * This helper and the two below return 1 only as a completion value.
      */
     static Integer clearPushTags(PushViewModel viewModel, String pushId) {
-        viewModel.appComponent.repository.getPushTagDao().deleteByPushId(pushId);
+        viewModel.appComponent.database.pushTagDao().deleteByPushId(pushId);
         return 1;
     }
 
     static Integer deletePush(PushViewModel viewModel, String s) {
-        viewModel.appComponent.repository.getPushDao().delete(s);
+        viewModel.appComponent.database.pushDao().deleteById(s);
         return 1;
     }
 
     static Integer updatePush(PushViewModel viewModel, Integer id, String s) {
-        viewModel.appComponent.repository.getPushDao().update(id.intValue(), s);
+        viewModel.appComponent.database.pushDao().updateComment(id.intValue(), s);
         return 1;
     }
 }

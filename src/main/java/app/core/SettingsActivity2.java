@@ -282,7 +282,7 @@ public class SettingsActivity2 extends PermissionActivity {
         // Insert the tag on the io scheduler and add its preference on the ui scheduler.
         DisposableBag disposables = activity.viewModel.disposables;
         // The insert runs on the io scheduler; TagInsertedConsumer then runs on the ui scheduler.
-        RxSingle insertTag = activity.viewModel.dataManager.database.tagDao().insert(tag);
+        RxSingle insertTag = activity.viewModel.dataManager.database.tagDao().insertTag(tag);
         RxScheduler io = activity.viewModel.schedulers.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
@@ -387,7 +387,7 @@ public class SettingsActivity2 extends PermissionActivity {
 
             // Load all tags on the io scheduler and deliver them on the ui scheduler.
             DisposableBag disposables = viewModel.disposables;
-            RxFlowable allTags = viewModel.dataManager.database.tagDao().getAll();
+            RxFlowable allTags = viewModel.dataManager.database.tagDao().getAllTags();
             RxScheduler io = viewModel.schedulers.io();
             if (io == null) {
                 throw new NullPointerException("scheduler is null");
@@ -435,7 +435,7 @@ public class SettingsActivity2 extends PermissionActivity {
                 DisposableBag pushDisposables = viewModel.disposables;
                 // A non-numeric pushId throws NumberFormatException here.
                 Integer id = Integer.valueOf(pushId);
-                RxSingle loadPush = viewModel.dataManager.database.pushDao().getById(id);
+                RxSingle loadPush = viewModel.dataManager.database.pushTagDao().getByPushId(id);
                 RxScheduler pushIo = viewModel.schedulers.io();
                 if (pushIo == null) {
                     throw new NullPointerException("scheduler is null");

@@ -32,7 +32,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
     }
 
     public final u180<Map<String, String>> loadSettings() {
-        u180 userInfo = appComponent.database.dao().getUserInfo();
+        u180 userInfo = appComponent.database.userInfoDao().getLatestUserInfo();
         // Emits only after both the user record and the key are available, then maps them through
         // SettingsMapFunction.
         u180 combined = u180.ǃ(new DaoQuery(userInfo), fetchDefaultTagNames(), new SettingsMapFunction(this));
@@ -109,7 +109,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
             if (result.getError() == null) {
                 // Uses the key captured by SettingsMapFunction, so loadSettings must have emitted
                 // first.
-                appComponent.database.dao().updateUserInfo(StringCipher.encrypt(smsStatus, key),
+                appComponent.database.userInfoDao().updateSmsStatus(StringCipher.encrypt(smsStatus, key),
                         StringCipher.encrypt(hasImage, key),
                         StringCipher.encrypt(hasMessage, key),
                         StringCipher.encrypt(hasOtherMessage, key));

@@ -150,7 +150,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             // Loads the stored answer of this survey on the io scheduler and waits for it
             ServiceResultMapper model = viewModel;
             String surveyId = viewModel.surveyData.surveyId;
-            DataStream answerStream = model.repository.database.surveyDao().getAnswer(surveyId);
+            DataStream answerStream = model.repository.database.pushSurveyDao().getAnswers(surveyId);
             WorkScheduler ioScheduler = model.schedulers.io();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");

@@ -177,7 +177,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     // Updates the unread badge of the survey tab
     @SuppressLint("CheckResult")
     final void refreshMessages() {
-        viewModel.getDisposables().add(viewModel.getDataManager().getDatabase().surveyDao().getUnreadCount()
+        viewModel.getDisposables().add(viewModel.getDataManager().getDatabase().pushSurveyDao().getUnreadCount()
                 .subscribeOn(viewModel.getSchedulerProvider().io())
                 .observeOn(viewModel.getSchedulerProvider().mainThread())
                 .subscribe(count -> {
@@ -349,7 +349,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                                     String status = selectedItem.status;
                                     // Each delete runs on the io scheduler and is not awaited. The
                                     // row leaves the list before the database delete finishes.
-                                    Flowable.fromCallable(() -> viewModel.getDataManager().getDatabase().surveyDao().deleteSurvey(surveyId))
+                                    Flowable.fromCallable(() -> viewModel.getDataManager().getDatabase().pushSurveyDao().deleteById(surveyId))
                                             .subscribeOn(viewModel.getSchedulerProvider().io())
                                             .subscribe();
                                     // Status "0" marks an unread survey, so only unread deletions

@@ -15,6 +15,6 @@ public final class TagLookupCallable implements Callable {
     public final Object call() {
         // Runs markAsRead with the stored string on the calling thread and returns the DAO's
         // result.
-        return viewModel.appComponent.database.pushDao().markAsRead(tag);
+        return viewModel.appComponent.database.pushDao().markReadById(tag);
     }
 }

@@ -37,7 +37,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
         new StringCipher();
 
         // Seeds the default tags when the tag table is empty
-        Flowable tagCount = appComponent.database.tagDao().count();
+        Flowable tagCount = appComponent.database.tagDao().countTags();
         Scheduler ioScheduler = schedulerProvider.io();
         if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
@@ -52,7 +52,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
 
         // Gives userInfo a non-null value from construction on, before any database emission.
         userInfo = new UserInfo();
-        Flowable user = appComponent.database.userInfoDao().getUserInfo();
+        Flowable user = appComponent.database.userInfoDao().getLatestUserInfo();
         WrappedFlowable wrappedUser = new WrappedFlowable<>(user);
         Scheduler userScheduler = schedulerProvider.io();
         if (userScheduler == null) {
@@ -94,7 +94,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
      * computation scheduler.
      */
     public final Flowable<String> fetchDefaultTagNames() {
-        Flowable user = appComponent.database.userInfoDao().getUserInfo();
+        Flowable user = appComponent.database.userInfoDao().getLatestUserInfo();
         WrappedFlowable wrappedUser = new WrappedFlowable<>(user);
         Scheduler scheduler = schedulerProvider.computation();
         if (scheduler == null) {

@@ -236,7 +236,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
             try {
                 if (repository.hasMessage(smsNo)) {
-                    repository.dataManager.database.messageDao().acknowledgeArrival(smsNo);
+                    repository.settings.database.fileDao().markUnreadBySmsNo(smsNo);
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                     displayIntent.putExtra("message", message);
                     repository.appContext.sendBroadcast(displayIntent);
