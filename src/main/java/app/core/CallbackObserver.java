@@ -1,5 +1,11 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class CallbackObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable {
@@ -20,8 +26,8 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         try {
             onErrorAction.accept(value);
         } catch (Throwable e) {
-            ErrorReporter.report(e);
-            RxPlugins.onError(new CompositeException(value, e));
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(new CompositeException(value, e));
         }
     }
 
@@ -36,8 +42,8 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         try {
             onSuccessAction.accept(value);
         } catch (Throwable ex) {
-            ErrorReporter.report(ex);
-            RxPlugins.onError(ex);
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(ex);
         }
     }
 

@@ -1,5 +1,11 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,14 +13,14 @@ import java.util.List;
  * Once disposed, every later add disposes its argument and returns false.
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
-  private DisposableSet<Disposable> disposables;
+  private OpenHashSet<Disposable> disposables;
   private volatile boolean disposed;
 
   @Override
   public final void dispose() {
     // An unlocked check first, then a recheck under the lock, so only one caller detaches the set.
     if (!disposed) {
-      DisposableSet s;
+      OpenHashSet s;
       synchronized (this) {
         if (this.disposed) {
           return;
@@ -28,7 +34,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
       List errors = null;
       if (s != null) {
-        Object[] items = s.items;
+        Object[] items = s.keys();
         // One failing item does not stop the rest. Each failure is reported; a single error is
         // rethrown wrapped, and several go into a CompositeException.
         for (Object item : items) {
@@ -36,7 +42,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             try {
               ((Disposable) item).dispose();
             } catch (Throwable ex) {
-              ErrorReporter.report(ex);
+              Exceptions.throwIfFatal(ex);
               if (errors == null) {
                 errors = new ArrayList();
               }
@@ -48,7 +54,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
         if (errors != null) {
           if (errors.size() == 1) {
-            throw ExceptionHelper.wrap((Throwable) errors.get(0));
+            throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
           } else {
             throw new CompositeException(errors);
           }
@@ -71,9 +77,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
       if (!disposed) {
         synchronized (this) {
           if (!disposed) {
-            DisposableSet<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set == null) {
-              disposables = new DisposableSet();
+              disposables = new OpenHashSet();
             }
 
             disposables.add(d);
@@ -90,7 +96,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 
   @Override
   public final boolean remove(Disposable d) {
-    if (contains(d)) {
+    if (delete(d)) {
       d.dispose();
       return true;
     }
@@ -98,14 +104,14 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
   }
 
   @Override
-  public final boolean contains(Disposable d) {
+  public final boolean delete(Disposable d) {
     if (d == null) {
       throw new NullPointerException("disposables is null");
     } else if (disposed) {
       return false;
     } else {
       synchronized (this) {
-        return !disposed && disposables != null && disposables.contains(d);
+        return !disposed && disposables != null && disposables.remove(d);
       }
     }
   }
@@ -115,7 +121,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
       return 0;
     } else {
       synchronized (this) {
-        return disposed ? 0 : (disposables != null ? disposables.count : 0);
+        return disposed ? 0 : (disposables != null ? disposables.size() : 0);
       }
     }
   }

@@ -33,6 +33,7 @@ import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Hosts the message list, its multi-select action mode and the comment dialog. It also acts as the

@@ -35,6 +35,7 @@ import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class OtherMessageFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener {
 

@@ -32,6 +32,7 @@ import com.gallaren.messenger.ui.UiComponent.SwitchPreferenceCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Hosts the notification settings fragment. On back, if the switch count is non-zero, it sends the
@@ -174,7 +175,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
         super.onDestroy();
         // Acts only when at least one subscription was added.
         if (disposables.size() != 0) {
-            disposables.ı();
+            disposables.clear();
         }
     }
 

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class UserViewModel<S> extends AppViewModel {
     public UserInfo userInfo;
