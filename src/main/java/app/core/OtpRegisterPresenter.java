@@ -13,9 +13,9 @@ import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.User;
 
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Proxy;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -125,10 +125,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 User user = new User(deviceId, tokenHash, token, phone, simSerial, simOperator, "Version 4.1.0",
                         osVersion, otp, appType, passwordHash, "", configId, welcomeText, deviceName);
                 DisposableBag disposables = presenter.disposables;
-                RestClient restClient = presenter.dataManager.api.restClient;
-                ApiUtils.validateServiceInterface(PayamResanApi.class);
-                RxObservable request = ((PayamResanApi) Proxy.newProxyInstance(PayamResanApi.class.getClassLoader(),
-                        new Class[]{PayamResanApi.class}, new RestClient$5(restClient, PayamResanApi.class)))
+                Retrofit restClient = presenter.dataManager.apiClient.api;
+                RxObservable request = restClient.create(PayamResanApi.class)
                         .registerUser(user);
                 RxScheduler ioScheduler = presenter.schedulerProvider.io();
                 if (ioScheduler == null) {

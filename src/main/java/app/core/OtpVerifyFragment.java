@@ -154,7 +154,7 @@ public final class OtpVerifyFragment extends Fragment
                     // The call runs on the io scheduler and results arrive on the ui scheduler.
                     // onErrorReturn turns a failure into a fallback value, so the consumer handles
                     // success and failure alike.
-                    viewModel.disposables.add(viewModel.dataManager.apiClient.retrofit
+                    viewModel.disposables.add(viewModel.dataManager.apiClient.api
                             .create(ApiService.class)
                             .checkOtpCode(request)
                             .subscribeOn(viewModel.schedulerProvider.io())
@@ -207,7 +207,7 @@ public final class OtpVerifyFragment extends Fragment
                 // Progress is shown only after the token is built, so a hashing failure shows no
                 // dialog.
                 viewModel.mainHandler.post(new ShowProgressTask(viewModel, "لطفاً شکیبا باشید..."));
-                viewModel.disposables.add(viewModel.dataManager.apiClient.retrofit
+                viewModel.disposables.add(viewModel.dataManager.apiClient.api
                         .create(ApiService.class)
                         .requestOtpCode(request)
                         .subscribeOn(viewModel.schedulerProvider.io())

@@ -20,8 +20,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Proxy;
 import java.security.NoSuchAlgorithmException;
+import retrofit2.Retrofit;
 
 /**
  * Screen that takes the mobile number and requests an OTP. OtpViewModel calls back through the
@@ -114,12 +114,10 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                     String hash = HashUtil.hash(clientId + dateTime);
                     Request request = new Request(clientId, hash, dateTime, trim, (short) RequestType.Otp.getNumVal(), (short) 0, 0);
                     DisposableSet disposables = otpViewModel.disposables;
-                    RestAdapter restAdapter = otpViewModel.appComponent.network.restAdapter;
+                    Retrofit restAdapter = otpViewModel.appComponent.apiClient.api;
                     // The interface is checked before the proxy is built, and a new proxy is
                     // created on every click.
-                    ServiceChecks.validateInterface(ApiService.class);
-                    RxObservable response = ((ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                            new Class[]{ApiService.class}, new RestAdapter.ServiceHandler(restAdapter, ApiService.class))).sendRequest(request);
+                    RxObservable response = restAdapter.create(ApiService.class).sendRequest(request);
                     TaskScheduler ioScheduler = otpViewModel.schedulerProvider.provideScheduler();
                     if (ioScheduler == null) {
                         throw new NullPointerException("scheduler is null");

@@ -6,14 +6,10 @@ import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.UpdateSettingsRequest;
 
-import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import app.core.u131u1b6;
 import app.core.u180;
-import app.core.u1a3;
-import o.u1a3$5;
-import app.core.u1b6u1c3;
 import app.core.u1c0u25f;
 import app.core.u25c;
 import app.core.u26du3f3;
@@ -22,6 +18,7 @@ import app.core.u37cu26a;
 import app.core.u37du26a;
 import app.core.u3b5u269;
 import o.ȷ;
+import retrofit2.Retrofit;
 
 public class SettingsUpdater extends UserViewModel<EventListener> {
 
@@ -71,11 +68,8 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
                     hasMessage.equals("1"),
                     hasOtherMessage.equals("1"));
 
-            u1a3 retrofit = appComponent.apiClient.retrofit;
-            u1b6u1c3.ɩ(SurveyApi.class);
-            ClassLoader classLoader = SurveyApi.class.getClassLoader();
-            u180 response = ((SurveyApi) Proxy.newProxyInstance(classLoader, new Class[]{SurveyApi.class},
-                    new u1a3$5(retrofit, SurveyApi.class))).updateSettings(settingsRequest);
+            Retrofit retrofit = appComponent.apiClient.api;
+            u180 response = retrofit.create(SurveyApi.class).updateSettings(settingsRequest);
             u1c0u25f scheduler = ȷ.Ι();
             if (scheduler == null) {
                 throw new NullPointerException("scheduler is null");

@@ -28,11 +28,11 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Proxy;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import retrofit2.Retrofit;
 
 /**
  * Shows one survey question from the intent extra "data" as checkboxes, radio buttons or a text
@@ -523,12 +523,10 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                                 Short.parseShort(answerType));
 
                         DisposableBag disposables = model.disposables;
-                        RestClient client = model.repository.remote.client;
-                        ServiceChecks.validate(SurveyApi.class);
+                        Retrofit client = model.repository.apiClient.api;
                         // Builds a SurveyApi proxy whose calls go through the REST client, after
-                        // validate has run on the interface.
-                        DataStream response = ((SurveyApi) Proxy.newProxyInstance(SurveyApi.class.getClassLoader(),
-                                new Class[]{SurveyApi.class}, new RestClient.ServiceHandler(client, SurveyApi.class)))
+                        // create has validated the interface.
+                        DataStream response = client.create(SurveyApi.class)
                                 .submitSurvey(request);
 
                         WorkScheduler ioScheduler = model.schedulers.io();
