@@ -10,7 +10,7 @@ final class ConstantFunction implements Mapper {
     }
 
     @Override
-    public final Object map(Object it) {
+    public final Object apply(Object it) {
         return OtpRegisterPresenter.access$2500();
     }
 }

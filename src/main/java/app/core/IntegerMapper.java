@@ -12,6 +12,6 @@ final class IntegerMapper implements Mapper {
 
     @Override
     public final Object apply(Object obj) {
-        return UserViewModel.access$900(this.owner, (Integer) obj);
+        return UserViewModel.insertDefaultTagsIfEmpty(this.owner, (Integer) obj);
     }
 }

@@ -7,7 +7,7 @@ public final class LastConfigMapper implements Mapper {
     public static final LastConfigMapper INSTANCE = new LastConfigMapper();
 
     @Override
-    public final Object map(Object response) {
+    public final Object apply(Object response) {
         // Any input that is not a LastConfigResponse throws ClassCastException.
         return PayamresanGetConfig.fromResponse((LastConfigResponse) response);
     }

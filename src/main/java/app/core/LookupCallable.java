@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.Callable;
 
 /**
- * Defers PushViewModel.deleteMessage for the given key until call() runs.
+ * Defers PushViewModel.deletePush for the given key until call() runs.
  */
 public final class LookupCallable implements Callable {
     private final PushViewModel owner;
@@ -17,6 +17,6 @@ public final class LookupCallable implements Callable {
 
     @Override
     public final Object call() {
-        return PushViewModel.deleteMessage(this.owner, this.key);
+        return PushViewModel.deletePush(this.owner, this.key);
     }
 }

@@ -1,11 +1,9 @@
 package app.core;
 
+import io.reactivex.functions.Function;
+
 /**
- * Maps one value to another.
+ * Maps one value to another; the project's name for RxJava's Function.
  */
-public interface Mapper<T, R> {
-    /**
-     * Turns one input of type T into one result of type R.
-     */
-    R map(T input);
+public interface Mapper<T, R> extends Function<T, R> {
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.local.database.model.Tag;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 
@@ -169,6 +170,40 @@ public final class MessageAdapter extends RecyclerView.Adapter
 
     }
 	  
+	/** The row's menu icon opens the message's tag screen. */
+	final class MenuClickListener implements View.OnClickListener {
+		private final MessageViewHolder holder;
+		private final MessageModel message;
+
+		MenuClickListener(MessageViewHolder holder, MessageModel message) {
+			this.holder = holder;
+			this.message = message;
+		}
+
+		@Override
+		public void onClick(View view) {
+			listener.openMessageDetail(message.getId());
+		}
+	}
+
+	/** The row's comment icon opens the comment dialog for the message at its bound position. */
+	final class CommentClickListener implements View.OnClickListener {
+		private final MessageViewHolder holder;
+		private final MessageModel message;
+		private final int position;
+
+		CommentClickListener(MessageViewHolder holder, MessageModel message, int position) {
+			this.holder = holder;
+			this.message = message;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View view) {
+			listener.showCommentDialog(message.getId(), position);
+		}
+	}
+
 	 public void updateMessage(MessageModel message)
 		{
 			// The match uses MessageModel equality; if nothing matches, the list and view stay

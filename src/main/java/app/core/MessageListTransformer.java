@@ -15,7 +15,7 @@ final class MessageListTransformer implements Mapper {
      * The input must be a List. The model captured at construction is passed with each call.
      */
     @Override
-    public final Object map(Object it) {
+    public final Object apply(Object it) {
         return OtherMessageFragment.buildMessageList(model, (List) it);
     }
 }

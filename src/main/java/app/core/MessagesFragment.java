@@ -25,19 +25,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 import com.google.android.material.tabs.TabLayout;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+
+import org.reactivestreams.Publisher;
+
 import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 
-public final class MessagesFragment extends Fragment  implements  RecyclerView.con, View.OnClickListener, ActionMode.Callback, MessageEventListener
+public final class MessagesFragment extends Fragment  implements  RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener
 {
     ActionMode actionMode;
     public RecyclerView recyclerView;
@@ -46,9 +67,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
     MessageViewModel viewModel;
     SweetAlertDialog dialog;
     private TabLayout tabLayout;
-    private TabLayout.aux  selectedTab;
+    private TabLayout.Tab  selectedTab;
     TextView badgeView;
-    private GestureDispatcher gestureHelper;
+    private GestureDetectorCompat gestureHelper;
 
 
     @Override
@@ -60,8 +81,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
         TabLayout layout = tabLayout;
         int numVal = PayamresanTabIndex.Message.getNumVal();
-        selectedTab = numVal >= 0 && numVal < layout.Ι.size() ? layout.Ι.get(numVal) : null;
-        badgeView = (TextView) selectedTab.ι.findViewById(R.id.tvCount);
+        selectedTab = layout.getTabAt(numVal);
+        badgeView = (TextView) selectedTab.view.findViewById(R.id.tvCount);
         badgeView.setVisibility(View.GONE);
 
         try
@@ -75,12 +96,11 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         adapter = new MessageAdapter(getActivity(),this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        CustomLayoutManager layoutManager = (CustomLayoutManager) recyclerView.ǀ;
-        layoutManager.autoMeasure = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.г.add(this);
-        gestureHelper = new GestureDispatcher(getActivity(),new GestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        gestureHelper = new GestureDetectorCompat(getActivity(),new GestureListener());
 
         return rootView;
     }
@@ -110,12 +130,12 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
 
         // observe on the UI thread, attach the tags to each message and update it in the list
-        Disposable messageDisposable = new BufferedFlow<>(stream, scheduler, bufferSize)
-                .flatMap(message -> loadMessageTags(message), Flowable.bufferSize(), Flowable.bufferSize())
-                .subscribe(message -> adapter.updateMessage(message), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+        Disposable messageDisposable = new FlowableObserveOn<>(stream, scheduler, false, bufferSize)
+                .flatMap(message -> loadMessageTags(message), false, Flowable.bufferSize(), Flowable.bufferSize())
+                .subscribe(message -> adapter.updateMessage(message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
         disposables.add(messageDisposable);
     }
@@ -123,12 +143,12 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         Flowable<List<MessageModel>> stream = viewModel.getMessages();
         Consumer<List<MessageModel>> onNext = messages -> postMessages(messages);
         Consumer onError  = Functions.emptyConsumer();
-        Action onComplete = Functions.emptyAction;
-        return stream.doOnEach(onNext, onError, onComplete, onComplete)
-                .flatMap(messages -> toMessageFlow(messages), Flowable.bufferSize(), Flowable.bufferSize());
+        Action onComplete = Functions.EMPTY_ACTION;
+        return stream.doOnNext(onNext)
+                .flatMap(messages -> toMessageFlow(messages), false, Flowable.bufferSize(), Flowable.bufferSize());
     }
 
-    private FlowSource<MessageModel> loadMessageTags(MessageModel message)
+    private Publisher<MessageModel> loadMessageTags(MessageModel message)
     {
         Integer id = Integer.valueOf(message.getId());
         Flowable<List> tags = Flowable.zip(viewModel.appComponent.database.tagDao().getAllTags(),
@@ -138,17 +158,17 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        boolean nonScheduledRequests = !(tags instanceof CreateFlowable);
-        AsyncFlow<List> subscribed = new AsyncFlow<>(tags, ioScheduler, nonScheduledRequests);
+        boolean nonScheduledRequests = !(tags instanceof FlowableCreate);
+        FlowableSubscribeOn<List> subscribed = new FlowableSubscribeOn<>(tags, ioScheduler, nonScheduledRequests);
         Scheduler uiScheduler = viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (uiScheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
-        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
-        BufferedFlow<List> observed = new BufferedFlow<>(subscribed, uiScheduler, bufferSize);
-        return new MappedFlow<>(observed, tagList -> {
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        FlowableObserveOn<List> observed = new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize);
+        return new FlowableMap<>(observed, tagList -> {
             message.setTagList(tagList);
             return message;
         });
@@ -162,10 +182,10 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        new AsyncFlow<>(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+        new FlowableSubscribeOn<>(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
     }
 
-    private FlowSource<MessageModel> toMessageFlow(List<MessageModel> messages)
+    private Publisher<MessageModel> toMessageFlow(List<MessageModel> messages)
     {
         Flowable<MessageModel> items = Flowable.fromIterable(messages);
         Scheduler scheduler = viewModel.schedulerProvider.io();
@@ -173,13 +193,13 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        return new AsyncFlow<>(items, scheduler, true);
+        return new FlowableSubscribeOn<>(items, scheduler, true);
     }
 
     private Integer applyMessages(List<MessageModel> messages)
     {
         adapter.messages = messages;
-        adapter.notifier.notifyChanged();
+        adapter.notifyDataSetChanged();
         refreshMessages();
         return 1;
     }
@@ -230,21 +250,21 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        boolean nonScheduledRequests = !(AllMessages instanceof CreateFlowable);
-        AsyncFlow<String> subscribed = new AsyncFlow<>(AllMessages, ioScheduler, nonScheduledRequests);
+        boolean nonScheduledRequests = !(AllMessages instanceof FlowableCreate);
+        FlowableSubscribeOn<String> subscribed = new FlowableSubscribeOn<>(AllMessages, ioScheduler, nonScheduledRequests);
         Scheduler uiScheduler = viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (uiScheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
-        Validation.Ints.verifyPositive(bufferSize, "bufferSize");
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
         disposables.add
-                (new BufferedFlow<>(subscribed, uiScheduler, bufferSize)
+                (new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize)
                         .subscribe(count -> updateBadge(count),
-                                Functions.errorConsumer,
-                                Functions.emptyAction,
-                                Disposables.EmptyAction.INSTANCE));
+                                Functions.ON_ERROR_MISSING,
+                                Functions.EMPTY_ACTION,
+                                FlowableInternalHelper.RequestMax.INSTANCE));
     }
 
     private void updateBadge(String count)
@@ -301,7 +321,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
                                 if (adapter.selectedItems.valueAt(i))
                                 {
                                     MessageModel message = adapter.messages.get(adapter.selectedItems.keyAt(i));
-                                    viewModel.markRead(message.getId());
+                                    viewModel.markAsRead(message.getId());
                                     message.setwas_read("1");
                                     adapter.updateMessage(message);
                                 }
@@ -339,7 +359,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
 
                 case R.id.action_thumb_up:
                     adapter.selectedItems.clear();
-                    adapter.notifier.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     for(int i = 0; i < adapter.messages.size(); i++) {
                         adapter.toggleSelection(i);
                     }
@@ -391,7 +411,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
                             sendIntent.setAction(Intent.ACTION_SEND);
                             sendIntent.putExtra(Intent.EXTRA_TEXT, sharedString.trim());
                             sendIntent.setType("text/plain");
-                            prepareShare();
+                            requireContext();
                             startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری"));
                         }
                         actionMode.finish();
@@ -420,24 +440,24 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
                     MessageModel message = adapter.messages.get(adapter.selectedItems.keyAt(i));
                     String id = message.getId();
                     String wasRead = message.getwas_read();
-                    Flowable deleteMessage = Flowable.fromCallable(new DeleteMessageCallable(viewModel, id));
+                    Flowable deleteMessage = Flowable.fromCallable(new LookupCallable(viewModel, id));
                     Scheduler messageScheduler = viewModel.schedulerProvider.io();
                     if (messageScheduler == null) {
                         throw new NullPointerException("scheduler is null");
                     }
-                    new AsyncFlow<>(deleteMessage, messageScheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+                    new FlowableSubscribeOn<>(deleteMessage, messageScheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                     Flowable deleteTags = Flowable.fromCallable(new DeleteMessageTagsCallable(viewModel, id));
                     Scheduler tagsScheduler = viewModel.schedulerProvider.io();
                     if (tagsScheduler == null) {
                         throw new NullPointerException("scheduler is null");
                     }
-                    new AsyncFlow<>(deleteTags, tagsScheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE);
+                    new FlowableSubscribeOn<>(deleteTags, tagsScheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                     if (wasRead.equals("0")) {
-                        viewModel.appComponent.unreadCounter.decrement();
+                        viewModel.appComponent.preferences.decrementUnreadBadge();
                     }
                     int index = adapter.messages.indexOf(message);
                     adapter.messages.remove(message);
-                    adapter.notifier.notifyItemRemoved(index);
+                    adapter.notifyItemRemoved(index);
                 }
             }
         } finally {
@@ -453,12 +473,12 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         adapter.selectedItems.clear();
-        adapter.notifier.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
-        int position = RecyclerView.ι(v);
+        int position = recyclerView.getChildLayoutPosition(v);
         if (actionMode != null)
         {
             toggleSelection(position);
@@ -473,7 +493,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
                 String push_message = message.getwas_read().trim();
                 if (push_message.equals("0")) {
 
-                    viewModel.markRead(message.getId());
+                    viewModel.markAsRead(message.getId());
 
 
                     ImageView img = (ImageView) v.findViewById(R.id.imgIsRead);
@@ -497,22 +517,28 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
     }
 
     @Override
-    public void ι(MotionEvent e)
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent e)
     {
 
     }
 
     @Override
-    public boolean ɩ(MotionEvent e)
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept)
+    {
+
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e)
     {
         gestureHelper.onTouchEvent(e);
         return false;
     }
 
     @Override
-    public void showMessageDetail(String id, int position)
+    public void showCommentDialog(String id, int position)
     {
-        CommentDialog dialog = new CommentDialog(getActivity());
+        AppCompatDialog dialog = new AppCompatDialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.message_dialog);
         TextView text = (TextView) dialog.findViewById(R.id.tvText);
@@ -525,8 +551,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         {
             throw new NullPointerException("scheduler is null");
         }
-        boolean nonScheduledRequests = !(messageText instanceof CreateFlowable);
-        String theMessage = (String) new AsyncFlow<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
+        boolean nonScheduledRequests = !(messageText instanceof FlowableCreate);
+        String theMessage = (String) new FlowableSubscribeOn<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
 
        text.setText(theMessage);
 
@@ -538,25 +564,25 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         dialog.show();
     }
 
-    private void saveComment(String id, TextView text, int position, CommentDialog commentDialog)
+    private void saveComment(String id, TextView text, int position, AppCompatDialog commentDialog)
     {
         Integer nId = Integer.valueOf(id);
         String comment = text.getText().toString().trim();
         CompositeDisposable disposables = viewModel.disposables;
-        Flowable task = Flowable.fromCallable(new SaveCommentCallable(viewModel, nId, comment));
+        Flowable task = Flowable.fromCallable(new SaveCommentAction(viewModel, nId, comment));
         Scheduler scheduler = viewModel.schedulerProvider.io();
         if (scheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
-        disposables.add(new AsyncFlow(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.errorConsumer, Functions.emptyAction, Disposables.EmptyAction.INSTANCE));
+        disposables.add(new FlowableSubscribeOn(task, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
         adapter.messages.get(position).setComment(text.getText().toString().trim());
-        adapter.notifier.notifyChanged();
+        adapter.notifyDataSetChanged();
         commentDialog.dismiss();
     }
 
     @Override
-    public void openReply(String id)
+    public void openMessageDetail(String id)
     {
 
         Intent intent = new Intent(getActivity(), SettingsActivity2.class);
@@ -592,7 +618,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         public boolean onSingleTapConfirmed(MotionEvent event)
         {
 
-            View  view = owner.recyclerView.Ι(event.getX(), event.getY());
+            View  view = owner.recyclerView.findChildViewUnder(event.getX(), event.getY());
             owner.onClick(view);
             return super.onSingleTapConfirmed(event);
         }
@@ -600,14 +626,14 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.c
         @Override
         public void onLongPress(MotionEvent event)
         {
-            View view = owner.recyclerView.Ι(event.getX(), event.getY());
+            View view = owner.recyclerView.findChildViewUnder(event.getX(), event.getY());
             boolean middleOfList= owner.actionMode != null;
             if (middleOfList)
             {
                 return;
             }
                 owner.actionMode =  owner.getActivity().startActionMode(owner);
-                int pos = RecyclerView.ι(view);
+                int pos = owner.recyclerView.getChildLayoutPosition(view);
                 owner.toggleSelection(pos);
             super.onLongPress(event);
         }

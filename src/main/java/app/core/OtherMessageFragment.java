@@ -24,8 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -33,6 +37,19 @@ import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 import com.google.android.material.tabs.TabLayout;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 
 import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
@@ -54,7 +71,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             // The intent must carry extras with a non-null "message" string, or this and the
             // equals calls below throw.
             String message=  intent.getExtras().getString("message");
-            viewModel.notifyReceived(getActivity());
+            viewModel.acquireWakeLock(getActivity());
 
             if(message.equals("مشخصات شما ثبت شد"))
             {
@@ -85,7 +102,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     TextView badgeText;
     MessageAdapter adapter;
     ActionMode actionMode;
-    private GestureDispatcher touchHelper;
+    private GestureDetectorCompat touchHelper;
     TabLayout.Tab selectedTab;
     private PushViewModel viewModel;
     SweetAlertDialog dialog;
@@ -114,8 +131,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         int tabIndex = PayamresanTabIndex.OtherMessage.getNumVal();
         // The tab index must lie within the tab count; otherwise selectedTab is null and the next
         // line throws.
-        selectedTab= tabIndex >= 0 && tabIndex < tabLayout.Ι.size() ? tabLayout.Ι.get(tabIndex) : null;
-        badgeText= selectedTab.ι.findViewById(2131296380);
+        selectedTab= tabLayout.getTabAt(tabIndex);
+        badgeText= selectedTab.view.findViewById(2131296380);
         // The badge stays hidden until showUnreadCount receives a count other than "0".
         badgeText.setVisibility(View.GONE);
 
@@ -132,13 +149,13 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         adapter=new MessageAdapter( getActivity(),this);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
-        ((ItemChangeAnimator)this.recyclerView.ǀ).supportsChangeAnimations=false;
+        ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        // Adds this fragment as an item touch listener so touches reach ɩ, which hands them to
-        // touchHelper.
-        recyclerView.г.add(this);
-        touchHelper = new GestureDispatcher( getActivity(), new GestureListener());
+        // Adds this fragment as an item touch listener so touches reach onInterceptTouchEvent,
+        // which hands them to touchHelper.
+        recyclerView.addOnItemTouchListener(this);
+        touchHelper = new GestureDetectorCompat( getActivity(), new GestureListener());
         return  rootView;
     }
 
@@ -158,14 +175,14 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     private void loadMessages() {
         Flowable<MessageModel> messageStream = buildMessageStream();
 
-        Scheduler scheduler   = this.viewModel.schedulers.ui();
+        Scheduler scheduler   = this.viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         // A null scheduler throws here, before anything is subscribed.
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         } else {
-            u25c.u1c3.ɩ(bufferSize, "bufferSize");
-            new BufferedFlow<MessageModel>(messageStream, scheduler, bufferSize). ı(message -> loadTags((MessageModel) message), Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.putMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            new FlowableObserveOn<MessageModel>(messageStream, scheduler, false, bufferSize). flatMap(message -> loadTags((MessageModel) message), false, Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.updateMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
         }
     }
 
@@ -173,28 +190,28 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         Flowable messageLists = this.viewModel.getMessages();
         Consumer listConsumer = messages -> updateMessageList((List) messages);
         Consumer errorConsumer = Functions.emptyConsumer();
-        Consumer2 emptyAction = Functions.EMPTY_ACTION;
-        // doOnEach replaces the whole list before the same list is split into single messages, so
-        // putMessage always works on the new list.
-        return  messageLists.doOnEach(listConsumer, errorConsumer, emptyAction, emptyAction).ı(messages -> observeMessages((List) messages), Flowable.bufferSize(), Flowable.bufferSize());
+        Action emptyAction = Functions.EMPTY_ACTION;
+        // doOnNext replaces the whole list before the same list is split into single messages, so
+        // updateMessage always works on the new list.
+        return  messageLists.doOnNext(listConsumer).flatMap(messages -> observeMessages((List) messages), false, Flowable.bufferSize(), Flowable.bufferSize());
     }
 
     @SuppressLint("CheckResult")
     final void refreshUnreadCount() {
         CompositeDisposable disposables = this.viewModel.disposables;
-        Flowable messageStream = this.viewModel.repository.database.pushDao().countUnreadUntyped();
-        Scheduler io = this.viewModel.schedulers.io();
+        Flowable messageStream = this.viewModel.appComponent.database.pushDao().countUnreadUntyped();
+        Scheduler io = this.viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         } else {
-            u3b5u269 newCount = new u3b5u269<String>(messageStream, io, !(messageStream instanceof EmptyObservable));
-            Scheduler ui   = this.viewModel.schedulers.ui();
+            FlowableSubscribeOn newCount = new FlowableSubscribeOn<String>(messageStream, io, !(messageStream instanceof FlowableCreate));
+            Scheduler ui   = this.viewModel.schedulerProvider.ui();
             int bufferSize = Flowable.bufferSize();
             if (ui == null) {
                 throw new NullPointerException("scheduler is null");
             } else {
-                u25c.u1c3.ɩ(bufferSize, "bufferSize");
-                disposables.add(new BufferedFlow<String>(newCount, ui, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE));
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                disposables.add(new FlowableObserveOn<String>(newCount, ui, false, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             }
         }
     }
@@ -204,22 +221,22 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         // getId is a string; a non-numeric id throws NumberFormatException here.
         Integer id = Integer.valueOf(message.getId());
         // Combines all tags with the message-tag links, filtered down to this message's id.
-        Flowable tags = Flowable.ǃ(this.viewModel.repository.database.tagDao().getAllTags(), this.viewModel.repository.database.pushTagDao().getAll(), new MessageTagsFilter(id));
-        Scheduler io = this.viewModel.schedulers.io();
+        Flowable tags = Flowable.combineLatest(this.viewModel.appComponent.database.tagDao().getAllTags(), this.viewModel.appComponent.database.pushTagDao().getAll(), new MessageTagsCombiner(id));
+        Scheduler io = this.viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        u3b5u269 tagStream = new u3b5u269<>(tags, io, !(tags instanceof EmptyObservable));
-        Scheduler ui = this.viewModel.schedulers.ui();
+        FlowableSubscribeOn tagStream = new FlowableSubscribeOn<>(tags, io, !(tags instanceof FlowableCreate));
+        Scheduler ui = this.viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (ui == null) {
             throw new NullPointerException("scheduler is null");
         }
-        u25c.u1c3.ɩ(bufferSize, "bufferSize");
-        BufferedFlow observedTags = new BufferedFlow<>(tagStream, ui, bufferSize);
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        FlowableObserveOn observedTags = new FlowableObserveOn<>(tagStream, ui, false, bufferSize);
         // The same message object is given the tag list and emitted again each time the tag data
         // changes.
-        return new MappedFlow(observedTags, tagList -> {
+        return new FlowableMap(observedTags, tagList -> {
             message.setTagList((List) tagList);
             return message;
         });
@@ -228,20 +245,20 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     private void updateMessageList(List messages) {
         // The replacement runs on the ui scheduler because it touches the adapter.
         Flowable update = Flowable.fromCallable(() -> replaceMessages(messages));
-        Scheduler ui = this.viewModel.schedulers.ui();
+        Scheduler ui = this.viewModel.schedulerProvider.ui();
         if (ui == null) {
             throw new NullPointerException("scheduler is null");
         }
-        new u3b5u269<>(update, ui, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+        new FlowableSubscribeOn<>(update, ui, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
     }
 
     private Flowable<MessageModel> observeMessages(List messages) {
         Flowable items = Flowable.fromIterable(messages);
-        Scheduler io = this.viewModel.schedulers.io();
+        Scheduler io = this.viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        return new u3b5u269(items, io, true);
+        return new FlowableSubscribeOn(items, io, true);
     }
 
     /**
@@ -251,7 +268,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         // The list is assigned by reference, so later removals from adapter.messages change this
         // same list object.
         this.adapter.messages = messages;
-        this.adapter.ι.ι();
+        this.adapter.notifyDataSetChanged();
         refreshUnreadCount();
         return 1;
     }
@@ -317,7 +334,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("push text",content);
                             clipboard.setPrimaryClip(clip);
-                            Utils.Dialogs.showMessage(getActivity(),getString(R.string.copyMessageText));
+                            ErrorReporter.Dialogs.showMessage(getActivity(),getString(R.string.copyMessageText));
                         }
                         // Finishing the mode also clears the selection in onDestroyActionMode.
                         this.actionMode.finish();
@@ -375,7 +392,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     // Clearing first matters because toggleSelection flips each row. Without it,
                     // rows already selected would end up deselected.
                     adapter.selectedItems.clear();
-                    adapter.ι.ι();
+                    adapter.notifyDataSetChanged();
 
                     for(int i = 0; i < adapter.messages.size(); ++i) {
                         adapter.toggleSelection(i);
@@ -407,7 +424,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                                     // The local copy is marked "1" so putMessage redraws the row
                                     // as read without a reload.
                                     selectedItem.setwas_read("1");
-                                    adapter.putMessage(selectedItem);
+                                    adapter.updateMessage(selectedItem);
                                 }
                             }
                         } finally {
@@ -448,26 +465,26 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     MessageModel selectedItem = adapter.messages.get(adapter.selectedItems.keyAt(i));
                     String id = selectedItem.getId();
                     String wasRead = selectedItem.getwas_read();
-                    Flowable deleteMessage = Flowable.fromCallable(new DeleteMessageAction(viewModel, id));
-                    Scheduler io = viewModel.schedulers.io();
+                    Flowable deleteMessage = Flowable.fromCallable(new LookupCallable(viewModel, id));
+                    Scheduler io = viewModel.schedulerProvider.io();
                     if (io == null) {
                         throw new NullPointerException("scheduler is null");
                     }
-                    new u3b5u269<>(deleteMessage, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
-                    Flowable deleteTags = Flowable.fromCallable(new DeleteMessageTagsAction(viewModel, id));
-                    Scheduler tagsIo = viewModel.schedulers.io();
+                    new FlowableSubscribeOn<>(deleteMessage, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+                    Flowable deleteTags = Flowable.fromCallable(new DeleteMessageTagsCallable(viewModel, id));
+                    Scheduler tagsIo = viewModel.schedulerProvider.io();
                     if (tagsIo == null) {
                         throw new NullPointerException("scheduler is null");
                     }
-                    new u3b5u269<>(deleteTags, tagsIo, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE);
+                    new FlowableSubscribeOn<>(deleteTags, tagsIo, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                     if (wasRead.equals("0")) {
-                        viewModel.repository.badgeCounter.decrement();
+                        viewModel.appComponent.preferences.decrementUnreadBadge();
                     }
                     // The index is taken before removal so the adapter is told which position went
                     // away.
                     int index = adapter.messages.indexOf(selectedItem);
                     adapter.messages.remove(selectedItem);
-                    adapter.ι.ι(index);
+                    adapter.notifyItemRemoved(index);
                 }
             }
         } finally {
@@ -488,12 +505,12 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     public final void onDestroyActionMode(ActionMode actionMode) {
         this.actionMode = null;
         this. adapter.selectedItems.clear();
-        this. adapter.ι.ι();
+        this. adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onClick(View view) {
-        int position = RecyclerView.ι(view);
+        int position = recyclerView.getChildLayoutPosition(view);
         // In action mode a tap toggles the row, and the mode closes once selectedItems has no
         // entries.
         if (this.actionMode != null) {
@@ -537,18 +554,22 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     }
 
     @Override
-    public final boolean ɩ(MotionEvent motionEvent) {
+    public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         this.touchHelper.onTouchEvent(motionEvent);
         return false;
     }
 
     @Override
-    public final void ι(MotionEvent motionEvent) {
+    public final void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
     public void showCommentDialog(String pushId,int pos) {
-        CommentDialog dialog = new CommentDialog(getActivity());
+        AppCompatDialog dialog = new AppCompatDialog(getActivity());
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         dialog.requestWindowFeature(1);
         dialog.setContentView(2131492941);
@@ -558,12 +579,12 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
 
         // pushId must be numeric; the stored comment fills the text field before the dialog is
         // shown.
-        Flowable commentStream = viewModel.repository.database.pushDao().getCommentById(Integer.valueOf(pushId));
-        Scheduler io = viewModel.schedulers.io();
+        Flowable commentStream = viewModel.appComponent.database.pushDao().getCommentById(Integer.valueOf(pushId));
+        Scheduler io = viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        etComment.setText((String) new u3b5u269(commentStream, io, !(commentStream instanceof EmptyObservable)).ı());
+        etComment.setText((String) new FlowableSubscribeOn(commentStream, io, !(commentStream instanceof FlowableCreate)).blockingFirst());
         btnSave.setOnClickListener(v -> saveComment(pushId, etComment, pos, dialog));
         btnClose.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
@@ -573,18 +594,18 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
      * The comment is saved on the io scheduler, and the row at pos gets the same trimmed text. pos
      * must still index adapter.messages.
      */
-    private void saveComment(String pushId, TextView etComment, int pos, CommentDialog commentDialog) {
+    private void saveComment(String pushId, TextView etComment, int pos, AppCompatDialog commentDialog) {
         Integer id = Integer.valueOf(pushId);
         String comment = etComment.getText().toString().trim();
         CompositeDisposable disposables = viewModel.disposables;
         Flowable save = Flowable.fromCallable(new SaveCommentAction(viewModel, id, comment));
-        Scheduler io = viewModel.schedulers.io();
+        Scheduler io = viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        disposables.add(new u3b5u269(save, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, u289.u269.INSTANCE));
+        disposables.add(new FlowableSubscribeOn(save, io, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
         adapter.messages.get(pos).setComment(etComment.getText().toString().trim());
-        adapter.ι.ι();
+        adapter.notifyDataSetChanged();
         commentDialog.dismiss();
     }
 
@@ -632,7 +653,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             // This fragment becomes the mode's callback, and the pressed row is selected as the
             // first item.
             actionMode = getActivity().startActionMode(OtherMessageFragment.this);
-            int position = RecyclerView.ι(view);
+            int position = recyclerView.getChildLayoutPosition(view);
 
             OtherMessageFragment.this.toggleItemSelection(position);
             super.onLongPress(e);

@@ -12,7 +12,7 @@ final class OuterAccessor implements Mapper {
   }
 
   @Override
-  public final Object map(Object it) {
+  public final Object apply(Object it) {
     return OtpRegisterPresenter.access$2200(this.outer);
   }
 }

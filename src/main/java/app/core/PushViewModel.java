@@ -1,11 +1,22 @@
 package app.core;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 
 import com.gallaren.messenger.data.local.database.model.Push;
 import com.gallaren.messenger.data.local.database.model.PushTag;
 import com.gallaren.messenger.data.local.database.model.Tag;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,34 +27,39 @@ import java.util.List;
  */
 public class PushViewModel extends UserViewModel {
     String pushMessages = "";
+    public MediaPlayer player;
 
     public PushViewModel(Application app) {
         super(app);
-        Flowable tagNames = Flowable.combine(this.appComponent.database.tagDao().getAllTags(), fetchDefaultTagNames(), new StringJoinFunction());
-        TaskScheduler scheduler = this.schedulerProvider.provideScheduler();
+        Flowable tagNames = Flowable.combineLatest(this.appComponent.database.userInfoDao().getKeyEnDe(), fetchDefaultTagNames(), new StringJoinFunction());
+        Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        boolean requestOn = !(tagNames instanceof CreateFlowable);
+        boolean requestOn = !(tagNames instanceof FlowableCreate);
         // blockingFirst holds the constructing thread until the combined tag names emit once; the
         // string result is later passed to MessageFormatter for every message.
-        this.pushMessages = new SubscribeOnFlowable<>(tagNames, scheduler, requestOn).blockingFirst().toString();
+        this.pushMessages = new FlowableSubscribeOn<>(tagNames, scheduler, requestOn).blockingFirst().toString();
     }
 
-    public final Flowable<List<MessageModel>> getMessages() {
+    public Flowable<List<MessageModel>> getMessages() {
         PushDao pushDao = this.appComponent.database.pushDao();
-        return new MapFlowable<>(pushDao.getUntypedPushes(), new MessageListMapper(this));
+        return new FlowableMap<>(pushDao.getUntypedPushes(), new MessageListMapper(this));
+    }
+
+    public final void markAsRead(String id) {
+        this.appComponent.database.pushDao().markReadById(id);
     }
 
     public final void deleteMessage(String str) {
-        DisposableSet disposables = this.disposables;
-        Flowable source = Flowable.create(new DeleteMessageSource(this, str));
-        TaskScheduler scheduler = this.schedulerProvider.provideScheduler();
+        CompositeDisposable disposables = this.disposables;
+        Flowable source = Flowable.create(new DeleteMessageSource(this, str), BackpressureStrategy.BUFFER);
+        Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         // Results and errors are discarded; the subscription is kept in disposables.
-        disposables.add(new SubscribeOnFlowable(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR, Functions.EMPTY_ACTION, Disposables.EmptyAction.INSTANCE));
+        disposables.add(new FlowableSubscribeOn(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
     }
 
     /**
@@ -54,7 +70,7 @@ public class PushViewModel extends UserViewModel {
         List models = new ArrayList<>();
         for (Push push : (List<Push>) pushes) {
             MessageModel model = new MessageModel();
-            model.setpush_message(MessageFormatter.format(push.getMessage(), viewModel.pushMessages));
+            model.setpush_message(StringCipher.decrypt(push.getMessage(), viewModel.pushMessages));
             model.setId(String.valueOf(push.getId()));
             model.setdatetime(String.valueOf(push.getDatetime()));
             model.setpersianDate(String.valueOf(push.getPersianDate()));

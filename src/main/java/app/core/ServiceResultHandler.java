@@ -18,7 +18,7 @@ final class ServiceResultHandler implements Mapper {
     }
 
     @Override
-    public Object map(Object input) {
+    public Object apply(Object input) {
         // Input must be a ServiceResult or the cast throws. The four strings fixed at construction
         // are passed through in their original order.
         return repository.handleUpdateResponse(first, second, third, fourth, (ServiceResult) input);

@@ -10,7 +10,7 @@ public final class ServiceResultTransformer implements Mapper {
     public static final ServiceResultTransformer INSTANCE = new ServiceResultTransformer();
 
     @Override
-    public final Object map(Object it) {
+    public final Object apply(Object it) {
         return ServiceResultMapper.mapResult((ServiceResult) it);
     }
 }

@@ -8,7 +8,7 @@ final class StringAccessor implements Mapper {
   }
 
   @Override
-  public final Object map(Object phone) {
+  public final Object apply(Object phone) {
     // The input must be a String, or the cast throws ClassCastException.
     return OtpRegisterPresenter.access$2600(this.outer, (String) phone);
   }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
+
 public final class StringJoinFunction implements BiFunction {
     @Override
     public final Object apply(Object map, Object key) {

@@ -5,7 +5,7 @@ public final class TagRepositoryMapper implements Mapper {
     }
 
     @Override
-    public final Object map(Object map) {
+    public final Object apply(Object map) {
         return TagRepository.getContextData();
     }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
+import io.reactivex.Flowable;
+
 final class UserCredentialsMapper implements Mapper {
 
 	public static final UserCredentialsMapper INSTANCE = new UserCredentialsMapper();
@@ -10,7 +12,7 @@ final class UserCredentialsMapper implements Mapper {
 	}
 	
 	@Override
-    public final Object map(Object userInfo) {
+    public final Object apply(Object userInfo) throws Exception {
         UserInfo user = (UserInfo) userInfo;
         StringBuilder joinString = new StringBuilder();
         // Joined with no separator, so a phone number "0912" and password "pw" hash the input

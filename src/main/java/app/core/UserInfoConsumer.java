@@ -2,6 +2,8 @@ package app.core;
 
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stores each emitted value as the view model's current userInfo, replacing the previous one.
  */

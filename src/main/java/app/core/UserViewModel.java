@@ -8,6 +8,16 @@ import com.gallaren.messenger.data.local.database.model.Tag;
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 import com.gallaren.messenger.data.remote.restApi.model.TagModel;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+
+import org.reactivestreams.Publisher;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +43,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
             AppComponent.instance = new AppComponent(application);
         }
         appComponent = AppComponent.instance;
-        schedulerProvider = new AppSchedulers.CalendarProvider();
+        schedulerProvider = new DateConverter.CalendarProvider();
         disposables = new CompositeDisposable();
         new StringCipher();
 
@@ -47,14 +57,14 @@ public abstract class UserViewModel<S> extends AppViewModel {
         // while other sources may take them directly.
         boolean nonScheduledRequests = !(tagCount instanceof FlowableCreate);
         new FlowableSubscribeOn<>(tagCount, ioScheduler, nonScheduledRequests)
-                .flatMap(new DefaultTagsFunction(this), Flowable.bufferSize(), Flowable.bufferSize())
+                .flatMap(new IntegerMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize())
                 .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
                         FlowableInternalHelper.RequestMax.INSTANCE);
 
         // Gives userInfo a non-null value from construction on, before any database emission.
         userInfo = new UserInfo();
         Flowable user = appComponent.database.userInfoDao().getLatestUserInfo();
-        WrappedFlowable wrappedUser = new WrappedFlowable<>(user);
+        Flowable wrappedUser = user.distinctUntilChanged();
         Scheduler userScheduler = schedulerProvider.io();
         if (userScheduler == null) {
             throw new NullPointerException("scheduler is null");
@@ -96,13 +106,13 @@ public abstract class UserViewModel<S> extends AppViewModel {
      */
     public final Flowable<String> fetchDefaultTagNames() {
         Flowable user = appComponent.database.userInfoDao().getLatestUserInfo();
-        WrappedFlowable wrappedUser = new WrappedFlowable<>(user);
+        Flowable wrappedUser = user.distinctUntilChanged();
         Scheduler scheduler = schedulerProvider.computation();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         return new FlowableSubscribeOn<>(wrappedUser, scheduler, true)
-                .flatMap(UserCredentialsMapper.INSTANCE, Flowable.bufferSize(), Flowable.bufferSize());
+                .flatMap(UserCredentialsMapper.INSTANCE, false, Flowable.bufferSize(), Flowable.bufferSize());
     }
 
     /**
