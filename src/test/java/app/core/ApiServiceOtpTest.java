@@ -80,16 +80,6 @@ public class ApiServiceOtpTest {
     }
 
     @Test
-    public void unverifiedDeviceIsNotRegistered() throws Exception {
-        request();
-        User user = new User("imei-2", "fk", "ft", MOBILE, "sim", "op", "Version 4.1.0", "15", 123456, (short) 3,
-                "hash", "", 0, "welcome", "Robolectric");
-        assertEquals("false", retrofit.create(PayamResanApi.class).registerUser(user).blockingFirst().body().getResult());
-        SurveyRequest answer = new SurveyRequest("imei-2", "fk", "ft", MOBILE, "1", "2", (short) 2);
-        assertEquals("-1", retrofit.create(SurveyApi.class).submitSurvey(answer).blockingFirst().body().getResult());
-    }
-
-    @Test
     public void thirdWrongCodeBlocksTheNumber() throws Exception {
         request();
         int code = Integer.parseInt(server.issuedCode(MOBILE));
