@@ -19,6 +19,8 @@ import android.text.Html;
 import com.gallaren.messenger.R;
 import com.gallaren.messenger.ui.Splash.SplashActivity;
 
+import androidx.core.app.NotificationCompat;
+
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
@@ -35,8 +37,8 @@ public final class NotificationSender {
             store = NotificationStore.getInstance(context);
         }
 
-        AppNotification.TextStyle extra = new AppNotification.TextStyle();
-        extra.setText(text);
+        NotificationCompat.BigTextStyle extra = new NotificationCompat.BigTextStyle();
+        extra.bigText(text);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, SplashActivity.class);
@@ -90,7 +92,7 @@ public final class NotificationSender {
             notificationManager.createNotificationChannel(mChannel);
         }
         if (bitmap == null) {
-            Notification notification = new AppNotification.Builder(context, CHANNEL_ID)
+            Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSound(uriRingtone)
                     .setSmallIcon(R.drawable.ic_stat_message)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -116,13 +118,13 @@ public final class NotificationSender {
             // instead of stacking.
             notificationManager.notify(NOTIFY_FILTER, 0, notification);
         } else {
-            AppNotification.PictureStyle bpStyle = new AppNotification.PictureStyle();
+            NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
             bpStyle.setBigContentTitle("Example Chat");
             // The summary shows the text with HTML markup removed, while the content text keeps
             // the raw string.
             bpStyle.setSummaryText(Html.fromHtml(text).toString());
             bpStyle.bigPicture(bitmap);
-            Notification notification = new AppNotification.Builder(context, CHANNEL_ID)
+            Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSound(uriRingtone)
                     .setSmallIcon(R.drawable.ic_stat_message)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
@@ -144,14 +146,14 @@ public final class NotificationSender {
 
             notificationManager.notify(NOTIFY_FILTER, 0, notification);
         }
-        BadgePreferences preferences = store.holder.preferences;
+        AppPrefs preferences = store.settings.preferences;
         try {
             // Increase the stored unread counter and show it on the launcher icon.
-            SharedPreferences.Editor editor = BadgePreferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = AppPrefs.clientPrefs.edit();
             // A missing key counts as 0, so the first notification sets the badge to 1. A stored 4
             // becomes 5.
-            int count = (BadgePreferences.sharedPreferences.contains("UNREADMESSAGEBADGE")
-                    ? BadgePreferences.sharedPreferences.getInt("UNREADMESSAGEBADGE", 0) : 0) + 1;
+            int count = (AppPrefs.clientPrefs.contains("UNREADMESSAGEBADGE")
+                    ? AppPrefs.clientPrefs.getInt("UNREADMESSAGEBADGE", 0) : 0) + 1;
             editor.putInt("UNREADMESSAGEBADGE", count);
             editor.apply();
             ShortcutBadger.applyCount(preferences.context, count);

@@ -8,7 +8,7 @@ import com.gallaren.messenger.data.local.database.model.AckMiss;
 import com.gallaren.messenger.data.local.database.model.File;
 import com.gallaren.messenger.data.local.database.model.PushSurvey;
 
-import app.core.Flowable;
+import io.reactivex.Flowable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,7 +62,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         }
         Callable<String> callable = new ItemCallable(this, messageNo);
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .subscribeOn(getPrefs().io())
                 .subscribe();
     }
     // endregion
@@ -85,8 +85,11 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Boolean> callable = new FilterCallable(this, day);
         Flowable<Boolean> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler());
+                .subscribeOn(getPrefs().io());
         return message.blockingFirst();
+    }
+    static Boolean filterMessages(NotificationStore store, String smsNo) {
+        return store.hasFile(smsNo);
     }
     private Boolean hasFile(String smsNo) {
         return settings.database.fileDao().getFilesBySmsNo(smsNo).size() != 0;
@@ -114,10 +117,10 @@ public class NotificationStore extends ViewCache.RxPresenter {
         }
     }
     public final long saveFile(ViewCache.DateItem item) {
-        Callable<Integer> callable = new StoreFileCallable(this, item);
+        Callable<Integer> callable = () -> storeFile(item);
         Flowable<Integer> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler());
+                .subscribeOn(getPrefs().io());
         return message.blockingFirst();
     }
     private Integer storeFile (ViewCache.DateItem item) {
@@ -130,7 +133,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         int y = myTime.year;
 
         // to persian date
-        String datePersian = ViewCache.DateHelper.toPersianDate(y, m, d);
+        String datePersian = ViewCache.DateConfig.toPersianDate(y, m, d);
 
         // If the lookup throws, the exception is swallowed and a new row is inserted instead.
         try { // if the file already exists
@@ -165,10 +168,11 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Save Message
     public final int saveMessage(String smsNo, String sendDate, String subject, String body, String type, String text, String persianDate) {
-        Callable<Integer> callable = new SaveMessageCallable(this, type, text, persianDate, smsNo, sendDate, subject, body);
+        // The caller passes (content, channel, type, site, smsNo, date digits, amount).
+        Callable<Integer> callable = () -> storeMessage(type, text, persianDate, smsNo, body, subject, sendDate);
         Flowable<Integer> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler());
+                .subscribeOn(getPrefs().io());
 
         return message.blockingFirst();
     }
@@ -185,7 +189,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         int number = numberText.equals("") ? 0 : Integer.parseInt(numberText);
         long date = dateText.equals("") ? 0L : Long.parseLong(dateText);
         long numberValue = number;
-        return new MessageWriter(settings).save(subject, body, type, text, messageNo, numberValue, date);
+        return new PushSaver(settings).savePush(subject, body, type, text, messageNo, numberValue, date);
     }
     // endregion
 
@@ -193,9 +197,9 @@ public class NotificationStore extends ViewCache.RxPresenter {
     public final void sendMessage(String smsNo) {
         // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
         // completion.
-        loadItems()
-                .subscribeOn(getPrefs().getSubscribeScheduler())
-                .map(new SendMessageMapper(this, smsNo))
+        Flowable.fromCallable(this::getUniqueId)
+                .subscribeOn(getPrefs().io())
+                .map(key -> storeToken(smsNo, key))
                 .subscribe();
     }
     private Integer storeToken(String token, String pass) {
@@ -209,32 +213,32 @@ public class NotificationStore extends ViewCache.RxPresenter {
     public final void sendSurvey(SurveyData surveyObj) {
 
         // store
-        Callable<Integer> callable = new SendSurveyCallable(this, surveyObj);
+        Callable<Integer> callable = () -> processSurvey(surveyObj);
         // The survey is processed without waiting, and its result code is discarded.
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler())
-                .observeOn(getPrefs().getObserveScheduler())
+                .subscribeOn(getPrefs().io())
+                .observeOn(getPrefs().ui())
                 .subscribe();
     }
     private Integer processSurvey(SurveyData surveyObj) {
         // The unique id is the key both to decrypt the incoming text and to re-encrypt the stored
         // copy in storeSurvey. Changing it makes stored surveys unreadable with the new key.
         String pass = getUniqueId();
-        String text = formatText(surveyObj.cipherText, pass);
+        String text = formatText(surveyObj.title, pass);
         // A blank decryption result stops everything: nothing is stored, broadcast or notified,
         // and 0 is returned.
         if (text.trim().equals("")) {
             return 0;
         }
         long result = storeSurvey(surveyObj, pass);
-        Intent intent = new Intent("com.example.messenger.DISPLAY_SURVEYMESSAGE");
+        Intent intent = new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE");
         // Setting the package limits delivery to this app's own receivers.
         intent.setPackage(context.getPackageName());
         intent.putExtra("message", text);
         context.sendBroadcast(intent);
         // notify only when the survey was newly inserted
         if (result != 2L) {
-            Notifier.showNotification(context, text, null, "survey", "");
+            NotificationSender.showNotification(context, text, null, "survey", "");
         }
         return 1;
     }
@@ -242,7 +246,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Time today = new Time(Time.getCurrentTimezone());
         today.setToNow();
         int month = (today.month + 1);
-        String persianDate = ViewCache.DateHelper.toPersianDate(today.year, month, today.monthDay);
+        String persianDate = ViewCache.DateConfig.toPersianDate(today.year, month, today.monthDay);
 
         // if the survey already exists
         try {
@@ -260,7 +264,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         // insert new
         PushSurvey message = new PushSurvey();
         // The survey text is stored encrypted, never as plain text.
-        message.setMessage(buildText(surveyObj.message, pass));
+        message.setMessage(buildText(surveyObj.rawJson, pass));
         message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
         message.setPersiandate(persianDate);
         message.setSmsno(surveyObj.smsNo);
@@ -278,12 +282,10 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Setting
     public final String getUniqueId() {
-        Callable<String> callable = new UniqueIdCallable(this);
-        Flowable<String> result = Flowable
-                .fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler())
-                .flatMap(StringCollector.INSTANCE)
-                .map(StringMapper.INSTANCE);
+        // The user key: the hash of the phone number and the passcode of the registered user.
+        Flowable<String> result = settings.database.userInfoDao().getLatestUserInfo()
+                .subscribeOn(getPrefs().io())
+                .map(user -> HashUtil.digest(user.getPhonenumber() + user.getPassword()));
         return result.blockingFirst();
     }
     // endregion
@@ -309,13 +311,16 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // region Ack Miss
     public final List<AckMiss> getAckMisses() {
         AppComponent cache = this.settings;
-        Callable<List<AckMiss>> callable = new AckMissesCallable(cache);
+        Callable<List<AckMiss>> callable = () -> cache.database.ackMissDao().findAll();
         Flowable<List<AckMiss>> result = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler());
+                .subscribeOn(getPrefs().io());
         return result.blockingFirst();
     }
     // returns 2 when the miss is already stored
+    static Integer loadItem(NotificationStore store, String missNo) {
+        return store.storeAckMiss(missNo);
+    }
     private Integer storeAckMiss(String missNo) {
         // A duplicate number is never inserted twice; the existing row is left as it is.
         if (settings.database.ackMissDao().findBySmsNo(missNo).size() != 0) {
@@ -339,10 +344,11 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Add Ack Miss
     public final void addAckMiss(String missNo) {
-        Callable<Integer> callable = new AddAckMissCallable(this, missNo);
+        // Called once a missed ACK got through on a retry: its row leaves tbl_ackmiss.
+        Callable<Integer> callable = () -> removeAckMiss(missNo);
         // The add runs without waiting, and its result code is dropped.
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().getSubscribeScheduler())
+                .subscribeOn(getPrefs().io())
                 .subscribe();
     }
     // endregion

@@ -17,7 +17,7 @@ import com.gallaren.messenger.R;
 import com.gallaren.messenger.listener.PayamresanGetConfig;
 import com.gallaren.messenger.ui.Splash.SplashActivity;
 
-import app.core.u3b9u279;
+import androidx.core.app.NotificationCompat;
 
 public class PayamresanForegroundService extends Service {
     public static final String PAYAMRESAN_CHANNEL_ID = "payamresan_foreground_channel";
@@ -151,25 +151,25 @@ public class PayamresanForegroundService extends Service {
 
         new RemoteViews(getPackageName(), R.layout.layout_payamresan_foreground);
 
-        u3b9u279.u399 notificationBuilder = new u3b9u279.u399(this, PAYAMRESAN_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, PAYAMRESAN_CHANNEL_ID);
 
-        notificationBuilder.ǃ(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
-                .ǃ(R.drawable.ic_cancel)
-                .ι("service")
-                .ɩ(false)
-                .ι((Uri) null)
-                .ı(new long[]{0L})
-                .Ι(true)
-                .ı(true)
-                .ı("ExampleChat")
-                .ǃ("سرویس اطلاع رسانی ExampleChat در پس زمینه در حال اجرا میباشد")
-                .ɩ(launchPendingIntent)
-                .ɩ(R.drawable.ic_cancel, "توقف سرویس اطلاع رسانی", cancelPendingIntent);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+                .setSmallIcon(R.drawable.ic_cancel)
+                .setCategory("service")
+                .setShowWhen(false)
+                .setSound((Uri) null)
+                .setVibrate(new long[]{0L})
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setContentTitle("ExampleChat")
+                .setContentText("سرویس اطلاع رسانی ExampleChat در پس زمینه در حال اجرا میباشد")
+                .setContentIntent(launchPendingIntent)
+                .addAction(R.drawable.ic_cancel, "توقف سرویس اطلاع رسانی", cancelPendingIntent);
 
         if (Build.VERSION.SDK_INT >= 21)
-            notificationBuilder.ı(1);
+            notificationBuilder.setVisibility(1);
 
-        return notificationBuilder.ɩ();
+        return notificationBuilder.build();
     }
 
 }

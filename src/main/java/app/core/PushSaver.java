@@ -36,7 +36,7 @@ public final class PushSaver {
     }
 
     /**
-     * Deletes the stored push with the same key and returns 2, otherwise stores a new push and returns 1.
+     * Marks the stored push with the same key unread and returns 2, otherwise stores a new push and returns 1.
      */
     public final int savePush(String receive_id, String title, String message, String link, String pushKey, long startTime, long endTime) {
         Time time = new Time(Time.getCurrentTimezone());
@@ -44,9 +44,9 @@ public final class PushSaver {
         int day = time.monthDay;
         // Time.month is zero-based, so January is stored as 1.
         int month = time.month + 1;
-        String persianDate = ViewCache.ObjectHelper.toPersianDate(time.year, month, day);
+        String persianDate = ViewCache.DateConfig.toPersianDate(time.year, month, day);
         // A null, empty or "0" key never removes anything, so each such push is inserted. A
-        // repeated key removes the stored push, and the new one is not saved.
+        // repeated key marks the stored push unread, and the new one is not saved.
         if (pushKey != null && !pushKey.equals("") && !pushKey.equals("0")
                 && this.database.database.pushDao().getPushesBySmsNo(pushKey).size() != 0) {
             this.database.database.pushDao().markUnreadBySmsNo(pushKey);

@@ -8,8 +8,14 @@ import android.content.res.Resources;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.TransitionValues;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,18 +23,18 @@ import java.util.List;
 import java.util.Locale;
 
 public final class ViewCache {
-    public final KeyValueMap<View, ViewValues>   viewAnimators = new KeyValueMap<>();
+    public final ArrayMap<View, TransitionValues> viewAnimators = new ArrayMap<>();
     public final SparseArray<View>               viewIds       = new SparseArray<>();
-    public final LongKeyArray<View>              viewSet       = new LongKeyArray<>();
-    public final KeyValueMap<String, View>       viewsByName   = new KeyValueMap<>();
+    public final LongSparseArray<View>           viewSet       = new LongSparseArray<>();
+    public final ArrayMap<String, View>          viewsByName   = new ArrayMap<>();
 
 
     public static final class PagerProps {
         private ViewPager2           pager;
-        private PageAdapter          adapter;
+        private RecyclerView.OnScrollListener adapter;
         private RecyclerView         recycle;
 
-        public PagerProps(ViewPager2 pager, PageAdapter adapter, RecyclerView recycle) {
+        public PagerProps(ViewPager2 pager, RecyclerView.OnScrollListener adapter, RecyclerView recycle) {
             this.pager   = pager;
             this.adapter = adapter;
             this.recycle = recycle;
@@ -86,6 +92,7 @@ public final class ViewCache {
         public String day = "0";
         public String note = "";
         public String description = "";
+        public String text = "";
 
 
         @Override
@@ -107,10 +114,10 @@ public final class ViewCache {
 
         public DateConfig(Context context) {
 
-            this.isDarkTheme  = AttrResolver.resolveBoolean(context, 2130968859, false);
+            this.isDarkTheme  = MaterialAttributes.resolveBoolean(context, 2130968859, false);
 
-            this.textColor      = ErrorReporter.resolveColor(context, 2130968858);
-            this.accentColor    = ErrorReporter.resolveColor(context, 2130968765);
+            this.textColor      = MaterialColors.getColor(context, 2130968858, 0);
+            this.accentColor    = MaterialColors.getColor(context, 2130968765, 0);
             Resources res       = context.getResources();
             this.density        = res.getDisplayMetrics().density;
         }
@@ -213,7 +220,7 @@ public final class ViewCache {
                 AppComponent.instance = new AppComponent(context);
             settings = AppComponent.instance;
 
-            prefs = new PersianCalender.CalendarProvider();
+            prefs = new DateConverter.CalendarProvider();
             cache = new StringCipher();
         }
 
@@ -223,13 +230,8 @@ public final class ViewCache {
         public RxPresenter() {
         }
 
-        public final DataStream<String> observe() {
-            return DataStream.combine(this.settings.dataStore.itemDao().observeItems(),
-                    createSource(), new ReplacementCombiner(this));
-        }
-
         public boolean isReady() {
-            return this.settings.isReady();
+            return this.settings.isConnected();
         }
 
 
@@ -239,19 +241,6 @@ public final class ViewCache {
 
         public SchedulerProvider getPrefs() {
             return this.prefs;
-        }
-
-
-        protected final DataStream<String> createSource() {
-            DataStream source = this.settings.dataStore.itemDao().observeText();
-            StreamSource streamSource = new StreamSource<>(source);
-            TaskScheduler scheduler = getPrefs().getScheduler();
-            // A missing scheduler fails here, before any stream is built.
-            if (scheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            return new ScheduledStream<>(streamSource, scheduler, true)
-                    .withHandlers(StreamDefaults.HANDLER, DataStream.none(), DataStream.none());
         }
     }
 }

@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +23,10 @@ import java.util.regex.Pattern;
 
 import app.core.ActionType;
 import app.core.CountDownTicker;
-import app.core.JsonConverter;
-import app.core.JsonFactory;
 import app.core.MqttActionCallback;
 import app.core.MqttConnectionService;
 import app.core.NotificationSender;
 import app.core.NotificationStore;
-import app.core.ErrorReporter;
 import app.core.PreferenceHolder;
 import app.core.ProguardKeep;
 import app.core.PushMessage;
@@ -38,6 +34,8 @@ import app.core.StringCipher;
 import app.core.SurveyData;
 import app.core.TimeConstants;
 import app.core.ViewCache;
+
+import com.google.gson.Gson;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -85,7 +83,7 @@ public class MqttCallbackHandler implements MqttCallback {
                         // stops the pending disconnect countdown
                         CountDownTicker disconnectTimer = MqttConnectionService.disconnectTimer;
                         SystemClock.elapsedRealtime();
-                        disconnectTimer.cancelled = true;
+                        disconnectTimer.cancel();
                         SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
                         editor.putBoolean("mqttDisconnectRunningFlag", false);
                         editor.apply();
@@ -94,12 +92,11 @@ public class MqttCallbackHandler implements MqttCallback {
                 }
             }
 
-            JsonConverter gson = new JsonFactory().create();
-            Object obj = gson.fromJson(new StringReader(String.valueOf(message)), PushMessage.class);
-            PushMessage msg = ErrorReporter.wrap(PushMessage.class).cast(obj);
+            Gson gson = new Gson();
+            PushMessage msg = gson.fromJson(String.valueOf(message), PushMessage.class);
 
             smsNo = msg.smsNo;
-            IMEI = repository.dataManager.settings.getImei();
+            IMEI = MqttConnectionService.getClientId();
             try {
                 if (NotificationStore.isFlagThree() && smsNo != null && !smsNo.equals("") && mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
                     if (!TimeConstants.pendingList.contains(smsNo)) {
@@ -112,8 +109,7 @@ public class MqttCallbackHandler implements MqttCallback {
             }
 
             if (msg.type.equals(String.valueOf(MessageType.Survey.getNumVal()))) {
-                Object surveyObj = gson.fromJson(new StringReader(String.valueOf(message)), SurveyData.class);
-                SurveyData surveyData = ErrorReporter.wrap(SurveyData.class).cast(surveyObj);
+                SurveyData surveyData = gson.fromJson(String.valueOf(message), SurveyData.class);
                 surveyData.rawJson = String.valueOf(message);
                 onSurveyMessage(context, surveyData);
                 return;
@@ -136,18 +132,18 @@ public class MqttCallbackHandler implements MqttCallback {
 
     private SurveyData generateMessage() {
         List<String> c = new ArrayList<>();
-        repository.ensureReady();
+        repository.getCache();
         c.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
-        repository.ensureReady();
+        repository.getCache();
         c.add(StringCipher.encrypt("سلام 2", repository.getUniqueId()));
-        repository.ensureReady();
+        repository.getCache();
         c.add(StringCipher.encrypt("سلام 3", repository.getUniqueId()));
-        repository.ensureReady();
+        repository.getCache();
         c.add(StringCipher.encrypt("سلام 4", repository.getUniqueId()));
 
         SurveyData survey = new SurveyData();
         survey.questionType = "2";
-        repository.ensureReady();
+        repository.getCache();
         survey.title = StringCipher.encrypt("سلام", repository.getUniqueId());
         survey.choices = c;
         survey.data = "";
@@ -221,11 +217,11 @@ public class MqttCallbackHandler implements MqttCallback {
                 if (type.trim().equals("") || type.trim().equals("0")) {
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE");
                     displayIntent.putExtra("message", message);
-                    repository.appContext.sendBroadcast(displayIntent);
+                    repository.context.sendBroadcast(displayIntent);
                 } else {
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_MESSAGE");
                     displayIntent.putExtra("message", message);
-                    repository.appContext.sendBroadcast(displayIntent);
+                    repository.context.sendBroadcast(displayIntent);
                 }
 
                 if (z != 2) {
@@ -239,7 +235,7 @@ public class MqttCallbackHandler implements MqttCallback {
                     repository.settings.database.fileDao().markUnreadBySmsNo(smsNo);
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                     displayIntent.putExtra("message", message);
-                    repository.appContext.sendBroadcast(displayIntent);
+                    repository.context.sendBroadcast(displayIntent);
                     return;
                 }
 
@@ -258,7 +254,7 @@ public class MqttCallbackHandler implements MqttCallback {
                         z = repository.saveFile(finfo);
                         Intent audioIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                         audioIntent.putExtra("message", message);
-                        repository.appContext.sendBroadcast(audioIntent);
+                        repository.context.sendBroadcast(audioIntent);
                         if (z != 2) {
                             NotificationSender.showNotification(context, message, null, type, fileType);
                         }
@@ -274,7 +270,7 @@ public class MqttCallbackHandler implements MqttCallback {
                         z = repository.saveFile(finfo);
                         Intent videoIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                         videoIntent.putExtra("message", message);
-                        repository.appContext.sendBroadcast(videoIntent);
+                        repository.context.sendBroadcast(videoIntent);
                         if (z != 2) {
                             NotificationSender.showNotification(context, message, null, type, fileType);
                         }
@@ -292,7 +288,7 @@ public class MqttCallbackHandler implements MqttCallback {
     }
 
     private void onSurveyMessage(Context context, SurveyData message) {
-        repository.storeSurvey(message);
+        repository.sendSurvey(message);
     }
 
     private String saveBitmapFromURL(Bitmap bitmap) {
@@ -303,7 +299,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 directory.mkdir();
             }
 
-            String filename = "exampleapp" + "-" + ViewCache.ObjectHelper.currentTimestamp() + ".jpg";
+            String filename = "exampleapp" + "-" + ViewCache.DateConfig.currentTimestamp() + ".jpg";
             final File image = new File(directory, filename);
 
             OutputStream outStream = new FileOutputStream(image);
@@ -359,7 +355,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 insertResult = outerHandler.repository.saveFile(finfo);
                 Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                 displayIntent.putExtra("message", urls[2]);
-                outerHandler.repository.appContext.sendBroadcast(displayIntent);
+                outerHandler.repository.context.sendBroadcast(displayIntent);
                 if (insertResult != 2) {
                     NotificationSender.showNotification(outerHandler.context, urls[2], bm, urls[3], urls[5]);
                 }
@@ -378,16 +374,13 @@ public class MqttCallbackHandler implements MqttCallback {
 
     private void sendAck(MqttAndroidClient client) {
         try {
-            JsonConverter g = new JsonFactory().create();
-            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.ObjectHelper.currentTimestamp());
+            Gson g = new Gson();
+            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.DateConfig.currentTimestamp());
             String jsonack = g.toJson(ack, ack.getClass());
             final MqttMessage message = new MqttMessage(jsonack.getBytes());
             message.setQos(NotificationStore.getMqttDefaultQos());
-            if (!message.mutable) {
-                throw new IllegalStateException();
-            }
-            message.retained = true;
-            client.ǃ("Main/ACK", jsonack.getBytes(), 1, true, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
+            message.setRetained(true);
+            client.publish("Main/ACK", jsonack.getBytes(), 1, true, null, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
         } catch (Exception e) {
             repository.scheduleAck(smsNo);
         } finally {

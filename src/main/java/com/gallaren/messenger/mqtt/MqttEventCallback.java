@@ -5,20 +5,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import java.io.StringReader;
 
 import app.core.ActionType;
 import app.core.AppConstants;
-import app.core.JsonConverter;
-import app.core.JsonFactory;
 import app.core.MqttActionCallback;
+import app.core.MqttConnectionService;
 import app.core.NotificationStore;
 import app.core.PreferenceHolder;
 import app.core.ProguardKeep;
 import app.core.PushMessage;
 import app.core.TimeConstants;
-import app.core.ErrorReporter;
 import app.core.ViewCache;
+
+import com.google.gson.Gson;
 
 import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -68,12 +67,11 @@ public class MqttEventCallback implements MqttCallback {
             }
         }
 
-        JsonConverter gson = new JsonFactory().create();
-        Object obj = gson.fromJson(new StringReader(String.valueOf(message)), PushMessage.class);
-        PushMessage msg = ErrorReporter.wrap(PushMessage.class).cast(obj);
+        Gson gson = new Gson();
+        PushMessage msg = gson.fromJson(String.valueOf(message), PushMessage.class);
 
         smsNo = msg.smsNo;
-        IMEI = repository.dataManager.settings.getImei();
+        IMEI = MqttConnectionService.getClientId();
 
         String callAction = new StringBuilder().append(NEW_MESSAGE_ACTION).append(".for.").append((msg.action == null ? AppConstants.defaultAction() : msg.action)).toString();
 
@@ -111,17 +109,14 @@ public class MqttEventCallback implements MqttCallback {
 
     private void sendAck(IMqttAsyncClient client) {
         try {
-            JsonConverter g = new JsonFactory().create();
-            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.ObjectHelper.currentTimestamp());
+            Gson g = new Gson();
+            ResponseAckClient ack = new ResponseAckClient(smsNo, IMEI, ViewCache.DateConfig.currentTimestamp());
             String jsonack = g.toJson(ack, ack.getClass());
             final MqttMessage message = new MqttMessage(jsonack.getBytes());
             message.setQos(NotificationStore.getMqttDefaultQos());
 
-            if (!message.mutable) {
-                throw new IllegalStateException();
-            }
-            message.retained = true;
-            client.ǃ("Main/ACK", jsonack.getBytes(), 1, true, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
+            message.setRetained(true);
+            client.publish("Main/ACK", jsonack.getBytes(), 1, true, null, new MqttActionCallback(context, ActionType.SendAck, clientHandle, smsNo));
         } catch (Exception e) {
             repository.scheduleAck(smsNo);
         } finally {
