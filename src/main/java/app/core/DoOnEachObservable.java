@@ -1,12 +1,24 @@
 package app.core;
 
-public final class DoOnEachObservable<T> extends u26du25f<T, T> {
-    private u25fu25f<? super T> onNextConsumer;
-    private u25fu25f<? super Throwable> onErrorConsumer;
-    private u25fu3f3 onCompleteAction;
-    private u25fu3f3 onAfterTerminateAction;
+import io.reactivex.Flowable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.fuseable.ConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableConditionalSubscriber;
+import io.reactivex.internal.subscribers.BasicFuseableSubscriber;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
 
-    public DoOnEachObservable(u180<T> source, u25fu25f<? super T> onNext, u25fu25f<? super Throwable> onError, u25fu3f3 onComplete, u25fu3f3 onAfterTerminate) {
+public final class DoOnEachObservable<T> extends SourceOperator<T, T> {
+    private Consumer<? super T> onNextConsumer;
+    private Consumer<? super Throwable> onErrorConsumer;
+    private Action onCompleteAction;
+    private Action onAfterTerminateAction;
+
+    public DoOnEachObservable(Flowable<T> source, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
         super(source);
         this.onNextConsumer = onNext;
         this.onErrorConsumer = onError;
@@ -15,21 +27,21 @@ public final class DoOnEachObservable<T> extends u26du25f<T, T> {
     }
 
     @Override
-    public final void ι(u131u1be<? super T> subscriber) {
-        if (subscriber instanceof u269u582) {
-            this.ɩ.Ι(new DoOnEachConditionalSubscriber((u269u582) subscriber, this.onNextConsumer, this.onErrorConsumer, this.onCompleteAction, this.onAfterTerminateAction));
+    protected final void subscribeActual(Subscriber<? super T> subscriber) {
+        if (subscriber instanceof ConditionalSubscriber) {
+            this.source.subscribe(new DoOnEachConditionalSubscriber((ConditionalSubscriber) subscriber, this.onNextConsumer, this.onErrorConsumer, this.onCompleteAction, this.onAfterTerminateAction));
         } else {
-            this.ɩ.Ι(new DoOnEachSubscriber(subscriber, this.onNextConsumer, this.onErrorConsumer, this.onCompleteAction, this.onAfterTerminateAction));
+            this.source.subscribe(new DoOnEachSubscriber(subscriber, this.onNextConsumer, this.onErrorConsumer, this.onCompleteAction, this.onAfterTerminateAction));
         }
     }
 
-    static final class DoOnEachConditionalSubscriber<T> extends u43bu131<T, T> {
-        private u25fu25f<? super T> onNextConsumer;
-        private u25fu25f<? super Throwable> onErrorConsumer;
-        private u25fu3f3 onCompleteAction;
-        private u25fu3f3 onAfterTerminateAction;
+    static final class DoOnEachConditionalSubscriber<T> extends BasicFuseableConditionalSubscriber<T, T> {
+        private Consumer<? super T> onNextConsumer;
+        private Consumer<? super Throwable> onErrorConsumer;
+        private Action onCompleteAction;
+        private Action onAfterTerminateAction;
 
-        DoOnEachConditionalSubscriber(u269u582<? super T> downstream, u25fu25f<? super T> onNext, u25fu25f<? super Throwable> onError, u25fu3f3 onComplete, u25fu3f3 onAfterTerminate) {
+        DoOnEachConditionalSubscriber(ConditionalSubscriber<? super T> downstream, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
             super(downstream);
             this.onNextConsumer = onNext;
             this.onErrorConsumer = onError;
@@ -38,122 +50,122 @@ public final class DoOnEachObservable<T> extends u26du25f<T, T> {
         }
 
         @Override
-        public final void ι(T t) {
-            if (!this.ι) {
-                if (this.ɩ != 0) {
-                    this.Ι.ι(null);
+        public final void onNext(T t) {
+            if (!this.done) {
+                if (this.sourceMode != 0) {
+                    this.downstream.onNext(null);
                     return;
                 }
                 try {
-                    this.onNextConsumer.ι(t);
+                    this.onNextConsumer.accept(t);
                 } catch (Throwable error) {
-                    ǃ(error);
+                    fail(error);
                     return;
                 }
-                this.Ι.ι(t);
+                this.downstream.onNext(t);
             }
         }
 
         @Override
-        public final boolean Ι(T t) {
-            if (this.ι) {
+        public final boolean tryOnNext(T t) {
+            if (this.done) {
                 return false;
             }
             try {
-                this.onNextConsumer.ι(t);
+                this.onNextConsumer.accept(t);
             } catch (Throwable error) {
-                ǃ(error);
+                fail(error);
                 return false;
             }
-            return this.Ι.Ι(t);
+            return this.downstream.tryOnNext(t);
         }
 
         @Override
-        public final void ɩ(Throwable error) {
+        public final void onError(Throwable error) {
             boolean forwardOriginal = true;
-            if (this.ι) {
-                u501u269.ı(error);
+            if (this.done) {
+                RxJavaPlugins.onError(error);
                 return;
             }
-            this.ι = true;
+            this.done = true;
             try {
-                this.onErrorConsumer.ι(error);
+                this.onErrorConsumer.accept(error);
             } catch (Throwable callbackError) {
-                u29f.ı(callbackError);
+                Exceptions.throwIfFatal(callbackError);
                 forwardOriginal = false;
-                this.Ι.ɩ(new u25bu3b9(error, callbackError));
+                this.downstream.onError(new CompositeException(error, callbackError));
             }
             if (forwardOriginal) {
-                this.Ι.ɩ(error);
+                this.downstream.onError(error);
             }
             try {
-                this.onAfterTerminateAction.Ι();
+                this.onAfterTerminateAction.run();
             } catch (Throwable terminateError) {
-                u29f.ı(terminateError);
-                u501u269.ı(terminateError);
+                Exceptions.throwIfFatal(terminateError);
+                RxJavaPlugins.onError(terminateError);
             }
         }
 
         @Override
-        public final void q_() {
-            if (!this.ι) {
+        public final void onComplete() {
+            if (!this.done) {
                 try {
-                    this.onCompleteAction.Ι();
+                    this.onCompleteAction.run();
                 } catch (Throwable error) {
-                    ǃ(error);
+                    fail(error);
                     return;
                 }
-                this.ι = true;
-                this.Ι.q_();
+                this.done = true;
+                this.downstream.onComplete();
                 try {
-                    this.onAfterTerminateAction.Ι();
+                    this.onAfterTerminateAction.run();
                 } catch (Throwable terminateError) {
-                    u29f.ı(terminateError);
-                    u501u269.ı(terminateError);
+                    Exceptions.throwIfFatal(terminateError);
+                    RxJavaPlugins.onError(terminateError);
                 }
             }
         }
 
         @Override
-        public final int ı(int mode) {
-            return ɩ(mode);
+        public final int requestFusion(int mode) {
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
-        public final T p_() {
+        public final T poll() {
             try {
                 Object value;
                 try {
-                    value = this.ı.p_();
+                    value = this.qs.poll();
                 } catch (Throwable error) {
-                    u29f.ı(error);
+                    Exceptions.throwIfFatal(error);
                     try {
-                        this.onErrorConsumer.ι(error);
+                        this.onErrorConsumer.accept(error);
                     } catch (Throwable callbackError) {
-                        throw new u25bu3b9(error, callbackError);
+                        throw new CompositeException(error, callbackError);
                     }
-                    throw u511u3b9.ı(error);
+                    throw ExceptionHelper.wrapOrThrow(error);
                 }
                 if (value != null) {
                     try {
-                        this.onNextConsumer.ι((T) value);
+                        this.onNextConsumer.accept((T) value);
                     } catch (Throwable error) {
                         try {
-                            u29f.ı(error);
+                            Exceptions.throwIfFatal(error);
                             try {
-                                this.onErrorConsumer.ι(error);
+                                this.onErrorConsumer.accept(error);
                             } catch (Throwable callbackError) {
-                                throw new u25bu3b9(error, callbackError);
+                                throw new CompositeException(error, callbackError);
                             }
-                            throw u511u3b9.ı(error);
+                            throw ExceptionHelper.wrapOrThrow(error);
                         } finally {
-                            this.onAfterTerminateAction.Ι();
+                            this.onAfterTerminateAction.run();
                         }
                     }
-                    this.onAfterTerminateAction.Ι();
-                } else if (this.ɩ == 1) {
-                    this.onCompleteAction.Ι();
-                    this.onAfterTerminateAction.Ι();
+                    this.onAfterTerminateAction.run();
+                } else if (this.sourceMode == 1) {
+                    this.onCompleteAction.run();
+                    this.onAfterTerminateAction.run();
                 }
                 return (T) value;
             } catch (Throwable error) {
@@ -167,13 +179,13 @@ public final class DoOnEachObservable<T> extends u26du25f<T, T> {
         }
     }
 
-    static final class DoOnEachSubscriber<T> extends u44cu3b9<T, T> {
-        private u25fu25f<? super T> onNextConsumer;
-        private u25fu25f<? super Throwable> onErrorConsumer;
-        private u25fu3f3 onCompleteAction;
-        private u25fu3f3 onAfterTerminateAction;
+    static final class DoOnEachSubscriber<T> extends BasicFuseableSubscriber<T, T> {
+        private Consumer<? super T> onNextConsumer;
+        private Consumer<? super Throwable> onErrorConsumer;
+        private Action onCompleteAction;
+        private Action onAfterTerminateAction;
 
-        DoOnEachSubscriber(u131u1be<? super T> subscriber, u25fu25f<? super T> onNext, u25fu25f<? super Throwable> onError, u25fu3f3 onComplete, u25fu3f3 onAfterTerminate) {
+        DoOnEachSubscriber(Subscriber<? super T> subscriber, Consumer<? super T> onNext, Consumer<? super Throwable> onError, Action onComplete, Action onAfterTerminate) {
             super(subscriber);
             this.onNextConsumer = onNext;
             this.onErrorConsumer = onError;
@@ -182,108 +194,108 @@ public final class DoOnEachObservable<T> extends u26du25f<T, T> {
         }
 
         @Override
-        public final void ι(T t) {
-            if (!this.ı) {
-                if (this.Ι != 0) {
-                    this.ι.ι(null);
+        public final void onNext(T t) {
+            if (!this.done) {
+                if (this.sourceMode != 0) {
+                    this.downstream.onNext(null);
                     return;
                 }
                 try {
-                    this.onNextConsumer.ι(t);
+                    this.onNextConsumer.accept(t);
                 } catch (Throwable error) {
-                    ι(error);
+                    fail(error);
                     return;
                 }
-                this.ι.ι(t);
+                this.downstream.onNext(t);
             }
         }
 
         @Override
-        public final void ɩ(Throwable error) {
+        public final void onError(Throwable error) {
             boolean forwardOriginal = true;
-            if (this.ı) {
-                u501u269.ı(error);
+            if (this.done) {
+                RxJavaPlugins.onError(error);
                 return;
             }
-            this.ı = true;
+            this.done = true;
             try {
-                this.onErrorConsumer.ι(error);
+                this.onErrorConsumer.accept(error);
             } catch (Throwable callbackError) {
-                u29f.ı(callbackError);
+                Exceptions.throwIfFatal(callbackError);
                 forwardOriginal = false;
-                this.ι.ɩ(new u25bu3b9(error, callbackError));
+                this.downstream.onError(new CompositeException(error, callbackError));
             }
             if (forwardOriginal) {
-                this.ι.ɩ(error);
+                this.downstream.onError(error);
             }
             try {
-                this.onAfterTerminateAction.Ι();
+                this.onAfterTerminateAction.run();
             } catch (Throwable terminateError) {
-                u29f.ı(terminateError);
-                u501u269.ı(terminateError);
+                Exceptions.throwIfFatal(terminateError);
+                RxJavaPlugins.onError(terminateError);
             }
         }
 
         @Override
-        public final void q_() {
-            if (!this.ı) {
+        public final void onComplete() {
+            if (!this.done) {
                 try {
-                    this.onCompleteAction.Ι();
+                    this.onCompleteAction.run();
                 } catch (Throwable error) {
-                    ι(error);
+                    fail(error);
                     return;
                 }
-                this.ı = true;
-                this.ι.q_();
+                this.done = true;
+                this.downstream.onComplete();
                 try {
-                    this.onAfterTerminateAction.Ι();
+                    this.onAfterTerminateAction.run();
                 } catch (Throwable terminateError) {
-                    u29f.ı(terminateError);
-                    u501u269.ı(terminateError);
+                    Exceptions.throwIfFatal(terminateError);
+                    RxJavaPlugins.onError(terminateError);
                 }
             }
         }
 
         @Override
-        public final int ı(int mode) {
-            return ɩ(mode);
+        public final int requestFusion(int mode) {
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override
-        public final T p_() {
+        public final T poll() {
             try {
                 Object value;
                 try {
-                    value = this.ɩ.p_();
+                    value = this.qs.poll();
                 } catch (Throwable error) {
-                    u29f.ı(error);
+                    Exceptions.throwIfFatal(error);
                     try {
-                        this.onErrorConsumer.ι(error);
+                        this.onErrorConsumer.accept(error);
                     } catch (Throwable callbackError) {
-                        throw new u25bu3b9(error, callbackError);
+                        throw new CompositeException(error, callbackError);
                     }
-                    throw u511u3b9.ı(error);
+                    throw ExceptionHelper.wrapOrThrow(error);
                 }
                 if (value != null) {
                     try {
-                        this.onNextConsumer.ι((T) value);
+                        this.onNextConsumer.accept((T) value);
                     } catch (Throwable error) {
                         try {
-                            u29f.ı(error);
+                            Exceptions.throwIfFatal(error);
                             try {
-                                this.onErrorConsumer.ι(error);
+                                this.onErrorConsumer.accept(error);
                             } catch (Throwable callbackError) {
-                                throw new u25bu3b9(error, callbackError);
+                                throw new CompositeException(error, callbackError);
                             }
-                            throw u511u3b9.ı(error);
+                            throw ExceptionHelper.wrapOrThrow(error);
                         } finally {
-                            this.onAfterTerminateAction.Ι();
+                            this.onAfterTerminateAction.run();
                         }
                     }
-                    this.onAfterTerminateAction.Ι();
-                } else if (this.Ι == 1) {
-                    this.onCompleteAction.Ι();
-                    this.onAfterTerminateAction.Ι();
+                    this.onAfterTerminateAction.run();
+                } else if (this.sourceMode == 1) {
+                    this.onCompleteAction.run();
+                    this.onAfterTerminateAction.run();
                 }
                 return (T) value;
             } catch (Throwable error) {
