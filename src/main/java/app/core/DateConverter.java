@@ -21,6 +21,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Converts a date to another calendar's year, month and day. An exact entry in fixedDates wins;
  * otherwise a range-based day shift is applied, followed by a chronology conversion.
@@ -313,17 +317,17 @@ public final class DateConverter {
     public static final class CalendarProvider implements SchedulerProvider {
         @Override
         public final Scheduler io() {
-            return IoScheduler.io();
+            return Schedulers.io();
         }
 
         @Override
         public final Scheduler computation() {
-            return IoScheduler.computation();
+            return Schedulers.computation();
         }
 
         @Override
         public final Scheduler ui() {
-            return SchedulersProvider.mainThread();
+            return AndroidSchedulers.mainThread();
         }
     }
 }

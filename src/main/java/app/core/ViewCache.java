@@ -225,7 +225,7 @@ public final class ViewCache {
         }
 
         /**
-         * This leaves settings null, so observe and isReady fail until it is assigned.
+         * This leaves settings null, so isReady fails until it is assigned.
          */
         public RxPresenter() {
         }
