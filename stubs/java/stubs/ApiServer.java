@@ -57,8 +57,8 @@ public final class ApiServer {
         config.addProperty("surveyAnswerUrl", baseUrl() + "submitSurvey");
         config.addProperty("configUrl", baseUrl() + "getLastConfig");
         config.addProperty("timeout", 60000);
-        config.addProperty("mqttServerUri", System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1:1883"));
-        config.addProperty("mqttDefaultPort", 1883);
+        config.addProperty("mqttServerUri", System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1"));
+        config.addProperty("mqttDefaultPort", Integer.getInteger("messenger.mqtt.port", 1883));
         config.addProperty("mqttDefaultQos", 1);
         config.addProperty("mqttDefaultTimeOut", 30);
         config.addProperty("mqttDefaultKeepAlive", 60);
