@@ -1,8 +1,16 @@
 package app.core;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import androidx.room.Room;
 
@@ -22,6 +30,8 @@ public final class AppComponent {
     public final ApiClientProvider apiClient;
     // Built here so that AppPrefs' static preference handles are set.
     public final AppPrefs preferences;
+    // The device's identity: its id, model, OS version and SIM.
+    public final DeviceInfo device;
 
     public AppComponent(Context context) {
         this.context = context.getApplicationContext();
@@ -32,6 +42,11 @@ public final class AppComponent {
                 .fallbackToDestructiveMigration()
                 .build();
         apiClient = new ApiClientProvider(this.context);
+        device = new DeviceInfo(this.context);
+    }
+
+    public boolean canReadSimInfo() {
+        return context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isConnected() {
@@ -87,5 +102,66 @@ public final class AppComponent {
 
     public static boolean isFlagNine() {
         return AppPrefs.isUpdateAvailable();
+    }
+
+    public static final class DeviceInfo {
+        private final Context context;
+        public final SimInfo simInfo;
+
+        DeviceInfo(Context context) {
+            this.context = context;
+            simInfo = new SimInfo((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        }
+
+        /**
+         * The id the device registers and subscribes under (Settings.Secure.ANDROID_ID).
+         */
+        @SuppressLint("HardwareIds")
+        public String getDeviceId() {
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+
+        public String getModel() {
+            return Build.MODEL;
+        }
+
+        public String getOsVersion() {
+            return Build.VERSION.RELEASE;
+        }
+
+        /**
+         * The ICC id of the SIM in the given slot, or "" when there is none or it can't be read.
+         */
+        @SuppressLint({"MissingPermission", "HardwareIds"})
+        public String getSimId(int slot) {
+            try {
+                SubscriptionInfo info = SubscriptionManager.from(context).getActiveSubscriptionInfoForSimSlotIndex(slot);
+                return info == null || info.getIccId() == null ? "" : info.getIccId();
+            } catch (SecurityException e) {
+                return "";
+            }
+        }
+    }
+
+    public static final class SimInfo {
+        private final TelephonyManager telephony;
+
+        SimInfo(TelephonyManager telephony) {
+            this.telephony = telephony;
+        }
+
+        @SuppressLint({"MissingPermission", "HardwareIds"})
+        public String getSerial() {
+            try {
+                String serial = telephony.getSimSerialNumber();
+                return serial == null ? "" : serial;
+            } catch (SecurityException e) {
+                return "";
+            }
+        }
+
+        public String getOperator() {
+            return telephony.getSimOperatorName();
+        }
     }
 }

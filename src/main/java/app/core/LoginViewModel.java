@@ -24,7 +24,7 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
         String phonenumber = info.getPhonenumber();
         String password = info.getPassword();
         String key = HashUtil.digest(currentUser.getPhonenumber() + currentUser.getPassword());
-        String deviceImei = repository.deviceInfo.getImei();
+        String deviceImei = repository.device.getDeviceId();
         String simId = StringCipher.decrypt(info.getSimID(), key);
         String imei = StringCipher.decrypt(info.getIMEI(), key);
         boolean canReadSimInfo = repository.canReadSimInfo();
@@ -33,8 +33,8 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
             boolean sameDevice = imei.equals(deviceImei);
             // From API 22 on, a matching SIM in either slot also counts as the same device
             if (!sameDevice && canReadSimInfo && Build.VERSION.SDK_INT >= 22) {
-                String firstSim = repository.deviceInfo.getSimId(0);
-                String secondSim = repository.deviceInfo.getSimId(1);
+                String firstSim = repository.device.getSimId(0);
+                String secondSim = repository.device.getSimId(1);
                 sameDevice = simId.equals(firstSim) || simId.equals(secondSim);
             }
             if (!sameDevice) {

@@ -90,9 +90,9 @@ public final class OtpVerifyFragment extends Fragment
         // A missing number becomes an empty string, and both requests below send it as is.
         viewModel.phoneNumber = PreferenceHolder.clientPrefs.contains("MobileNo")
                 ? PreferenceHolder.clientPrefs.getString("MobileNo", "") : "";
-        viewModel.deviceModel = viewModel.dataManager.appInfo.device.getModel();
-        viewModel.imei = viewModel.dataManager.appInfo.getDeviceId();
-        viewModel.osVersion = viewModel.dataManager.appInfo.device.getOsVersion();
+        viewModel.deviceModel = viewModel.dataManager.device.getModel();
+        viewModel.imei = viewModel.dataManager.device.getDeviceId();
+        viewModel.osVersion = viewModel.dataManager.device.getOsVersion();
 
         // Fills the input with a code delivered by local broadcast but does not submit it; the
         // user still taps verify. It listens only between onResume and onPause.
@@ -141,7 +141,7 @@ public final class OtpVerifyFragment extends Fragment
                         "در حال اعتبارسنجی کد فعالسازی..."));
                 try {
                     // requests carry a hash of the device id and the current time
-                    String deviceId = viewModel.dataManager.appInfo.getDeviceId();
+                    String deviceId = viewModel.dataManager.device.getDeviceId();
                     // The same space-stripped time string is both hashed and sent. The server can
                     // only recompute the token if the two match exactly.
                     String time = CommonUtils.Clock.getTime().replace(" ", "");
@@ -197,7 +197,7 @@ public final class OtpVerifyFragment extends Fragment
             }
             String mobileNo = viewModel.phoneNumber;
             try {
-                String deviceId = viewModel.dataManager.appInfo.getDeviceId();
+                String deviceId = viewModel.dataManager.device.getDeviceId();
                 String time = CommonUtils.Clock.getTime().replace(" ", "");
                 String token = HashUtil.hash(deviceId + time);
                 // Same device id, token and time fields as the verify request, with zero in the

@@ -107,7 +107,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 otpViewModel.progressDialog.setTitleText("\u0644\u0637\u0641\u0627\u064b \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...");
                 otpViewModel.progressDialog.show();
                 try {
-                    String clientId = otpViewModel.appComponent.identity.getClientId();
+                    String clientId = otpViewModel.appComponent.device.getDeviceId();
                     // Spaces are stripped from the timestamp. The same string is hashed with
                     // clientId and also sent in the request, so both uses must stay the same.
                     String dateTime = Common.Util.getDateTime().replace(" ", "");
