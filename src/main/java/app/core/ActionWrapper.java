@@ -1,17 +1,20 @@
 package app.core;
 
+import io.reactivex.functions.Action;
+import io.reactivex.internal.util.ExceptionHelper;
+
 public final class ActionWrapper extends ActionBase {
   @Override
   protected final void invoke(Object t) {
-    Consumer2 action = (Consumer2) t;
+    Action action = (Action) t;
     try {
       action.run();
     } catch (Throwable ex) {
-      throw ExceptionHelper.wrap(ex);
+      throw ExceptionHelper.wrapOrThrow(ex);
     }
   }
 
-  public ActionWrapper(Consumer2 action) {
+  public ActionWrapper(Action action) {
     super(action);
   }
 }

@@ -1,8 +1,11 @@
 package app.core;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.Callable;
 
-public abstract class Observable2<T> implements ReactiveSource<T> {
+public abstract class Observable2<T> implements ObservableSource<T> {
 
 	public static <T> Observable2<T> fromCallable(Callable<? extends T> supplier) {
 		// A null supplier is rejected here, before any subscription exists.
@@ -22,7 +25,7 @@ public abstract class Observable2<T> implements ReactiveSource<T> {
 			throw ex;
 		} catch (Throwable ex) {
 			// Report the failure, then rethrow it wrapped in a NullPointerException
-			ErrorReporter.report(ex);
+			Exceptions.throwIfFatal(ex);
 			NullPointerException npe = new NullPointerException("subscribeActual failed");
 			npe.initCause(ex);
 			throw npe;

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.google.gson.internal.JavaVersion;
+
 import java.lang.reflect.AccessibleObject;
 
 public abstract class ReflectionAccessHelper {
     /**
      * Chosen once when the class loads: the legacy helper below SDK 9.
      */
-    private static final ReflectionAccessHelper instance = AndroidVersion.getSdkInt() < 9 ? new LegacyReflectionAccessHelper() : new ModernReflectionAccessHelper();
+    private static final ReflectionAccessHelper instance = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyReflectionAccessHelper() : new ModernReflectionAccessHelper();
 
     public static ReflectionAccessHelper getInstance() {
         return instance;

@@ -1,5 +1,11 @@
 package app.core;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 import java.util.concurrent.Callable;
 
 public abstract class Single<T> implements SingleSource<T> {
@@ -27,7 +33,7 @@ public abstract class Single<T> implements SingleSource<T> {
 			throw ex;
 		} catch (Throwable ex) {
 			// Report the failure, then rethrow it wrapped in a NullPointerException
-			ErrorReporter.report(ex);
+			Exceptions.throwIfFatal(ex);
 			NullPointerException npe = new NullPointerException("subscribeActual failed");
 			npe.initCause(ex);
 			throw npe;
