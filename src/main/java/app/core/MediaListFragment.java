@@ -722,7 +722,7 @@ public class MediaListFragment extends Fragment implements
 
                     // an unseen item lowers the unseen counter
                     if(seenFlag.equals("0"))
-                        viewModel.repository.unseenCounter.decrement();
+                        viewModel.repository.preferences.decrementUnreadBadge();
 
                     // The index is read before removal so the adapter can be told which row
                     // disappeared.

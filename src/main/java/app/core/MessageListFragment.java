@@ -441,7 +441,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                     throw new NullPointerException("scheduler is null");
                                 }
                                 disposables.add(new SubscribeOnFlow<>(readFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE));
-                                viewModel.appComponent.messageNotifier.refresh();
+                                viewModel.appComponent.preferences.decrementUnreadBadge();
                                 // The local model is marked read at once, without waiting for the
                                 // flow to complete.
                                 messageToTag.setwas_read("1");

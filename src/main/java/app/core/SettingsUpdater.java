@@ -52,7 +52,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
     final u180<PayamResanResponse> requestUpdate(String smsStatus, String hasImage, String hasMessage,
                                                  String hasOtherMessage, String deviceId, String otpCode) {
         try {
-            String token = appComponent.tokenHolder.getToken();
+            String token = appComponent.device.getDeviceId();
             // Spaces are stripped before hashing, so "0912 345" and "0912345" give the same hash.
             String mobileNo = u25c.u1c3.getMobileNo().replace(" ", "");
             // The code is prefixed to the number, e.g. otp "1234" with mobile "0912345" hashes

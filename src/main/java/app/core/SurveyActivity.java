@@ -514,7 +514,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         String surveyAnswer = model.surveyData.answer;
                         String answerType = model.surveyData.question.type;
                         String questionId = model.surveyData.questionId;
-                        String token = model.repository.session.getToken();
+                        String token = model.repository.device.getDeviceId();
                         String nonce = ValueUtils.Checks.createNonce();
                         String signature = HashUtil.hash(otp + nonce);
 

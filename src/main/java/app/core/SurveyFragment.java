@@ -355,7 +355,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                                     // Status "0" marks an unread survey, so only unread deletions
                                     // lower the stored unread counter.
                                     if (status.equals("0"))
-                                        viewModel.getDataManager().getPreferences().decreaseUnreadSurveyCount();
+                                        viewModel.getDataManager().preferences.decrementUnreadBadge();
 
                                     int index = adapter.items.indexOf(selectedItem);
                                     adapter.items.remove(selectedItem);
