@@ -13,6 +13,12 @@ for aar in target/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # An AAR built on the old support library (e.g. MaterialEditText) is jetified to androidx.
+    if [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -ac 'android/support/v7/' >/dev/null; then
+      java -cp "target/jetifier/*" scripts/Jetify.java "$aar" "$out/$name-jetified.aar"
+      rm -rf "$dir" && mkdir -p "$dir"
+      unzip -q -o "$out/$name-jetified.aar" -d "$dir"
+    fi
   fi
   if [ -f "$dir/classes.jar" ]; then
     unzip -q -o "$dir/classes.jar" -d target/classes

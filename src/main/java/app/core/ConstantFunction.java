@@ -11,6 +11,6 @@ final class ConstantFunction implements Mapper {
 
     @Override
     public final Object apply(Object it) {
-        return OtpRegisterPresenter.access$2500();
+        return OtpRegisterPresenter.emptyText();
     }
 }

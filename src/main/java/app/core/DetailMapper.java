@@ -1,5 +1,7 @@
 package app.core;
 
+import retrofit2.Response;
+
 /**
  * Stateless, so one shared instance serves every call.
  */
@@ -8,6 +10,6 @@ public final class DetailMapper implements Mapper {
 
     @Override
     public final Object apply(Object obj) {
-        return OtpViewModel.access$800((Payload) obj);
+        return OtpViewModel.toPayamResanResponse((Response) obj);
     }
 }

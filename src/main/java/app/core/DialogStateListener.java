@@ -8,4 +8,9 @@ public interface DialogStateListener {
     void onClose();
     void onFailure();
     void onOpen();
+
+    // LoginViewModel.checkUserDevice reports its result through these three.
+    void onDeviceChanged();
+    void onPasswordRequired();
+    void onLoggedIn();
 }

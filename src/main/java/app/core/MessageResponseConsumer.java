@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 
 final class MessageResponseConsumer implements Consumer {
@@ -14,6 +15,6 @@ final class MessageResponseConsumer implements Consumer {
 	 */
 	@Override
 	public final void accept(final Object response) {
-		this.owner.handleResponse((PayamResanResponse)response);
+		OtpRegisterPresenter.onUserRegistered(this.owner, (PayamResanResponse)response);
 	}
 }

@@ -15,6 +15,10 @@ import com.gallaren.messenger.data.remote.restApi.model.User;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
+import io.reactivex.Flowable;
+
+import org.reactivestreams.Publisher;
+
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -47,7 +51,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         try {
             encryptionKey = "";
             requestInProgress = false;
-            mainHandler = new Handler(appContext.getMainLooper());
+            mainHandler = new Handler(getApplication().getMainLooper());
         } catch (Exception e) {
             throw e;
         }
@@ -91,7 +95,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 "\u062f\u0631 \u062d\u0627\u0644 \u062b\u0628\u062a \u0646\u0627\u0645 \u06a9\u0627\u0631\u0628\u0631 \u062f\u0631 \u0633\u0631\u0648\u06cc\u0633 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646..."));
         if (presenter.phoneNumber.trim().length() > 0) {
             try {
-                String deviceId = presenter.dataManager.device.getDeviceId();
+                String deviceId = presenter.appComponent.device.getDeviceId();
                 new SecureRandom();
                 SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
                 random.setSeed(random.generateSeed(32));
@@ -105,11 +109,11 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 String salt = builder.toString();
                 String passwordHash = HashUtil.hash(new StringBuilder().append(deviceId).append(salt)
                         .append(presenter.otpCode).toString());
-                String token = Support.Checks.deviceToken().replace(" ", "");
+                String token = Common.Util.getDateTime().replace(" ", "");
                 String tokenHash = HashUtil.hash(new StringBuilder().append(deviceId).append(token).toString());
                 String phone = presenter.phoneNumber;
-                String simSerial = presenter.dataManager.device.simInfo.getSerial();
-                String simOperator = presenter.dataManager.device.simInfo.getOperator();
+                String simSerial = presenter.appComponent.device.simInfo.getSerial();
+                String simOperator = presenter.appComponent.device.simInfo.getOperator();
                 String osVersion = Build.VERSION.RELEASE;
                 int otp = Integer.parseInt(presenter.otpCode);
                 short appType = Short.parseShort("3");
@@ -124,30 +128,15 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                         .toString();
                 User user = new User(deviceId, tokenHash, token, phone, simSerial, simOperator, "Version 4.1.0",
                         osVersion, otp, appType, passwordHash, "", configId, welcomeText, deviceName);
-                DisposableBag disposables = presenter.disposables;
-                Retrofit restClient = presenter.dataManager.apiClient.api;
-                RxObservable request = restClient.create(PayamResanApi.class)
-                        .registerUser(user);
-                RxScheduler ioScheduler = presenter.schedulerProvider.io();
-                if (ioScheduler == null) {
-                    throw new NullPointerException("scheduler is null");
-                }
-                SubscribeOnObservable subscribed = new SubscribeOnObservable<>(request, ioScheduler);
-                RxScheduler uiScheduler = presenter.schedulerProvider.ui();
-                int bufferSize = RxObservable.bufferSize();
-                if (uiScheduler == null) {
-                    throw new NullPointerException("scheduler is null");
-                }
-                Support.Checks.verifyPositive(bufferSize, "bufferSize");
-                ObserveOnObservable observed = new ObserveOnObservable<>(subscribed, uiScheduler, bufferSize);
-                MapObservable mapped = new MapObservable<>(observed, new RegisterResponseMapper(passwordHash));
-                RegisterErrorFallback fallback = RegisterErrorFallback.INSTANCE;
-                if (fallback == null) {
-                    throw new NullPointerException("valueSupplier is null");
-                }
-                disposables.add(new OnErrorReturnObservable(mapped, fallback)
-                        .subscribe(new RegisterResultConsumer(presenter), RxFunctions.ERROR_CONSUMER,
-                                RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer()));
+                // The call runs on io and its result arrives on ui; a failure becomes the
+                // fallback response, so the consumer handles both.
+                presenter.disposables.add(presenter.appComponent.apiClient.api.create(PayamResanApi.class)
+                        .registerUser(user)
+                        .subscribeOn(presenter.schedulerProvider.io())
+                        .observeOn(presenter.schedulerProvider.ui())
+                        .map(new RegisterResponseMapper(passwordHash))
+                        .onErrorReturn(RegisterErrorFallback.INSTANCE)
+                        .subscribe(new MessageResponseConsumer(presenter)));
                 return;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -251,26 +240,15 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             info.setHas_Image(StringCipher.encrypt("1", presenter.encryptionKey));
             info.setHas_Message(StringCipher.encrypt("1", presenter.encryptionKey));
             info.setHas_OtherMessage(StringCipher.encrypt("1", presenter.encryptionKey));
-            DisposableBag disposables = presenter.disposables;
-            RxFlowable save = RxFlowable.fromCallable(new SaveUserInfoCallable(presenter, info));
-            RxScheduler uiScheduler = presenter.schedulerProvider.ui();
-            int bufferSize = RxFlowable.bufferSize();
-            if (uiScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            Support.Checks.verifyPositive(bufferSize, "bufferSize");
-            ObserveOnFlowable observed = new ObserveOnFlowable<>(save, uiScheduler, bufferSize);
-            RxScheduler ioScheduler = presenter.schedulerProvider.io();
-            if (ioScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            SubscribeOnFlowable subscribed = new SubscribeOnFlowable<>(observed, ioScheduler, true);
-            SaveErrorFallback fallback = new SaveErrorFallback(presenter);
-            disposables.add(new OnErrorReturnFlowable(subscribed, fallback)
-                    .flatMap(new SendWelcomeMapper(presenter, response), RxFlowable.bufferSize(), RxFlowable.bufferSize())
-                    .flatMap(new PendingMessagesMapper(presenter), RxFlowable.bufferSize(), RxFlowable.bufferSize())
-                    .subscribe(new LoginResultConsumer(presenter), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION,
-                            SubscriptionHelpers.RequestAll.INSTANCE));
+            // The row is saved on io; a failed save continues as false. Then the message key is
+            // stored, the welcome message saved, and the login finished.
+            presenter.disposables.add(Flowable.fromCallable(new SaveUserInfoCallable(presenter, info))
+                    .observeOn(presenter.schedulerProvider.ui())
+                    .subscribeOn(presenter.schedulerProvider.io())
+                    .onErrorReturn(new SaveErrorFallback(presenter))
+                    .flatMap(new SendWelcomeMapper(presenter, response))
+                    .flatMap(new OuterAccessor(presenter))
+                    .subscribe(new LoginResultConsumer(presenter)));
             return;
         }
         if (response.getResponseCode() == -1) {
@@ -285,7 +263,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     }
 
     static Boolean saveUserInfo(OtpRegisterPresenter presenter, UserInfo info) {
-        presenter.dataManager.database.userInfoDao().insert(info);
+        presenter.appComponent.database.userInfoDao().insert(info);
         return Boolean.TRUE;
     }
 
@@ -296,24 +274,18 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         return Boolean.FALSE;
     }
 
-    static RxPublisher sendWelcomeMessage(OtpRegisterPresenter presenter, PayamResanResponse response, Boolean saved) {
+    static Publisher sendWelcomeMessage(OtpRegisterPresenter presenter, PayamResanResponse response, Boolean saved) {
         if (saved.booleanValue()) {
             String responseString = response.getResponseString();
-            return presenter.getUserFlow().flatMap(new UserLookupMapper(presenter, responseString),
-                    RxFlowable.bufferSize(), RxFlowable.bufferSize());
+            return presenter.fetchDefaultTagNames().flatMap(new UserLookupMapper(presenter, responseString));
         }
-        return RxFlowable.just(Integer.valueOf(-1));
+        return Flowable.just(Integer.valueOf(-1));
     }
 
-    static RxPublisher checkSavedMessages(OtpRegisterPresenter presenter) {
-        RxFlowable messages = presenter.dataManager.database.pushDao().countAll()
-                .flatMap(new MessageCheckMapper(presenter), RxFlowable.bufferSize(), RxFlowable.bufferSize());
-        EmptyTextFallback fallback = EmptyTextFallback.INSTANCE;
-        if (fallback == null) {
-            throw new NullPointerException("valueSupplier is null");
-        }
-        OnErrorReturnFlowable withFallback = new OnErrorReturnFlowable<>(messages, fallback);
-        return new MapFlowable<>(withFallback, new SaveWelcomeMessageMapper(presenter));
+    static Publisher checkSavedMessages(OtpRegisterPresenter presenter) {
+        Flowable messages = presenter.appComponent.database.pushDao().countAll()
+                .flatMap(new MessageCheckMapper(presenter));
+        return messages.onErrorReturn(ConstantFunction.INSTANCE).map(new StringAccessor(presenter));
     }
 
     static void onLoginFinished(OtpRegisterPresenter presenter, Integer result) {
@@ -328,12 +300,12 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         }
     }
 
-    static RxPublisher loadWelcomeText(OtpRegisterPresenter presenter, Integer messageCount) {
+    static Publisher loadWelcomeText(OtpRegisterPresenter presenter, Integer messageCount) {
         if (messageCount.intValue() != 0) {
-            return RxFlowable.error(new Throwable("message saved before...!"));
+            return Flowable.error(new Throwable("message saved before...!"));
         }
-        return RxFlowable.zip(presenter.dataManager.database.userInfoDao().getLatestUserInfo(), presenter.getUserFlow(),
-                new UserInfoZipper());
+        return Flowable.zip(presenter.appComponent.database.userInfoDao().getLatestUserInfo(),
+                presenter.fetchDefaultTagNames(), new UserInfoZipper());
     }
 
     static String emptyText() {
@@ -347,35 +319,19 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 presenter.requestInProgress = true;
                 String message = StringCipher.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
                         key);
-                return new MessageSaver(presenter.dataManager).save(message, "", "102", "", "", 0L, 0L);
+                return new PushSaver(presenter.appComponent).savePush(message, "", "102", "", "", 0L, 0L);
             }
             return -2;
         }
         return -1;
     }
 
-    static RxPublisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
+    static Publisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
         String encrypted = StringCipher.encrypt(value, key);
-        RxSingle single = presenter.dataManager.database.userInfoDao().updateKeyEnDe(encrypted);
-        RxFlowable flowable;
-        if (single instanceof FlowableFusable) {
-            flowable = ((FlowableFusable) single).fuseToFlowable();
-        } else {
-            flowable = new SingleToFlowable<>(single);
-        }
-        RxScheduler ioScheduler = presenter.schedulerProvider.io();
-        if (ioScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        SubscribeOnFlowable subscribed = new SubscribeOnFlowable<>(flowable, ioScheduler,
-                !(flowable instanceof CreateFlowable));
-        RxScheduler uiScheduler = presenter.schedulerProvider.ui();
-        int bufferSize = RxFlowable.bufferSize();
-        if (uiScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        Support.Checks.verifyPositive(bufferSize, "bufferSize");
-        return new ObserveOnFlowable<>(subscribed, uiScheduler, bufferSize);
+        // The encrypted text is stored as the user's keyEnDe; the count of updated rows is emitted.
+        return presenter.appComponent.database.userInfoDao().updateKeyEnDe(encrypted).toFlowable()
+                .subscribeOn(presenter.schedulerProvider.io())
+                .observeOn(presenter.schedulerProvider.ui());
     }
 
     // Decodes a string from the static lookup tables

@@ -90,9 +90,9 @@ public final class OtpVerifyFragment extends Fragment
         // A missing number becomes an empty string, and both requests below send it as is.
         viewModel.phoneNumber = PreferenceHolder.clientPrefs.contains("MobileNo")
                 ? PreferenceHolder.clientPrefs.getString("MobileNo", "") : "";
-        viewModel.deviceModel = viewModel.dataManager.device.getModel();
-        viewModel.imei = viewModel.dataManager.device.getDeviceId();
-        viewModel.osVersion = viewModel.dataManager.device.getOsVersion();
+        viewModel.imei = viewModel.appComponent.device.getDeviceId();
+        viewModel.simId = viewModel.appComponent.device.getSimId(0);
+        viewModel.telNumber = viewModel.phoneNumber;
 
         // Fills the input with a code delivered by local broadcast but does not submit it; the
         // user still taps verify. It listens only between onResume and onPause.
@@ -141,10 +141,10 @@ public final class OtpVerifyFragment extends Fragment
                         "در حال اعتبارسنجی کد فعالسازی..."));
                 try {
                     // requests carry a hash of the device id and the current time
-                    String deviceId = viewModel.dataManager.device.getDeviceId();
+                    String deviceId = viewModel.appComponent.device.getDeviceId();
                     // The same space-stripped time string is both hashed and sent. The server can
                     // only recompute the token if the two match exactly.
-                    String time = CommonUtils.Clock.getTime().replace(" ", "");
+                    String time = Common.Util.getDateTime().replace(" ", "");
                     // The token covers deviceId + time; both strings go into the request
                     // unchanged.
                     String token = HashUtil.hash(deviceId + time);
@@ -154,7 +154,7 @@ public final class OtpVerifyFragment extends Fragment
                     // The call runs on the io scheduler and results arrive on the ui scheduler.
                     // onErrorReturn turns a failure into a fallback value, so the consumer handles
                     // success and failure alike.
-                    viewModel.disposables.add(viewModel.dataManager.apiClient.api
+                    viewModel.disposables.add(viewModel.appComponent.apiClient.api
                             .create(ApiService.class)
                             .checkOtpCode(request)
                             .subscribeOn(viewModel.schedulerProvider.io())
@@ -197,8 +197,8 @@ public final class OtpVerifyFragment extends Fragment
             }
             String mobileNo = viewModel.phoneNumber;
             try {
-                String deviceId = viewModel.dataManager.device.getDeviceId();
-                String time = CommonUtils.Clock.getTime().replace(" ", "");
+                String deviceId = viewModel.appComponent.device.getDeviceId();
+                String time = Common.Util.getDateTime().replace(" ", "");
                 String token = HashUtil.hash(deviceId + time);
                 // Same device id, token and time fields as the verify request, with zero in the
                 // last two fields.
@@ -207,7 +207,7 @@ public final class OtpVerifyFragment extends Fragment
                 // Progress is shown only after the token is built, so a hashing failure shows no
                 // dialog.
                 viewModel.mainHandler.post(new ShowProgressTask(viewModel, "لطفاً شکیبا باشید..."));
-                viewModel.disposables.add(viewModel.dataManager.apiClient.api
+                viewModel.disposables.add(viewModel.appComponent.apiClient.api
                         .create(ApiService.class)
                         .requestOtpCode(request)
                         .subscribeOn(viewModel.schedulerProvider.io())

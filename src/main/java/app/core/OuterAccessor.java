@@ -13,6 +13,6 @@ final class OuterAccessor implements Mapper {
 
   @Override
   public final Object apply(Object it) {
-    return OtpRegisterPresenter.access$2200(this.outer);
+    return OtpRegisterPresenter.checkSavedMessages(this.outer);
   }
 }

@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gallaren.messenger.R;
@@ -113,35 +116,17 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                     String dateTime = Common.Util.getDateTime().replace(" ", "");
                     String hash = HashUtil.hash(clientId + dateTime);
                     Request request = new Request(clientId, hash, dateTime, trim, (short) RequestType.Otp.getNumVal(), (short) 0, 0);
-                    DisposableSet disposables = otpViewModel.disposables;
-                    Retrofit restAdapter = otpViewModel.appComponent.apiClient.api;
-                    // The interface is checked before the proxy is built, and a new proxy is
-                    // created on every click.
-                    RxObservable response = restAdapter.create(ApiService.class).sendRequest(request);
-                    TaskScheduler ioScheduler = otpViewModel.schedulerProvider.provideScheduler();
-                    if (ioScheduler == null) {
-                        throw new NullPointerException("scheduler is null");
-                    }
-                    // The request runs on provideScheduler, and results are delivered on the main
+                    // A new service is created from the data manager's Retrofit on every click. The
+                    // request runs on the io scheduler, and results are delivered on the main
                     // scheduler so the handler can touch views.
-                    SubscribeOnObservable subscribed = new SubscribeOnObservable<>(response, ioScheduler);
-                    TaskScheduler mainScheduler = otpViewModel.schedulerProvider.provideMainScheduler();
-                    int bufferSize = RxObservable.bufferSize();
-                    if (mainScheduler == null) {
-                        throw new NullPointerException("scheduler is null");
-                    }
-                    // ObserveOnObservable needs a positive buffer size.
-                    Common.Util.verifyPositive(bufferSize, "bufferSize");
-                    ObserveOnObservable observed = new ObserveOnObservable<>(subscribed, mainScheduler, bufferSize);
-                    ResponseMapper mapper = ResponseMapper.INSTANCE;
-                    if (mapper == null) {
-                        throw new NullPointerException("mapper is null");
-                    }
-                    MapObservable mapped = new MapObservable<>(observed, mapper);
-                    OtpCompletionAction completionAction = new OtpCompletionAction(otpViewModel);
-                    // The subscription is kept in disposables. Errors go to Functions.ON_ERROR
-                    // instead of OtpResponseHandler.
-                    disposables.add(new ActionObservable(mapped, completionAction).subscribe(new OtpResponseHandler(otpViewModel), Functions.ON_ERROR, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                    // Errors become OtpViewModel's failure response before they reach the handler.
+                    otpViewModel.disposables.add(otpViewModel.appComponent.apiClient.api.create(ApiService.class)
+                            .sendRequest(request)
+                            .subscribeOn(otpViewModel.schedulerProvider.io())
+                            .observeOn(otpViewModel.schedulerProvider.ui())
+                            .map(DetailMapper.instance)
+                            .onErrorReturn(new OtpCompletionAction(otpViewModel))
+                            .subscribe(new ResponseConsumer(otpViewModel)));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (NoSuchAlgorithmException e) {
@@ -178,20 +163,13 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
 
     @Override
     public final void navigateToMain() {
-        // The host must be an AuthActivity, or this cast throws ClassCastException.
-        HostActivity activity = (AuthActivity) getActivity();
-        OtpVerifyFragment otpVerifyFragment = new OtpVerifyFragment();
-        TransactionManager manager = activity.getTransactionManager();
-        Transaction transaction = new BackStackTransaction(manager);
-        transaction.addOperation(2131296354, otpVerifyFragment, "OtpVerifyFragment", 2);
-        // addToBackStack is only allowed when the transaction permits it. The entry is named
-        // "RegistrationFragment", so going back returns to this screen.
-        if (!transaction.allowAddToBackStack) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        transaction.addToBackStack = true;
-        transaction.name = "RegistrationFragment";
-        transaction.commit();
+        // The host must be an AuthActivity, or this cast throws ClassCastException. The entry is
+        // named "RegistrationFragment", so going back returns to this screen.
+        AuthActivity activity = (AuthActivity) getActivity();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(2131296354, new OtpVerifyFragment(), "OtpVerifyFragment")
+                .addToBackStack("RegistrationFragment")
+                .commit();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
 import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 
 /**
@@ -15,6 +16,6 @@ public final class ResponseConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        OtpViewModel.access$1000(this.owner, (PayamResanResponse) obj);
+        OtpViewModel.handleOtpResponse(this.owner, (PayamResanResponse) obj);
     }
 }

@@ -10,6 +10,6 @@ final class StringAccessor implements Mapper {
   @Override
   public final Object apply(Object phone) {
     // The input must be a String, or the cast throws ClassCastException.
-    return OtpRegisterPresenter.access$2600(this.outer, (String) phone);
+    return OtpRegisterPresenter.saveWelcomeMessage(this.outer, (String) phone);
   }
 }

@@ -1,5 +1,13 @@
 package app.core;
 
+import io.reactivex.disposables.CompositeDisposable;
+import org.reactivestreams.Publisher;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Scheduler;
+import io.reactivex.Flowable;
 import android.app.Application;
 import android.content.Context;
 import android.os.PowerManager;
