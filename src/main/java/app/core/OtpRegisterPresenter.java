@@ -13,7 +13,6 @@ import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.User;
 
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 import io.reactivex.Flowable;
 

@@ -24,7 +24,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.security.NoSuchAlgorithmException;
-import retrofit2.Retrofit;
 
 /**
  * Screen that takes the mobile number and requests an OTP. OtpViewModel calls back through the
