@@ -1,13 +1,5 @@
 package app.core;
 
-import io.reactivex.disposables.CompositeDisposable;
-import org.reactivestreams.Publisher;
-import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
-import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
-import io.reactivex.internal.operators.flowable.FlowableCreate;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.Scheduler;
-import io.reactivex.Flowable;
 import android.app.Application;
 import android.content.Context;
 import android.os.PowerManager;
@@ -30,7 +22,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class UserViewModel<S> extends AppViewModel {
     public UserInfo userInfo;
