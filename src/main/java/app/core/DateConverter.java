@@ -1,8 +1,5 @@
 package app.core;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Scheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
