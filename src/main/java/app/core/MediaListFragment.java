@@ -181,7 +181,7 @@ public class MediaListFragment extends Fragment implements
         viewModel.disposables.add(
 
                 viewModel.mediaFlowable()
-                        .observeOn(viewModel.schedulerProvider.mainThread())
+                        .observeOn(viewModel.schedulerProvider.ui())
                         .subscribe(new ListResultHandler(this))
 
         );
@@ -196,7 +196,7 @@ public class MediaListFragment extends Fragment implements
 
                 viewModel.repository.database.fileDao().unseenCount().toFlowable()  // unseen count from the repository
                         .subscribeOn(viewModel.schedulerProvider.io())
-                        .observeOn(viewModel.schedulerProvider.mainThread())
+                        .observeOn(viewModel.schedulerProvider.ui())
                         .subscribe(new CountConsumer(this))
         );
 

@@ -134,7 +134,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             progress.show();
             try {
                 u180 settingsUpdate = viewModel.loadSettings().ı(new SettingUpdateUseCase(viewModel), u180.bufferSize(), u180.bufferSize());
-                u1c0u25f observeScheduler = viewModel.schedulerProvider.resultScheduler();
+                u1c0u25f observeScheduler = viewModel.schedulerProvider.ui();
                 int bufferSize = u180.bufferSize();
                 // A missing scheduler, unit or bad buffer size throws here, before anything is
                 // subscribed.

@@ -146,7 +146,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
 
     private void subscribeMessages() {
         viewModel.getDisposables().add(viewModel.getMessages()
-                .observeOn(viewModel.getSchedulerProvider().mainThread())
+                .observeOn(viewModel.getSchedulerProvider().ui())
                 .subscribe(surveys -> {
                             // Each emission replaces the whole list, so positions held in the
                             // selection refer to the new list.
@@ -179,7 +179,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     final void refreshMessages() {
         viewModel.getDisposables().add(viewModel.getDataManager().getDatabase().pushSurveyDao().getUnreadCount()
                 .subscribeOn(viewModel.getSchedulerProvider().io())
-                .observeOn(viewModel.getSchedulerProvider().mainThread())
+                .observeOn(viewModel.getSchedulerProvider().ui())
                 .subscribe(count -> {
                             // The count arrives as a string and is compared with "0" as text.
                             badgeText.setText(count);
