@@ -55,7 +55,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public final void createAllTables(SupportSQLiteDatabase _db) {
-        // Every CREATE here must agree, column for column, with the expected table built in Ι
+        // Every CREATE here must agree, column for column, with the expected table built in onValidateSchema
         // below. A NOT NULL column such as message_date or message_price is flagged true there; if
         // the two disagree, validation fails even on a freshly created database.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `tbl_push` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message` TEXT, `siteurl` TEXT, `messagetype` TEXT, `channel` TEXT, `datetime` TEXT, `persianDate` TEXT, `was_read` TEXT, `smsNo` TEXT, `message_date` INTEGER NOT NULL, `message_price` INTEGER NOT NULL, `comment` TEXT)");
