@@ -1,9 +1,15 @@
 package app.core;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
+
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
@@ -11,7 +17,7 @@ import java.lang.reflect.Method;
  * Each field is laid out as [total size int][key int][payload]. The size counts from the size int
  * itself, so a field holding one int is 12 bytes.
  */
-public final class ParcelBackedWriter extends ParcelWriter {
+public final class ParcelBackedWriter extends VersionedParcel {
     private final SparseIntArray positions = new SparseIntArray();
     private final Parcel parcel;
     private final String prefix;
@@ -30,13 +36,13 @@ public final class ParcelBackedWriter extends ParcelWriter {
                 parcel.dataPosition(),
                 parcel.dataSize(),
                 "",
-                new LookupMap<String, Method>(),
-                new LookupMap<String, Method>(),
-                new LookupMap<String, Class>()
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(),
+                new ArrayMap<String, Class>()
         );
     }
 
-    private ParcelBackedWriter( final Parcel parcel, final int start, final int end, final String prefix, final LookupMap<String, Method> methodMap, final LookupMap<String, Method> fieldMap, final LookupMap<String, Class> classMap ) {
+    private ParcelBackedWriter( final Parcel parcel, final int start, final int end, final String prefix, final ArrayMap<String, Method> methodMap, final ArrayMap<String, Method> fieldMap, final ArrayMap<String, Class> classMap ) {
         super(methodMap, fieldMap, classMap );
         this.parcel = parcel;
         this.startPosition = start;
@@ -46,7 +52,7 @@ public final class ParcelBackedWriter extends ParcelWriter {
     }
 
     @Override
-    public boolean seekToKey(final int key) {
+    public boolean readField(final int key) {
         if ( this.readPosition < this.endPosition ) {
             // Skips whole entries by their stored size until the key matches or the last key read
             // sorts after the target as a decimal string. Ordering is by string, so key 10 sorts
@@ -68,10 +74,10 @@ public final class ParcelBackedWriter extends ParcelWriter {
     }
 
     @Override
-    public void startField(final int key ) {
+    public void setOutputField(final int key ) {
         // Opening a field first closes the previous one, so callers only need to call endField
         // after the last field.
-        endField();
+        closeField();
         this.currentKey = key;
         positions.put(key, parcel.dataPosition());
         // A placeholder for the size, which endField patches in place. A reused key overwrites its
@@ -81,7 +87,7 @@ public final class ParcelBackedWriter extends ParcelWriter {
     }
 
     @Override
-    public void endField() {
+    public void closeField() {
         if( this.currentKey >= 0 ) {
             final int start = positions.get(currentKey);
             final int end = parcel.dataPosition();
@@ -93,7 +99,7 @@ public final class ParcelBackedWriter extends ParcelWriter {
     }
 
     @Override
-    protected ParcelWriter createChild() {
+    protected VersionedParcel createSubParcel() {
         // The child starts at the current position. It ends at the parent's end if the parent has
         // not read yet, otherwise at the end of the entry just seeked. The reflection caches are
         // shared, and the prefix grows by two spaces per level.
@@ -102,9 +108,9 @@ public final class ParcelBackedWriter extends ParcelWriter {
                 this.parcel.dataPosition(),
                 this.readPosition == this.startPosition ? this.endPosition : this.readPosition,
                 prefix + '\u0020' + '\u0020',
-                this.methodMap,
-                this.fieldMap,
-                this.classMap
+                this.mReadCache,
+                this.mWriteCache,
+                this.mParcelizerCache
         );
     }
 
@@ -181,5 +187,70 @@ public final class ParcelBackedWriter extends ParcelWriter {
     @Override
     public boolean readBoolean() {
         return parcel.readInt() != 0;
+    }
+
+    @Override
+    public void writeByteArray(final byte[] array, final int offset, final int length) {
+        if( array != null ) {
+            parcel.writeInt(array.length);
+            parcel.writeByteArray(array, offset, length);
+        } else {
+            parcel.writeInt(-1);
+        }
+    }
+
+    @Override
+    public void writeLong(final long value) {
+        parcel.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(final float value) {
+        parcel.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(final double value) {
+        parcel.writeDouble(value);
+    }
+
+    @Override
+    public void writeStrongBinder(final IBinder binder) {
+        parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(final IInterface value) {
+        parcel.writeStrongInterface(value);
+    }
+
+    @Override
+    public void writeBundle(final Bundle bundle) {
+        parcel.writeBundle(bundle);
+    }
+
+    @Override
+    public long readLong() {
+        return parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return parcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return parcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return parcel.readBundle(getClass().getClassLoader());
     }
 }
