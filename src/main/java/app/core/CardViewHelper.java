@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -12,7 +13,14 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.google.android.material.R;
 import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Builds and updates the background, foreground, ripple and insets of one MaterialCardView.
@@ -55,32 +63,28 @@ public final class CardViewHelper {
   public CardViewHelper(MaterialCardView materialCardView, AttributeSet attrs, int defStyleAttr) {
     cardView = materialCardView;
 
-    shapeDrawable = new MaterialShapeDrawable(materialCardView.getContext(), attrs, defStyleAttr);
+    shapeDrawable = new MaterialShapeDrawable(materialCardView.getContext(), attrs, defStyleAttr, 2131886307);
     Context context = materialCardView.getContext();
-    shapeDrawable.drawableState.elevationOverlayProvider = new ElevationOverlay.Provider(context);
-    shapeDrawable.updateZ();
-    shapeDrawable.applyDefaultShadow();
-    ShapeAppearanceModel shapeAppearanceModel = shapeDrawable.drawableState.shapeAppearanceModel;
+    shapeDrawable.initializeElevationOverlay(context);
+    shapeDrawable.setShadowColor(Color.DKGRAY);
+    ShapeAppearanceModel shapeAppearanceModel = shapeDrawable.getShapeAppearanceModel();
     ShapeAppearanceModel.Builder builder = new ShapeAppearanceModel.Builder(shapeAppearanceModel);
 
     TypedArray a =
         materialCardView
             .getContext()
             .obtainStyledAttributes(
-                attrs, ThemeResources.Styleables.MATERIAL_CARD_VIEW, defStyleAttr, 2131886307);
+                attrs, R.styleable.MaterialCardView, defStyleAttr, 2131886307);
     // When attribute index 3 is set, all four corners get that one absolute size.
     if (a.hasValue(3)) {
       float cornerRadius = a.getDimension(3, 0);
-      builder.topLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
-      builder.topRightCornerSize = new AbsoluteCornerSize(cornerRadius);
-      builder.bottomRightCornerSize = new AbsoluteCornerSize(cornerRadius);
-      builder.bottomLeftCornerSize = new AbsoluteCornerSize(cornerRadius);
+      builder.setAllCornerSizes(cornerRadius);
     }
     // Created before setShapeAppearance so it receives the model. The ripple and pressed drawables
     // do not exist yet, which is why that method checks them for null.
     backgroundShapeDrawable = new MaterialShapeDrawable();
 
-    setShapeAppearance(new ShapeAppearanceModel(builder));
+    setShapeAppearance(builder.build());
 
     Resources resources = materialCardView.getResources();
     horizontalInset = resources.getDimensionPixelSize(2131165496);
@@ -98,7 +102,7 @@ public final class CardViewHelper {
     // The background is replaced only when corner overlap prevention is off. The foreground is
     // always rewrapped.
     if (!isPreventCornerOverlap()) {
-      cardView.setBackgroundInternal(wrapWithInset(shapeDrawable));
+      cardView.setBackground(wrapWithInset(shapeDrawable));
     }
     cardView.setForeground(wrapWithInset(fgDrawable));
   }
@@ -110,7 +114,7 @@ public final class CardViewHelper {
     // Example: with no compat padding and a card radius of 8 under compat shadow, the offset is
     // −(1 − cos 45°) × 8 ≈ −2.34, truncated to −2.
     int offset = (int) ((useCompatPadding ? getMaximumCornerInset() : 0) - getCompatShadowOffset());
-    cardView.setAncestorContentPadding(
+    cardView.setContentPadding(
         contentPadding.left + offset,
         contentPadding.top + offset,
         contentPadding.right + offset,
@@ -126,8 +130,8 @@ public final class CardViewHelper {
     if (content != null) {
       // Mutated before tinting so the tint does not reach other drawables sharing its constant
       // state.
-      foregroundContent = DrawableUtils.wrap(content.mutate());
-      DrawableUtils.setTintList(foregroundContent, drawableTintList);
+      foregroundContent = DrawableCompat.wrap(content.mutate());
+      DrawableCompat.setTintList(foregroundContent, drawableTintList);
     }
     // Before getCardBackground builds the layers, the content is only stored; that method picks it
     // up later.
@@ -158,7 +162,7 @@ public final class CardViewHelper {
     shapeAppearance = shapeAppearanceModel;
     shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
     // A shadow is drawn only for shapes that are not plain round rectangles.
-    shapeDrawable.shadowEnabled = !shapeDrawable.isRoundRect();
+    shapeDrawable.setShadowEnabled(!shapeDrawable.isRoundRect());
     if (backgroundShapeDrawable != null) {
       backgroundShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
     }
@@ -194,7 +198,7 @@ public final class CardViewHelper {
     if (!cardView.getPreventCornerOverlap() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !cardView.getUseCompatPadding())) {
       return 0;
     }
-    return (float) ((1.0 - COS_45) * cardView.getCardViewRadius());
+    return (float) ((1.0 - COS_45) * cardView.getRadius());
   }
 
   public final boolean shouldAddCompatPadding() {
@@ -208,20 +212,20 @@ public final class CardViewHelper {
    public final float getMaximumCornerInset() {
     // Cut corners inset by (1 − cos 45°) × size, rounded corners by half the size, and others by
     // 0; the largest of the four wins. A size of 10 gives ≈2.93 for cut or 5 for rounded.
-    float topLeftInset = (shapeAppearance.topLeftCorner instanceof CutCornerTreatment)
+    float topLeftInset = (shapeAppearance.getTopLeftCorner() instanceof CutCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getTopLeftCornerResolvedSize()))
-        : (shapeAppearance.topLeftCorner instanceof RoundedCornerTreatment ? shapeDrawable.getTopLeftCornerResolvedSize() / 2f : 0);
-    float topRightInset = (shapeAppearance.topRightCorner instanceof CutCornerTreatment)
+        : (shapeAppearance.getTopLeftCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getTopLeftCornerResolvedSize() / 2f : 0);
+    float topRightInset = (shapeAppearance.getTopRightCorner() instanceof CutCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getTopRightCornerResolvedSize()))
-        : (shapeAppearance.topRightCorner instanceof RoundedCornerTreatment ? shapeDrawable.getTopRightCornerResolvedSize() / 2f : 0);
-    float bottomRightInset = (shapeAppearance.bottomRightCorner instanceof CutCornerTreatment)
+        : (shapeAppearance.getTopRightCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getTopRightCornerResolvedSize() / 2f : 0);
+    float bottomRightInset = (shapeAppearance.getBottomRightCorner() instanceof CutCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getBottomRightCornerResolvedSize()))
-        : (shapeAppearance.bottomRightCorner instanceof RoundedCornerTreatment
+        : (shapeAppearance.getBottomRightCorner() instanceof RoundedCornerTreatment
             ? shapeDrawable.getBottomRightCornerResolvedSize() / 2f
             : 0);
-    float bottomLeftInset = (shapeAppearance.bottomLeftCorner instanceof CutCornerTreatment)
+    float bottomLeftInset = (shapeAppearance.getBottomLeftCorner() instanceof CutCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getBottomLeftCornerResolvedSize()))
-        : (shapeAppearance.bottomLeftCorner instanceof RoundedCornerTreatment ? shapeDrawable.getBottomLeftCornerResolvedSize() / 2f : 0);
+        : (shapeAppearance.getBottomLeftCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getBottomLeftCornerResolvedSize() / 2f : 0);
     return Math.max(topLeftInset, Math.max(topRightInset, Math.max(bottomRightInset, bottomLeftInset)));
   }
 
@@ -245,7 +249,7 @@ public final class CardViewHelper {
 
    private Drawable createRippleDrawable() {
     // On Lollipop and later the shape drawable serves as the ripple mask, with no content layer.
-    if (ColorStateListUtils.IS_LOLLIPOP_OR_LATER) {
+    if (ColorStateListUtils.lollipopOrLater) {
       rippleShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
       return new android.graphics.drawable.RippleDrawable(rippleColor, null, rippleShapeDrawable);
     }
@@ -264,7 +268,7 @@ public final class CardViewHelper {
    public final void updateRippleColor() {
     // The cast holds because on Lollipop and later rippleDrawable is only ever set from
     // createRippleDrawable's RippleDrawable.
-    if (ColorStateListUtils.IS_LOLLIPOP_OR_LATER && rippleDrawable != null) {
+    if (ColorStateListUtils.lollipopOrLater && rippleDrawable != null) {
       ((RippleDrawable) rippleDrawable).setColor(rippleColor);
     } else if (pressedShapeDrawable != null) {
       // Updates the color of pressed state drawable.
