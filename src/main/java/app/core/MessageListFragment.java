@@ -194,22 +194,22 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         confirm.setEnabled(false);
         CompositeDisposable disposables = this.viewModel.disposables;
         UserViewModel viewModel = this.viewModel;
-        MessageRepository repository = viewModel.appComponent.dataComponent.repository();
-        Flowable<MessageModel> flowable = repository.getMessage(Integer.valueOf(id));
+        PushDao repository = viewModel.appComponent.database.pushDao();
+        Flowable<String> flowable = repository.getCommentById(Integer.valueOf(id));
         Scheduler scheduler = this.viewModel.schedulerProvider.ui();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         } else {
             // request on the scheduler unless the source is a created flow
             boolean requestOn = !(flowable instanceof CreateFlow);
-            SubscribeOnFlow<MessageModel> messageObservable = new SubscribeOnFlow<>(flowable, scheduler, requestOn);
+            SubscribeOnFlow<String> messageObservable = new SubscribeOnFlow<>(flowable, scheduler, requestOn);
             Scheduler ioScheduler = this.viewModel.schedulerProvider.io();
             int bufferSize = Flowable.bufferSize();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             } else {
                 ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                BufferedFlow<MessageModel> bufferedFlow = new BufferedFlow<>(messageObservable, ioScheduler, bufferSize);
+                BufferedFlow<String> bufferedFlow = new BufferedFlow<>(messageObservable, ioScheduler, bufferSize);
                 ResultConsumer resultConsumer = new ResultConsumer(saveButton, confirm);
                 ButtonClickListener3 errorConsumer = new ButtonClickListener3(confirm);
                 Action onCompleteCallback = Functions.EMPTY_ACTION;
