@@ -19,9 +19,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.gallaren.messenger.utils.calendarview.PersianCalendarView;
-import com.getkeepsafe.taptargetview.R;
+import com.gallaren.messenger.R;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class CalendarActivity extends AppCompatActivity {
     CardView detailCard;
     TextView gregorianDateText;
     PersianCalendarView calendarView;
-    private CalendarController controller;
+    private CalendarManager controller;
     private BroadcastReceiver monthChangeReceiver;
     private TextView nextMonthButton;
     private Toolbar toolbar;
@@ -54,11 +55,11 @@ public class CalendarActivity extends AppCompatActivity {
      * found by its text. That view is restyled, and then the real title is set.
      */
     private void setupToolbar(Toolbar toolbar1) {
-        getActionBarHelper().setupHomeButton();
-        getActionBarHelper().setupSubtitle();
-        getActionBarHelper().setupIcons();
-        getActionBarHelper().setupMenu();
-        String title = getString(R.string.search_menu_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        String title = getString(R.string.calendar_title);
         // This placeholder must match the text compared against inside the loop, or no view gets
         // the font or centering.
         toolbar1.setTitle("title");
@@ -95,13 +96,14 @@ public class CalendarActivity extends AppCompatActivity {
         BroadcastReceiver changeMonthRecevier = monthChangeReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(final Context context, final Intent intent) {
-                // An extra "flag" of true moves back one month and false moves forward one month.
-                // Either way the pager move is animated.
+                // An extra "flag" of true moves to the next month, one page back since the pager's
+                // pages run into the past, and false to the previous month. Either way the pager
+                // move is animated.
                 Boolean state = intent.getExtras().getBoolean("flag");
                 if (state) {
-                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.currentItem - 1, true);
+                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.getCurrentItem() - 1, true);
                 } else {
-                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.currentItem + 1, true);
+                    calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.getCurrentItem() + 1, true);
                 }
             }
         };
@@ -118,9 +120,9 @@ public class CalendarActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(ContextColors.getColor(this, R.color.bpColorPrimaryDark));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.bpColorPrimaryDark));
         }
-        this.setToolbar(toolbar);
+        this.setSupportActionBar(toolbar);
         setupToolbar(toolbar);
         // Any failure while finding views or wiring listeners is only printed. The remaining steps
         // are skipped, and controller.ready stays unset.
@@ -135,7 +137,7 @@ public class CalendarActivity extends AppCompatActivity {
             persianDateText = (TextView) this.findViewById(R.id.persianDateText);
             gregorianDateText = (TextView) this.findViewById(R.id.gregorianDateText);
             eventsText = (TextView) this.findViewById(R.id.eventsText);
-            CalendarController controller1;
+            CalendarManager controller1;
             this.findViewById(R.id.events);
             detailCard = (CardView) this.findViewById(R.id.cardDetails);
             // The details card starts hidden.
@@ -156,7 +158,7 @@ public class CalendarActivity extends AppCompatActivity {
             final PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(cal));
             controller1 = this.controller;
             final DateSelectionListener dateSelectionListener = new SelectedDateListener(this);
-            controller1.dateListener = dateSelectionListener;
+            controller1.listener = dateSelectionListener;
             calendarView.setOnCalendarTypeChangedListener(new CalendarTypeChangedListener(this));
             calendarView.setOnDayClickedListener(new DayClickedListener(this));
             this.showDetails(today);
@@ -184,13 +186,13 @@ public class CalendarActivity extends AppCompatActivity {
         } else {
             day = null;
         }
-        final CalendarController controller0 = controller;
+        final CalendarManager controller0 = controller;
         // This list decides only whether the events card is visible. The text shown comes from the
         // separate list built below.
         final List eventsWithHolidays = controller0.eventList(day);
-        eventsWithHolidays.addAll(CalendarController.holidaysFor(day, controller0.settings));
+        eventsWithHolidays.addAll(CalendarManager.holidaysFor(day, controller0.settings));
         final AbstractCollection<String> eventNames = new ArrayList<>();
-        final CalendarController controller1 = controller;
+        final CalendarManager controller1 = controller;
         final List events = controller1.eventList(day);
         events.addAll(controller1.dayEvents(day));
         for (Object event2 : events) {
@@ -220,7 +222,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (today instanceof DateTimeParts) {
             final PersianDate julianPersian = CalendarConverter.julianDayToPersian(CalendarConverter.computeLunarDay((DateTimeParts) today));
             weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
-                    this.controller.monthName(julianPersian) + " " +
+                    this.controller.formatDate(julianPersian) + " " +
                     julianPersian.year;
             persianDateText.setText(weekdayName);
             this.weekdayText.setText(this.controller.weekdayName(julianPersian));
@@ -229,24 +231,24 @@ public class CalendarActivity extends AppCompatActivity {
             dayTitleText.setText(this.controller.titleOf(today));
         } else if (today instanceof PersianDate) {
             weekdayName = this.controller.formatNumber(today.getDay()) + " " +
-                    this.controller.monthName(today) + " " +
+                    this.controller.formatDate(today) + " " +
                     today.getYear();
             dayTitleText.setText(weekdayName);
             weekdayText.setText(controller.weekdayName(today));
-            GregorianDate date = CalendarConverter.persianToJulianDay((PersianDate) today);
+            GregorianDate date = CalendarConverter.persianToGregorian((PersianDate) today);
             persianDateText.setText(controller.gregorianText(date));
-            final DateTimeParts date2 = CalendarConverter.toTehranDate(date);
+            final DateTimeParts date2 = new DateConverter(this).convertFields(date);
             gregorianDateText.setText(controller.titleOf(date2));
         } else {
             final GregorianDate t = (GregorianDate) today;
             final PersianDate julianPersian = CalendarConverter.gregorianToPersian(t);
             weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
-                    this.controller.monthName(julianPersian) + " " +
+                    this.controller.formatDate(julianPersian) + " " +
                     julianPersian.year;
             persianDateText.setText(weekdayName);
             weekdayText.setText(controller.weekdayName(julianPersian));
             dayTitleText.setText(controller.gregorianText(today));
-            final DateTimeParts date = CalendarConverter.toTehranDate(t);
+            final DateTimeParts date = new DateConverter(this).convertFields(t);
             gregorianDateText.setText(controller.titleOf(date));
         }
     }
@@ -257,14 +259,14 @@ public class CalendarActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         try {
-            BroadcastManager.getInstance(this).unregisterReceiver(monthChangeReceiver);
+            this.unregisterReceiver(monthChangeReceiver);
         } catch (Exception error) {
         }
         super.onDestroy();
     }
 
     @Override
-    public boolean onNavigateUp() {
+    public boolean onSupportNavigateUp() {
         finish();
         return false;
     }

@@ -4,7 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.gallaren.messenger.R;
 import com.google.gson.Gson;
+
+import org.joda.time.Chronology;
+import org.joda.time.DateMidnight;
+import org.joda.time.chrono.GregorianChronology;
+import org.joda.time.chrono.IslamicChronology;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -54,8 +64,8 @@ public final class DateConverter {
         this.configStore = new ConfigStore(context);
         loadDayShifts();
         loadFixedDates();
-        this.primaryCalendar = DateTimeZoneRef.getChronology();
-        this.secondaryCalendar = ChronologyProvider.getChronology();
+        this.primaryCalendar = GregorianChronology.getInstance();
+        this.secondaryCalendar = IslamicChronology.getInstance();
     }
 
     /**
@@ -68,7 +78,7 @@ public final class DateConverter {
     private void loadDayShifts() {
         Gson gson = new Gson();
         String string = AppPrefs.configPrefs.getString("CIDD", "");
-        Type type = new AppPrefs.ShortMapTypeToken().getType();
+        Type type = new ShortMapTypeToken().getType();
         // An empty stored string parses to null, which falls through to the bundled raw file.
         dayShifts = (Map) (string == null ? null : gson.fromJson(new StringReader(string), type));
         if (dayShifts == null || dayShifts.isEmpty()) {
@@ -110,7 +120,7 @@ public final class DateConverter {
         SharedPreferences sharedPreferences = this.configStore.localSource.storage.context.getSharedPreferences("PREF_CONFIG", 0);
         Gson gson = new Gson();
         String string = sharedPreferences.getString("CSIDD", "");
-        Type type = new AppPrefs.StringMapTypeToken().getType();
+        Type type = new StringMapTypeToken().getType();
         fixedDates = (Map) (string == null ? null : gson.fromJson(new StringReader(string), type));
         if (fixedDates == null || fixedDates.isEmpty()) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.csidd)));
@@ -191,10 +201,10 @@ public final class DateConverter {
         int day2 = instance.get(5);
         // The shifted fields are read in primaryCalendar, and that same instant is then expressed
         // in secondaryCalendar.
-        ChronologyDate primary = new ChronologyDate(year2, m2, day2, primaryCalendar);
-        ChronologyDate secondary = new ChronologyDate(primary.toInstant(), secondaryCalendar);
+        DateMidnight primary = new DateMidnight(year2, m2, day2, primaryCalendar);
+        DateMidnight secondary = new DateMidnight(primary.toInstant(), secondaryCalendar);
 
-        return new DateTimeParts(secondary.chronology.year().get(secondary.localMillis), secondary.chronology.monthOfYear().get(secondary.localMillis), secondary.chronology.dayOfMonth().get(secondary.localMillis));
+        return new DateTimeParts(secondary.getChronology().year().get(secondary.getMillis()), secondary.getChronology().monthOfYear().get(secondary.getMillis()), secondary.getChronology().dayOfMonth().get(secondary.getMillis()));
     }
 
     /**
@@ -202,7 +212,7 @@ public final class DateConverter {
      * instead of a Date.
      */
     public final DateTimeParts convertFields(GregorianDate date) {
-        ChronologyDate gregorian = new ChronologyDate(date.year, date.month, date.day);
+        DateMidnight gregorian = new DateMidnight(date.year, date.month, date.day);
 
         Calendar instance = Calendar.getInstance();
         instance.setTime(gregorian.toDate());
@@ -243,10 +253,10 @@ public final class DateConverter {
         int year2 = instance.get(1);
         int m2 = instance.get(2) + 1;
         int day2 = instance.get(5);
-        ChronologyDate primary = new ChronologyDate(year2, m2, day2, primaryCalendar);
-        ChronologyDate secondary = new ChronologyDate(primary.toInstant(), secondaryCalendar);
+        DateMidnight primary = new DateMidnight(year2, m2, day2, primaryCalendar);
+        DateMidnight secondary = new DateMidnight(primary.toInstant(), secondaryCalendar);
 
-        return new DateTimeParts(secondary.chronology.year().get(secondary.localMillis), secondary.chronology.monthOfYear().get(secondary.localMillis), secondary.chronology.dayOfMonth().get(secondary.localMillis));
+        return new DateTimeParts(secondary.getChronology().year().get(secondary.getMillis()), secondary.getChronology().monthOfYear().get(secondary.getMillis()), secondary.getChronology().dayOfMonth().get(secondary.getMillis()));
     }
 
     public static final class Attrs {

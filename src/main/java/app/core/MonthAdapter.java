@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallaren.messenger.R;
+
 import java.util.List;
 
 /**
@@ -37,10 +39,10 @@ public final class MonthAdapter extends RecyclerView.Adapter {
     private final Typeface regularFont;
     private final Typeface boldFont;
     private final Typeface arabicFont;
-    private CalendarTypes.Type calendarType = CalendarTypes.Type.SHAMSI;
+    private CalendarType.Type calendarType = CalendarType.Type.SHAMSI;
     private DateConverter calendarConverter;
 
-    public MonthAdapter(final Context context, final MonthFragment monthFragment, final List<StyleableState> dayList, final CalendarTypes.Type calendarType) {
+    public MonthAdapter(final Context context, final MonthFragment monthFragment, final List<StyleableState> dayList, final CalendarType.Type calendarType) {
         this.selectedPosition = -1;
         // dayList must be non-empty, or get(0) throws.
         this.dayOffset = dayList.get(0).position;
@@ -95,7 +97,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
         dayViewHolder.dateText.setTextColor(this.theme.dateColor);
 
         dayViewHolder.dateText.setTypeface(this.arabicFont);
-        if (this.calendarType == CalendarTypes.Type.MILADI) {
+        if (this.calendarType == CalendarType.Type.MILADI) {
             dayViewHolder.dayNumberText.setTypeface(this.arabicFont);
         } else {
             dayViewHolder.dayNumberText.setTypeface(this.regularFont);
@@ -128,19 +130,19 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                     dayViewHolder.dayNumberText.setTextColor(this.theme.disabledColor);
                 }
                 final StyleableState dayData = this.days.get(dayPosition - this.dayOffset);
-                if (this.calendarType == CalendarTypes.Type.SHAMSI) {
-                    final GregorianDate persianToJulianDay = CalendarConverter.persianToJulianDay(dayData.settings);
+                if (this.calendarType == CalendarType.Type.SHAMSI) {
+                    final GregorianDate persianToJulianDay = CalendarConverter.persianToGregorian(dayData.settings);
                     dayViewHolder.dateText.setText(String.valueOf(persianToJulianDay.day));
                     // If the conversion throws, altDateText keeps whatever text it had before.
                     try {
-                        dayViewHolder.altDateText.setText(PersianText.toPersianDigits(String.valueOf(this.calendarConverter.convertDate(persianToJulianDay).day)));
+                        dayViewHolder.altDateText.setText(ViewOffsetHelper.toArabicDigits(String.valueOf(this.calendarConverter.convertFields(persianToJulianDay).day)));
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    if (this.calendarType == CalendarTypes.Type.MILADI) {
-                        dayViewHolder.dayNumberText.setText(PersianText.toArabic(dayViewHolder.dayNumberText.getText().toString()));
+                    if (this.calendarType == CalendarType.Type.MILADI) {
+                        dayViewHolder.dayNumberText.setText(ViewOffsetHelper.toLatinDigits(dayViewHolder.dayNumberText.getText().toString()));
                     }
 
                     dayViewHolder.dateText.setText("");
@@ -193,17 +195,17 @@ public final class MonthAdapter extends RecyclerView.Adapter {
         }
         else {
             // After mirroring, n is 0..6 here, which indexes the weekday name arrays.
-            if (this.calendarType == CalendarTypes.Type.SHAMSI) {
+            if (this.calendarType == CalendarType.Type.SHAMSI) {
                 dayViewHolder.dayNumberText.setText(MonthNames.SHAMSI_NAMES[n]);
                 dayViewHolder.dayNumberText.setTypeface(this.boldFont);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 9dp.
                 dayViewHolder.dayNumberText.setTextSize(1, 9.0f);
             }
-            else if (this.calendarType == CalendarTypes.Type.MILADI) {
+            else if (this.calendarType == CalendarType.Type.MILADI) {
                 dayViewHolder.dayNumberText.setText(MonthNames.MILADI_NAMES[n]);
                 dayViewHolder.dayNumberText.setTypeface(this.arabicFont);
             }
-            else if (this.calendarType == CalendarTypes.Type.GHAMARI) {
+            else if (this.calendarType == CalendarType.Type.GHAMARI) {
                 dayViewHolder.dayNumberText.setText(MonthNames.GHAMARI_NAMES[n]);
                 dayViewHolder.dayNumberText.setTextSize(1, 9.0f);
                 dayViewHolder.dayNumberText.setTypeface(this.boldFont);
@@ -258,9 +260,12 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 final MonthFragment monthFragment = this.adapter.pickerHost;
                 final int n = i - 7;
                 // A SHAMSI calendar reports the day's settings; any other type reports its theme.
-                final SelectedDate dateInfo = MonthAdapter.this.calendarType == CalendarTypes.Type.SHAMSI ? this.adapter.days.get(n - this.adapter.dayOffset).settings : this.adapter.days.get(n - this.adapter.dayOffset).theme;
+                final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(n - this.adapter.dayOffset).settings : this.adapter.days.get(n - this.adapter.dayOffset).theme;
                 if (monthFragment.calendarManager.listener != null) {
                     monthFragment.calendarManager.listener.onDateSelected(dateInfo);
+                }
+                if (monthFragment.calendarManager.dayClickedListener != null) {
+                    monthFragment.calendarManager.dayClickedListener.onDateSelected(dateInfo);
                 }
                 this.adapter.selectedPosition = i;
                 // Rebinds every cell so the previously selected cell drops its selection marker.

@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallaren.messenger.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,15 +77,15 @@ public final class MonthFragment extends Fragment implements Observer {
                 int day = intent.getExtras().getInt("BROADCAST_FIELD_SELECT_DAY");
                 if (day != -1) {
                     // Shifts the day number into an adapter position using the adapter's
-                    // firstDayOffset plus 6. For example, day 3 with firstDayOffset 2 gives
+                    // dayOffset plus 6. For example, day 3 with dayOffset 2 gives
                     // position 11.
-                    dayAdapter.selectedPosition = day + 6 + dayAdapter.firstDayOffset;
-                    dayAdapter.changeNotifier.notifyChanged();
+                    dayAdapter.selectedPosition = day + 6 + dayAdapter.dayOffset;
+                    dayAdapter.notifyDataSetChanged();
                 }
             } else if (offset == Integer.MAX_VALUE) {
                 // clear the selection
                 dayAdapter.selectedPosition = -1;
-                dayAdapter.changeNotifier.notifyChanged();
+                dayAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -189,7 +192,7 @@ public final class MonthFragment extends Fragment implements Observer {
         // Runs before the receiver is registered, so dayAdapter exists by the time a broadcast can
         // reach onReceive.
         loadMonthData();
-        LocalBroadcaster.getInstance(getContext()).register(monthReceiver, new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(monthReceiver, new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
 
         return view;
     }
@@ -253,17 +256,17 @@ public final class MonthFragment extends Fragment implements Observer {
             // first load. updateLabels then fails on get(size - 1), and its catch leaves the
             // labels unchanged.
             try {
-                dayItems = calendarManager.getGhamariDays(monthOffset, CalendarConverter.persianToJulianDay(currentDate));
+                dayItems = calendarManager.getGhamariDays(monthOffset, CalendarConverter.persianToGregorian(currentDate));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (t == CalendarType.Type.MILADI) {
-            dayItems = calendarManager.getMiladiDays(monthOffset, CalendarConverter.persianToJulianDay(currentDate));
+            dayItems = calendarManager.getMiladiDays(monthOffset, CalendarConverter.persianToGregorian(currentDate));
         }
 
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
         recyclerView.setLayoutManager(gridLayoutManager);
         dayAdapter = new MonthAdapter(getContext(), this, dayItems, t);
         recyclerView.setAdapter(dayAdapter);
@@ -317,10 +320,10 @@ public final class MonthFragment extends Fragment implements Observer {
             if (t == CalendarType.Type.SHAMSI) {
                 // Uses the mutated selectedDate, i.e. day 1 of the shown month, together with the
                 // last grid item.
-                GregorianDate shamsi = CalendarConverter.persianToJulianDay(selectedDate);
+                GregorianDate shamsi = CalendarConverter.persianToGregorian(selectedDate);
                 DateTimeParts other = converter.convertFields(shamsi);
 
-                GregorianDate miladiFirst = CalendarConverter.persianToJulianDay(dayItems.get(dayItems.size() - 1).settings);
+                GregorianDate miladiFirst = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).settings);
                 DateTimeParts miladi_last = converter.convertFields(miladiFirst);
 
                 String topRigtM = String.valueOf(calendarManager.formatDate(shamsi));
@@ -330,8 +333,8 @@ public final class MonthFragment extends Fragment implements Observer {
 
                 String topRigtMM = String.valueOf(calendarManager.formatDate(other));
                 String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
-                String topRigtDD = String.valueOf(other.dayOfMonth);
-                String topLeftDD = String.valueOf(miladi_last.dayOfMonth);
+                String topRigtDD = String.valueOf(other.day);
+                String topLeftDD = String.valueOf(miladi_last.day);
 
                 String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
                 String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
@@ -374,8 +377,8 @@ public final class MonthFragment extends Fragment implements Observer {
 
                 String nameADDash = String.valueOf(calendarManager.formatDate(first));
                 String topRigtMM = String.valueOf(calendarManager.formatDate(last));
-                String dayofmonthDash = String.valueOf(first.dayOfMonth);
-                String addDash = String.valueOf(last.dayOfMonth);
+                String dayofmonthDash = String.valueOf(first.day);
+                String addDash = String.valueOf(last.day);
 
                 String topRigtM = !miladiMonthName.equals(miladiMonthNameL) ? miladiMonthName + "\n" + miladiMonthNameL : miladiMonthName;
                 String topLeftM = !nameADDash.equals(topRigtMM) ? nameADDash + "\n" + topRigtMM : nameADDash;
@@ -417,8 +420,8 @@ public final class MonthFragment extends Fragment implements Observer {
 
                 String topRigtMM = String.valueOf(calendarManager.formatDate(other));
                 String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
-                String topRigtDD = String.valueOf(other.dayOfMonth);
-                String topLeftDD = String.valueOf(miladi_last.dayOfMonth);
+                String topRigtDD = String.valueOf(other.day);
+                String topLeftDD = String.valueOf(miladi_last.day);
 
                 String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
                 String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
@@ -429,7 +432,7 @@ public final class MonthFragment extends Fragment implements Observer {
                 leftSubLabel.setText(dayofmonthDash);
                 leftSubLabel.setVisibility(View.VISIBLE);
                 // Only this value is passed through toPersianDigits.
-                leftBottomLabel.setText(miladiMonthName + "\n" + DigitFormatter.toPersianDigits(miladiDay));
+                leftBottomLabel.setText(miladiMonthName + "\n" + ViewOffsetHelper.toArabicDigits(miladiDay));
 
                 rightBottomLabel.setVisibility(View.GONE);
                 rightMainLabel.setText(nameADDash);
@@ -446,7 +449,7 @@ public final class MonthFragment extends Fragment implements Observer {
     public void onPause() {
         // Registration happens in onCreateView, so the receiver is detached whenever the page
         // pauses.
-        LocalBroadcaster.getInstance(getContext()).unregister(this.monthReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.monthReceiver);
         super.onPause();
     }
 

@@ -17,7 +17,7 @@ final class SelectedDateListener implements DateSelectionListener {
     }
 
     @Override
-    public final void onDaySelected(final CalendarDate date) {
+    public final void onDateSelected(final CalendarDate date) {
         activity.eventsText.setText("");
         activity.dayTitleText.setText("");
         activity.persianDateText.setText("");

@@ -1,0 +1,147 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallaren.messenger.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/** The calendar screen (J29): month pages, paging, calendar types and tapped days. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class CalendarActivityTest {
+    private ActivityController<CalendarActivity> controller;
+    private CalendarActivity activity;
+
+    @Before
+    public void open() {
+        controller = Robolectric.buildActivity(CalendarActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The month page the pager shows. */
+    private MonthFragment page() {
+        int offset = activity.calendarView.pager.viewPager.getCurrentItem() - MonthHostFragment.MONTHS_LIMIT / 2;
+        for (Fragment fragment : activity.calendarView.pager.getChildFragmentManager().getFragments()) {
+            if (fragment.getArguments().getInt("OFFSET_ARGUMENT") == offset) {
+                return (MonthFragment) fragment;
+            }
+        }
+        throw new AssertionError("no page for offset " + offset);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void showPage(int offset) {
+        activity.calendarView.pager.viewPager.setCurrentItem(MonthHostFragment.MONTHS_LIMIT / 2 + offset, false);
+        idle();
+    }
+
+    /** Months back from today's Shamsi month to the given one. */
+    private static int offsetOf(int year, int month) {
+        PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(Calendar.getInstance()));
+        return today.year * 12 + today.month - (year * 12 + month);
+    }
+
+    /** Taps the grid cell of the given day, the grid being mirrored into right-to-left weeks. */
+    private void tapDay(int day) {
+        RecyclerView grid = page().getView().findViewById(R.id.metro_day_grid);
+        MonthAdapter adapter = (MonthAdapter) grid.getAdapter();
+        int mirrored = 6 + adapter.dayOffset + day;
+        int position = mirrored - 6 + 2 * (mirrored % 7);
+        grid.scrollToPosition(position);
+        idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void opensOnTodaysMonthAndPagesOneMonthEachWay() {
+        PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(Calendar.getInstance()));
+        CalendarManager manager = CalendarManager.getInstance(activity);
+        View first = page().getView();
+        assertEquals(manager.formatDate(today) + "\n" + today.year, text(first, R.id.month_left_label));
+
+        first.findViewById(R.id.next_month).performClick();
+        idle();
+        PersianDate next = new PersianDate(today.month == 12 ? today.year + 1 : today.year, today.month % 12 + 1, 1);
+        assertEquals(manager.formatDate(next) + "\n" + next.year, text(page().getView(), R.id.month_left_label));
+
+        page().getView().findViewById(R.id.prev_month).performClick();
+        idle();
+        page().getView().findViewById(R.id.prev_month).performClick();
+        idle();
+        PersianDate previous = new PersianDate(today.month == 1 ? today.year - 1 : today.year, (today.month + 10) % 12 + 1, 1);
+        assertEquals(manager.formatDate(previous) + "\n" + previous.year, text(page().getView(), R.id.month_left_label));
+    }
+
+    @Test
+    public void tappedNowruzShowsItsShamsiGregorianAndHijriDates() {
+        showPage(offsetOf(1403, 1));
+        View grid = page().getView();
+        assertEquals("فروردین\n1403", text(grid, R.id.month_left_label));
+        tapDay(1);
+
+        assertEquals(View.VISIBLE, activity.detailCard.getVisibility());
+        assertEquals("۱ فروردین 1403", activity.dayTitleText.getText().toString());
+        assertEquals("چهارشنبه", text(activity.getWindow().getDecorView(), R.id.weekdayText));
+        assertEquals("20 March 2024", activity.persianDateText.getText().toString());
+        assertEquals("۹ رمضان ۱۴۴۵", activity.gregorianDateText.getText().toString());
+        assertEquals(View.VISIBLE, activity.eventsCard.getVisibility());
+        assertEquals("\u2022 جشن نوروز", activity.eventsText.getText().toString());
+    }
+
+    @Test
+    public void switchingToHijriRelabelsTheGridAndIsRemembered() {
+        showPage(offsetOf(1403, 1));
+        page().getView().findViewById(R.id.ghamari_calendar_button).performClick();
+        idle();
+        assertEquals(CalendarType.Type.GHAMARI.value, AppPreferences.preferences.getInt("CALENDARTYPE", -1));
+        assertEquals(View.GONE, activity.detailCard.getVisibility());
+
+        // The page of today's Hijri month, first of all, still shows after a reopening.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(CalendarActivity.class).setup();
+        activity = controller.get();
+        idle();
+        assertEquals(CalendarType.Type.GHAMARI, CalendarSettings.getCalendarType());
+        RecyclerView grid = page().getView().findViewById(R.id.metro_day_grid);
+        MonthAdapter adapter = (MonthAdapter) grid.getAdapter();
+        // Header cell 6 holds the first weekday once mirrored; day titles are Hijri days.
+        assertEquals(MonthNames.GHAMARI_NAMES[0], text(grid.findViewHolderForAdapterPosition(6).itemView, R.id.dayNumberText));
+        int mirrored = 7 + adapter.dayOffset;
+        View firstDay = grid.findViewHolderForAdapterPosition(mirrored - 6 + 2 * (mirrored % 7)).itemView;
+        assertEquals("۱", text(firstDay, R.id.dayNumberText));
+        assertNotEquals("", text(page().getView(), R.id.month_bottom_left_label));
+    }
+}
