@@ -31,8 +31,11 @@ for aar in target/aars/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# The app's assets (fonts) go into the apk, where Robolectric's asset manager reads them.
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_ \
   --extra-packages "$extra"

@@ -21,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
 /** The calendar screen (J29): month pages, paging, calendar types and tapped days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalendarActivityTest {
     private ActivityController<CalendarActivity> controller;
     private CalendarActivity activity;
@@ -78,7 +80,7 @@ public class CalendarActivityTest {
         RecyclerView grid = page().getView().findViewById(R.id.metro_day_grid);
         MonthAdapter adapter = (MonthAdapter) grid.getAdapter();
         int mirrored = 6 + adapter.dayOffset + day;
-        int position = mirrored - 6 + 2 * (mirrored % 7);
+        int position = mirrored + 6 - 2 * (mirrored % 7);
         grid.scrollToPosition(position);
         idle();
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -140,7 +142,7 @@ public class CalendarActivityTest {
         // Header cell 6 holds the first weekday once mirrored; day titles are Hijri days.
         assertEquals(MonthNames.GHAMARI_NAMES[0], text(grid.findViewHolderForAdapterPosition(6).itemView, R.id.dayNumberText));
         int mirrored = 7 + adapter.dayOffset;
-        View firstDay = grid.findViewHolderForAdapterPosition(mirrored - 6 + 2 * (mirrored % 7)).itemView;
+        View firstDay = grid.findViewHolderForAdapterPosition(mirrored + 6 - 2 * (mirrored % 7)).itemView;
         assertEquals("۱", text(firstDay, R.id.dayNumberText));
         assertNotEquals("", text(page().getView(), R.id.month_bottom_left_label));
     }
