@@ -2,8 +2,10 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,16 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+
+import org.joda.time.DateTimeZone;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
-/** The calendar screen (J29): month pages, paging, calendar types and tapped days. */
+/**
+ * The calendar screen (J29): month pages, paging, calendar types and tapped days; and its refresh
+ * on a date or time-zone change (J31).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CalendarActivityTest {
     private ActivityController<CalendarActivity> controller;
     private CalendarActivity activity;
@@ -145,5 +152,33 @@ public class CalendarActivityTest {
         View firstDay = grid.findViewHolderForAdapterPosition(mirrored + 6 - 2 * (mirrored % 7)).itemView;
         assertEquals("۱", text(firstDay, R.id.dayNumberText));
         assertNotEquals("", text(page().getView(), R.id.month_bottom_left_label));
+    }
+
+    @Test
+    public void dateAndZoneChangesRefreshTheMonthPages() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            CalendarWidgetUpdater.instance = null;
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(DateTimeService.class.getName(), start.getComponent().getClassName());
+            Robolectric.buildService(DateTimeService.class, start).create().startCommand(0, 1);
+            idle();
+            activity.eventsText.setText("stale");
+            RecyclerView grid = page().getView().findViewById(R.id.metro_day_grid);
+            RecyclerView.Adapter before = grid.getAdapter();
+
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+            idle();
+            assertNotSame(before, grid.getAdapter());
+            assertNotEquals("stale", activity.eventsText.getText().toString());
+
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            idle();
+            assertEquals("Asia/Tehran", DateTimeZone.getDefault().getID());
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
+        }
     }
 }
