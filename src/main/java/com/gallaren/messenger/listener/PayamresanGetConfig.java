@@ -40,7 +40,7 @@ public class PayamresanGetConfig extends BroadcastReceiver {
                 AppPrefs.configPrefs.getInt("smsbm_PayamresanConfigId", 0));
         component.apiClient.api.create(PayamResanApi.class).getLastConfig(request)
                 .subscribeOn(Schedulers.io())
-                .map(response -> (LastConfigResponse.Result) LastConfigMapper.INSTANCE.map(response))
+                .map(response -> (LastConfigResponse.Result) LastConfigMapper.INSTANCE.apply(response))
                 .subscribe(config -> {
                     component.preferences.saveConfig(config);
                     context.startService(new Intent(context, MqttConnectionService.class));
