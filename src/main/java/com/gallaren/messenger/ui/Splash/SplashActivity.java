@@ -15,6 +15,7 @@ import app.core.AppPrefs;
 import app.core.DialogStateListener;
 import app.core.LoginViewModel;
 import app.core.MainActivity;
+import app.core.PasswordFingerprintActivity;
 
 /**
  * The launcher. A device that has not registered goes to AuthActivity; a registered one is
@@ -50,7 +51,7 @@ public class SplashActivity extends AppCompatActivity implements DialogStateList
 
     @Override
     public void onPasswordRequired() {
-        open(AuthActivity.class);
+        open(PasswordFingerprintActivity.class);
     }
 
     @Override
