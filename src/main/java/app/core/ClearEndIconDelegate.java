@@ -2,7 +2,7 @@ package app.core;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-public final class ClearEndIconDelegate extends u142u27a {
+public final class ClearEndIconDelegate extends EndIconDelegate {
 
 	public ClearEndIconDelegate(TextInputLayout layout) {
 		super(layout);
@@ -13,9 +13,9 @@ public final class ClearEndIconDelegate extends u142u27a {
 	 * Removes the end icon's listener, drawable and description together, leaving no icon.
 	 */
 	@Override
-	final void ɩ() {
-		this.Ι.setEndIconOnClickListener(null);
-		this.Ι.setEndIconDrawable(null);
-		this.Ι.setEndIconContentDescription(null);
+	final void initialize() {
+		this.textInputLayout.setEndIconOnClickListener(null);
+		this.textInputLayout.setEndIconDrawable(null);
+		this.textInputLayout.setEndIconContentDescription(null);
 	}
 }

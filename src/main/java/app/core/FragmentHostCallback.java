@@ -2,6 +2,8 @@ package app.core;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainer;
+import androidx.fragment.app.FragmentManager;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +20,7 @@ import java.io.PrintWriter;
  *
  * @param <E> the type of the host returned by {@link #onGetHost()}.
  */
-public abstract class FragmentHostCallback<E> extends ViewSource {
+public abstract class FragmentHostCallback<E> extends FragmentContainer {
     final Activity activity;
     final Context context;
     final FragmentManager fragmentManager;
@@ -82,7 +84,7 @@ public abstract class FragmentHostCallback<E> extends ViewSource {
     }
 
     @Override
-    public boolean hasContent() {
+    public boolean onHasView() {
         return true;
     }
 
@@ -90,7 +92,7 @@ public abstract class FragmentHostCallback<E> extends ViewSource {
      * This default host reports that it has content, yet findItemView returns null for every id.
      */
     @Override
-    public View findItemView(int id) {
+    public View onFindViewById(int id) {
         return null;
     }
 }

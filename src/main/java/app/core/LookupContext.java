@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The context a ResultSource lookup runs in.
+ */
+public interface LookupContext {
+}

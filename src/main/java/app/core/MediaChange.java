@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A change that MediaCallback receives.
+ */
+public interface MediaChange {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The item a MediaCallback.Listener holds.
+ */
+public interface MediaItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The stream of T that a ResultProvider hands out.
+ */
+public interface ResultStream<T> {
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Holds Entry, the value a RevealEvaluatorHolder.RevealEvaluator computes and applies.
+ */
+final class RevealHelper {
+    interface Entry {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The base that NestedScrollHelper extends.
+ */
+public abstract class ScrollHelper {
+}
