@@ -1,6 +1,21 @@
 package app.core;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableFromObservable;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureBuffer;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest;
+import io.reactivex.internal.operators.observable.ObservableIgnoreElementsCompletable;
+import io.reactivex.internal.operators.observable.ObservableSingleMaybe;
+import io.reactivex.internal.operators.observable.ObservableSingleSingle;
 import java.lang.reflect.Type;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 
 final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 	private final Type responseType;
@@ -28,7 +43,7 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 	}
 
 	@Override
-	public final Type getResponseType() {
+	public final Type responseType() {
 		return this.responseType;
 	}
 
@@ -51,26 +66,26 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 			// FlowableOnLatest.
 			BackpressureStrategy strategy = BackpressureStrategy.LATEST;
 
-			FlowableWrapper<R> flowable = new FlowableWrapper<>(observable);
+			FlowableFromObservable<R> flowable = new FlowableFromObservable<>(observable);
 			switch (strategy) {
 				case MISSING:
 					return flowable;
 				case ERROR:
-					return new FlowableOnError<>(flowable);
+					return new FlowableOnBackpressureError<>(flowable);
 				case DROP:
-					return new FlowableOnDrop<>(flowable);
+					return new FlowableOnBackpressureDrop<>(flowable);
 				case LATEST:
-					return new FlowableOnLatest<>(flowable);
+					return new FlowableOnBackpressureLatest<>(flowable);
 				default:
 					// The buffer size must be positive, and this is checked before the buffering
 					// flowable is built.
 					int bufferSize = Flowable.bufferSize();
-					ArgumentChecks.Ints.checkPositive(bufferSize, "capacity");
-					return new FlowableOnBuffer<>(flowable, bufferSize, Functions.EMPTY_ACTION);
+					ObjectHelper.verifyPositive(bufferSize, "capacity");
+					return new FlowableOnBackpressureBuffer<>(flowable, bufferSize, true, false, Functions.EMPTY_ACTION);
 			}
 		} else if (this.isSingle) {
-			return new SingleAdapter<>(observable);
+			return new ObservableSingleSingle<>(observable, null);
 		} else
-			return this.isCompletable ? new CompletableAdapter<>(observable) : (this.isResult ? new ResultAdapter<>() : observable);
+			return this.isCompletable ? new ObservableSingleMaybe<>(observable) : (this.isResult ? new ObservableIgnoreElementsCompletable<>(observable) : observable);
 	}
 }
