@@ -75,6 +75,11 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
      */
     private Fragment createTabFragment(PayamresanTabIndex index) {
         switch (index) {
+            case Message:
+                return new MessagesFragment();
+            case OtherMessage:
+                return new OtherMessageFragment();
+            // Media: new MediaListFragment() (issue 10); Survey: new SurveyFragment() (issue 12)
             default:
                 return null;
         }

@@ -222,7 +222,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
             if (newMessage.equals("مشخصات شما ثبت شد"))
                 Toast.makeText(getActivity(), newMessage, Toast.LENGTH_LONG).show();
 
-            else if(newMessage.equals("به پیام رسان ملت خوش آمدید"))
+            else if(newMessage.equals("به پیام رسان نمونه خوش آمدید"))
                 Toast.makeText(getActivity(), newMessage, Toast.LENGTH_LONG).show();
 
             else if(newMessage.equals("در برقراری ارتباط با سرور پیام رسان مشکلی بوجود آمده است ، لطفاً تنظیمات اینترنت خود را بررسی کنید"))
@@ -585,7 +585,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     public void openMessageDetail(String id)
     {
 
-        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
+        // The tag screen is named, not referenced, until SettingsActivity2 compiles (issue 11).
+        Intent intent = new Intent().setClassName(getActivity(), "app.core.SettingsActivity2");
         intent.putExtra("pushId", id);
         startActivityForResult(intent, 111);
 

@@ -77,7 +77,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             {
                 Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
             }
-            else if(message.equals("به پیام رسان ملت خوش آمدید"))
+            else if(message.equals("به پیام رسان نمونه خوش آمدید"))
             {
                 Toast.makeText(getActivity(),message,Toast.LENGTH_LONG).show();
             }
@@ -611,7 +611,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
 
     @Override
     public void openMessageDetail(String pushId) {
-        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
+        // The tag screen is named, not referenced, until SettingsActivity2 compiles (issue 11).
+        Intent intent = new Intent().setClassName(getActivity(), "app.core.SettingsActivity2");
         intent.putExtra("pushId",pushId);
         // The detail screen is started with request code 111.
         startActivityForResult(intent,111);

@@ -1,0 +1,62 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J19: the "OtherMessage" tab lists the untyped pushes (news, ads) with their own unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherMessageFragmentTest {
+
+    @After
+    public void tearDown() {
+        AppComponent.instance.database.close();
+        AppComponent.instance = null;
+    }
+
+    @Test
+    public void untypedMessagesShowInTheOtherTabWithTheirUnreadCountAndATapMarksOneRead() throws Exception {
+        MessagesFragmentTest.registerUser();
+        MessagesFragmentTest.storePush("واریز ۱۰۰۰ ریال", "1");
+        MessagesFragmentTest.storePush("خبر تازه", "0");
+        MessagesFragmentTest.storePush("تخفیف ویژه", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OtherMessageFragment fragment = (OtherMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        TabLayout tabs = activity.findViewById(0x7F0901FA);
+        TextView badge = tabs.getTabAt(1).view.findViewById(0x7F09007C);
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 2 && "2".equals(badge.getText().toString()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("تخفیف ویژه", fragment.adapter.messages.get(0).getpush_message());
+        assertEquals("خبر تازه", fragment.adapter.messages.get(1).getpush_message());
+
+        RecyclerView list = fragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getLayoutManager().findViewByPosition(1);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MessagesFragmentTest.await(() -> "1".equals(badge.getText().toString()));
+        assertEquals("1", fragment.adapter.messages.get(1).getwas_read());
+        assertEquals("0", AppComponent.instance.database.pushDao().getUntypedPushes().blockingFirst().get(0).getWas_read());
+    }
+}
