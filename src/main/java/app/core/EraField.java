@@ -2,6 +2,15 @@ package app.core;
 
 import java.util.Locale;
 
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.DurationFieldType;
+import org.joda.time.IllegalFieldValueException;
+import org.joda.time.field.BaseDateTimeField;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.field.UnsupportedDurationField;
+
 final class EraField extends BaseDateTimeField {
     private final Chronology chronology;
 
@@ -18,7 +27,7 @@ final class EraField extends BaseDateTimeField {
     @Override // app.core.BaseDateTimeField
     public final int get(long j) {
         // Years up to 0 are era 0 and positive years are era 1, so year 0 gives 0.
-        return this.chronology.getYear(j) <= 0 ? 0 : 1;
+        return this.chronology.year().get(j) <= 0 ? 0 : 1;
     }
 
     @Override // app.core.BaseDateTimeField
@@ -29,11 +38,11 @@ final class EraField extends BaseDateTimeField {
     @Override // app.core.BaseDateTimeField
     public final long set(long j, int i) {
         // Values outside 0..1 are rejected before the instant is touched.
-        ErrorReporter.checkValue(this, i, 0, 1);
-        if ((this.chronology.getYear(j) <= 0 ? 0 : 1) != i) {
-            int year = this.chronology.getYear(j);
+        FieldUtils.verifyValueBounds(this, i, 0, 1);
+        if ((this.chronology.year().get(j) <= 0 ? 0 : 1) != i) {
+            int year = this.chronology.year().get(j);
             // Switching era negates the year, e.g. year 5 becomes -5.
-            j = this.chronology.setYear(j, -year);
+            j = this.chronology.year().set(j, -year);
         }
         return j;
     }
@@ -51,8 +60,8 @@ final class EraField extends BaseDateTimeField {
     public final long roundFloor(long j) {
         // Era 1 floors to instant 0 with its year set to 1; era 0 has no earlier bound, so it
         // floors to Long.MIN_VALUE.
-        if ((this.chronology.getYear(j) > 0 ? 1 : 0) == 1) {
-            return this.chronology.setYear(0L, 1);
+        if ((this.chronology.year().get(j) > 0 ? 1 : 0) == 1) {
+            return this.chronology.year().set(0L, 1);
         }
         return Long.MIN_VALUE;
     }
@@ -60,14 +69,14 @@ final class EraField extends BaseDateTimeField {
     @Override // app.core.BaseDateTimeField
     public final long roundCeiling(long j) {
         // Mirror of roundFloor: era 0 rounds up to that same boundary, era 1 to Long.MAX_VALUE.
-        if ((this.chronology.getYear(j) > 0 ? 1 : 0) == 0) {
-            return this.chronology.setYear(0L, 1);
+        if ((this.chronology.year().get(j) > 0 ? 1 : 0) == 0) {
+            return this.chronology.year().set(0L, 1);
         }
         return Long.MAX_VALUE;
     }
 
     @Override // app.core.BaseDateTimeField
-    public final DurationField getLeapDurationField() {
+    public final DurationField getRangeDurationField() {
         return null;
     }
 
@@ -82,8 +91,8 @@ final class EraField extends BaseDateTimeField {
     }
 
     @Override // app.core.BaseDateTimeField
-    public final DurationField getRangeDurationField() {
-        return UnsupportedDurationField.of(DurationFieldType.eras());
+    public final DurationField getDurationField() {
+        return UnsupportedDurationField.getInstance(DurationFieldType.eras());
     }
 
     @Override // app.core.BaseDateTimeField

@@ -2,13 +2,42 @@ package app.core;
 
 import java.util.Locale;
 
+import org.joda.time.Chronology;
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.IllegalFieldValueException;
+import org.joda.time.field.PreciseDurationDateTimeField;
+
 /**
  * Turns numeric field values into locale text and back, using the per-locale tables from
  * LocaleData.
  */
-final class EraTextField extends BaseTextField {
+final class EraTextField extends PreciseDurationDateTimeField {
+    private final Chronology chronology;
+
     EraTextField(Chronology chronology) {
-        super(chronology, 2);
+        super(DateTimeFieldType.dayOfWeek(), chronology.days());
+        this.chronology = chronology;
+    }
+
+    @Override
+    public final int get(long instant) {
+        return this.chronology.dayOfWeek().get(instant);
+    }
+
+    @Override
+    public final DurationField getRangeDurationField() {
+        return this.chronology.weeks();
+    }
+
+    @Override
+    public final int getMinimumValue() {
+        return 1;
+    }
+
+    @Override
+    public final int getMaximumValue() {
+        return 7;
     }
 
     @Override // app.core.BaseTextField
@@ -22,7 +51,7 @@ final class EraTextField extends BaseTextField {
     }
 
     @Override // app.core.BaseTextField
-    public final int parseInt(String str, Locale locale) {
+    public final int convertText(String str, Locale locale) {
         Integer num = LocaleData.forLocale(locale).parseMap.get(str);
         // Text absent from the locale's parse map throws instead of falling back to a default.
         if (num == null) {
