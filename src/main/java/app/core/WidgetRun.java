@@ -5,7 +5,7 @@ package app.core;
  * endNode hold the resolved edges, and dimension holds the size.
  */
 abstract public class WidgetRun implements Dependency {
-    ErrorReporter.Definition definition;
+    RunGroup definition;
     public Dimension dimension = new Dimension(this);
     public int matchMode = 0;
     public int position = 0;
