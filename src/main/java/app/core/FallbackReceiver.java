@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 /**
- * Periodic fallback that restarts the foreground push service, every
+ * Periodic fallback that restarts the push service (MQTT and its foreground notification), every
  * "mqtt_RealtimeJobService_Interval" milliseconds of the server config.
  */
 public class FallbackReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ public class FallbackReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.startService(new Intent("payamresan.action.start")
-                .setClassName(context, "app.core.PayamresanForegroundService"));
+        // Reconnects the push connection if it dropped; the service also brings back the foreground one.
+        context.startService(new Intent(context, MqttConnectionService.class));
     }
 }

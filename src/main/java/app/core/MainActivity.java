@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -35,6 +36,8 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The logged-in user's push connection (and its foreground notification) runs from here on.
+        startService(new Intent(this, MqttConnectionService.class));
         setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -58,9 +58,12 @@ public class MqttConnectionService extends Service {
 
     static void connect(Context context) {
         String serverUri = NotificationStore.getMqttServerUri() + ":" + NotificationStore.getMqttDefaultPort();
-        client = new MqttAndroidClient(context, serverUri, getClientId());
-        client.setCallback(new MqttCallbackHandler(context, client));
-        client.setTraceCallback(new MqttTraceCallback());
+        // One client per broker: a second client with the same id would push the first one off.
+        if (client == null || !client.getServerURI().equals(serverUri)) {
+            client = new MqttAndroidClient(context, serverUri, getClientId());
+            client.setCallback(new MqttCallbackHandler(context, client));
+            client.setTraceCallback(new MqttTraceCallback());
+        }
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(AppPrefs.isMqttDefaultCleanSession());
         options.setAutomaticReconnect(AppPrefs.isMqttDefaultReconnected());
