@@ -276,7 +276,9 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     static Publisher sendWelcomeMessage(OtpRegisterPresenter presenter, PayamResanResponse response, Boolean saved) {
         if (saved.booleanValue()) {
             String responseString = response.getResponseString();
-            return presenter.fetchDefaultTagNames().flatMap(new UserLookupMapper(presenter, responseString));
+            // Only the first key is used: storing keyEnDe changes the user row, and the user flow
+            // would otherwise emit again and store it again without end.
+            return presenter.fetchDefaultTagNames().take(1).flatMap(new UserLookupMapper(presenter, responseString));
         }
         return Flowable.just(Integer.valueOf(-1));
     }
