@@ -149,7 +149,7 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
             // issue 11: showFragment(new TransactionFragment(this), "TransactionFragment")
             return true;
         } else if (id == R.id.action_calendar) {
-            // issue 14: startActivity(new Intent(this, CalendarActivity.class))
+            startActivity(new Intent(this, CalendarActivity.class));
             return true;
         } else if (id == R.id.action_settings) {
             // issue 13: startActivity(new Intent(this, SettingsActivity.class))
