@@ -97,6 +97,19 @@ public class RegistrationTest {
     }
 
     @Test
+    public void fifthRequestIsRefused() throws Exception {
+        Activity auth = phoneScreen();
+        AppPrefs.settingsPrefs.edit().putInt("otpcount", 5).commit();
+        ((EditText) auth.findViewById(R.id.phoneInput)).setText(MOBILE);
+        auth.findViewById(R.id.fabNext).performClick();
+        idle();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_text);
+        assertTrue(content.getText().toString().startsWith("\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632"));
+        assertNull(server.issuedCode(MOBILE));
+        assertEquals(5, AppPrefs.settingsPrefs.getInt("otpcount", 0));
+    }
+
+    @Test
     public void resendAsksForANewCode() throws Exception {
         Activity auth = codeScreen();
         String first = server.issuedCode(MOBILE);

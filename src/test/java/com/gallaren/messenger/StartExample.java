@@ -74,6 +74,7 @@ public class StartExample {
             save(auth, "registered");
             startServices();
             activity = follow(auth);
+            startServices();
             save(activity, "main");
         } finally {
             System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY);
