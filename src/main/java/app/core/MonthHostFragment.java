@@ -41,6 +41,13 @@ public final class MonthHostFragment extends Fragment {
                 Bundle arguments = new Bundle();
                 arguments.putInt("OFFSET_ARGUMENT", position - MONTHS_LIMIT / 2);
                 page.setArguments(arguments);
+                return page;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // New pages and pages restored from saved state alike.
+                MonthFragment page = (MonthFragment) super.instantiateItem(container, position);
                 host.observable.addObserver(page);
                 return page;
             }
