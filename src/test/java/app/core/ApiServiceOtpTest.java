@@ -3,14 +3,16 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import com.gallaren.messenger.data.remote.restApi.model.IsOtpCodeOkRequest;
-import com.gallaren.messenger.data.remote.restApi.model.LastConfigRequest;
-import com.gallaren.messenger.data.remote.restApi.model.LastConfigResponse;
 import com.gallaren.messenger.data.remote.restApi.model.Request;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.SurveyRequest;
 import com.gallaren.messenger.data.remote.restApi.model.UpdateSettingsRequest;
 import com.gallaren.messenger.data.remote.restApi.model.User;
+import com.gallaren.messenger.listener.PayamresanGetConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import stubs.ApiServer;
 
-/** The OTP and registration calls, through the data manager's Retrofit client to the API stand-in. */
+/** The REST calls, through the data manager's Retrofit client to the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceOtpTest {
 
@@ -35,7 +37,8 @@ public class ApiServiceOtpTest {
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, server.baseUrl());
-        retrofit = new AppComponent(RuntimeEnvironment.getApplication()).apiClient.api;
+        AppComponent.instance = new AppComponent(RuntimeEnvironment.getApplication());
+        retrofit = AppComponent.instance.apiClient.api;
     }
 
     @After
@@ -74,9 +77,6 @@ public class ApiServiceOtpTest {
         SurveyRequest answer = new SurveyRequest("imei-1", "fk", "ft", MOBILE, "147990929203", "2", (short) 2);
         assertEquals("1", retrofit.create(SurveyApi.class).submitSurvey(answer).blockingFirst().body().getResult());
         assertEquals("2", server.surveyAnswers.get("imei-1/147990929203"));
-        LastConfigResponse config = retrofit.create(PayamResanApi.class)
-                .getLastConfig(new LastConfigRequest("imei-1", "fk", "ft", 0)).blockingFirst();
-        assertEquals(1883, config.getResult().getMqttDefaultPort());
     }
 
     @Test
@@ -98,5 +98,16 @@ public class ApiServiceOtpTest {
         }
         assertEquals("1017", request().getError());
         assertNull(server.issuedCode(MOBILE));
+    }
+
+    @Test
+    public void connectivityChangeStoresTheServerConfig() throws Exception {
+        new PayamresanGetConfig().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (int i = 0; i < 200 && !AppPrefs.configPrefs.contains("mqtt_ServerUri"); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals("tcp://127.0.0.1", AppPrefs.configPrefs.getString("mqtt_ServerUri", null));
+        assertEquals(1883, AppPrefs.configPrefs.getInt("mqtt_DefaultPort", 0));
+        assertEquals(1, AppPrefs.configPrefs.getInt("smsbm_PayamresanConfigId", 0));
     }
 }
