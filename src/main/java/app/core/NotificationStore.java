@@ -282,10 +282,11 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Setting
     public final String getUniqueId() {
-        // The user key: the hash of the phone number and the passcode of the registered user.
+        // The message key the server handed at registration: keyEnDe, decrypted with the hash of the
+        // phone number and passcode, the key the message lists read tbl_push with.
         Flowable<String> result = settings.database.userInfoDao().getLatestUserInfo()
                 .subscribeOn(getPrefs().io())
-                .map(user -> HashUtil.digest(user.getPhonenumber() + user.getPassword()));
+                .map(user -> StringCipher.decrypt(user.getKeyEnDe(), HashUtil.digest(user.getPhonenumber() + user.getPassword())));
         return result.blockingFirst();
     }
     // endregion

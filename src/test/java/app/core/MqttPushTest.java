@@ -61,13 +61,15 @@ public class MqttPushTest {
         app = RuntimeEnvironment.getApplication();
         clientId = "device-" + System.nanoTime();
         AppPrefs.clientPrefs.edit().putString("Client", clientId).commit();
-        // The registered user; the key of every message is the hash of the phone and passcode.
+        // The registered user.
         database = NotificationStore.getInstance(app).settings.database;
         UserInfo user = new UserInfo();
         user.setPhonenumber(PHONE);
         user.setPassword("");
+        // The message key the server handed at registration, kept encrypted with the user hash.
+        key = "message-key-" + clientId;
+        user.setKeyEnDe(StringCipher.encrypt(key, HashUtil.digest(PHONE)));
         database.userInfoDao().insert(user);
-        key = HashUtil.digest(PHONE);
 
         server = new MqttClient("tcp://127.0.0.1:1883", "server-" + System.nanoTime(), new MemoryPersistence());
         server.connect();
@@ -196,9 +198,14 @@ public class MqttPushTest {
         server.publish(clientId, json.getBytes(), 1, true);
     }
 
+    // The ACK of this device (other runs may share the broker).
     private JsonObject waitForAck(String smsNo) {
-        waitFor(() -> acks.stream().anyMatch(ack -> smsNo.equals(ack.get("smsNo").getAsString())));
-        return acks.stream().filter(ack -> smsNo.equals(ack.get("smsNo").getAsString())).findFirst().get();
+        waitFor(() -> acks.stream().anyMatch(ack -> isAck(ack, smsNo)));
+        return acks.stream().filter(ack -> isAck(ack, smsNo)).findFirst().get();
+    }
+
+    private boolean isAck(JsonObject ack, String smsNo) {
+        return smsNo.equals(ack.get("smsNo").getAsString()) && clientId.equals(ack.get("imei").getAsString());
     }
 
     private Intent findBroadcast(String action) {
