@@ -38,6 +38,8 @@ public final class ApiServer {
     public final Map<String, JsonObject> settings = new HashMap<>();
     public final Map<String, String> surveyAnswers = new HashMap<>();
     public final JsonObject config = new JsonObject();
+    /** Files the server hands out under /media/<name> (the URLs that file messages carry). */
+    public final Map<String, byte[]> media = new HashMap<>();
 
     private static final class Otp {
         Integer pendingCode;
@@ -50,6 +52,7 @@ public final class ApiServer {
     private ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/gateway/", this::handle);
+        server.createContext("/media/", this::serveMedia);
         server.start();
         config.addProperty("id", 1);
         config.addProperty("registrationUrl", baseUrl() + "registerUser");
@@ -76,6 +79,22 @@ public final class ApiServer {
     /** The value for the app's base URL setting (system property messenger.api.url). */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/gateway/";
+    }
+
+    /** The URL of a file served from {@link #media}. */
+    public String mediaUrl(String name) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/media/" + name;
+    }
+
+    private synchronized void serveMedia(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] bytes = media.get(path.substring(path.lastIndexOf('/') + 1));
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     public void stop() {

@@ -14,6 +14,6 @@ final class KeyedLoader implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return DataSource.access$1000(this.owner, this.key);
+        return DataSource.removeMedia(this.owner, this.key);
     }
 }

@@ -12,6 +12,6 @@ final class ListMapper implements Mapper {
     @Override
     public final Object apply(Object obj) {
         // Input must be a List or null; other types throw ClassCastException.
-        return DataSource.access$800(this.owner, (List) obj);
+        return DataSource.toDateItems(this.owner, (List) obj);
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 final class ListResultHandler implements Consumer {
@@ -12,6 +14,6 @@ final class ListResultHandler implements Consumer {
     @Override
     public final void accept(Object value) {
         // The value must be a List, or the cast throws ClassCastException.
-        owner.publishResults((List) value);
+        owner.showMediaList((List) value);
     }
 }

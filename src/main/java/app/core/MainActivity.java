@@ -82,7 +82,9 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
                 return new MessagesFragment();
             case OtherMessage:
                 return new OtherMessageFragment();
-            // Media: new MediaListFragment() (issue 10); Survey: new SurveyFragment() (issue 12)
+            case Media:
+                return new MediaListFragment();
+            // Survey: new SurveyFragment() (issue 12)
             default:
                 return null;
         }

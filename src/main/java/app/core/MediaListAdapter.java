@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallaren.messenger.R;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.io.File;
@@ -109,7 +111,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fileOpener.openFile(item.title, item.note);
+                                fileOpener.downloadFile(item.title, item.note);
                             }
                         });
                         break;
@@ -125,7 +127,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fileOpener.openFile(item.title, item.note);
+                                fileOpener.downloadFile(item.title, item.note);
                             }
                         });
                         break;
@@ -148,7 +150,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         // Reports the position captured at bind time.
-                        itemListener.onItemSelected(position);
+                        itemListener.onItemClicked(position);
                     }
                 });
                 break;

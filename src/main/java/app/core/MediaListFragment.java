@@ -44,7 +44,7 @@ import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.Flowable;
+import io.reactivex.Flowable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,11 +56,16 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.core.u268u4c0;
-import app.core.u441u1c3;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.FileProvider;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import java.net.HttpURLConnection;
 
 public class MediaListFragment extends Fragment implements
-        RecyclerView.con ,
+        RecyclerView.OnItemTouchListener ,
         View.OnClickListener ,
         ActionMode.Callback ,
         ItemSelectListener ,
@@ -69,7 +74,7 @@ public class MediaListFragment extends Fragment implements
 
     private RecyclerView recyclerView;
     DataSource viewModel;
-    private GestureDispatcher gestures;
+    private GestureDetectorCompat gestures;
     private View rootView;
 
 
@@ -81,7 +86,7 @@ public class MediaListFragment extends Fragment implements
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e)
         {
-            View child = fragment.recyclerView.Ι(e.getX(), e.getY());
+            View child = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
             onClick(child);
             return super.onSingleTapConfirmed(e);
         }
@@ -89,7 +94,7 @@ public class MediaListFragment extends Fragment implements
         @Override
         public final void onLongPress(MotionEvent e)
         {
-            View child = fragment.recyclerView.Ι(e.getX(), e.getY());
+            View child = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
 
             // A long press while selection mode is active is ignored.
             if(fragment.actionMode != null)
@@ -98,7 +103,7 @@ public class MediaListFragment extends Fragment implements
             // Start the CAB using this fragment as the ActionMode.Callback
             actionMode = getHostContext().startActionMode(MediaListFragment.this);
             // actionMode must be set before selecting, because updateSelection writes its title.
-            int idx = recyclerView.ι(child);
+            int idx = recyclerView.getChildAdapterPosition(child);
 
             updateSelection(idx);
 
@@ -137,8 +142,8 @@ public class MediaListFragment extends Fragment implements
         tabLayout = (TabLayout) getHostContext().findViewById(R.id.tabLayout);
 
         int tabIndex = PayamresanTabIndex.Media.getNumVal();
-        tab = tabIndex >= 0 && tabIndex < tabLayout.Ι.size() ? tabLayout.Ι.get(tabIndex) : null;
-        countView = tab.ι.findViewById(R.id.tab_count);
+        tab = tabLayout.getTabAt(tabIndex);
+        countView = tab.view.findViewById(R.id.tab_count);
         // The badge stays hidden until showUnseenCount reports a non-zero count.
         countView.setVisibility(View.GONE);
 
@@ -156,11 +161,11 @@ public class MediaListFragment extends Fragment implements
         // Setup the RecyclerView, attach the adapter
         adapter = new MediaListAdapter(getHostContext(), this, this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // Disable change animations
-        ((u441u1c3) recyclerView.ǀ).ɪ = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         recyclerView.setHasFixedSize(true);
 
@@ -168,9 +173,9 @@ public class MediaListFragment extends Fragment implements
         recyclerView.setAdapter(adapter);
 
         // Intercept touches on the list items
-        recyclerView.г.add(this);
+        recyclerView.addOnItemTouchListener(this);
 
-        gestures = new GestureDispatcher(getHostContext(), new GestureListener());
+        gestures = new GestureDetectorCompat(getHostContext(), new GestureListener());
 
         return rootView;
     }
@@ -194,7 +199,7 @@ public class MediaListFragment extends Fragment implements
         // The count query runs on the io scheduler, and the badge is updated on the main thread.
         viewModel.disposables.add(
 
-                viewModel.repository.database.fileDao().unseenCount().toFlowable()  // unseen count from the repository
+                viewModel.appComponent.database.fileDao().unseenCount().toFlowable()  // unseen count from the repository
                         .subscribeOn(viewModel.schedulerProvider.io())
                         .observeOn(viewModel.schedulerProvider.ui())
                         .subscribe(new CountConsumer(this))
@@ -226,7 +231,7 @@ public class MediaListFragment extends Fragment implements
     }
 
     private TabLayout tabLayout;
-    private TabLayout.aux tab;
+    private TabLayout.Tab tab;
     TextView countView;
 
     private ImageView imageView;
@@ -234,7 +239,7 @@ public class MediaListFragment extends Fragment implements
     private void showImagePreview(ViewCache.DateItem dateItem)
     {
         // custom dialog
-        final Dialog dialog = new CommentDialog(getHostContext());
+        final Dialog dialog = new AppCompatDialog(getHostContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_fullscreen_image);
         dialog.setCancelable(true);
@@ -310,10 +315,11 @@ public class MediaListFragment extends Fragment implements
                             break;
                         }
 
-                        Uri videoURI  = Uri.fromFile(file);
+                        Uri videoURI  = FileProvider.getUriForFile(getHostContext(), "com.gallaren.messenger.media", file);
 
                         Intent videoIntent = new Intent(Intent.ACTION_VIEW, videoURI);
                         videoIntent .setDataAndType(videoURI, "video/*");
+                        videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(videoIntent);
 
                         break;
@@ -328,7 +334,8 @@ public class MediaListFragment extends Fragment implements
 
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file),"audio/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(getHostContext(), "com.gallaren.messenger.media", file),"audio/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
 
                         break;
@@ -357,7 +364,7 @@ public class MediaListFragment extends Fragment implements
     @Override
     public void onClick(View view)
     {
-        int index = RecyclerView.ι(view);
+        int index = recyclerView.getChildAdapterPosition(view);
 
         // call ActionMode Dialog
         if (actionMode == null)
@@ -385,7 +392,7 @@ public class MediaListFragment extends Fragment implements
                     _container.setBackgroundResource(R.drawable.backround_border_transparent);
                     refreshItems();
 
-                    if(DataSource.typeOf(dateItem.hint) == MediaType.Image)
+                    if(DataSource.typeOf(dateItem.hint) == MediaType2.Image)
                         showImagePreview(dateItem);
 
                     return;
@@ -471,7 +478,7 @@ public class MediaListFragment extends Fragment implements
                                     if(idx != RecyclerView.NO_POSITION)
                                     {
                                         adapter.items.set(idx, _mark);
-                                        adapter.ι.ɩ(idx);
+                                        adapter.notifyItemChanged(idx);
                                     }
                                 }
                             }
@@ -576,7 +583,7 @@ public class MediaListFragment extends Fragment implements
 
                                     intentShareFile.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(bitmapFile));
 
-                                    prepareShare();
+                                    requireContext();
                                     startActivity(Intent.createChooser(intentShareFile, "\u0627\u0634\u062a\u0631\u0627\u06a9 \u06af\u0630\u0627\u0631\u06cc"));
 
                                 }
@@ -595,7 +602,7 @@ public class MediaListFragment extends Fragment implements
                                 intentShareFile.setType("*/*");
                                 intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
 
-                                prepareShare();
+                                requireContext();
                                 startActivity(Intent.createChooser(intentShareFile, "\u0627\u0634\u062a\u0631\u0627\u06a9 \u06af\u0630\u0627\u0631\u06cc"));
 
                                 break;
@@ -716,19 +723,19 @@ public class MediaListFragment extends Fragment implements
 
                     // Deletion runs on the io scheduler without waiting. The row is removed from
                     // the list whether or not the delete succeeds.
-                    Flowable.fromCallable(new RemoveMediaCallable(viewModel, mediaId))
+                    Flowable.fromCallable(new KeyedLoader(viewModel, mediaId))
                             .subscribeOn(viewModel.schedulerProvider.io())
                             .subscribe();
 
                     // an unseen item lowers the unseen counter
                     if(seenFlag.equals("0"))
-                        viewModel.repository.preferences.decrementUnreadBadge();
+                        viewModel.appComponent.preferences.decrementUnreadBadge();
 
                     // The index is read before removal so the adapter can be told which row
                     // disappeared.
                     int idx = adapter.items.indexOf(_removed);
                     adapter.items.remove(_removed);
-                    adapter.ι.ι(idx);
+                    adapter.notifyItemRemoved(idx);
                 }
             }
         }
@@ -762,18 +769,30 @@ public class MediaListFragment extends Fragment implements
 
 
     @Override
-    public final boolean ɩ(MotionEvent event)
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event)
     {
         // Every touch is fed to the gesture detector, which turns it into taps and long presses.
         // The return value is always false.
-        gestures.dispatch(event);
+        gestures.onTouchEvent(event);
         return false;
     }
 
     @Override
-    public final void ι(MotionEvent event)
+    public final void onTouchEvent(RecyclerView view, MotionEvent event)
     {
 
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept)
+    {
+
+    }
+
+    // The host activity (Fragment.requireActivity()) under the name this file reads it by.
+    final FragmentActivity getHostContext()
+    {
+        return requireActivity();
     }
 
     final class MediaDownloadTask extends AsyncTask<String, Integer, String>
@@ -789,16 +808,16 @@ public class MediaListFragment extends Fragment implements
         {
             InputStream input = null;
             OutputStream output = null;
-            HttpsURLConnection connection = null;
+            HttpURLConnection connection = null;
 
             File storagePath = null;
 
             try
             {
-                storagePath = Environment.getExternalStorageDirectory();
+                storagePath = fragment.getHostContext().getExternalFilesDir(null);
 
                 URL url = new URL(sUrl[0]);
-                connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
                 // expect HTTP 200 OK, so we don't mistakenly save error report instead of the file
@@ -811,7 +830,7 @@ public class MediaListFragment extends Fragment implements
                 // Download File
                 input = connection.getInputStream();
 
-                String timeStamp = ViewCache.Utilites.currentTimestamp();
+                String timeStamp = ViewCache.DateConfig.currentTimestamp();
                 // The name combines the current timestamp and the three-character extension.
                 fileName = "payamresannemune-" + timeStamp + "." + sUrl[2];
 
@@ -859,7 +878,7 @@ public class MediaListFragment extends Fragment implements
                 item.hint = sUrl[2];
 
                 // Saves the download record on the io scheduler without waiting for it.
-                Flowable.fromCallable(new SaveMediaCallable(viewModel, item))
+                Flowable.fromCallable(new QueryLoader(viewModel, item))
                         .subscribeOn(viewModel.schedulerProvider.io())
                         .subscribe();
 
@@ -868,8 +887,8 @@ public class MediaListFragment extends Fragment implements
                 // The URL goes out as the message extra. messageReceiver, registered for this
                 // action in onResume, reloads the list and badge.
                 intent.putExtra("message", sUrl[0]);
-                u268u4c0 baseModel = viewModel;
-                baseModel.Ι.sendBroadcast(intent);
+                AndroidViewModel baseModel = viewModel;
+                baseModel.getApplication().sendBroadcast(intent);
 
             }
             catch(Exception e)

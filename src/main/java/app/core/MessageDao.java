@@ -24,4 +24,6 @@ public interface MessageDao {
     Flowable<List<File>> getAll();
 
     Single<Integer> unseenCount();
+
+    int updatePath(String path, String id);
 }

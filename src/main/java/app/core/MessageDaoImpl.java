@@ -152,6 +152,22 @@ public final class MessageDaoImpl implements MessageDao {
     });
   }
 
+  @Override
+  public int updatePath(String path, String id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("UPDATE tbl_file SET path = ? WHERE id = ?");
+    _stmt.bindString(1, path);
+    _stmt.bindString(2, id);
+    __db.beginTransaction();
+    try {
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
   /**
    * Binds one text argument, or NULL, and runs the shared statement in its own transaction.
    */

@@ -13,6 +13,6 @@ public final class QueryLoader implements Callable {
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return DataSource.access$900(this.owner, this.request);
+        return DataSource.saveMedia(this.owner, this.request);
     }
 }

@@ -93,6 +93,7 @@ public final class ViewCache {
         public String note = "";
         public String description = "";
         public String text = "";
+        public String label = "";
 
 
         @Override

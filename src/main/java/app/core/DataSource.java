@@ -1,0 +1,67 @@
+package app.core;
+
+import android.app.Application;
+
+import com.gallaren.messenger.data.local.database.model.File;
+
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The "Media" tab's view model: the files that messages carry (tbl_file), as ViewCache.DateItem rows.
+ */
+public class DataSource extends PushViewModel {
+
+    public DataSource(Application app) {
+        super(app);
+    }
+
+    public final Flowable<List<ViewCache.DateItem>> mediaFlowable() {
+        return appComponent.database.fileDao().getAll()
+                .subscribeOn(schedulerProvider.io())
+                .map(new ListMapper(this));
+    }
+
+    public final void markAsSeen(String id) {
+        Flowable.fromCallable(() -> appComponent.database.fileDao().markReadById(id))
+                .subscribeOn(schedulerProvider.io())
+                .subscribe();
+    }
+
+    public static MediaType2 typeOf(String hint) {
+        return MediaListAdapter.MediaViewHolder.typeFromExtension(hint);
+    }
+
+    /**
+     * One row per stored file: name/text the message, title the URL, note the row id, prefix the local
+     * path ("" until downloaded), hint the extension, month the seen flag, suffix/label the dates.
+     */
+    static List<ViewCache.DateItem> toDateItems(DataSource dataSource, List<File> files) {
+        List<ViewCache.DateItem> items = new ArrayList<>();
+        for (File file : files) {
+            ViewCache.DateItem item = new ViewCache.DateItem();
+            item.name = StringCipher.decrypt(file.getMessage(), dataSource.pushMessages);
+            item.text = item.name;
+            item.title = String.valueOf(file.getUrl());
+            item.note = String.valueOf(file.getId());
+            item.prefix = file.getPath() == null ? "" : file.getPath();
+            item.hint = String.valueOf(file.getExtension());
+            item.month = String.valueOf(file.getWas_read());
+            item.day = String.valueOf(file.getSmsNo());
+            item.suffix = String.valueOf(file.getPersianDate());
+            item.label = file.getDatetime() == null ? "" : file.getDatetime();
+            items.add(item);
+        }
+        return items;
+    }
+
+    static Integer saveMedia(DataSource dataSource, ViewCache.DateItem item) {
+        return dataSource.appComponent.database.fileDao().updatePath(item.prefix, item.note);
+    }
+
+    static Integer removeMedia(DataSource dataSource, String id) {
+        return dataSource.appComponent.database.fileDao().deleteById(id);
+    }
+}
