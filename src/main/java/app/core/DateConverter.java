@@ -12,10 +12,6 @@ import org.joda.time.DateMidnight;
 import org.joda.time.chrono.GregorianChronology;
 import org.joda.time.chrono.IslamicChronology;
 
-import io.reactivex.Scheduler;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.StringReader;
