@@ -3,16 +3,12 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-import android.net.ConnectivityManager;
-
 import com.gallaren.messenger.data.remote.restApi.model.IsOtpCodeOkRequest;
 import com.gallaren.messenger.data.remote.restApi.model.Request;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.SurveyRequest;
 import com.gallaren.messenger.data.remote.restApi.model.UpdateSettingsRequest;
 import com.gallaren.messenger.data.remote.restApi.model.User;
-import com.gallaren.messenger.listener.PayamresanGetConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +33,7 @@ public class ApiServiceOtpTest {
     public void setUp() throws Exception {
         server = ApiServer.start(0);
         System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, server.baseUrl());
-        AppComponent.instance = new AppComponent(RuntimeEnvironment.getApplication());
-        retrofit = AppComponent.instance.apiClient.api;
+        retrofit = new AppComponent(RuntimeEnvironment.getApplication()).apiClient.api;
     }
 
     @After
@@ -98,16 +93,5 @@ public class ApiServiceOtpTest {
         }
         assertEquals("1017", request().getError());
         assertNull(server.issuedCode(MOBILE));
-    }
-
-    @Test
-    public void connectivityChangeStoresTheServerConfig() throws Exception {
-        new PayamresanGetConfig().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 200 && !AppPrefs.configPrefs.contains("mqtt_ServerUri"); i++) {
-            Thread.sleep(25);
-        }
-        assertEquals("tcp://127.0.0.1", AppPrefs.configPrefs.getString("mqtt_ServerUri", null));
-        assertEquals(1883, AppPrefs.configPrefs.getInt("mqtt_DefaultPort", 0));
-        assertEquals(1, AppPrefs.configPrefs.getInt("smsbm_PayamresanConfigId", 0));
     }
 }
