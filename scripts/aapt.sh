@@ -10,8 +10,9 @@ packages=()
 for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$out/$name"
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir"
+  # Unpacked anew when this script changed since, so a change in the steps below reaches old builds.
+  if [ ! -d "$dir" ] || [ scripts/aapt.sh -nt "$dir" ]; then
+    rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     # An AAR built on the old support library (e.g. MaterialEditText) is jetified to androidx.
     if [ -f "$dir/classes.jar" ] && unzip -p "$dir/classes.jar" | grep -ac 'android/support/v7/' >/dev/null; then
