@@ -11,7 +11,7 @@ public final class ModelCallable implements Callable {
 
     @Override
     public Object call() {
-        // The access$800 call runs only when call() is invoked, never at construction.
-        return LoginViewModel.access$800(loginViewModel);
+        // The user row is read only when call() is invoked, never at construction.
+        return loginViewModel.loadUserInfo();
     }
 }

@@ -170,11 +170,13 @@ public class RegistrationTest {
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "another-device");
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(AuthActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(AuthActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Activity phoneScreen() throws Exception {

@@ -9,12 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 import com.gallaren.messenger.ui.Auth.AuthActivity;
 
+import io.reactivex.Flowable;
+
 import java.lang.ref.WeakReference;
 
 import app.core.AppPrefs;
 import app.core.DialogStateListener;
 import app.core.LoginViewModel;
 import app.core.MainActivity;
+import app.core.ModelCallable;
 import app.core.PasswordFingerprintActivity;
 
 /**
@@ -33,10 +36,15 @@ public class SplashActivity extends AppCompatActivity implements DialogStateList
         }
         LoginViewModel viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         viewModel.weakView = new WeakReference<DialogStateListener>(this);
-        // The stored row is the current user, whose phone number and passcode give the key.
-        UserInfo info = viewModel.loadUserInfo();
-        viewModel.userInfo = info;
-        viewModel.checkUserDevice(info);
+        // The stored row is loaded off the main thread; it is the current user, whose phone number
+        // and passcode give the key of the check.
+        viewModel.disposables.add(Flowable.fromCallable(new ModelCallable(viewModel))
+                .subscribeOn(viewModel.schedulerProvider.io())
+                .observeOn(viewModel.schedulerProvider.ui())
+                .subscribe(info -> {
+                    viewModel.userInfo = (UserInfo) info;
+                    viewModel.checkUserDevice((UserInfo) info);
+                }));
     }
 
     private void open(Class<?> screen) {
