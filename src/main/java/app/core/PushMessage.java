@@ -3,7 +3,7 @@ package app.core;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A message pushed over MQTT, parsed from its JSON payload. The text is encrypted with the user
+ * A message pushed over MQTT, parsed from its JSON payload. The text is encrypted with the message
  * key; a set url makes it a media message.
  */
 @ProguardKeep

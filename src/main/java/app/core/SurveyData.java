@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * A survey pushed over MQTT (messagetype 12): the question and its choices, each encrypted with
- * the user key. The raw JSON is what tbl_ps keeps.
+ * the message key. The raw JSON is what tbl_ps keeps.
  */
 @ProguardKeep
 public class SurveyData implements Serializable {

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.gallaren.messenger.data.local.database.AppDatabase;
@@ -21,6 +22,11 @@ import com.gallaren.messenger.mqtt.MqttEventCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -154,6 +160,23 @@ public class MqttPushTest {
         assertEquals("http://127.0.0.1/a/song.mp3", file.getUrl());
         assertBroadcast("com.gallaren.messenger.DISPLAY_IMAGE", "a song");
         assertNotNull(notifications().getNotification("payamresan_media", 0));
+
+        // An image is fetched at once and kept in the app's files.
+        HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        images.createContext("/", exchange -> {
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        publish("{\"smsNo\":\"605\",\"messagetype\":\"0\",\"image\":\"http://127.0.0.1:" + images.getAddress().getPort()
+                + "/a/photo.png\",\"description\":\"" + StringCipher.encrypt("a photo", key) + "\"}");
+        waitFor(() -> database.fileDao().getFilesBySmsNo("605").size() == 1);
+        images.stop(0);
+        assertTrue(new java.io.File(database.fileDao().getFilesBySmsNo("605").get(0).getPath()).exists());
 
         PushSurvey survey = database.pushSurveyDao().getBySmsno("603").get(0);
         assertTrue(StringCipher.decrypt(survey.getMessage(), key).contains("\"questionType\":\"2\""));
