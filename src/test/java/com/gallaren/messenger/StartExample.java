@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -50,6 +51,8 @@ public class StartExample {
         // The device's id (ANDROID_ID), which the host gives every app.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 System.getProperty("example.device", "3f6a9c1e5b7d2048"));
+        // The device's clock: the framework reads Robolectric's clock, which starts in 1970.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ApiServer server = ApiServer.start(0);
         System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, server.baseUrl());
         try {
