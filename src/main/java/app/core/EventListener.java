@@ -7,4 +7,11 @@ public interface EventListener {
 	 */
 	void onEvent(String type, String data, int flags);
 
+	/**
+	 * The settings updater's name for onEvent: a title, a message and the dialog type.
+	 */
+	default void showAlert(String title, String message, int type) {
+		onEvent(title, message, type);
+	}
+
 }

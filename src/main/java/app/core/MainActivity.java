@@ -154,7 +154,7 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
             startActivity(new Intent(this, CalendarActivity.class));
             return true;
         } else if (id == R.id.action_settings) {
-            // issue 13: startActivity(new Intent(this, SettingsActivity.class))
+            startActivity(new Intent(this, SettingsActivity.class));
             return true;
         } else if (id == R.id.action_passcode) {
             new PasscodeChangeDialog(this).subscribeToPasswordChange();

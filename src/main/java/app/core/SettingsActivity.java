@@ -24,15 +24,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 import com.gallaren.messenger.ui.UiComponent.SwitchPreferenceCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableTimeInterval;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.Timed;
 
 /**
  * Hosts the notification settings fragment. On back, if the switch count is non-zero, it sends the
@@ -61,18 +73,18 @@ public class SettingsActivity extends PermissionActivity implements EventListene
         viewModel = new ViewModelProvider(this).get(SettingsUpdater.class);
         // A weak reference, because the view model can outlive this activity and must not keep it
         // alive.
-        viewModel.listener = new WeakReference<>(this);
+        viewModel.weakView = new WeakReference<>(this);
         disposables = new CompositeDisposable();
         // Forces right-to-left layout whatever the device locale.
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         this.toolbar = findViewById(R.id.toolbar);
-        ɩ(toolbar);
+        setSupportActionBar(toolbar);
         Toolbar toolbar = this.toolbar;
-        Ӏ().ɩ();
-        Ӏ().ι();
-        Ӏ().ı();
-        Ӏ().Ӏ();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         // a marker title is set to find the title view and change its font
         CharSequence oldTitle = toolbar.getTitle();
         toolbar.setTitle("title");
@@ -133,18 +145,18 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             progress.setTitleText("لطفاً شکیبا باشید...");
             progress.show();
             try {
-                u180 settingsUpdate = viewModel.loadSettings().ı(new SettingUpdateUseCase(viewModel), u180.bufferSize(), u180.bufferSize());
-                u1c0u25f observeScheduler = viewModel.schedulerProvider.ui();
-                int bufferSize = u180.bufferSize();
+                Flowable settingsUpdate = viewModel.loadSettings().take(1).flatMap(new SettingUpdateUseCase(viewModel), false, Flowable.bufferSize(), Flowable.bufferSize());
+                Scheduler observeScheduler = viewModel.schedulerProvider.ui();
+                int bufferSize = Flowable.bufferSize();
                 // A missing scheduler, unit or bad buffer size throws here, before anything is
                 // subscribed.
                 if (observeScheduler == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                u25c.u1c3.ɩ(bufferSize, "bufferSize");
-                u37cu26a observed = new u37cu26a<>(settingsUpdate, observeScheduler, bufferSize);
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                FlowableObserveOn observed = new FlowableObserveOn<>(settingsUpdate, observeScheduler, false, bufferSize);
                 TimeUnit unit = TimeUnit.SECONDS;
-                u1c0u25f timeScheduler = u511u269.ι();
+                Scheduler timeScheduler = Schedulers.computation();
                 if (unit == null) {
                     throw new NullPointerException("timeUnit is null");
                 }
@@ -154,12 +166,12 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 // Added to disposables so onDestroy can release it. On a result it shows the
                 // server's message, closes the progress dialog and leaves through
                 // super.onBackPressed, so the send path is not entered again.
-                disposables.add(new u3b9u3ba(observed, unit, timeScheduler).subscribe(result -> {
+                disposables.add(new FlowableTimeInterval<Object>(observed, unit, timeScheduler).map(Timed::value).subscribe(result -> {
                     PayamResanResponse response = (PayamResanResponse) result;
                     ErrorReporter.Dialogs.showMessage(getApplicationContext(), response.getResponseString());
                     progress.cancel();
                     SettingsActivity.super.onBackPressed();
-                }, Functions.ı, Functions.ɩ, u289.u269.INSTANCE));
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,7 +241,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             // Stored settings arrive asynchronously, and the subscription lives in the view
             // model's disposables. The disable check uses the master switch state from before the
             // loaded values are applied.
-            viewModel.disposables.add(viewModel.loadSettings().subscribe((settings) -> {
+            viewModel.disposables.add(viewModel.loadSettings().map(NotificationSettings::new).subscribe((settings) -> {
                 if (!masterSwitch.isChecked()) {
                     masterSwitch.setEnabled(false);
                     alarmSwitch.setEnabled(false);
@@ -244,7 +256,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 smsSwitch.setChecked(settings.isNotifyWithSms());
                 pushSwitch.setChecked(settings.isNotifyWithPush());
 
-            }, LoadSettingsErrorConsumer.instance, Functions.ɩ, u289.u269.INSTANCE));
+            }, LoadSettingsErrorConsumer.instance, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
 
 
             // The master switch uses the fragment's own onPreferenceClick.
@@ -306,7 +318,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             soundSwitch.setOnPreferenceChangeListener(new AlarmChangeListener(this));
             ringtoneSwitch.setOnPreferenceChangeListener(new RingtoneChangeListener(this));
             masterSwitch.setOnPreferenceChangeListener(new MasterChangeListener(this));
-            alarmSwitch.setOnPreferenceChangeListener(new AlarmSwitchChangeListener(this));
+            alarmSwitch.setOnPreferenceChangeListener(new AlarmChangeListener(this));
             vibrateSwitch.setOnPreferenceChangeListener(new VibrateChangeListener(this));
         }
 
@@ -363,7 +375,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             return true;
         }
 
-        private boolean onRingtoneChange(Object newValue) {
+        final boolean onRingtoneChange(Object newValue) {
             updateActiveCount((Boolean) newValue);
             return true;
         }

@@ -5,13 +5,13 @@ import com.gallaren.messenger.data.local.database.model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.u262u131;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Turns the stored user record into the string map that applySettings reads by the same "current_"
  * keys.
  */
-final class SettingsMapFunction implements u262u131 {
+final class SettingsMapFunction implements BiFunction {
     private final SettingsUpdater owner;
 
     public SettingsMapFunction(SettingsUpdater owner) {
@@ -19,7 +19,7 @@ final class SettingsMapFunction implements u262u131 {
     }
 
     @Override
-    public final Object ı(Object info, Object key) {
+    public final Object apply(Object info, Object key) {
         UserInfo userInfo = (UserInfo) info;
         // Side effect: handleUpdateResponse encrypts with this key, so it must run after this
         // mapping has run.

@@ -8,16 +8,16 @@ import com.gallaren.messenger.data.remote.restApi.model.UpdateSettingsRequest;
 
 import java.util.Map;
 
-import app.core.u131u1b6;
-import app.core.u180;
-import app.core.u1c0u25f;
-import app.core.u25c;
-import app.core.u26du3f3;
-import app.core.u371u1c3;
-import app.core.u37cu26a;
-import app.core.u37du26a;
-import app.core.u3b5u269;
-import o.ȷ;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+import org.reactivestreams.Publisher;
 import retrofit2.Retrofit;
 
 public class SettingsUpdater extends UserViewModel<EventListener> {
@@ -28,33 +28,33 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
         super(application);
     }
 
-    public final u180<Map<String, String>> loadSettings() {
-        u180 userInfo = appComponent.database.userInfoDao().getLatestUserInfo();
+    public final Flowable<Map<String, String>> loadSettings() {
+        Flowable userInfo = appComponent.database.userInfoDao().getLatestUserInfo();
         // Emits only after both the user record and the key are available, then maps them through
         // SettingsMapFunction.
-        u180 combined = u180.ǃ(new DaoQuery(userInfo), fetchDefaultTagNames(), new SettingsMapFunction(this));
-        u1c0u25f subscribeScheduler = ȷ.Ι();
+        Flowable combined = Flowable.combineLatest(userInfo.distinctUntilChanged(), fetchDefaultTagNames(), new SettingsMapFunction(this));
+        Scheduler subscribeScheduler = AndroidSchedulers.mainThread();
         // Null schedulers fail fast here rather than later on subscription.
         if (subscribeScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        boolean scheduleRequests = !(combined instanceof u26du3f3);
-        u3b5u269 subscribed = new u3b5u269<>(combined, subscribeScheduler, scheduleRequests);
-        u1c0u25f observeScheduler = ȷ.Ι();
-        int bufferSize = u180.ι();
+        boolean scheduleRequests = !(combined instanceof FlowableCreate);
+        FlowableSubscribeOn subscribed = new FlowableSubscribeOn<>(combined, subscribeScheduler, scheduleRequests);
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
+        int bufferSize = Flowable.bufferSize();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        u25c.u1c3.ɩ(bufferSize, "bufferSize");
-        return new u37cu26a<>(subscribed, observeScheduler, bufferSize);
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        return new FlowableObserveOn<>(subscribed, observeScheduler, false, bufferSize);
     }
 
-    final u180<PayamResanResponse> requestUpdate(String smsStatus, String hasImage, String hasMessage,
+    final Flowable<PayamResanResponse> requestUpdate(String smsStatus, String hasImage, String hasMessage,
                                                  String hasOtherMessage, String deviceId, String otpCode) {
         try {
             String token = appComponent.device.getDeviceId();
             // Spaces are stripped before hashing, so "0912 345" and "0912345" give the same hash.
-            String mobileNo = u25c.u1c3.getMobileNo().replace(" ", "");
+            String mobileNo = AppPrefs.clientPrefs.getString("MobileNo", "").replace(" ", "");
             // The code is prefixed to the number, e.g. otp "1234" with mobile "0912345" hashes
             // "12340912345".
             String otpHash = HashUtil.hash(otpCode + mobileNo);
@@ -69,26 +69,26 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
                     hasOtherMessage.equals("1"));
 
             Retrofit retrofit = appComponent.apiClient.api;
-            u180 response = retrofit.create(SurveyApi.class).updateSettings(settingsRequest);
-            u1c0u25f scheduler = ȷ.Ι();
+            Flowable response = retrofit.create(SurveyApi.class).updateSettings(settingsRequest);
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             if (scheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            boolean scheduleRequests = !(response instanceof u26du3f3);
-            u3b5u269 subscribed = new u3b5u269<>(response, scheduler, scheduleRequests);
+            boolean scheduleRequests = !(response instanceof FlowableCreate);
+            FlowableSubscribeOn subscribed = new FlowableSubscribeOn<>(response, scheduler, scheduleRequests);
             ResultSupplier errorMapper = ResultSupplier.INSTANCE;
             if (errorMapper == null) {
                 throw new NullPointerException("valueSupplier is null");
             }
             // Network failures are turned into a ServiceResult carrying the error message
-            u37du26a withFallback = new u37du26a<>(subscribed, errorMapper);
+            FlowableOnErrorReturn withFallback = new FlowableOnErrorReturn<>(subscribed, errorMapper);
             // On success the handler receives the requested values so that they can be written
             // back to the local record.
             ServiceResultHandler resultHandler = new ServiceResultHandler(this, smsStatus, hasImage, hasMessage,
                     hasOtherMessage);
-            return new u371u1c3<>(withFallback, resultHandler);
+            return new FlowableMap<>(withFallback, resultHandler);
         } catch (Exception e) {
-            return u180.Ι(new PayamResanResponse(false,
+            return Flowable.just(new PayamResanResponse(false,
                     "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"));
         }
     }
@@ -119,7 +119,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
     }
 
     // Reads the notification switches, validates them and sends them to the server
-    static u131u1b6 applySettings(SettingsUpdater updater, Map<String, String> map) {
+    static Publisher applySettings(SettingsUpdater updater, Map<String, String> map) {
         // A switch that was never saved counts as on.
         boolean hasImage = Prefs.preferences.getBoolean("switch_Has_Image", true);
         boolean hasMessage = Prefs.preferences.getBoolean("switch_Has_Message", true);
@@ -144,20 +144,20 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
                 || !map.get("current_Has_OtherMessage").equals(otherMessageStatus)) {
             // Both channels off is refused locally, without contacting the server.
             if (!smsEnabled && !pushEnabled) {
-                updater.listenerReference.get().showAlert(
+                updater.weakView.get().showAlert(
                         "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
                         "\u0628\u0647 \u0635\u0648\u0631\u062a \u0647\u0645\u0632\u0645\u0627\u0646 \u0646\u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645\u06a9 \u0648 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0632 \u0637\u0631\u06cc\u0642 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0631\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0646\u0645\u0627\u06cc\u06cc\u062f",
                         1);
-                return u180.Ι(new PayamResanResponse(false,
+                return Flowable.just(new PayamResanResponse(false,
                         "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"));
             }
             // The offline check comes after validation, so the input error is reported first.
-            if (!updater.isNetworkConnected()) {
-                updater.listenerReference.get().showAlert(
+            if (!updater.isOnline()) {
+                updater.weakView.get().showAlert(
                         "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644",
                         "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f",
                         3);
-                return u180.Ι(new PayamResanResponse(false,
+                return Flowable.just(new PayamResanResponse(false,
                         "\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f"));
             }
         }
