@@ -14,8 +14,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's API server (the REST gateway behind ApiService, PayamResanApi and
@@ -37,6 +41,9 @@ public final class ApiServer {
     public final Map<String, JsonObject> devices = new HashMap<>();
     public final Map<String, JsonObject> settings = new HashMap<>();
     public final Map<String, String> surveyAnswers = new HashMap<>();
+    // Days on which survey answers are not taken (the operator closes them for security).
+    public final Set<LocalDate> surveyClosedDays = new HashSet<>();
+    private static final Pattern INVALID_ANSWER = Pattern.compile("[<>\"'\\\\%&=]");
     public final JsonObject config = new JsonObject();
     /** Files the server hands out under /media/<name> (the URLs that file messages carry). */
     public final Map<String, byte[]> media = new HashMap<>();
@@ -150,6 +157,13 @@ public final class ApiServer {
             case "submitSurvey":
                 if (!devices.containsKey(imei)) {
                     return envelope("device not registered", "-1");
+                }
+                // Closed days and markup or quoting characters in an answer are refused with their codes.
+                if (surveyClosedDays.contains(LocalDate.now())) {
+                    return envelope("1028", "false");
+                }
+                if (INVALID_ANSWER.matcher(String.valueOf(text(body, "answer"))).find()) {
+                    return envelope("1016", "false");
                 }
                 surveyAnswers.put(imei + "/" + text(body, "smsNo"), text(body, "answer"));
                 return envelope(null, "1");

@@ -45,6 +45,10 @@ public final class AppComponent {
         device = new DeviceInfo(this.context);
     }
 
+    public AppDatabase getDatabase() {
+        return database;
+    }
+
     public boolean canReadSimInfo() {
         return context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }

@@ -84,7 +84,8 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
                 return new OtherMessageFragment();
             case Media:
                 return new MediaListFragment();
-            // Survey: new SurveyFragment() (issue 12)
+            case Survey:
+                return new SurveyFragment();
             default:
                 return null;
         }

@@ -23,7 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gallaren.messenger.data.remote.restApi.model.Enum.SurveyAnswerType;
 import com.gallaren.messenger.data.remote.restApi.model.SurveyRequest;
-import com.getkeepsafe.taptargetview.R;
+import com.gallaren.messenger.R;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.io.UnsupportedEncodingException;
@@ -33,6 +33,19 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import retrofit2.Retrofit;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableOnErrorReturn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 
 /**
  * Shows one survey question from the intent extra "data" as checkboxes, radio buttons or a text
@@ -68,7 +81,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-        viewModel = new ViewModelLocator(this).get(ServiceResultMapper.class);
+        viewModel = new ViewModelProvider(this).get(ServiceResultMapper.class);
 
         // The view model reaches back to this screen through a weak reference; submitAnswers calls
         // showProgress through it.
@@ -87,21 +100,21 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(ContextUtils.getColor(this, R.color.mdtp_dark_gray));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.mdtp_dark_gray));
         }
 
 
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
 
-        presenter().bindViews();
-        presenter().bindListeners();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        presenter().loadData();
-        presenter().restoreState();
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
-        String menuLeading = getString(R.string.search_menu_title);
+        String menuLeading = getString(R.string.survey_title);
 
 
         // This placeholder must equal the text the loop below compares against; the loop then
@@ -150,20 +163,20 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             // Loads the stored answer of this survey on the io scheduler and waits for it
             ServiceResultMapper model = viewModel;
             String surveyId = viewModel.surveyData.surveyId;
-            DataStream answerStream = model.repository.database.pushSurveyDao().getAnswers(surveyId);
-            WorkScheduler ioScheduler = model.schedulers.io();
+            Flowable answerStream = model.repository.database.pushSurveyDao().getAnswers(surveyId);
+            Scheduler ioScheduler = model.schedulers.io();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            boolean requestOnScheduler = !(answerStream instanceof EmitterStream);
-            SubscribeOnStream subscribedAnswer = new SubscribeOnStream<>(answerStream, ioScheduler, requestOnScheduler);
+            boolean requestOnScheduler = !(answerStream instanceof FlowableCreate);
+            FlowableSubscribeOn subscribedAnswer = new FlowableSubscribeOn<>(answerStream, ioScheduler, requestOnScheduler);
             SurveyAnswerMapper answerMapper = new SurveyAnswerMapper(model);
 
             final String[] ans = new String[1];
 
             // An empty string means no stored answer. Any other value locks the submit button and
             // every input below.
-            ans[0] = (String) new MapStream<>(subscribedAnswer, answerMapper).blockingFirst();
+            ans[0] = (String) new FlowableMap<>(subscribedAnswer, answerMapper).blockingFirst();
 
             //lock submit button
             if (!ans[0].equals("")) {
@@ -365,15 +378,15 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             String trimmedAnswer = answer.trim();
             // The answer is trimmed before saving, which matches the trimmed comparisons used when
             // restoring it in onCreate.
-            DataStream saveStream = DataStream.fromTask(new SaveSurveyResultTask(model, questionGuid, trimmedAnswer));
-            WorkScheduler ioScheduler = model.schedulers.io();
+            Flowable saveStream = Flowable.fromCallable(new SaveSurveyResultTask(model, questionGuid, trimmedAnswer));
+            Scheduler ioScheduler = model.schedulers.io();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
             // Nothing waits for the save, so finish() below runs before it completes. Errors from
             // the save go to the shared error consumer.
-            new SubscribeOnStream<>(saveStream, ioScheduler, true).subscribe(StreamFunctions.emptyConsumer(),
-                    StreamFunctions.ERROR_CONSUMER, StreamFunctions.EMPTY_ACTION, SubscriptionHelpers.RequestAll.INSTANCE);
+            new FlowableSubscribeOn<>(saveStream, ioScheduler, true).subscribe(Functions.emptyConsumer(),
+                    Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
             ErrorReporter.Dialogs.showMessage(this,
                     "\u062b\u0628\u062a \u0646\u0638\u0631 \u0634\u0645\u0627 \u060c \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f");
@@ -515,51 +528,51 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         String answerType = model.surveyData.question.type;
                         String questionId = model.surveyData.questionId;
                         String token = model.repository.device.getDeviceId();
-                        String nonce = ValueUtils.Checks.createNonce();
+                        String nonce = Common.Util.getDateTime().replace(" ", "");
                         String signature = HashUtil.hash(otp + nonce);
 
                         SurveyRequest request;
                         request = new SurveyRequest(token, signature, nonce, phonenumber, questionId, surveyAnswer,
                                 Short.parseShort(answerType));
 
-                        DisposableBag disposables = model.disposables;
+                        CompositeDisposable disposables = model.disposables;
                         Retrofit client = model.repository.apiClient.api;
                         // Builds a SurveyApi proxy whose calls go through the REST client, after
                         // create has validated the interface.
-                        DataStream response = client.create(SurveyApi.class)
+                        Flowable response = client.create(SurveyApi.class)
                                 .submitSurvey(request);
 
-                        WorkScheduler ioScheduler = model.schedulers.io();
+                        Scheduler ioScheduler = model.schedulers.io();
                         if (ioScheduler == null) {
                             throw new NullPointerException("scheduler is null");
                         }
-                        boolean requestOnScheduler = !(response instanceof EmitterStream);
-                        SubscribeOnStream subscribed = new SubscribeOnStream<>(response, ioScheduler, requestOnScheduler);
+                        boolean requestOnScheduler = !(response instanceof FlowableCreate);
+                        FlowableSubscribeOn subscribed = new FlowableSubscribeOn<>(response, ioScheduler, requestOnScheduler);
 
-                        WorkScheduler uiScheduler = model.schedulers.ui();
-                        int bufferSize = DataStream.bufferSize();
+                        Scheduler uiScheduler = model.schedulers.ui();
+                        int bufferSize = Flowable.bufferSize();
                         if (uiScheduler == null) {
                             throw new NullPointerException("scheduler is null");
                         }
-                        ValueUtils.Checks.requirePositive(bufferSize, "bufferSize");
+                        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                         // The request is subscribed on the io scheduler and observed on the ui
                         // scheduler. bufferSize must be positive, as checked above.
-                        ObserveOnStream observed = new ObserveOnStream<>(subscribed, uiScheduler, bufferSize);
+                        FlowableObserveOn observed = new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize);
 
                         ResponseCodeMapper mapper = ResponseCodeMapper.INSTANCE;
                         if (mapper == null) {
                             throw new NullPointerException("mapper is null");
                         }
-                        MapStream mapped = new MapStream<>(observed, mapper);
+                        FlowableMap mapped = new FlowableMap<>(observed, mapper);
 
                         ErrorCodeSupplier errorSupplier = ErrorCodeSupplier.INSTANCE;
                         if (errorSupplier == null) {
                             throw new NullPointerException("valueSupplier is null");
                         }
                         // The subscription is kept in the model's disposables.
-                        disposables.add(new ErrorReturnStream(mapped, errorSupplier)
-                                .subscribe(new SubmitResultConsumer(model), StreamFunctions.ERROR_CONSUMER,
-                                        StreamFunctions.EMPTY_ACTION, SubscriptionHelpers.RequestAll.INSTANCE));
+                        disposables.add(new FlowableOnErrorReturn(mapped, errorSupplier)
+                                .subscribe(new SubmitResultConsumer(model), Functions.ON_ERROR_MISSING,
+                                        Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     } catch (NoSuchAlgorithmException e) {

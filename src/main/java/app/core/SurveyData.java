@@ -19,4 +19,27 @@ public class SurveyData implements Serializable {
     public String smsNo;
     public String messageDate;
     public String rawJson;
+
+    // The Survey tab's and SurveyActivity's view of a stored survey, filled by SurveyViewModel
+    // from its tbl_ps row: id and surveyId are the row id, questionId is the smsNo.
+    public String id;
+    public String status;
+    public String date;
+    public String number;
+    public Text message;
+    public Question question;
+    public String surveyId;
+    public String questionId;
+    public String answer;
+
+    public static class Text implements Serializable {
+        public String text;
+    }
+
+    /** The question as shown: its text, its still encrypted options and its SurveyAnswerType value. */
+    public static class Question implements Serializable {
+        public String text;
+        public List<String> options;
+        public String type;
+    }
 }

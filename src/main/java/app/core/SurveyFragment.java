@@ -31,6 +31,9 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -38,7 +41,8 @@ import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.Flowable;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 /**
  * Survey list tab. Single taps open a survey and long presses start multi-select through an
@@ -52,7 +56,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     private View rootView;
     private TabLayout tabLayout;
     private TabLayout.Tab selectedTab;
-    private GestureDispatcher gestureHelper;
+    private GestureDetectorCompat gestureHelper;
     ActionMode actionMode;
     SurveyViewModel viewModel;
     SweetAlertDialog dialog;
@@ -92,6 +96,16 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     public SurveyFragment() {
     }
 
+    // The host activity; the screen calls it under this name.
+    final FragmentActivity getContext2() {
+        return requireActivity();
+    }
+
+    // Checks that the fragment is attached before a share chooser is started.
+    final void beforeShare() {
+        requireContext();
+    }
+
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,9 +127,9 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         viewModel = new ViewModelProvider(this).get(SurveyViewModel.class);
 
         recyclerView = rootView.findViewById(R.id.survey_recycler_view);
-        // The badge belongs to the host activity's tab bar. That activity must contain R.id.tabs,
+        // The badge belongs to the host activity's tab bar. That activity must contain R.id.tabLayout,
         // and the Survey tab's custom view must hold R.id.badgeText.
-        tabLayout = getContext2().findViewById(R.id.tabs);
+        tabLayout = getContext2().findViewById(R.id.tabLayout);
         selectedTab = tabLayout.getTabAt(PayamresanTabIndex.Survey.getNumVal());
         badgeText = (TextView) selectedTab.getCustomView().findViewById(R.id.badgeText);
         // Hidden until refreshMessages reports a non-zero unread count.
@@ -123,7 +137,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
 
         try {
             //get surveys message
-            ContextCompat.registerReceiver(getContext2(), surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,14 +146,14 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext2());
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The layout must give this RecyclerView a SurveyItemAnimator, or the cast throws. With
+        // The layout must give this RecyclerView a SimpleItemAnimator, or the cast throws. With
         // change animations off, notifyItemChanged rebinds in place without a crossfade.
-        SurveyItemAnimator surveyItemAnimator = (SurveyItemAnimator) recyclerView.getItemAnimator();
-        surveyItemAnimator.supportsChangeAnimations = false;
+        SimpleItemAnimator surveyItemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        surveyItemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(this);
-        gestureHelper = new GestureDispatcher(getContext2(), new SurveyGestureListener());
+        gestureHelper = new GestureDetectorCompat(getContext2(), new SurveyGestureListener());
 
         return rootView;
     }
@@ -160,7 +174,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     @Override
     public final void onResume() {
         super.onResume();
-        ContextCompat.registerReceiver(getContext2(), surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -349,7 +363,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                                     String status = selectedItem.status;
                                     // Each delete runs on the io scheduler and is not awaited. The
                                     // row leaves the list before the database delete finishes.
-                                    Flowable.fromCallable(() -> viewModel.getDataManager().getDatabase().pushSurveyDao().deleteById(surveyId))
+                                    Completable.fromAction(() -> viewModel.getDataManager().getDatabase().pushSurveyDao().deleteById(surveyId))
                                             .subscribeOn(viewModel.getSchedulerProvider().io())
                                             .subscribe();
                                     // Status "0" marks an unread survey, so only unread deletions
@@ -511,7 +525,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     @Override
     public final boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
 
-        gestureHelper.dispatch(e);
+        gestureHelper.onTouchEvent(e);
         return false;
     }
 

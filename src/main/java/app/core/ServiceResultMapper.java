@@ -1,0 +1,36 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.gallaren.messenger.data.local.database.model.UserInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * SurveyActivity's view model: the survey shown, the registered user and the message key that
+ * decrypts the survey's options.
+ */
+public class ServiceResultMapper extends UserViewModel<SurveyView> {
+
+    public WeakReference<SurveyView> activity;
+    public SurveyData surveyData;
+    public final AppComponent repository;
+    public final SchedulerProvider schedulers;
+    public final Context context;
+    public final UserInfo user;
+    public final String secretKey;
+
+    public ServiceResultMapper(Application application) {
+        super(application);
+        repository = appComponent;
+        schedulers = schedulerProvider;
+        context = application;
+        user = appComponent.database.userInfoDao().getLatestUserInfo().blockingFirst();
+        secretKey = SurveyViewModel.userKey(appComponent);
+    }
+
+    public final boolean isNetworkConnected() {
+        return isOnline();
+    }
+}
