@@ -3,6 +3,7 @@ package com.gallaren.messenger;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,12 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.core.ApiClientProvider;
+import app.core.AppComponent;
+import app.core.AppPrefs;
+import app.core.UserInfoDao;
 import stubs.ApiServer;
 
 /**
@@ -79,9 +85,55 @@ public class StartExample {
             activity = follow(auth);
             startServices();
             save(activity, "main");
+            String passcode = System.getProperty("example.passcode");
+            if (passcode != null) {
+                passcode(activity, passcode, System.getProperty("example.unlock", passcode));
+            }
         } finally {
             System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY);
             server.stop();
+        }
+    }
+
+    /**
+     * Sets the passcode through the main screen's menu, starts the launcher again and types each
+     * comma-separated attempt on the unlock screen it opens, until one opens the main screen or the
+     * screen locks out.
+     */
+    private void passcode(Activity main, String passcode, String attempts) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_passcode);
+        waitFor(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(0x7F09026F)).setText(passcode);
+        ((EditText) dialog.findViewById(0x7F090270)).setText(passcode);
+        save(dialog.getWindow().getDecorView(), "passcode");
+        dialog.findViewById(R.id.submitButton).performClick();
+        UserInfoDao users = AppComponent.instance.database.userInfoDao();
+        waitFor(main, () -> !users.getLatestUserInfo().blockingFirst().getPassword().isEmpty());
+        System.out.println("passcode set: " + ShadowToast.getTextOfLatestToast());
+
+        Activity unlock = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        // the unlock screen reads the stored passcode in the background
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        save(unlock, "unlock");
+        for (String attempt : attempts.split(",")) {
+            ((EditText) unlock.findViewById(R.id.passwordInputId)).setText(attempt);
+            unlock.findViewById(R.id.loginButtonId).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(unlock).peekNextStartedActivity() != null) {
+                System.out.println("passcode " + attempt + ": unlocked");
+                save(follow(unlock), "unlocked");
+                return;
+            }
+            System.out.println("passcode " + attempt + ": refused" + (unlock.isFinishing()
+                    ? ", locked out (appLoginFlag=" + AppPrefs.settingsPrefs.getInt("appLoginFlag", -1) + ")" : ""));
+            save(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "refused");
+            if (unlock.isFinishing()) {
+                return;
+            }
         }
     }
 
@@ -123,8 +175,11 @@ public class StartExample {
     }
 
     private void save(Activity activity, String name) throws Exception {
+        save(activity.getWindow().getDecorView(), name);
+    }
+
+    private void save(View view, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens", String.format("%02d-%s.png", ++screens, name));
