@@ -1,5 +1,7 @@
 package app.core;
 
+import io.reactivex.functions.Consumer;
+
 final class ActivityIdSetter implements Consumer {
 
     private final SettingsActivity2.SettingsFragment fragment;

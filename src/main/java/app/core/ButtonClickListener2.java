@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 /**
  * Holds only the button, not the activity; the click passes both the button and the clicked view
- * to a TagListActivity helper.
+ * to the tag screen's colour picker.
  */
 final class ButtonClickListener2 implements View.OnClickListener {
     private final ImageButton button;
@@ -16,6 +16,6 @@ final class ButtonClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        TagListActivity.access$1100(this.button, it);
+        SettingsActivity2.showColorPicker(this.button, it);
     }
 }

@@ -585,8 +585,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     public void openMessageDetail(String id)
     {
 
-        // The tag screen is named, not referenced, until SettingsActivity2 compiles (issue 11).
-        Intent intent = new Intent().setClassName(getActivity(), "app.core.SettingsActivity2");
+        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
         intent.putExtra("pushId", id);
         startActivityForResult(intent, 111);
 

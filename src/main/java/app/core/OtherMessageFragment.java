@@ -611,8 +611,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
 
     @Override
     public void openMessageDetail(String pushId) {
-        // The tag screen is named, not referenced, until SettingsActivity2 compiles (issue 11).
-        Intent intent = new Intent().setClassName(getActivity(), "app.core.SettingsActivity2");
+        Intent intent = new Intent(getActivity(), SettingsActivity2.class);
         intent.putExtra("pushId",pushId);
         // The detail screen is started with request code 111.
         startActivityForResult(intent,111);

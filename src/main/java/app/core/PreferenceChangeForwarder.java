@@ -12,6 +12,6 @@ final class PreferenceChangeForwarder implements Preference.OnPreferenceChangeLi
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         // The fragment's return value decides whether the new checked state is kept.
-        return this.host.onTagPreferenceChange(obj);
+        return this.host.onResetConfirmed(obj);
     }
 }

@@ -29,12 +29,25 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.gallaren.messenger.R;
 
 import com.gallaren.messenger.data.local.database.model.Tag;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.Map;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
 
 
 /**
@@ -95,10 +108,10 @@ public class SettingsActivity2 extends PermissionActivity {
 
         fab.setOnClickListener(new FabClickListener(this));
 
-        getSupportActionBar().ɩ();
-        getSupportActionBar().ι();
-        getSupportActionBar().ı();
-        getSupportActionBar().Ӏ();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // A marker title is set briefly so the toolbar's title view can be found and given the custom font.
         CharSequence title = toolbar.getTitle();
@@ -147,32 +160,32 @@ public class SettingsActivity2 extends PermissionActivity {
         Map<String, ?> al = sharedPrefs.getAll();
         if (!pushId.equals("0")) {
             // Save the selection on the io scheduler, then handle the result on the ui scheduler.
-            DisposableBag disposables = fragment.viewModel.disposables;
-            RxFlowable saveSelection = RxFlowable.fromCallable(new SaveSelectionCallable(fragment, al));
-            ErrorFallback fallback = ErrorFallback.INSTANCE;
+            CompositeDisposable disposables = fragment.viewModel.disposables;
+            Flowable<Object> saveSelection = Flowable.fromCallable(new PushTagSyncTask(fragment, al));
+            ZeroFunction fallback = ZeroFunction.INSTANCE;
             // Fails with NullPointerException before anything is subscribed if the fallback or a
             // scheduler is missing.
             if (fallback == null) {
                 throw new NullPointerException("valueSupplier is null");
             }
-            OnErrorReturnFlowable withFallback = new OnErrorReturnFlowable<>(saveSelection, fallback);
-            RxScheduler io = fragment.viewModel.schedulers.io();
+            Flowable<Object> withFallback = saveSelection.onErrorReturn(fallback);
+            Scheduler io = fragment.viewModel.schedulerProvider.io();
             if (io == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            SubscribeOnFlowable subscribed = new SubscribeOnFlowable<>(withFallback, io, true);
-            RxScheduler ui = fragment.viewModel.schedulers.ui();
+            Flowable<Object> subscribed = withFallback.subscribeOn(io, true);
+            Scheduler ui = fragment.viewModel.schedulerProvider.ui();
             // The buffer size is checked to be positive before it is passed to ObserveOnFlowable.
-            int bufferSize = RxFlowable.bufferSize();
+            int bufferSize = Flowable.bufferSize();
             if (ui == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            RxSupport.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             // The subscription goes into the view model's disposable bag rather than being held by
             // the activity.
-            disposables.add(new ObserveOnFlowable(subscribed, ui, bufferSize)
-                    .subscribe(new SaveSelectionConsumer(fragment), RxFunctions.ON_ERROR_MISSING,
-                            RxFunctions.EMPTY_ACTION, FlowableHelpers.RequestMax.INSTANCE));
+            disposables.add(subscribed.observeOn(ui, false, bufferSize)
+                    .subscribe(new ActivityIdSetter(fragment), Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             // Returns without calling super.onBackPressed, so the activity is still open at this
             // point.
             return;
@@ -235,7 +248,7 @@ public class SettingsActivity2 extends PermissionActivity {
     }
 
     @Override
-    public boolean onCloseRequested() {
+    public boolean onSupportNavigateUp() {
         finish();
         return false;
     }
@@ -244,7 +257,7 @@ public class SettingsActivity2 extends PermissionActivity {
      * Views are looked up before show(), and the click listeners are attached after it.
      */
     static void showAddTagDialog(SettingsActivity2 activity) {
-        TagDialog dialog = new TagDialog(activity);
+        AppCompatDialog dialog = new AppCompatDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_tag);
         TextView tagDescText = (TextView) dialog.findViewById(R.id.tag_desc_text);
@@ -252,7 +265,7 @@ public class SettingsActivity2 extends PermissionActivity {
         Button saveButton = (Button) dialog.findViewById(R.id.save_button);
         ImageButton colorButton = (ImageButton) dialog.findViewById(R.id.color_button);
         dialog.show();
-        colorButton.setOnClickListener(new ColorButtonClickListener(colorButton));
+        colorButton.setOnClickListener(new ButtonClickListener2(colorButton));
         saveButton.setOnClickListener(new SaveTagClickListener(activity, colorButton, tagDescText, dialog));
         cancelButton.setOnClickListener(new CancelTagClickListener(activity, dialog));
     }
@@ -264,7 +277,7 @@ public class SettingsActivity2 extends PermissionActivity {
         picker.show();
     }
 
-    static void saveTag(SettingsActivity2 activity, ImageButton colorButton, TextView tagDescText, TagDialog dialog) {
+    static void saveTag(SettingsActivity2 activity, ImageButton colorButton, TextView tagDescText, AppCompatDialog dialog) {
         Drawable background = colorButton.getBackground();
         // Any background that is not a ColorDrawable counts as color 0.
         int color = background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
@@ -280,23 +293,23 @@ public class SettingsActivity2 extends PermissionActivity {
         tag.setTagDesc(tagDescText.getText().toString().trim());
 
         // Insert the tag on the io scheduler and add its preference on the ui scheduler.
-        DisposableBag disposables = activity.viewModel.disposables;
+        CompositeDisposable disposables = activity.viewModel.disposables;
         // The insert runs on the io scheduler; TagInsertedConsumer then runs on the ui scheduler.
-        RxSingle insertTag = activity.viewModel.dataManager.database.tagDao().insertTag(tag);
-        RxScheduler io = activity.viewModel.schedulers.io();
+        Single<Long> insertTag = activity.viewModel.appComponent.database.tagDao().insertTag(tag);
+        Scheduler io = activity.viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         }
-        SubscribeOnSingle subscribed = new SubscribeOnSingle<>(insertTag, io);
-        RxScheduler ui = activity.viewModel.schedulers.ui();
+        Single<Long> subscribed = insertTag.subscribeOn(io);
+        Scheduler ui = activity.viewModel.schedulerProvider.ui();
         if (ui == null) {
             throw new NullPointerException("scheduler is null");
         }
-        disposables.add(new ObserveOnSingle(subscribed, ui)
-                .subscribe(new TagInsertedConsumer(activity, dialog, tag), RxFunctions.ON_ERROR_MISSING));
+        disposables.add(subscribed.observeOn(ui)
+                .subscribe(new TagInsertedConsumer(activity, dialog, tag), Functions.ON_ERROR_MISSING));
     }
 
-    static void cancelTagDialog(SettingsActivity2 activity, TagDialog dialog) {
+    static void cancelTagDialog(SettingsActivity2 activity, AppCompatDialog dialog) {
         dialog.dismiss();
         View focus = activity.getCurrentFocus();
         if (focus != null) {
@@ -309,7 +322,7 @@ public class SettingsActivity2 extends PermissionActivity {
      * The preference key is the inserted row id as a string, and onBackPressed copies that key
      * into selectedTags.
      */
-    static void addTagPreference(SettingsActivity2 activity, TagDialog dialog, Tag tag, Long tagId) {
+    static void addTagPreference(SettingsActivity2 activity, AppCompatDialog dialog, Tag tag, Long tagId) {
         CheckBoxPreference preference = new CheckBoxPreference(activity);
         ShapeDrawable icon = new ShapeDrawable(new RectShape());
         icon.setIntrinsicHeight(45);
@@ -386,24 +399,24 @@ public class SettingsActivity2 extends PermissionActivity {
             preferenceScreen = getPreferenceScreen();
 
             // Load all tags on the io scheduler and deliver them on the ui scheduler.
-            DisposableBag disposables = viewModel.disposables;
-            RxFlowable allTags = viewModel.dataManager.database.tagDao().getAllTags();
-            RxScheduler io = viewModel.schedulers.io();
+            CompositeDisposable disposables = viewModel.disposables;
+            Flowable<java.util.List<Tag>> allTags = viewModel.appComponent.database.tagDao().getAllTags();
+            Scheduler io = viewModel.schedulerProvider.io();
             if (io == null) {
                 throw new NullPointerException("scheduler is null");
             }
             // Passes false only when the tag source is a CreateFlowable.
-            boolean nonScheduledRequests = !(allTags instanceof CreateFlowable);
-            SubscribeOnFlowable subscribedTags = new SubscribeOnFlowable<>(allTags, io, nonScheduledRequests);
-            RxScheduler ui = viewModel.schedulers.ui();
-            int bufferSize = RxFlowable.bufferSize();
+            boolean nonScheduledRequests = !(allTags instanceof io.reactivex.internal.operators.flowable.FlowableCreate);
+            Flowable<java.util.List<Tag>> subscribedTags = allTags.subscribeOn(io, nonScheduledRequests);
+            Scheduler ui = viewModel.schedulerProvider.ui();
+            int bufferSize = Flowable.bufferSize();
             if (ui == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            RxSupport.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-            disposables.add(new ObserveOnFlowable(subscribedTags, ui, bufferSize)
-                    .subscribe(new TagsLoadedConsumer(this), RxFunctions.ON_ERROR_MISSING,
-                            RxFunctions.EMPTY_ACTION, FlowableHelpers.RequestMax.INSTANCE));
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            disposables.add(subscribedTags.observeOn(ui, false, bufferSize)
+                    .subscribe(new TagPreferenceFiller(this), Functions.ON_ERROR_MISSING,
+                            Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
 
 
             // No push: first every checkbox is cleared, then each key equal to an entry of
@@ -432,21 +445,21 @@ public class SettingsActivity2 extends PermissionActivity {
             }
             else {
                 // Load the push on the io scheduler and deliver it on the ui scheduler.
-                DisposableBag pushDisposables = viewModel.disposables;
+                CompositeDisposable pushDisposables = viewModel.disposables;
                 // A non-numeric pushId throws NumberFormatException here.
                 Integer id = Integer.valueOf(pushId);
-                RxSingle loadPush = viewModel.dataManager.database.pushTagDao().getByPushId(id);
-                RxScheduler pushIo = viewModel.schedulers.io();
+                Single<java.util.List<com.gallaren.messenger.data.local.database.model.PushTag>> loadPush = viewModel.appComponent.database.pushTagDao().getByPushId(id);
+                Scheduler pushIo = viewModel.schedulerProvider.io();
                 if (pushIo == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                SubscribeOnSingle subscribedPush = new SubscribeOnSingle<>(loadPush, pushIo);
-                RxScheduler pushUi = viewModel.schedulers.ui();
+                Single<java.util.List<com.gallaren.messenger.data.local.database.model.PushTag>> subscribedPush = loadPush.subscribeOn(pushIo);
+                Scheduler pushUi = viewModel.schedulerProvider.ui();
                 if (pushUi == null) {
                     throw new NullPointerException("scheduler is null");
                 }
-                pushDisposables.add(new ObserveOnSingle(subscribedPush, pushUi)
-                        .subscribe(new PushLoadedConsumer(this), RxFunctions.ON_ERROR_MISSING));
+                pushDisposables.add(subscribedPush.observeOn(pushUi)
+                        .subscribe(new TagCheckUpdater(this), Functions.ON_ERROR_MISSING));
             }
         }
 

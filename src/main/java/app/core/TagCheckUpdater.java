@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+
 final class TagCheckUpdater implements Consumer {
 
     private final SettingsActivity2.SettingsFragment host;

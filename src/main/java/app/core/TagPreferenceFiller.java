@@ -10,6 +10,8 @@ import com.gallaren.messenger.data.local.database.model.Tag;
 
 import java.util.List;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Fills the settings screen with one unchecked checkbox per tag, in list order; an empty list adds
  * nothing.
@@ -33,8 +35,8 @@ final class TagPreferenceFiller implements Consumer {
             shapeDrw.setIntrinsicWidth(45);
             shapeDrw.setBounds(new android.graphics.Rect(30, 30, 30, 30));
             int i2 = i + 1;
-            // Keys are 1-based list positions, not tag ids: the third tag gets key "3".
-            checkboxPref.setKey(String.valueOf(i2));
+            // Keys are tag ids, as for a tag added on the screen.
+            checkboxPref.setKey(String.valueOf(((Tag) list.get(i)).getId()));
             Tag Tag = (Tag) list.get(i);
             checkboxPref.setTitle(Tag.getTagDesc());
             // A color of "0" or "" keeps the paint's default color; any other value goes through

@@ -5,9 +5,9 @@ import android.app.Application;
 /**
  * Adds nothing to UserViewModel; the constructor only forwards the application.
  */
-public class AppViewModel2 extends UserViewModel {
+public class SettingsViewModel extends UserViewModel {
 
-    public AppViewModel2(Application application) {
+    public SettingsViewModel(Application application) {
         super(application);
     }
 

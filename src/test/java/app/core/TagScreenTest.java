@@ -1,0 +1,142 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallaren.messenger.R;
+import com.gallaren.messenger.data.local.database.model.PushTag;
+import com.gallaren.messenger.data.local.database.model.Tag;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * J24: from the message tab's row menu, a tag is created with a colour on the tag screen, attached
+ * to the message and shown on its row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagScreenTest {
+
+    @After
+    public void tearDown() {
+        AppComponent.instance.database.close();
+        AppComponent.instance = null;
+    }
+
+    @Test
+    public void aNewColouredTagIsAttachedToAMessageAndShownOnItsRow() throws Exception {
+        MessagesFragmentTest.registerUser();
+        long pushId = MessagesFragmentTest.storePush("واریز ۱۰۰۰ ریال", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessagesFragment fragment = (MessagesFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
+        RecyclerView list = fragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.menu).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity2.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(pushId), open.getStringExtra("pushId"));
+
+        ActivityController<SettingsActivity2> controller = Robolectric.buildActivity(SettingsActivity2.class, open).setup();
+        SettingsActivity2 tags = controller.get();
+        assertEquals(View.VISIBLE, tags.findViewById(R.id.floatingActionButton6).getVisibility());
+        tags.findViewById(R.id.floatingActionButton6).performClick();
+        AppCompatDialog addDialog = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        ((TextView) addDialog.findViewById(R.id.tag_desc_text)).setText(" قبض ");
+        View colorButton = addDialog.findViewById(R.id.color_button);
+        colorButton.performClick();
+        ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        findSwatch(picker.getWindow().getDecorView(), 0xFF4CAF50).performClick();
+        assertEquals(0xFF4CAF50, ((ColorDrawable) colorButton.getBackground()).getColor());
+        addDialog.findViewById(R.id.save_button).performClick();
+
+        PreferenceScreen screen = SettingsActivity2.preferenceScreen;
+        MessagesFragmentTest.await(() -> findTag(screen, "قبض") != null);
+        Tag stored = storedTag("قبض");
+        assertEquals("#4CAF50", stored.getTagColor());
+        CheckBoxPreference box = findTag(screen, "قبض");
+        assertEquals(String.valueOf(stored.getId()), box.getKey());
+
+        ListView preferenceList = tags.findViewById(android.R.id.list);
+        preferenceList.performItemClick(null, indexOf(screen, box), 0);
+        assertTrue(box.isChecked());
+        tags.onBackPressed();
+        MessagesFragmentTest.await(tags::isFinishing);
+        List<PushTag> links = AppComponent.instance.database.pushTagDao().getByPushId((int) pushId).blockingGet();
+        assertEquals(1, links.size());
+        assertEquals(stored.getId(), links.get(0).getTagId());
+        assertEquals(111, shadowOf(tags).getResultCode());
+        assertEquals(1, shadowOf(tags).getResultIntent().getIntExtra("message", 0));
+
+        shadowOf(main).receiveResult(open, 111, shadowOf(tags).getResultIntent());
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1
+                && fragment.adapter.messages.get(0).getTagList().size() == 1);
+        list.layout(0, 0, 480, 800);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(0xFF4CAF50, ((ColorDrawable) row.findViewById(R.id.tagColorView).getBackground()).getColor());
+    }
+
+    private static View findSwatch(View view, int color) {
+        if (Integer.valueOf(color).equals(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findSwatch(((ViewGroup) view).getChildAt(i), color);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static CheckBoxPreference findTag(PreferenceScreen screen, String title) {
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if (title.contentEquals(screen.getPreference(i).getTitle())) {
+                return (CheckBoxPreference) screen.getPreference(i);
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(PreferenceScreen screen, CheckBoxPreference box) {
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if (screen.getPreference(i) == box) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static Tag storedTag(String title) {
+        for (Tag tag : AppComponent.instance.database.tagDao().getAllTags().blockingFirst()) {
+            if (title.equals(tag.getTagDesc())) {
+                return tag;
+            }
+        }
+        throw new AssertionError("tag not stored: " + title);
+    }
+}
