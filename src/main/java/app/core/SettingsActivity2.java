@@ -400,7 +400,7 @@ public class SettingsActivity2 extends PermissionActivity {
 
             // Load all tags on the io scheduler and deliver them on the ui scheduler.
             CompositeDisposable disposables = viewModel.disposables;
-            Flowable<java.util.List<Tag>> allTags = viewModel.appComponent.database.tagDao().getAllTags();
+            Flowable<java.util.List<Tag>> allTags = viewModel.appComponent.database.tagDao().getAllTags().take(1);
             Scheduler io = viewModel.schedulerProvider.io();
             if (io == null) {
                 throw new NullPointerException("scheduler is null");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -77,6 +78,12 @@ public class TagScreenTest {
         Tag stored = storedTag("قبض");
         assertEquals("#4CAF50", stored.getTagColor());
         CheckBoxPreference box = findTag(screen, "قبض");
+        // one checkbox per stored tag: the new tag is added once, not again by a reload of the list
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(AppComponent.instance.database.tagDao().getAllTags().blockingFirst().size(), screen.getPreferenceCount());
         assertEquals(String.valueOf(stored.getId()), box.getKey());
 
         ListView preferenceList = tags.findViewById(android.R.id.list);
