@@ -168,6 +168,8 @@ public class RegistrationTest {
         Activity auth = codeScreen();
         enterCode(auth, server.issuedCode(MOBILE));
         waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        // Started activities are queued for the whole application: take the registration's own.
+        shadowOf(auth).getNextStartedActivity();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
