@@ -149,7 +149,7 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            // issue 11: showFragment(new TransactionFragment(this), "TransactionFragment")
+            showFragment(new TransactionFragment(this), "TransactionFragment");
             return true;
         } else if (id == R.id.action_calendar) {
             startActivity(new Intent(this, CalendarActivity.class));
@@ -162,5 +162,36 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The action bar the search form sets up with its own toolbar.
+     */
+    ToolbarActionBar getToolbarActionBar() {
+        return new ToolbarActionBar(getSupportActionBar());
+    }
+
+    static final class ToolbarActionBar {
+        private final androidx.appcompat.app.ActionBar bar;
+
+        ToolbarActionBar(androidx.appcompat.app.ActionBar bar) {
+            this.bar = bar;
+        }
+
+        void enableHomeAsUp() {
+            bar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        void enableShowHome() {
+            bar.setDisplayShowHomeEnabled(true);
+        }
+
+        void disableShowTitle() {
+            bar.setDisplayShowTitleEnabled(false);
+        }
+
+        void disableShowCustom() {
+            bar.setDisplayShowCustomEnabled(false);
+        }
     }
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
  * in tags, in the same order. They are the search form's lists.
  */
 final class TagSelection {
-    static final ArrayList selectedTags = new ArrayList<>();
-    static final ArrayList tags = new ArrayList<>();
+    static final ArrayList selectedTags = TransactionFragment.selectedTags;
+    static final ArrayList tags = TransactionFragment.tags;
 }

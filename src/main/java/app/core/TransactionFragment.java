@@ -17,7 +17,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.gallaren.messenger.ui.UiComponent.CustomEditText;
-import com.getkeepsafe.taptargetview.R;
+import com.gallaren.messenger.R;
+import com.gallaren.messenger.ui.UiComponent.CustomEditText.DrawableClickListener;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -60,7 +65,7 @@ DatePickerDialog.OnDateSetListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new ModelProvider(this).get(AppViewModel2.class);
+        new ViewModelProvider(this).get(SettingsViewModel.class);
     }
 
     @Override
@@ -197,7 +202,7 @@ DatePickerDialog.OnDateSetListener {
         // Only a tap on the right-hand drawable reacts. The other drawable handlers follow the
         // same rule.
         if (position == DrawableClickListener.DrawablePosition.RIGHT) {
-            Intent intent = new Intent(fragment.getContext(), TagSelectionActivity.class);
+            Intent intent = new Intent(fragment.getContext(), SettingsActivity2.class);
             intent.putExtra("pushId", "0");
             // Current tags go to the picker as comma-joined text. The result comes back in
             // onActivityResult under 1020.
@@ -265,5 +270,26 @@ DatePickerDialog.OnDateSetListener {
 
     @Override
     public final void onDateSet(int year, int month, int day) {
+    }
+
+    static void dispatchSide(TransactionFragment fragment, SideListener.Side side) {
+        onFirstDateDrawableClick(fragment, DrawableClickListener.DrawablePosition.valueOf(side.name()));
+    }
+
+    /**
+     * The picker's Persian (Shamsi) today: year, zero-based month and day.
+     */
+    static final class CalendarDate {
+        final int year;
+        final int month;
+        final int day;
+
+        CalendarDate() {
+            Calendar now = Calendar.getInstance();
+            PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)));
+            this.year = today.getYear();
+            this.month = today.getMonth() - 1;
+            this.day = today.getDay();
+        }
     }
 }

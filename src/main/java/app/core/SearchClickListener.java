@@ -1,0 +1,41 @@
+package app.core;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The search form's submit button: when both ends of each range are given (validateInputs), builds
+ * the parameters the results screen (MessageListFragment) reads.
+ */
+final class SearchClickListener implements View.OnClickListener {
+    private final TransactionFragment fragment;
+
+    SearchClickListener(TransactionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (fragment.validateInputs()) {
+            // issue 11: show new MessageListFragment(searchParams(fragment)) once it compiles
+            searchParams(fragment);
+        }
+    }
+
+    static Map<String, String> searchParams(TransactionFragment f) {
+        Map<String, String> params = new HashMap<>();
+        params.put("from_price", TransactionFragment.localizeDigits(f.firstAmountField.getText().toString().replace(",", "").trim()));
+        params.put("to_price", TransactionFragment.localizeDigits(f.secondAmountField.getText().toString().replace(",", "").trim()));
+        params.put("Sdate", TransactionFragment.localizeDigits(f.startDateField.getText().toString().trim()));
+        params.put("Edate", TransactionFragment.localizeDigits(f.endDateField.getText().toString().trim()));
+        params.put("time", TransactionFragment.localizeDigits(f.timeField.getText().toString().trim()));
+        params.put("comment", f.noteField.getText().toString().trim());
+        params.put("message", f.memoField.getText().toString().trim());
+        params.put("hesab", f.labelField.getText().toString().trim());
+        params.put("tagItemsId", TextUtils.join(",", TransactionFragment.selectedTags));
+        return params;
+    }
+}
