@@ -7,6 +7,11 @@ import com.gallaren.messenger.data.local.database.model.PushTag;
 import com.gallaren.messenger.data.local.database.model.Tag;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+
 import java.util.ArrayList;
 import java.util.List;
 

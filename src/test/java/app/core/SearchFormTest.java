@@ -8,6 +8,14 @@ import android.widget.EditText;
 
 import com.gallaren.messenger.R;
 
+import com.gallaren.messenger.data.local.database.model.Push;
+import com.gallaren.messenger.data.local.database.model.PushTag;
+import com.gallaren.messenger.data.local.database.model.Tag;
+import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +59,45 @@ public class SearchFormTest {
         assertEquals("1403/05/01", form.startDateField.getText().toString());
         assertNull(form.startDateField.getError());
         assertEquals(true, form.validateInputs());
+    }
+
+    static long storePush(String text, long date, long price) {
+        return AppComponent.instance.database.pushDao().insert(new Push(StringCipher.encrypt(text, MessagesFragmentTest.MESSAGE_KEY),
+                "", "1", "", "2024-03-20 09:45:00", "1403/01/01", "0", "", date, price, ""));
+    }
+
+    /** The form's amount range, date range and tag reach the search in the results' argument order. */
+    @Test
+    public void aRangeAndATagFindExactlyTheMatchingMessages() throws Exception {
+        MessagesFragmentTest.registerUser();
+        int tagId = AppComponent.instance.database.tagDao().insertTag(new Tag("bill", "#ff0000")).blockingGet().intValue();
+        long match = storePush("match", 14030110, 2000);
+        storePush("no tag", 14030110, 2000);
+        long tooDear = storePush("too dear", 14030110, 9000);
+        long tooLate = storePush("too late", 14030210, 2000);
+        for (long id : new long[]{match, tooDear, tooLate}) {
+            AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) id));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        TransactionFragment form = (TransactionFragment) main.getSupportFragmentManager().findFragmentByTag("TransactionFragment");
+        form.firstAmountField.setText("1000");
+        form.secondAmountField.setText("5000");
+        TransactionFragment.setStartDate(form, 1403, 0, 1);
+        form.endDateField.setText("1403/01/31");
+        assertEquals(true, form.validateInputs());
+
+        // As MessageListFragment calls it: dates without "/", prices without ",", comment, tag ids.
+        MessageViewModel2 viewModel = new MessageViewModel2(main.getApplication());
+        List<List<MessageModel>> results = new ArrayList<>();
+        viewModel.fetchMessages(form.startDateField.getText().toString().replace("/", ""),
+                form.endDateField.getText().toString().replace("/", ""),
+                form.firstAmountField.getText().toString().replace(",", ""),
+                form.secondAmountField.getText().toString().replace(",", ""), "", String.valueOf(tagId))
+                .subscribe(results::add);
+        MessagesFragmentTest.await(() -> !results.isEmpty());
+        assertEquals(1, results.get(0).size());
+        assertEquals("match", results.get(0).get(0).getpush_message());
     }
 }
