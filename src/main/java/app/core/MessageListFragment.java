@@ -34,19 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.Flowable;
-import io.reactivex.Scheduler;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.BiFunction;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import org.reactivestreams.Publisher;
-import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.appcompat.app.AppCompatDialog;
-import androidx.core.view.GestureDetectorCompat;
-import com.gallaren.messenger.R;
 
 /**
  * Hosts the message list, its multi-select action mode and the comment dialog. It also acts as the
