@@ -9,7 +9,9 @@ import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 
 import java.util.ArrayList;
@@ -64,9 +66,9 @@ public class MessageViewModel2 extends UserViewModel {
             if (uiScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            // ObserveOnFlowable needs a positive prefetch; Flowable.bufferSize() is used for it.
-            Checks.Numbers.verifyPositive(bufferSize, "bufferSize");
-            return new ObserveOnFlowable<>(subscribed, uiScheduler, bufferSize);
+            // FlowableObserveOn needs a positive prefetch; Flowable.bufferSize() is used for it.
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            return new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize);
         }
 
         Flowable messages = Flowable.combineLatest(
@@ -92,8 +94,8 @@ public class MessageViewModel2 extends UserViewModel {
         if (uiScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        Checks.Numbers.verifyPositive(bufferSize, "bufferSize");
-        return new ObserveOnFlowable<>(subscribed, uiScheduler, bufferSize);
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        return new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize);
     }
 
     /**
