@@ -2,10 +2,12 @@ package app.core;
 
 import android.view.View;
 
-final class ActionClickListener implements View.OnClickListener {
-	private final CommentDialog target;
+import androidx.appcompat.app.AppCompatDialog;
 
-	public ActionClickListener(final CommentDialog commentDialog) {
+final class ActionClickListener implements View.OnClickListener {
+	private final AppCompatDialog target;
+
+	public ActionClickListener(final AppCompatDialog commentDialog) {
 		this.target = commentDialog;
 	}
 

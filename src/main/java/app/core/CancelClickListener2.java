@@ -12,6 +12,6 @@ final class CancelClickListener2 implements SweetAlertDialog.OnSweetClickListene
     @Override
     public final void onClick(SweetAlertDialog dialog) {
         // Cancelling hands the dialog to the owner, which closes the action selection.
-        owner.closeActionSelection(dialog);
+        owner.cancelRemoval(dialog);
     }
 }

@@ -12,6 +12,6 @@ final class ConfirmClickListener implements SweetAlertDialog.OnSweetClickListene
     @Override
     public final void onClick(SweetAlertDialog dialog) {
         // Confirming deletes the record. The dialog is passed so the owner can act on it.
-        owner.deleteRecord(dialog);
+        owner.confirmRemoval(dialog);
     }
 }

@@ -15,6 +15,6 @@ final class ImageButtonClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		TagListActivity.showTagOptions(this.button, view);
+		SettingsActivity2.showColorPicker(this.button, view);
 	}
 }

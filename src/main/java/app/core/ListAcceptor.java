@@ -2,9 +2,9 @@ package app.core;
 
 import java.util.List;
 
-import app.core.u25fu25f;
+import io.reactivex.functions.Consumer;
 
-final class ListAcceptor implements u25fu25f {
+final class ListAcceptor implements Consumer {
     private final MessageListFragment owner;
 
     public ListAcceptor(MessageListFragment messageListFragment) {
@@ -12,8 +12,8 @@ final class ListAcceptor implements u25fu25f {
     }
 
     @Override
-    public final void ι(Object obj) {
+    public final void accept(Object obj) {
         // The value must be a List or null; other types throw ClassCastException.
-        MessageListFragment.access$1600(this.owner, (List) obj);
+        MessageListFragment.displayMessages(this.owner, (List) obj);
     }
 }

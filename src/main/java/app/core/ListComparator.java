@@ -1,9 +1,12 @@
 package app.core;
 
+import io.reactivex.functions.BiFunction;
+
 import java.util.List;
 
 /**
- * Passes index and both arguments, cast to List, to MessageViewModel2.access$900; an argument that
+ * Takes (tags, push-tag links), as combineLatest hands them, and passes index, links, tags to
+ * MessageViewModel2.filterTags; an argument that
  * is not a List throws ClassCastException.
  */
 public final class ListComparator implements BiFunction {
@@ -18,6 +21,6 @@ public final class ListComparator implements BiFunction {
 	@Override
  	public final Object apply(Object first, Object second)
 	{
-		return MessageViewModel2.access$900(this.index, (List) first, (List) second);
+		return MessageViewModel2.filterTags(this.index, (List) second, (List) first);
 	}
 }

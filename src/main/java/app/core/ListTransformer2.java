@@ -13,6 +13,6 @@ final class ListTransformer2 implements Mapper {
     public final Object apply(Object obj) {
         // Input must be a List or null; other types throw ClassCastException before reaching the
         // fragment.
-        return MessageListFragment.access$1700(this.owner, (List) obj);
+        return MessageListFragment.emitEach(this.owner, (List) obj);
     }
 }

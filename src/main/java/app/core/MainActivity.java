@@ -157,6 +157,9 @@ public final class MainActivity extends AppCompatActivity implements TabLayout.O
         } else if (id == R.id.action_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
             return true;
+        } else if (id == R.id.action_tags) {
+            startActivity(new Intent(this, TagListActivity.class));
+            return true;
         } else if (id == R.id.action_passcode) {
             new PasscodeChangeDialog(this).subscribeToPasswordChange();
             return true;

@@ -694,14 +694,14 @@ public class MediaListFragment extends Fragment implements
         }
     }
 
-    private void cancelRemoval(SweetAlertDialog sDialog)
+    void cancelRemoval(SweetAlertDialog sDialog)
     {
         // Finishing the mode also clears the selection through onDestroyActionMode.
         actionMode.finish();
         sDialog.cancel();
     }
 
-    private void confirmRemoval(SweetAlertDialog sDialog)
+    void confirmRemoval(SweetAlertDialog sDialog)
     {
         sDialog.setTitleText(getString(2131820859))
                 .setContentText(getString(2131820759))

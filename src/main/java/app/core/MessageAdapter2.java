@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallaren.messenger.R;
+
 import com.gallaren.messenger.data.local.database.model.Tag;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 
@@ -269,6 +271,46 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
 
 
         notifyItemChanged(pos);
+    }
+
+    /** The row's action icon opens the message's tag screen. */
+    final class ActionClickListener implements View.OnClickListener
+    {
+        private final MessageViewHolder holder;
+        private final MessageModel message;
+
+        ActionClickListener(MessageViewHolder holder, MessageModel message)
+        {
+            this.holder = holder;
+            this.message = message;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            listener.openMessageDetail(message.getId());
+        }
+    }
+
+    /** The row's comment icon opens the comment dialog for the message at its bound position. */
+    final class CommentClickListener implements View.OnClickListener
+    {
+        private final MessageViewHolder holder;
+        private final MessageModel message;
+        private final int position;
+
+        CommentClickListener(MessageViewHolder holder, MessageModel message, int position)
+        {
+            this.holder = holder;
+            this.message = message;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            listener.showCommentDialog(message.getId(), position);
+        }
     }
 
     /**

@@ -22,13 +22,33 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
+
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableObserveOn;
+import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
+
+import org.reactivestreams.Publisher;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +59,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Hosts the message list, its multi-select action mode and the comment dialog. It also acts as the
  * list's touch listener and as its own ActionMode callback.
  */
-public final class MessageListFragment extends Fragment implements MessageEventListener, RecyclerView.con, View.OnClickListener, ActionMode.Callback {
+public final class MessageListFragment extends Fragment implements MessageEventListener, RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback {
     ActionMode actionMode;
     MessageAdapter2 adapter;
     String comment = "";
@@ -55,7 +75,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     private Map<String, String> params = new HashMap<>();
     private View rootView;
     private Toolbar toolbar;
-    private GestureDispatcher gestureDispatcher;
+    private GestureDetectorCompat gestureDispatcher;
     private RecyclerView recyclerView;
     MessageViewModel2 viewModel;
 
@@ -87,11 +107,11 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         this.toolbar = rootView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setSupportActionBar(this.toolbar);
         Toolbar toolbar2 = this.toolbar;
-        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled();
-        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled();
-        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled();
-        ((MainActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled();
-        CharSequence charSequence = toolbar2.Ӏ;
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
+        CharSequence charSequence = toolbar2.getTitle();
         String string = "title";
         toolbar2.setTitle(string);
         for (int i2 = 0; i2 < toolbar2.getChildCount(); i2++) {
@@ -111,18 +131,18 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         android.content.Context context = requireContext();
         adapter = new MessageAdapter2(context, this);
         requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView = rootView.findViewById(R.id.rvmessages);
         recyclerView.setLayoutManager(layoutManager);
-        ((ChangeItemAnimator) recyclerView.ǀ).supportsChangeAnimations = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // Registers this fragment as a touch listener of the list, so ɩ and ι receive its motion
         // events.
-        recyclerView.г.add(this);
+        recyclerView.addOnItemTouchListener(this);
         android.content.Context context2 = requireContext();
         GestureListener gestureListener = new GestureListener();
-        gestureDispatcher = new GestureDispatcher(context2, gestureListener);
+        gestureDispatcher = new GestureDetectorCompat(context2, gestureListener);
         return rootView;
     }
 
@@ -151,21 +171,21 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      */
     private void loadMessages() {
         Flowable<MessageModel> observable = createMessagesObservable();
-        Scheduler scheduler = viewModel.schedulerProvider.io();
+        Scheduler scheduler = viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         } else {
             // verifyPositive rejects a buffer size of zero or less before the buffered flow is
             // built.
-            ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+            ObjectHelper.verifyPositive(bufferSize, "bufferSize");
             // concatMapEager subscribes to inner sources early but emits their results in source
             // order.
-            observable = new BufferedFlow<>(observable, scheduler, bufferSize).concatMapEager(new MessageMapper(this), Flowable.bufferSize(), Flowable.bufferSize());
+            observable = new FlowableObserveOn<>(observable, scheduler, false, bufferSize).concatMapEager(new MessageMapper(this), Flowable.bufferSize(), Flowable.bufferSize());
             MessageConsumer messageConsumer = new MessageConsumer(this);
             Consumer<Throwable> onErrorAction = Functions.ERROR_CONSUMER;
             Action onCompleteAction = Functions.EMPTY_ACTION;
-            observable.subscribe(messageConsumer, onErrorAction, onCompleteAction, RequestHelper.RequestAll.INSTANCE);
+            observable.subscribe(messageConsumer, onErrorAction, onCompleteAction, FlowableInternalHelper.RequestMax.INSTANCE);
         }
     }
 
@@ -173,7 +193,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         // Separators are stripped before the query: "/" from both dates, "," from both prices, so
         // "1,250,000" is sent as "1250000". Comment and tag ids pass through unchanged.
         Flowable messagesFlowable = viewModel.fetchMessages(sDate.replace("/", ""), eDate.replace("/", ""), fromPrice.replace(",", ""), toPrice.replace(",", ""), comment, tagItemsId);
-        messagesFlowable = messagesFlowable.doOnEach(new ListAcceptor(this), Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION);
+        messagesFlowable = messagesFlowable.doOnNext(new ListAcceptor(this));
         return messagesFlowable.concatMapEager(new ListTransformer2(this), Flowable.bufferSize(), Flowable.bufferSize());
     }
 
@@ -182,11 +202,11 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      * Integer.valueOf throws before the dialog is shown.
      */
     @Override
-    public final void showEditDialog(String id, int position) {
-        CommentDialog dialog = new CommentDialog(requireContext());
+    public final void showCommentDialog(String id, int position) {
+        AppCompatDialog dialog = new AppCompatDialog(requireContext());
         dialog.requestWindowFeature(1);
         dialog.setContentView(0x7f0c004d);
-        TextView saveButton = dialog.findViewById(R.id.cmm_txt);
+        TextView saveButton = dialog.findViewById(R.id.txt_comment);
         View cancelButton = (Button) dialog.findViewById(R.id.cancel_cmmnt);
         final Button confirm = dialog.findViewById(R.id.accept_cmmnt);
         // Confirm starts disabled. Both the load's result consumer and its error consumer receive
@@ -196,24 +216,24 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         UserViewModel viewModel = this.viewModel;
         PushDao repository = viewModel.appComponent.database.pushDao();
         Flowable<String> flowable = repository.getCommentById(Integer.valueOf(id));
-        Scheduler scheduler = this.viewModel.schedulerProvider.ui();
+        Scheduler scheduler = this.viewModel.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         } else {
             // request on the scheduler unless the source is a created flow
-            boolean requestOn = !(flowable instanceof CreateFlow);
-            SubscribeOnFlow<String> messageObservable = new SubscribeOnFlow<>(flowable, scheduler, requestOn);
-            Scheduler ioScheduler = this.viewModel.schedulerProvider.io();
+            boolean requestOn = !(flowable instanceof FlowableCreate);
+            FlowableSubscribeOn<String> messageObservable = new FlowableSubscribeOn<>(flowable, scheduler, requestOn);
+            Scheduler ioScheduler = this.viewModel.schedulerProvider.ui();
             int bufferSize = Flowable.bufferSize();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             } else {
-                ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                BufferedFlow<String> bufferedFlow = new BufferedFlow<>(messageObservable, ioScheduler, bufferSize);
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+                FlowableObserveOn<String> bufferedFlow = new FlowableObserveOn<>(messageObservable, ioScheduler, false, bufferSize);
                 ResultConsumer resultConsumer = new ResultConsumer(saveButton, confirm);
                 ButtonClickListener3 errorConsumer = new ButtonClickListener3(confirm);
                 Action onCompleteCallback = Functions.EMPTY_ACTION;
-                disposables.add(bufferedFlow.subscribe(resultConsumer, errorConsumer, onCompleteCallback, RequestHelper.RequestAll.INSTANCE));
+                disposables.add(bufferedFlow.subscribe(resultConsumer, errorConsumer, onCompleteCallback, FlowableInternalHelper.RequestMax.INSTANCE));
                 Button confirmBtn = confirm;
                 // The click handler takes the list position so the displayed row can be updated
                 // after saving.
@@ -247,8 +267,8 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     }
 
     @Override
-    public final void openPushDetail(String pushId) {
-        Intent intent = new Intent(this.getActivity(), MessageDetail.class);
+    public final void openMessageDetail(String pushId) {
+        Intent intent = new Intent(this.getActivity(), SettingsActivity2.class);
         intent.putExtra("pushId", pushId);
         this.startActivityForResult(intent, 111);
     }
@@ -278,13 +298,17 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     }
 
     @Override
-    public final boolean ɩ(MotionEvent event) {
-        gestureDispatcher.dispatch(event);
+    public final boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
+        gestureDispatcher.onTouchEvent(event);
         return false;
     }
 
     @Override
-    public final void ι(MotionEvent event) {
+    public final void onTouchEvent(RecyclerView view, MotionEvent event) {
+    }
+
+    @Override
+    public final void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     /**
@@ -293,7 +317,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      */
     @Override
     public final void onClick(View view) {
-        int position = RecyclerView.ι(view);
+        int position = recyclerView.getChildLayoutPosition(view);
         ActionMode currentMode = actionMode;
         if (currentMode != null) {
             updateSelectionTitle(position);
@@ -368,16 +392,16 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                     String messageId = messageToDelete.getId();
                                     SettingsLoadCallable loadCallable = new SettingsLoadCallable(viewModel, messageId);
                                     Flowable callableFlow = Flowable.fromCallable(loadCallable);
-                                    Scheduler scheduler = viewModel.schedulerProvider.ui();
+                                    Scheduler scheduler = viewModel.schedulerProvider.io();
                                     if (scheduler == null) {
                                         throw new NullPointerException("scheduler is null");
                                     }
                                     // Each selected message gets its own one-shot flow from the
                                     // view model. Its disposable is not kept.
-                                    new SubscribeOnFlow<>(callableFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE);
+                                    new FlowableSubscribeOn<>(callableFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                                     MessageAdapter2 adapter2 = MessageListFragment.this.adapter;
                                     adapter2.displayedMessages.remove(messageToDelete);
-                                    adapter2.notifier.notifyChanged();
+                                    adapter2.notifyDataSetChanged();
                                 }
                             }
 
@@ -400,7 +424,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                     // rows selected rather than flipping earlier choices.
                     adapter.selectedItems.clear();
                     MessageAdapter2 selectionAdapter = adapter;
-                    selectionAdapter.notifier.notifyChanged();
+                    selectionAdapter.notifyDataSetChanged();
                     for (int i = 0; i < adapter.displayedMessages.size(); ++i) {
                         adapter.toggleSelection(i);
                     }
@@ -435,12 +459,12 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                 MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                 String messageId = messageToTag.getId();
                                 CompositeDisposable disposables = viewModel.disposables;
-                                Flowable readFlow = Flowable.fromCallable(new MarkReadCallable(viewModel, messageId));
-                                Scheduler scheduler = viewModel.schedulerProvider.ui();
+                                Flowable readFlow = Flowable.fromCallable(new TagLookupCallable(viewModel, messageId));
+                                Scheduler scheduler = viewModel.schedulerProvider.io();
                                 if (scheduler == null) {
                                     throw new NullPointerException("scheduler is null");
                                 }
-                                disposables.add(new SubscribeOnFlow<>(readFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE));
+                                disposables.add(new FlowableSubscribeOn<>(readFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
                                 viewModel.appComponent.preferences.decrementUnreadBadge();
                                 // The local model is marked read at once, without waiting for the
                                 // flow to complete.
@@ -482,7 +506,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             ClipData clip = ClipData.newPlainText(label, selectedMessages);
                             clipboard.setPrimaryClip(clip);
                             String copiedText = MessageListFragment.this.getString(R.string.msg_coppied);
-                            Dialogs.Helper.show(MessageListFragment.this.getActivity(), copiedText);
+                            ErrorReporter.Dialogs.show(MessageListFragment.this.getActivity(), copiedText);
                         }
 
                         actionMode.finish();
@@ -518,7 +542,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             String typeText = "text/plain";
                             intent = intent.setType(typeText);
                             MessageListFragment fragment = MessageListFragment.this;
-                            fragment.prepareShare();
+                            fragment.requireContext();
                             Intent chooser = Intent.createChooser(intent, "اشتراک گذاری");
                             MessageListFragment.this.startActivity(chooser);
                         }
@@ -545,7 +569,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         this.actionMode = null;
         MessageAdapter2 currentAdapter = this.adapter;
         currentAdapter.selectedItems.clear();
-        currentAdapter.notifier.notifyChanged();
+        currentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -565,20 +589,20 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     static Publisher loadTags(MessageListFragment fragment, MessageModel model) {
         UserViewModel viewModel = fragment.viewModel;
         Integer messageId = Integer.valueOf(model.getId());
-        Flowable combined = Flowable.ǃ(viewModel.appComponent.database.tagDao().getAllTags(), viewModel.appComponent.database.pushTagDao().getAll(), new MessageTagCombiner(messageId));
-        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
+        Flowable combined = Flowable.combineLatest(viewModel.appComponent.database.tagDao().getAllTags(), viewModel.appComponent.database.pushTagDao().getAll(), new ListComparator(messageId));
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        BufferedFlow observed = new BufferedFlow<>(combined, scheduler, bufferSize);
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        FlowableObserveOn observed = new FlowableObserveOn<>(combined, scheduler, false, bufferSize);
         MessageTagMapper mapper = new MessageTagMapper(model);
-        return new MappedFlow<>(observed, mapper);
+        return new FlowableMap<>(observed, mapper);
     }
 
     static void refreshMessage(MessageListFragment fragment, Object item) {
-        fragment.adapter.updateItem((MessageModel) item);
+        fragment.adapter.updateMessage((MessageModel) item);
     }
 
     /**
@@ -591,23 +615,23 @@ public final class MessageListFragment extends Fragment implements MessageEventL
 
     static void displayMessages(MessageListFragment fragment, List messages) {
         Flowable source = Flowable.fromCallable(new ShowMessagesCallable(fragment, messages));
-        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        new SubscribeOnFlow<>(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE);
-    }
-
-    /**
-     * Emits the list's items one at a time, with subscription on the ui scheduler.
-     */
-    static Publisher emitEach(MessageListFragment fragment, List messages) {
-        Flowable source = Flowable.fromIterable(messages);
         Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        return new SubscribeOnFlow<>(source, scheduler, true);
+        new FlowableSubscribeOn<>(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+    }
+
+    /**
+     * Emits the list's items one at a time, with subscription on the io scheduler.
+     */
+    static Publisher emitEach(MessageListFragment fragment, List messages) {
+        Flowable source = Flowable.fromIterable(messages);
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
+        if (scheduler == null) {
+            throw new NullPointerException("scheduler is null");
+        }
+        return new FlowableSubscribeOn<>(source, scheduler, true);
     }
 
     static void goBack(MessageListFragment fragment) {
@@ -623,25 +647,25 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         button.setEnabled(true);
     }
 
-    static void submitComment(MessageListFragment fragment, String id, TextView textView, int position, CommentDialog dialog) {
+    static void submitComment(MessageListFragment fragment, String id, TextView textView, int position, AppCompatDialog dialog) {
         CompositeDisposable disposables = fragment.viewModel.disposables;
         Flowable source = Flowable.fromCallable(new SaveCommentCallable(fragment, id, textView));
-        Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
+        Scheduler scheduler = fragment.viewModel.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        SubscribeOnFlow subscribed = new SubscribeOnFlow<>(source, scheduler, true);
-        Scheduler observeScheduler = fragment.viewModel.schedulerProvider.io();
+        FlowableSubscribeOn subscribed = new FlowableSubscribeOn<>(source, scheduler, true);
+        Scheduler observeScheduler = fragment.viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        ViewCache.ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        disposables.add(new BufferedFlow(subscribed, observeScheduler, bufferSize)
-                .subscribe(new CommentSavedConsumer(fragment, position, textView, dialog), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, RequestHelper.RequestAll.INSTANCE));
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        disposables.add(new FlowableObserveOn(subscribed, observeScheduler, false, bufferSize)
+                .subscribe(new CommentSavedConsumer(fragment, position, textView, dialog), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
     }
 
-    static void dismissDialog(CommentDialog dialog) {
+    static void dismissDialog(AppCompatDialog dialog) {
         dialog.dismiss();
     }
 
@@ -649,10 +673,10 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      * The position must still point at the edited message. The text is trimmed the same way
      * saveComment trims it, so the row matches what was stored.
      */
-    static void applyComment(MessageListFragment fragment, int position, TextView textView, CommentDialog dialog) {
+    static void applyComment(MessageListFragment fragment, int position, TextView textView, AppCompatDialog dialog) {
         MessageModel model = (MessageModel) fragment.adapter.displayedMessages.get(position);
         model.setComment(textView.getText().toString().trim());
-        fragment.adapter.updateItem(model);
+        fragment.adapter.updateMessage(model);
         dialog.dismiss();
     }
 
@@ -664,7 +688,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         MessageAdapter2 messageAdapter = fragment.adapter;
         messageAdapter.displayedMessages = messages;
         messageAdapter.allMessages = messages;
-        messageAdapter.notifier.notifyChanged();
+        messageAdapter.notifyDataSetChanged();
         if (!fragment.message.equals("")) {
             // Non-empty parts are appended in order: message plus ";", time plus ";", then the
             // account label, a space and hesab. For message "a", time "b" and hesab "12" this
@@ -722,7 +746,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             fragment.actionMode = ((MainActivity) fragment.getActivity())
                 .startActionMode(owner);
 
-            int position = RecyclerView.ι(touchedView);
+            int position = recyclerView.getChildLayoutPosition(touchedView);
             owner.updateSelectionTitle(position);
             super.onLongPress(event);
         }

@@ -3,20 +3,20 @@ package app.core;
 import android.view.View;
 
 /**
- * Forwards navigation clicks to CommentDialogActions with the stored CommentDialog.
+ * Forwards navigation clicks to MessageListFragment.goBack with the stored fragment.
  */
 final class NavigationClickListener implements View.OnClickListener {
 
-    private final CommentDialog activity;
+    private final MessageListFragment activity;
 
-    public NavigationClickListener(CommentDialog fragment) {
+    public NavigationClickListener(MessageListFragment fragment) {
         this.activity = fragment;
     }
 
     @Override
     public final void onClick(View v) {
 
-        CommentDialogActions.onNavigationClick(activity);
+        MessageListFragment.goBack(activity);
 
     }
 }

@@ -15,4 +15,5 @@ public interface PushTagDao {
     Single<List<PushTag>> getByPushId(Integer pushId);
     void insert(PushTag pushTag);
     void deleteByPushId(String pushId);
+    void deleteByTagId(int tagId);
 }

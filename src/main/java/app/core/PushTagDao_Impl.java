@@ -26,13 +26,13 @@ import io.reactivex.Single;
 public final class PushTagDao_Impl implements PushTagDao {
     final RoomDatabase __db;
     private final SharedSQLiteStatement __preparedStmtOfDeleteByPushId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByTagId;
     private final EntityInsertionAdapter<PushTag> __insertionAdapterOfPushTag;
 
     public PushTagDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfPushTag = new PushTagInsertAdapter(database);
-        // The tagId delete statement is built but never kept
-        new DeleteByTagIdQuery(database);
+        this.__preparedStmtOfDeleteByTagId = new DeleteByTagIdQuery(database);
         this.__preparedStmtOfDeleteByPushId = new DeleteByPushIdQuery(database);
     }
 
@@ -73,6 +73,20 @@ public final class PushTagDao_Impl implements PushTagDao {
             // The lock is cleared only when the shared cached statement was the one handed out by
             // acquire.
             statement.release(acquire);
+        }
+    }
+
+    public void deleteByTagId(int tagId) {
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByTagId.acquire();
+        acquire.bindLong(1, tagId);
+        this.__db.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+        } finally {
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByTagId.release(acquire);
         }
     }
 

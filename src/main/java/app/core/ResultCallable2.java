@@ -14,6 +14,6 @@ final class ResultCallable2 implements Callable {
 
     @Override
     public final Object call() {
-        return TagListActivity.access$1400(this.outer);
+        return TagListActivity.loadTags(this.outer);
     }
 }

@@ -20,8 +20,7 @@ final class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.validateInputs()) {
-            // issue 11: show new MessageListFragment(searchParams(fragment)) once it compiles
-            searchParams(fragment);
+            ((MainActivity) fragment.getActivity()).showFragment(new MessageListFragment(searchParams(fragment)), "MessageListFragment");
         }
     }
 

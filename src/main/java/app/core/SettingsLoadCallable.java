@@ -17,6 +17,6 @@ public final class SettingsLoadCallable implements Callable {
 
     @Override
     public final Object call() {
-        return MessageViewModel2.loadValue(owner, key);
+        return MessageViewModel2.deletePush(owner, key);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
  * All arguments are fixed when the listener is built, so a click uses the tag and position from
  * that moment, not later values.
@@ -12,12 +14,12 @@ final class TagClickListener implements View.OnClickListener {
     private final TagListActivity outer;
     private final ImageButton button;
     private final TextView label;
-    private final CommentDialog callback;
+    private final AppCompatDialog callback;
     private final String tag;
     private final int position;
 
     public TagClickListener(TagListActivity outer, ImageButton button, TextView label,
-                            CommentDialog callback, String tag, int position) {
+                            AppCompatDialog callback, String tag, int position) {
         this.outer = outer;
         this.button = button;
         this.label = label;
@@ -28,6 +30,6 @@ final class TagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TagListActivity.access$1200(this.outer, this.button, this.label, this.callback, this.tag, this.position);
+        TagListActivity.saveTag(this.outer, this.button, this.label, this.callback, this.tag, this.position);
     }
 }

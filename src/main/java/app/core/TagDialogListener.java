@@ -21,6 +21,6 @@ final class TagDialogListener implements SweetAlertDialog.OnSweetClickListener {
 
     @Override
     public final void onClick(SweetAlertDialog dialogInterface) {
-        TagListActivity.access$1000(this.outer, this.name, this.tag, dialogInterface);
+        TagListActivity.confirmDelete(this.outer, this.name, this.tag, dialogInterface);
     }
 }

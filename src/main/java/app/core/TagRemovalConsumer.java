@@ -2,6 +2,8 @@ package app.core;
 
 import com.gallaren.messenger.data.local.database.model.Tag;
 
+import io.reactivex.functions.Consumer;
+
 final class TagRemovalConsumer implements Consumer {
 	private final Tag tag;
 	private final TagListActivity owner;

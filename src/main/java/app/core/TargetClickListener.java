@@ -2,10 +2,12 @@ package app.core;
 
 import android.view.View;
 
-final class TargetClickListener implements View.OnClickListener {
-	private final CommentDialog target;
+import androidx.appcompat.app.AppCompatDialog;
 
-	public TargetClickListener(final CommentDialog commentDialog) {
+final class TargetClickListener implements View.OnClickListener {
+	private final AppCompatDialog target;
+
+	public TargetClickListener(final AppCompatDialog commentDialog) {
 		this.target = commentDialog;
 	}
 
@@ -14,6 +16,6 @@ final class TargetClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		CommentDialogHost.onDialogClick(this.target);
+		TagListActivity.dismissDialog(this.target);
 	}
 }

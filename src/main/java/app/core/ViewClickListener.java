@@ -2,18 +2,20 @@ package app.core;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
  * The clicked view is ignored; only the CommentDialog is passed on.
  */
 final class ViewClickListener implements View.OnClickListener {
-    private final CommentDialog callback;
+    private final AppCompatDialog callback;
 
-    public ViewClickListener(CommentDialog callback) {
+    public ViewClickListener(AppCompatDialog callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onClick(View it) {
-        TagListActivity.access$1300(this.callback);
+        TagListActivity.dismissDialog(this.callback);
     }
 }

@@ -11,10 +11,6 @@ import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.local.database.model.Push;
 import com.gallaren.messenger.data.local.database.model.PushTag;
 import com.gallaren.messenger.data.local.database.model.Tag;
-import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +62,7 @@ public class SearchFormTest {
                 "", "1", "", "2024-03-20 09:45:00", "1403/01/01", "0", "", date, price, ""));
     }
 
-    /** The form's amount range, date range and tag reach the search in the results' argument order. */
+    /** Search from the form: the results screen lists exactly the message in both ranges with the tag. */
     @Test
     public void aRangeAndATagFindExactlyTheMatchingMessages() throws Exception {
         MessagesFragmentTest.registerUser();
@@ -86,18 +82,13 @@ public class SearchFormTest {
         form.secondAmountField.setText("5000");
         TransactionFragment.setStartDate(form, 1403, 0, 1);
         form.endDateField.setText("1403/01/31");
-        assertEquals(true, form.validateInputs());
+        TransactionFragment.selectedTags.add(String.valueOf(tagId));
+        main.findViewById(R.id.search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        // As MessageListFragment calls it: dates without "/", prices without ",", comment, tag ids.
-        MessageViewModel2 viewModel = new MessageViewModel2(main.getApplication());
-        List<List<MessageModel>> results = new ArrayList<>();
-        viewModel.fetchMessages(form.startDateField.getText().toString().replace("/", ""),
-                form.endDateField.getText().toString().replace("/", ""),
-                form.firstAmountField.getText().toString().replace(",", ""),
-                form.secondAmountField.getText().toString().replace(",", ""), "", String.valueOf(tagId))
-                .subscribe(results::add);
-        MessagesFragmentTest.await(() -> !results.isEmpty());
-        assertEquals(1, results.get(0).size());
-        assertEquals("match", results.get(0).get(0).getpush_message());
+        MessageListFragment results = (MessageListFragment) main.getSupportFragmentManager().findFragmentByTag("MessageListFragment");
+        MessagesFragmentTest.await(() -> results.adapter.getItemCount() > 0 && main.getTitle().toString().contains("[ 1 "));
+        assertEquals(1, results.adapter.getItemCount());
+        assertEquals("match", results.adapter.displayedMessages.get(0).getpush_message());
     }
 }

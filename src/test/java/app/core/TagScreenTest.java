@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.local.database.model.PushTag;
 import com.gallaren.messenger.data.local.database.model.Tag;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -103,6 +107,49 @@ public class TagScreenTest {
         list.layout(0, 0, 480, 800);
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals(0xFF4CAF50, ((ColorDrawable) row.findViewById(R.id.tagColorView).getBackground()).getColor());
+    }
+
+    /** J25: from the main menu's tag list, a tag gets a new name and colour, then is deleted with its links. */
+    @Test
+    public void aTagIsRenamedRecolouredAndDeletedFromTheTagList() throws Exception {
+        MessagesFragmentTest.registerUser();
+        long pushId = MessagesFragmentTest.storePush("واریز ۱۰۰۰ ریال", "1");
+        int tagId = AppComponent.instance.database.tagDao().insertTag(new Tag("bill", "#ff0000")).blockingGet().intValue();
+        AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) pushId));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_tags));
+        TagListActivity screen = Robolectric.buildActivity(TagListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ViewGroup rows = screen.findViewById(R.id.tag_list);
+        MessagesFragmentTest.await(() -> rowOf(rows, "bill") != null);
+
+        rowOf(rows, "bill").performClick();
+        AppCompatDialog dialog = (AppCompatDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tag_desc_text)).setText("rent");
+        dialog.findViewById(R.id.color_button).performClick();
+        ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
+        findSwatch(picker.getWindow().getDecorView(), 0xFF4CAF50).performClick();
+        dialog.findViewById(R.id.save_button).performClick();
+        MessagesFragmentTest.await(() -> rowOf(rows, "rent") != null);
+        Tag renamed = storedTag("rent");
+        assertEquals(tagId, renamed.getId());
+        assertEquals("#4CAF50", renamed.getTagColor());
+
+        rowOf(rows, "rent").findViewById(R.id.tag_delete).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        MessagesFragmentTest.await(() -> rowOf(rows, "rent") == null);
+        for (Tag tag : AppComponent.instance.database.tagDao().getAllTags().blockingFirst()) {
+            assertNotEquals(tagId, tag.getId());
+        }
+        assertEquals(0, AppComponent.instance.database.pushTagDao().getByPushId((int) pushId).blockingGet().size());
+    }
+
+    private static View rowOf(ViewGroup rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tag_name)).getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static View findSwatch(View view, int color) {
