@@ -47,6 +47,7 @@ public class TagListActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
         Toolbar toolbar = findViewById(R.id.tag_list_toolbar);
         setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(R.string.tag_list_title);
         tagList = findViewById(R.id.tag_list);

@@ -9,15 +9,26 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallaren.messenger.ui.Splash.SplashActivity;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,11 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.core.ApiClientProvider;
 import app.core.AppComponent;
 import app.core.AppPrefs;
+import app.core.HashUtil;
+import app.core.MqttConnectionService;
+import app.core.StringCipher;
 import app.core.UserInfoDao;
 import stubs.ApiServer;
 
@@ -85,6 +100,11 @@ public class StartExample {
             activity = follow(auth);
             startServices();
             save(activity, "main");
+            String search = System.getProperty("example.search");
+            if (search != null) {
+                search(activity, mobile, System.getProperty("example.pushes", PUSHES).split("\\|"),
+                        System.getProperty("example.tag", "قبض"), search.split(":"));
+            }
             String passcode = System.getProperty("example.passcode");
             if (passcode != null) {
                 passcode(activity, passcode, System.getProperty("example.unlock", passcode));
@@ -135,6 +155,132 @@ public class StartExample {
                 return;
             }
         }
+    }
+
+    /** Transaction texts the example pushes when -Dexample.pushes gives none: the last three get the tag. */
+    private static final String PUSHES = "واریز 4,500 ریال 1403/01/15|برداشت 9,000 ریال 1403/01/12"
+            + "|واریز 3,000 ریال 1403/02/10|واریز 2,000 ریال 1403/01/10";
+
+    /**
+     * Publishes the pushes as the server would (on the device's topic, encrypted with the message key
+     * it handed at registration), tags the newest three on the tag screen with a new tag (created with
+     * a colour the first time), shows the tag list, then searches from the main menu with the amount
+     * and date range from:to:start:end and the tag, and prints the messages the results screen lists.
+     */
+    private void search(Activity main, String mobile, String[] pushes, String tagName, String[] range) throws Exception {
+        String key = StringCipher.decrypt(AppComponent.instance.database.userInfoDao().getLatestUserInfo().blockingFirst().getKeyEnDe(),
+                HashUtil.digest(mobile));
+        MqttClient server = new MqttClient(System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1") + ":1883",
+                "example-server", new MemoryPersistence());
+        server.connect();
+        RecyclerView messages = main.findViewById(R.id.rvMessages);
+        int before = messages.getAdapter().getItemCount();
+        for (int i = 0; i < pushes.length; i++) {
+            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (700 + i) + "\",\"messagetype\":\"1\",\"description\":\""
+                    + StringCipher.encrypt(pushes[i], key) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
+            int count = before + i + 1;
+            waitFor(main, () -> messages.getAdapter().getItemCount() >= count);
+        }
+        server.disconnect();
+        save(main, "pushed");
+
+        for (int row = 0; row < Math.min(3, pushes.length); row++) {
+            messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            messages.layout(0, 0, 480, 800);
+            View message = messages.getLayoutManager().findViewByPosition(row);
+            System.out.println("tagging: " + ((TextView) message.findViewById(R.id.message_text)).getText());
+            message.findViewById(R.id.menu).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            Activity tags = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            ListView boxes = tags.findViewById(android.R.id.list);
+            if (row == 0) {
+                tags.findViewById(R.id.floatingActionButton6).performClick();
+                Dialog add = ShadowDialog.getLatestDialog();
+                ((EditText) add.findViewById(R.id.tag_desc_text)).setText(tagName);
+                add.findViewById(R.id.color_button).performClick();
+                findTagged(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0xFF4CAF50).performClick();
+                save(add.getWindow().getDecorView(), "new-tag");
+                add.findViewById(R.id.save_button).performClick();
+            }
+            waitFor(tags, () -> rowOf(boxes, tagName) >= 0);
+            boxes.performItemClick(null, rowOf(boxes, tagName), 0);
+            save(tags, "tag-screen");
+            tags.onBackPressed();
+            waitFor(tags, tags::isFinishing);
+            shadowOf(main).receiveResult(open, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        }
+        waitFor(main, () -> tagColour(messages, Math.min(3, pushes.length) - 1) == 0xFF4CAF50);
+        save(main, "tagged");
+
+        shadowOf(main).clickMenuItem(R.id.action_tags);
+        Activity tagList = follow(main);
+        waitFor(tagList, () -> ((ViewGroup) tagList.findViewById(R.id.tag_list)).getChildCount() > 0);
+        save(tagList, "tag-list");
+
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.search_first_amount)).setText(range[0]);
+        ((EditText) main.findViewById(R.id.search_second_amount)).setText(range[1]);
+        ((EditText) main.findViewById(R.id.search_start_date)).setText(range[2]);
+        ((EditText) main.findViewById(R.id.search_end_date)).setText(range[3]);
+        // A tap on the tag field's drawable opens the tag screen as a picker.
+        View tagField = main.findViewById(R.id.search_tags);
+        tagField.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tagField.getWidth() - 2, tagField.getHeight() / 2f, 0));
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        ListView boxes = picker.findViewById(android.R.id.list);
+        waitFor(picker, () -> rowOf(boxes, tagName) >= 0);
+        if (!((CheckBoxPreference) boxes.getAdapter().getItem(rowOf(boxes, tagName))).isChecked()) {
+            boxes.performItemClick(null, rowOf(boxes, tagName), 0);
+        }
+        save(picker, "tag-picker");
+        picker.onBackPressed();
+        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        save(main, "search-form");
+
+        main.findViewById(R.id.search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = main.findViewById(R.id.rvmessages);
+        waitFor(main, () -> results.getAdapter().getItemCount() > 0 && main.getTitle().toString().contains("["));
+        save(main, "search-results");
+        System.out.println("search " + String.join(" ", range) + " tag " + tagName + ": " + main.getTitle());
+        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 480, 800);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            System.out.println("  found: " + ((TextView) results.getChildAt(i).findViewById(R.id.text_message_body)).getText());
+        }
+    }
+
+    private static int tagColour(RecyclerView list, int row) {
+        list.layout(0, 0, 480, 800);
+        View view = list.getLayoutManager().findViewByPosition(row);
+        return view != null && view.findViewById(R.id.tagColorView).getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) view.findViewById(R.id.tagColorView).getBackground()).getColor() : 0;
+    }
+
+    private static int rowOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View findTagged(View view, Object tag) {
+        if (tag.equals(view.getTag())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findTagged(((ViewGroup) view).getChildAt(i), tag);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Starts the activity the given one started, as the host would. */
