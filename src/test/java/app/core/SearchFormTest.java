@@ -22,8 +22,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26 (form part): the main menu's search opens the search form; a range with one end empty gets
- * the form's own error on the empty end, and the amount fields group thousands.
+ * J26: the main menu's search opens the search form; a range with one end empty gets the form's
+ * own error on the empty end, the amount fields group thousands, and a search lists its matches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFormTest {
