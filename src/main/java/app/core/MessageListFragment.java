@@ -137,7 +137,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        // Registers this fragment as a touch listener of the list, so ɩ and ι receive its motion
+        // Registers this fragment as a touch listener of the list, so onInterceptTouchEvent and onTouchEvent receive its motion
         // events.
         recyclerView.addOnItemTouchListener(this);
         android.content.Context context2 = requireContext();
