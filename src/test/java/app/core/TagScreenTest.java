@@ -152,7 +152,7 @@ public class TagScreenTest {
         return null;
     }
 
-    private static View findSwatch(View view, int color) {
+    public static View findSwatch(View view, int color) {
         if (Integer.valueOf(color).equals(view.getTag())) {
             return view;
         }

@@ -49,6 +49,7 @@ import app.core.AppPrefs;
 import app.core.HashUtil;
 import app.core.MqttConnectionService;
 import app.core.StringCipher;
+import app.core.TagScreenTest;
 import app.core.UserInfoDao;
 import stubs.ApiServer;
 
@@ -192,14 +193,14 @@ public class StartExample {
             System.out.println("tagging: " + ((TextView) message.findViewById(R.id.message_text)).getText());
             message.findViewById(R.id.menu).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
-            Activity tags = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+            Activity tags = start(open);
             ListView boxes = tags.findViewById(android.R.id.list);
             if (row == 0) {
                 tags.findViewById(R.id.floatingActionButton6).performClick();
                 Dialog add = ShadowDialog.getLatestDialog();
                 ((EditText) add.findViewById(R.id.tag_desc_text)).setText(tagName);
                 add.findViewById(R.id.color_button).performClick();
-                findTagged(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0xFF4CAF50).performClick();
+                TagScreenTest.findSwatch(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0xFF4CAF50).performClick();
                 save(add.getWindow().getDecorView(), "new-tag");
                 add.findViewById(R.id.save_button).performClick();
             }
@@ -228,7 +229,7 @@ public class StartExample {
         View tagField = main.findViewById(R.id.search_tags);
         tagField.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, tagField.getWidth() - 2, tagField.getHeight() / 2f, 0));
         Intent pick = shadowOf(main).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        Activity picker = start(pick);
         ListView boxes = picker.findViewById(android.R.id.list);
         waitFor(picker, () -> rowOf(boxes, tagName) >= 0);
         if (!((CheckBoxPreference) boxes.getAdapter().getItem(rowOf(boxes, tagName))).isChecked()) {
@@ -270,22 +271,12 @@ public class StartExample {
         return -1;
     }
 
-    private static View findTagged(View view, Object tag) {
-        if (tag.equals(view.getTag())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findTagged(((ViewGroup) view).getChildAt(i), tag);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Starts the activity the given one started, as the host would. */
     private Activity follow(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private Activity start(Intent intent) throws ClassNotFoundException {
         System.out.println("started: " + intent.getComponent().getClassName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
