@@ -76,6 +76,23 @@ public final class ApiServer {
         config.addProperty("mqttSendAck", 1);
         config.addProperty("autoReconnect", 1);
         config.addProperty("splashTimeout", 2000);
+        // The rest of what the app stores from a fetch, at the values it uses without one: missed
+        // ACKs re-sent, ACKs retained, a kept session, no forced disconnect or update, no job.
+        config.addProperty("mqttSendAckMiss", 1);
+        config.addProperty("mqttDefaultRetained", 1);
+        config.addProperty("mqttDefaultCleanSession", 0);
+        config.addProperty("mqttWaitDisconnect", 0);
+        config.addProperty("mqttDisconnectFlag", 0);
+        config.addProperty("mqttDisconnectInterval", 60000);
+        config.addProperty("realtimeJobServiceInterval", 0);
+        config.addProperty("updateMandatory", 0);
+        config.addProperty("retriveMessageMinCount", 0);
+        config.addProperty("retriveMessageMaxCount", 0);
+        config.addProperty("publicKey", "");
+        for (String unused : new String[] {"syncAppVersionUrl", "checkAppVersionUrl", "retrieveMessageRequestUrl",
+                "requestManagementUrl", "responseUrl", "lastVersionUrl", "mqttSubscriptionUri", "dateConfigUrl"}) {
+            config.addProperty(unused, "");
+        }
     }
 
     /** Starts the server on 127.0.0.1; port 0 picks a free one. */

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import org.joda.time.DateTimeZone;
 
@@ -35,7 +34,6 @@ import java.util.TimeZone;
  * on a date or time-zone change (J31).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class CalendarActivityTest {
     private ActivityController<CalendarActivity> controller;
     private CalendarActivity activity;
@@ -172,10 +170,15 @@ public class CalendarActivityTest {
             assertNotSame(before, grid.getAdapter());
             assertNotEquals("stale", activity.eventsText.getText().toString());
 
+            // Farvardin starts at midnight, which older zone data made a daylight-saving gap in Iran.
+            showPage(offsetOf(1405, 1));
             TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
             idle();
             assertEquals("Asia/Tehran", DateTimeZone.getDefault().getID());
+            assertEquals("فروردین\n1405", text(page().getView(), R.id.month_left_label));
+            tapDay(1);
+            assertEquals("21 March 2026", activity.persianDateText.getText().toString());
         } finally {
             TimeZone.setDefault(zone);
             DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));

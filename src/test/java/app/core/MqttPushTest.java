@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.gallaren.messenger.data.local.database.AppDatabase;
@@ -18,6 +19,7 @@ import com.gallaren.messenger.data.local.database.model.File;
 import com.gallaren.messenger.data.local.database.model.Push;
 import com.gallaren.messenger.data.local.database.model.PushSurvey;
 import com.gallaren.messenger.data.local.database.model.UserInfo;
+import com.gallaren.messenger.listener.PayamresanGetConfig;
 import com.gallaren.messenger.mqtt.MqttEventCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.ApiServer;
 
 /**
  * The push pipeline against the real broker (mosquitto on 127.0.0.1:1883): the test plays the
@@ -186,10 +190,23 @@ public class MqttPushTest {
     }
 
     @Test
-    public void failedAckIsKeptAndResentOnTheNextConnection() throws Exception {
+    public void failedAckIsKeptAndResentOnTheNextConnectionAfterAConfigFetch() throws Exception {
         new MqttActionCallback(app, ActionType.SendAck, clientId, "701").onFailure(null, new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED));
         waitFor(() -> database.ackMissDao().findBySmsNo("701").size() == 1);
 
+        // Connectivity returns: the server's config is fetched from the API stand-in and stored.
+        ApiServer api = ApiServer.start(0);
+        System.setProperty(ApiClientProvider.BASE_URL_PROPERTY, api.baseUrl());
+        AppComponent component = AppComponent.instance;
+        AppComponent.instance = new AppComponent(app);
+        try {
+            new PayamresanGetConfig().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            waitFor(() -> AppPrefs.configPrefs.contains("mqtt_ServerUri"));
+        } finally {
+            System.clearProperty(ApiClientProvider.BASE_URL_PROPERTY);
+            AppComponent.instance = component;
+            api.stop();
+        }
         startService();
         assertEquals(clientId, waitForAck("701").get("imei").getAsString());
         waitFor(() -> database.ackMissDao().findAll().isEmpty());
