@@ -185,7 +185,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             MessageConsumer messageConsumer = new MessageConsumer(this);
             Consumer<Throwable> onErrorAction = Functions.ERROR_CONSUMER;
             Action onCompleteAction = Functions.EMPTY_ACTION;
-            observable.subscribe(messageConsumer, onErrorAction, onCompleteAction, FlowableInternalHelper.RequestMax.INSTANCE);
+            viewModel.disposables.add(observable.subscribe(messageConsumer, onErrorAction, onCompleteAction, FlowableInternalHelper.RequestMax.INSTANCE));
         }
     }
 

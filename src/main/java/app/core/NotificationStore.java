@@ -7,6 +7,7 @@ import android.text.format.Time;
 import com.gallaren.messenger.data.local.database.model.AckMiss;
 import com.gallaren.messenger.data.local.database.model.File;
 import com.gallaren.messenger.data.local.database.model.PushSurvey;
+import com.gallaren.messenger.data.local.database.model.UserInfo;
 
 import io.reactivex.Flowable;
 
@@ -282,11 +283,14 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Setting
     public final String getUniqueId() {
-        // The message key the server handed at registration: keyEnDe, decrypted with the hash of the
-        // phone number and passcode, the key the message lists read tbl_push with.
-        Flowable<String> result = settings.database.userInfoDao().getLatestUserInfo()
+        // A plain read on an io thread, not a Room Flowable: callers on Room's own query threads
+        // would otherwise wait for a query those busy threads never run.
+        Callable<List<UserInfo>> callable = new UniqueIdCallable(this);
+        Flowable<String> result = Flowable
+                .fromCallable(callable)
                 .subscribeOn(getPrefs().io())
-                .map(user -> StringCipher.decrypt(user.getKeyEnDe(), HashUtil.digest(user.getPhonenumber() + user.getPassword())));
+                .flatMap(StringCollector.INSTANCE)
+                .map(StringMapper.INSTANCE);
         return result.blockingFirst();
     }
     // endregion

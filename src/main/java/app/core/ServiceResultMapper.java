@@ -26,8 +26,9 @@ public class ServiceResultMapper extends UserViewModel<SurveyView> {
         repository = appComponent;
         schedulers = schedulerProvider;
         context = application;
-        user = appComponent.database.userInfoDao().getLatestUserInfo().blockingFirst();
-        secretKey = SurveyViewModel.userKey(appComponent);
+        // Read at once: the main thread does not wait for Room's query threads.
+        user = appComponent.database.userInfoDao().findLatestUserInfo().get(0);
+        secretKey = StringMapper.INSTANCE.apply(user);
     }
 
     public final boolean isNetworkConnected() {

@@ -5,6 +5,8 @@ import com.gallaren.messenger.data.local.database.model.UserInfo;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
+import java.util.List;
+
 /**
  * Access to tbl_userinfo; implemented by UserInfoDaoImpl.
  */
@@ -31,4 +33,6 @@ public interface UserInfoDao {
     Flowable<String> getAppVersionCode();
 
     Flowable<UserInfo> getLatestUserInfo();
+
+    List<UserInfo> findLatestUserInfo();
 }

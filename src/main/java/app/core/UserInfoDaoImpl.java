@@ -12,6 +12,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.Flowable;
@@ -538,90 +540,7 @@ public final class UserInfoDaoImpl implements UserInfoDao {
         return RxRoom.createFlowable(__db, new String[]{"tbl_userinfo"}, new Callable<UserInfo>() {
             @Override
             public UserInfo call() {
-                final Cursor _cursor = __db.query(_statement);
-                try {
-                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfPhonenumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phonenumber");
-                    final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
-                    final int _cursorIndexOfSalt = CursorUtil.getColumnIndexOrThrow(_cursor, "salt");
-                    final int _cursorIndexOfSimID = CursorUtil.getColumnIndexOrThrow(_cursor, "simID");
-                    final int _cursorIndexOfTelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "telNumber");
-                    final int _cursorIndexOfIMEI = CursorUtil.getColumnIndexOrThrow(_cursor, "IMEI");
-                    final int _cursorIndexOfOtpCode = CursorUtil.getColumnIndexOrThrow(_cursor, "otpCode");
-                    final int _cursorIndexOfSmsStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "smsStatus");
-                    final int _cursorIndexOfKeyEnDe = CursorUtil.getColumnIndexOrThrow(_cursor, "keyEnDe");
-                    final int _cursorIndexOfIv = CursorUtil.getColumnIndexOrThrow(_cursor, "iv");
-                    final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
-                    final int _cursorIndexOfAppVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion_Code");
-                    final int _cursorIndexOfNotifyMessagetype = CursorUtil.getColumnIndexOrThrow(_cursor, "notify_messagetype");
-                    final int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Image");
-                    final int _cursorIndexOfHasMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Message");
-                    final int _cursorIndexOfHasOtherMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_OtherMessage");
-                    final UserInfo _result;
-                    // Only the first row is mapped. With no row the result is null, not an empty
-                    // UserInfo.
-                    if (_cursor.moveToFirst()) {
-                        _result = new UserInfo();
-                        final int _tmpId;
-                        _tmpId = _cursor.getInt(_cursorIndexOfId);
-                        _result.setId(_tmpId);
-                        final String _tmpPhonenumber;
-                        _tmpPhonenumber = _cursor.getString(_cursorIndexOfPhonenumber);
-                        _result.setPhonenumber(_tmpPhonenumber);
-                        final String _tmpPassword;
-                        _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
-                        _result.setPassword(_tmpPassword);
-                        final byte[] _tmpSalt;
-                        // Salt is read as a blob to match how insert and updatePasswordSalt write
-                        // it.
-                        _tmpSalt = _cursor.getBlob(_cursorIndexOfSalt);
-                        _result.setSalt(_tmpSalt);
-                        final String _tmpSimID;
-                        _tmpSimID = _cursor.getString(_cursorIndexOfSimID);
-                        _result.setSimID(_tmpSimID);
-                        final String _tmpTelNumber;
-                        _tmpTelNumber = _cursor.getString(_cursorIndexOfTelNumber);
-                        _result.setTelNumber(_tmpTelNumber);
-                        final String _tmpIMEI;
-                        _tmpIMEI = _cursor.getString(_cursorIndexOfIMEI);
-                        _result.setIMEI(_tmpIMEI);
-                        final String _tmpOtpCode;
-                        _tmpOtpCode = _cursor.getString(_cursorIndexOfOtpCode);
-                        _result.setOtpCode(_tmpOtpCode);
-                        final String _tmpSmsStatus;
-                        _tmpSmsStatus = _cursor.getString(_cursorIndexOfSmsStatus);
-                        _result.setSmsStatus(_tmpSmsStatus);
-                        final String _tmpKeyEnDe;
-                        _tmpKeyEnDe = _cursor.getString(_cursorIndexOfKeyEnDe);
-                        _result.setKeyEnDe(_tmpKeyEnDe);
-                        final String _tmpIv;
-                        _tmpIv = _cursor.getString(_cursorIndexOfIv);
-                        _result.setIv(_tmpIv);
-                        final String _tmpAppVersion;
-                        _tmpAppVersion = _cursor.getString(_cursorIndexOfAppVersion);
-                        _result.setAppVersion(_tmpAppVersion);
-                        final String _tmpAppVersion_Code;
-                        _tmpAppVersion_Code = _cursor.getString(_cursorIndexOfAppVersionCode);
-                        _result.setAppVersion_Code(_tmpAppVersion_Code);
-                        final String _tmpNotify_messagetype;
-                        _tmpNotify_messagetype = _cursor.getString(_cursorIndexOfNotifyMessagetype);
-                        _result.setNotify_messagetype(_tmpNotify_messagetype);
-                        final String _tmpHas_Image;
-                        _tmpHas_Image = _cursor.getString(_cursorIndexOfHasImage);
-                        _result.setHas_Image(_tmpHas_Image);
-                        final String _tmpHas_Message;
-                        _tmpHas_Message = _cursor.getString(_cursorIndexOfHasMessage);
-                        _result.setHas_Message(_tmpHas_Message);
-                        final String _tmpHas_OtherMessage;
-                        _tmpHas_OtherMessage = _cursor.getString(_cursorIndexOfHasOtherMessage);
-                        _result.setHas_OtherMessage(_tmpHas_OtherMessage);
-                    } else {
-                        _result = null;
-                    }
-                    return _result;
-                } finally {
-                    _cursor.close();
-                }
+                return readLatestUserInfo(_statement);
             }
 
             @Override
@@ -629,6 +548,105 @@ public final class UserInfoDaoImpl implements UserInfoDao {
                 _statement.release();
             }
         });
+    }
+
+    @Override
+    public List<UserInfo> findLatestUserInfo() {
+        // The same row as getLatestUserInfo, read at once on the caller's thread.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tbl_userinfo order by Id Desc limit 1", 0);
+        try {
+            final UserInfo _result = readLatestUserInfo(_statement);
+            return _result == null ? Collections.<UserInfo>emptyList() : Collections.singletonList(_result);
+        } finally {
+            _statement.release();
+        }
+    }
+
+    private UserInfo readLatestUserInfo(RoomSQLiteQuery _statement) {
+        final Cursor _cursor = __db.query(_statement);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPhonenumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phonenumber");
+            final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+            final int _cursorIndexOfSalt = CursorUtil.getColumnIndexOrThrow(_cursor, "salt");
+            final int _cursorIndexOfSimID = CursorUtil.getColumnIndexOrThrow(_cursor, "simID");
+            final int _cursorIndexOfTelNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "telNumber");
+            final int _cursorIndexOfIMEI = CursorUtil.getColumnIndexOrThrow(_cursor, "IMEI");
+            final int _cursorIndexOfOtpCode = CursorUtil.getColumnIndexOrThrow(_cursor, "otpCode");
+            final int _cursorIndexOfSmsStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "smsStatus");
+            final int _cursorIndexOfKeyEnDe = CursorUtil.getColumnIndexOrThrow(_cursor, "keyEnDe");
+            final int _cursorIndexOfIv = CursorUtil.getColumnIndexOrThrow(_cursor, "iv");
+            final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
+            final int _cursorIndexOfAppVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion_Code");
+            final int _cursorIndexOfNotifyMessagetype = CursorUtil.getColumnIndexOrThrow(_cursor, "notify_messagetype");
+            final int _cursorIndexOfHasImage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Image");
+            final int _cursorIndexOfHasMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_Message");
+            final int _cursorIndexOfHasOtherMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "Has_OtherMessage");
+            final UserInfo _result;
+            // Only the first row is mapped. With no row the result is null, not an empty
+            // UserInfo.
+            if (_cursor.moveToFirst()) {
+                _result = new UserInfo();
+                final int _tmpId;
+                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                _result.setId(_tmpId);
+                final String _tmpPhonenumber;
+                _tmpPhonenumber = _cursor.getString(_cursorIndexOfPhonenumber);
+                _result.setPhonenumber(_tmpPhonenumber);
+                final String _tmpPassword;
+                _tmpPassword = _cursor.getString(_cursorIndexOfPassword);
+                _result.setPassword(_tmpPassword);
+                final byte[] _tmpSalt;
+                // Salt is read as a blob to match how insert and updatePasswordSalt write
+                // it.
+                _tmpSalt = _cursor.getBlob(_cursorIndexOfSalt);
+                _result.setSalt(_tmpSalt);
+                final String _tmpSimID;
+                _tmpSimID = _cursor.getString(_cursorIndexOfSimID);
+                _result.setSimID(_tmpSimID);
+                final String _tmpTelNumber;
+                _tmpTelNumber = _cursor.getString(_cursorIndexOfTelNumber);
+                _result.setTelNumber(_tmpTelNumber);
+                final String _tmpIMEI;
+                _tmpIMEI = _cursor.getString(_cursorIndexOfIMEI);
+                _result.setIMEI(_tmpIMEI);
+                final String _tmpOtpCode;
+                _tmpOtpCode = _cursor.getString(_cursorIndexOfOtpCode);
+                _result.setOtpCode(_tmpOtpCode);
+                final String _tmpSmsStatus;
+                _tmpSmsStatus = _cursor.getString(_cursorIndexOfSmsStatus);
+                _result.setSmsStatus(_tmpSmsStatus);
+                final String _tmpKeyEnDe;
+                _tmpKeyEnDe = _cursor.getString(_cursorIndexOfKeyEnDe);
+                _result.setKeyEnDe(_tmpKeyEnDe);
+                final String _tmpIv;
+                _tmpIv = _cursor.getString(_cursorIndexOfIv);
+                _result.setIv(_tmpIv);
+                final String _tmpAppVersion;
+                _tmpAppVersion = _cursor.getString(_cursorIndexOfAppVersion);
+                _result.setAppVersion(_tmpAppVersion);
+                final String _tmpAppVersion_Code;
+                _tmpAppVersion_Code = _cursor.getString(_cursorIndexOfAppVersionCode);
+                _result.setAppVersion_Code(_tmpAppVersion_Code);
+                final String _tmpNotify_messagetype;
+                _tmpNotify_messagetype = _cursor.getString(_cursorIndexOfNotifyMessagetype);
+                _result.setNotify_messagetype(_tmpNotify_messagetype);
+                final String _tmpHas_Image;
+                _tmpHas_Image = _cursor.getString(_cursorIndexOfHasImage);
+                _result.setHas_Image(_tmpHas_Image);
+                final String _tmpHas_Message;
+                _tmpHas_Message = _cursor.getString(_cursorIndexOfHasMessage);
+                _result.setHas_Message(_tmpHas_Message);
+                final String _tmpHas_OtherMessage;
+                _tmpHas_OtherMessage = _cursor.getString(_cursorIndexOfHasOtherMessage);
+                _result.setHas_OtherMessage(_tmpHas_OtherMessage);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
     }
 
 }

@@ -12,6 +12,11 @@ import com.gallaren.messenger.data.local.database.model.Push;
 import com.gallaren.messenger.data.local.database.model.PushTag;
 import com.gallaren.messenger.data.local.database.model.Tag;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +95,20 @@ public class SearchFormTest {
         MessagesFragmentTest.await(() -> results.adapter.getItemCount() > 0 && main.getTitle().toString().contains("[ 1 "));
         assertEquals(1, results.adapter.getItemCount());
         assertEquals("match", results.adapter.displayedMessages.get(0).getpush_message());
+
+        // Back on the tabs, a later change of the tables the results read reaches no closed screen.
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            storePush("later", 14030110, 2000);
+            AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) storePush("tagged later", 14030110, 3000)));
+            MessagesFragment tab = (MessagesFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+            MessagesFragmentTest.await(() -> tab.adapter.getItemCount() == 6);
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -61,7 +61,7 @@ public class SurveyFragmentTest {
     }
 
     @Test
-    public void surveyMessageShowsInTheSurveyTabWithItsBadgeAndATapOpensIt() throws Exception {
+    public void surveysPushedAtOnceAllShowInTheSurveyTabWithTheirBadgeAndATapOpensOne() throws Exception {
         resetStore();
         MessagesFragmentTest.registerUser();
         Application app = RuntimeEnvironment.getApplication();
@@ -70,32 +70,40 @@ public class SurveyFragmentTest {
         TextView badge = fragment.badgeText;
         assertEquals(View.GONE, badge.getVisibility());
 
-        new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
-                surveyJson("901", "1", "کدام رنگ؟", "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
-        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1 && "1".equals(badge.getText().toString())
+        // Six at once, two of each question type: each one stored refreshes the tab again.
+        for (int i = 1; i <= 6; i++) {
+            new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
+                    surveyJson("90" + i, String.valueOf((i - 1) % 3 + 1), "پرسش " + i, "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
+        }
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 6 && "6".equals(badge.getText().toString())
                 && badge.getVisibility() == View.VISIBLE);
-        assertEquals("کدام رنگ؟", fragment.adapter.items.get(0).message.text);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification("payamresan_survey", 0));
 
+        // Each tap marks one read, so the badge counts down, and opens the survey screen with it;
+        // the survey notification goes with the last unread survey.
         RecyclerView list = fragment.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getLayoutManager().findViewByPosition(0);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int position = 0; position < 6; position++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            View row = list.getLayoutManager().findViewByPosition(position);
+            SurveyData tapped = fragment.adapter.items.get(position);
+            long down = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, row.getTop() + 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        // Read now: the badge hides, the survey notification goes and the survey screen opens with it.
-        MessagesFragmentTest.await(() -> badge.getVisibility() == View.GONE);
+            String unread = String.valueOf(5 - position);
+            MessagesFragmentTest.await(() -> unread.equals("0") ? badge.getVisibility() == View.GONE : unread.equals(badge.getText().toString()));
+            assertEquals("1", AppComponent.instance.database.pushSurveyDao().getBySmsno(tapped.questionId).get(0).getWasread());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());
+            SurveyData data = (SurveyData) started.getSerializableExtra("data");
+            assertEquals(tapped.questionId, data.questionId);
+            SurveyActivity survey = Robolectric.buildActivity(SurveyActivity.class, started).setup().get();
+            assertEquals(tapped.message.text, survey.questionText.getText().toString());
+        }
         assertNull(shadowOf(notifications).getNotification("payamresan_survey", 0));
-        assertEquals("1", AppComponent.instance.database.pushSurveyDao().getBySmsno("901").get(0).getWasread());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SurveyActivity.class.getName(), started.getComponent().getClassName());
-        SurveyData data = (SurveyData) started.getSerializableExtra("data");
-        assertEquals("901", data.questionId);
-        assertEquals("کدام رنگ؟", data.question.text);
     }
 }
