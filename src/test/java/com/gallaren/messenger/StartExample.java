@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.gallaren.messenger.ui.Splash.SplashActivity;
 
@@ -36,8 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -106,6 +116,12 @@ public class StartExample {
                 search(activity, mobile, System.getProperty("example.pushes", PUSHES).split("\\|"),
                         System.getProperty("example.tag", "قبض"), search.split(":"));
             }
+            if (System.getProperty("example.media") != null) {
+                media(activity, mobile, server);
+            }
+            if (System.getProperty("example.surveys") != null) {
+                surveys(activity, mobile, server);
+            }
             String passcode = System.getProperty("example.passcode");
             if (passcode != null) {
                 passcode(activity, passcode, System.getProperty("example.unlock", passcode));
@@ -169,11 +185,8 @@ public class StartExample {
      * and date range from:to:start:end and the tag, and prints the messages the results screen lists.
      */
     private void search(Activity main, String mobile, String[] pushes, String tagName, String[] range) throws Exception {
-        String key = StringCipher.decrypt(AppComponent.instance.database.userInfoDao().getLatestUserInfo().blockingFirst().getKeyEnDe(),
-                HashUtil.digest(mobile));
-        MqttClient server = new MqttClient(System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1") + ":1883",
-                "example-server", new MemoryPersistence());
-        server.connect();
+        String key = messageKey(mobile);
+        MqttClient server = serverClient();
         RecyclerView messages = main.findViewById(R.id.rvMessages);
         int before = messages.getAdapter().getItemCount();
         for (int i = 0; i < pushes.length; i++) {
@@ -186,9 +199,7 @@ public class StartExample {
         save(main, "pushed");
 
         for (int row = 0; row < Math.min(3, pushes.length); row++) {
-            messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            messages.layout(0, 0, 480, 800);
+            layOut(messages);
             View message = messages.getLayoutManager().findViewByPosition(row);
             System.out.println("tagging: " + ((TextView) message.findViewById(R.id.message_text)).getText());
             message.findViewById(R.id.menu).performClick();
@@ -247,19 +258,206 @@ public class StartExample {
         waitFor(main, () -> results.getAdapter().getItemCount() > 0 && main.getTitle().toString().contains("["));
         save(main, "search-results");
         System.out.println("search " + String.join(" ", range) + " tag " + tagName + ": " + main.getTitle());
-        results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 480, 800);
+        layOut(results);
         for (int i = 0; i < results.getChildCount(); i++) {
             System.out.println("  found: " + ((TextView) results.getChildAt(i).findViewById(R.id.text_message_body)).getText());
+        }
+
+        // Back on the tabs, two more pushes and a settings change (SMS off) reach the tab only.
+        main.onBackPressed(); // the results close
+        main.onBackPressed(); // the search form closes
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = messages.getAdapter().getItemCount();
+        server = serverClient();
+        for (int i = 0; i < 2; i++) {
+            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (720 + i) + "\",\"messagetype\":\"1\",\"description\":\""
+                    + StringCipher.encrypt("واریز " + (i + 1) + ",000 ریال 1403/03/0" + (i + 1), key) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
+        }
+        server.disconnect();
+        waitFor(main, () -> messages.getAdapter().getItemCount() == shown + 2);
+        // the device's default notification sound, which the settings screen names
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the person grants the storage and phone permissions that the settings screen asks for
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        Activity settings = follow(main);
+        idleFor(1000);
+        PreferenceFragment preferences = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        ((SwitchPreference) preferences.findPreference(settings.getString(R.string.smsNotif))).performClick(preferences.getPreferenceScreen());
+        settings.onBackPressed();
+        waitFor(settings, settings::isFinishing);
+        System.out.println("settings: " + ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
+        save(main, "after-search");
+        bulkActions(main, messages, "message-actions");
+        System.out.println("after the search the message tab lists " + messages.getAdapter().getItemCount() + " messages");
+    }
+
+    /**
+     * Pushes six surveys at once, two of each question type (1 checkboxes, 2 radio buttons, 3 text),
+     * shows the Survey tab and opens each survey from it. It answers the first of each type in the
+     * list; the first text answer holds markup (1016), the second comes on a day the server has
+     * closed (1028). Each answered survey is opened again, and the last row is sent with the server
+     * down.
+     */
+    private void surveys(Activity main, String mobile, ApiServer api) throws Exception {
+        String key = messageKey(mobile);
+        MqttClient server = serverClient();
+        for (int i = 1; i <= 6; i++) {
+            String type = String.valueOf((i - 1) % 3 + 1);
+            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (900 + i) + "\",\"messagetype\":\"12\",\"questionType\":\""
+                    + type + "\",\"description\":\"" + StringCipher.encrypt("پرسش " + i + " از نوع " + type, key) + "\",\"choices\":[\""
+                    + StringCipher.encrypt("آبی", key) + "\",\"" + StringCipher.encrypt("سبز", key) + "\"],\"data\":\"\"}")
+                    .getBytes(StandardCharsets.UTF_8), 1, false);
+        }
+        server.disconnect();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(3).select();
+        RecyclerView list = main.findViewById(R.id.survey_recycler_view);
+        TextView badge = tabs.getTabAt(3).getCustomView().findViewById(R.id.badgeText);
+        waitFor(main, () -> list.getAdapter().getItemCount() == 6 && "6".equals(badge.getText().toString()));
+        System.out.println("survey tab: " + list.getAdapter().getItemCount() + " surveys, badge " + badge.getText());
+        save(main, "surveys");
+        bulkActions(main, list, "survey-actions");
+        String device = AppComponent.instance.device.getDeviceId();
+        java.util.Set<String> answeredTypes = new java.util.HashSet<>();
+        for (int row = 0; row < 6; row++) {
+            Activity survey = openSurvey(main, list, row);
+            String question = ((TextView) survey.findViewById(R.id.question_title)).getText().toString();
+            String smsNo = String.valueOf(900 + Integer.parseInt(question.split(" ")[1]));
+            String type = question.substring(question.length() - 1);
+            System.out.println("opened " + smsNo + ": " + question);
+            save(survey, "survey-" + smsNo);
+            if (row == 5) {
+                api.stop();
+                answer(survey, "خوب");
+                System.out.println("  server down: " + ShadowToast.getTextOfLatestToast());
+            } else if (answeredTypes.add(type)) {
+                if (type.equals("3")) {
+                    answer(survey, "<b>خوب</b>");
+                    System.out.println("  markup: " + ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+                    api.surveyClosedDays.add(java.time.LocalDate.now());
+                    answer(survey, "خوب");
+                    System.out.println("  closed day: " + ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()
+                            + " (tbl_ps has " + AppComponent.instance.database.pushSurveyDao().getBySmsno(smsNo).get(0).getAnswers() + ")");
+                    api.surveyClosedDays.clear();
+                }
+                answer(survey, "خوب");
+                waitFor(survey, survey::isFinishing);
+                System.out.println("  answered: server has " + api.surveyAnswers.get(device + "/" + smsNo) + ", tbl_ps has "
+                        + AppComponent.instance.database.pushSurveyDao().getBySmsno(smsNo).get(0).getAnswers());
+                Activity again = openSurvey(main, list, row);
+                System.out.println("  opened again, submit " + (again.findViewById(R.id.submit_button).isEnabled() ? "enabled" : "locked"));
+                save(again, "survey-" + smsNo + "-answered");
+            }
+        }
+        System.out.println("survey badge: " + (badge.getVisibility() == View.VISIBLE ? badge.getText() : "hidden"));
+    }
+
+    /** Answers the survey screen by its question type: the first checkbox, the second radio button or the text. */
+    private void answer(Activity survey, String text) throws Exception {
+        ViewGroup boxes = survey.findViewById(R.id.checkbox_container);
+        ViewGroup radios = survey.findViewById(R.id.radio_group);
+        if (boxes.getVisibility() == View.VISIBLE) {
+            boxes.getChildAt(0).performClick();
+        } else if (radios.getVisibility() == View.VISIBLE) {
+            radios.getChildAt(1).performClick();
+        } else {
+            ((EditText) survey.findViewById(R.id.edit_text_answer)).setText(text);
+        }
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        survey.findViewById(R.id.submit_button).performClick();
+        waitFor(survey, () -> survey.isFinishing() || ShadowToast.getTextOfLatestToast() != null
+                || ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() != SweetAlertDialog.PROGRESS_TYPE);
+    }
+
+    /** Taps the row of the survey list and follows the survey screen it opens. */
+    private Activity openSurvey(Activity main, RecyclerView list, int row) throws Exception {
+        touch(list, row, false);
+        return follow(main);
+    }
+
+    /** A finger on a row of the list: a tap, or held for a long press. */
+    private static void touch(RecyclerView list, int row, boolean longPress) {
+        layOut(list);
+        View view = list.getLayoutManager().findViewByPosition(row);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, view.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(longPress ? 1000 : 50));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, view.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
+
+    /** Long-presses the first row, saves the bulk actions bar it shows and closes it with Back. */
+    private void bulkActions(Activity main, RecyclerView list, String name) throws Exception {
+        touch(list, 0, true);
+        save(main, name);
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pushes an image message whose picture the API stand-in serves, shows the Media tab with it and
+     * its bulk actions.
+     */
+    private void media(Activity main, String mobile, ApiServer api) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF2196F3);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        api.media.put("photo.png", png.toByteArray());
+        MqttClient server = serverClient();
+        server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"950\",\"messagetype\":\"0\",\"image\":\"" + api.mediaUrl("photo.png")
+                + "\",\"description\":\"" + StringCipher.encrypt("عکس روز", messageKey(mobile)) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
+        server.disconnect();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(2).select();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitFor(main, () -> list.getAdapter().getItemCount() == 1);
+        System.out.println("media tab: " + list.getAdapter().getItemCount() + " file, kept at "
+                + AppComponent.instance.database.fileDao().getFilesBySmsNo("950").get(0).getPath());
+        save(main, "media");
+        bulkActions(main, list, "media-actions");
+    }
+
+    /** The message key the server handed at registration, as the server's side knows it. */
+    private static String messageKey(String mobile) {
+        return StringCipher.decrypt(AppComponent.instance.database.userInfoDao().getLatestUserInfo().blockingFirst().getKeyEnDe(),
+                HashUtil.digest(mobile));
+    }
+
+    /** The server's side of the broker, which publishes on the device's topic. */
+    private static MqttClient serverClient() throws Exception {
+        MqttClient server = new MqttClient(System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1") + ":1883",
+                "example-server", new MemoryPersistence());
+        server.connect();
+        return server;
+    }
+
+    private static void idleFor(long millis) throws InterruptedException {
+        for (long i = 0; i < millis; i += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 
     private static int tagColour(RecyclerView list, int row) {
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         View view = list.getLayoutManager().findViewByPosition(row);
         return view != null && view.findViewById(R.id.tagColorView).getBackground() instanceof ColorDrawable
                 ? ((ColorDrawable) view.findViewById(R.id.tagColorView).getBackground()).getColor() : 0;
+    }
+
+    /** Lays the list out again where the screen put it, so each row it shows is bound. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     private static int rowOf(ListView list, String title) {
