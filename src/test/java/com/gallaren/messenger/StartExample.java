@@ -151,10 +151,7 @@ public class StartExample {
 
         Activity unlock = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
         // the unlock screen reads the stored passcode in the background
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        idleFor(1000);
         save(unlock, "unlock");
         for (String attempt : attempts.split(",")) {
             ((EditText) unlock.findViewById(R.id.passwordInputId)).setText(attempt);
@@ -186,16 +183,13 @@ public class StartExample {
      */
     private void search(Activity main, String mobile, String[] pushes, String tagName, String[] range) throws Exception {
         String key = messageKey(mobile);
-        MqttClient server = serverClient();
         RecyclerView messages = main.findViewById(R.id.rvMessages);
         int before = messages.getAdapter().getItemCount();
         for (int i = 0; i < pushes.length; i++) {
-            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (700 + i) + "\",\"messagetype\":\"1\",\"description\":\""
-                    + StringCipher.encrypt(pushes[i], key) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
+            publish("{\"smsNo\":\"" + (700 + i) + "\",\"messagetype\":\"1\",\"description\":\"" + StringCipher.encrypt(pushes[i], key) + "\"}");
             int count = before + i + 1;
             waitFor(main, () -> messages.getAdapter().getItemCount() >= count);
         }
-        server.disconnect();
         save(main, "pushed");
 
         for (int row = 0; row < Math.min(3, pushes.length); row++) {
@@ -268,12 +262,10 @@ public class StartExample {
         main.onBackPressed(); // the search form closes
         shadowOf(Looper.getMainLooper()).idle();
         int shown = messages.getAdapter().getItemCount();
-        server = serverClient();
-        for (int i = 0; i < 2; i++) {
-            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (720 + i) + "\",\"messagetype\":\"1\",\"description\":\""
-                    + StringCipher.encrypt("واریز " + (i + 1) + ",000 ریال 1403/03/0" + (i + 1), key) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
+        for (int i = 1; i <= 2; i++) {
+            publish("{\"smsNo\":\"" + (720 + i) + "\",\"messagetype\":\"1\",\"description\":\""
+                    + StringCipher.encrypt("واریز " + i + ",000 ریال 1403/03/0" + i, key) + "\"}");
         }
-        server.disconnect();
         waitFor(main, () -> messages.getAdapter().getItemCount() == shown + 2);
         // the device's default notification sound, which the settings screen names
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Settings.System.DEFAULT_NOTIFICATION_URI),
@@ -304,15 +296,14 @@ public class StartExample {
      */
     private void surveys(Activity main, String mobile, ApiServer api) throws Exception {
         String key = messageKey(mobile);
-        MqttClient server = serverClient();
+        String[] surveys = new String[6];
         for (int i = 1; i <= 6; i++) {
             String type = String.valueOf((i - 1) % 3 + 1);
-            server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"" + (900 + i) + "\",\"messagetype\":\"12\",\"questionType\":\""
-                    + type + "\",\"description\":\"" + StringCipher.encrypt("پرسش " + i + " از نوع " + type, key) + "\",\"choices\":[\""
-                    + StringCipher.encrypt("آبی", key) + "\",\"" + StringCipher.encrypt("سبز", key) + "\"],\"data\":\"\"}")
-                    .getBytes(StandardCharsets.UTF_8), 1, false);
+            surveys[i - 1] = "{\"smsNo\":\"" + (900 + i) + "\",\"messagetype\":\"12\",\"questionType\":\"" + type
+                    + "\",\"description\":\"" + StringCipher.encrypt("پرسش " + i + " از نوع " + type, key) + "\",\"choices\":[\""
+                    + StringCipher.encrypt("آبی", key) + "\",\"" + StringCipher.encrypt("سبز", key) + "\"],\"data\":\"\"}";
         }
-        server.disconnect();
+        publish(surveys);
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(3).select();
         RecyclerView list = main.findViewById(R.id.survey_recycler_view);
@@ -411,10 +402,8 @@ public class StartExample {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         api.media.put("photo.png", png.toByteArray());
-        MqttClient server = serverClient();
-        server.publish(MqttConnectionService.getClientId(), ("{\"smsNo\":\"950\",\"messagetype\":\"0\",\"image\":\"" + api.mediaUrl("photo.png")
-                + "\",\"description\":\"" + StringCipher.encrypt("عکس روز", messageKey(mobile)) + "\"}").getBytes(StandardCharsets.UTF_8), 1, false);
-        server.disconnect();
+        publish("{\"smsNo\":\"950\",\"messagetype\":\"0\",\"image\":\"" + api.mediaUrl("photo.png")
+                + "\",\"description\":\"" + StringCipher.encrypt("عکس روز", messageKey(mobile)) + "\"}");
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(2).select();
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -431,12 +420,15 @@ public class StartExample {
                 HashUtil.digest(mobile));
     }
 
-    /** The server's side of the broker, which publishes on the device's topic. */
-    private static MqttClient serverClient() throws Exception {
+    /** Publishes each message on the device's topic, as the server's side of the broker. */
+    private static void publish(String... messages) throws Exception {
         MqttClient server = new MqttClient(System.getProperty("messenger.mqtt.uri", "tcp://127.0.0.1") + ":1883",
                 "example-server", new MemoryPersistence());
         server.connect();
-        return server;
+        for (String message : messages) {
+            server.publish(MqttConnectionService.getClientId(), message.getBytes(StandardCharsets.UTF_8), 1, false);
+        }
+        server.disconnect();
     }
 
     private static void idleFor(long millis) throws InterruptedException {
