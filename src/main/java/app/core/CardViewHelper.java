@@ -210,22 +210,22 @@ public final class CardViewHelper {
   }
 
    public final float getMaximumCornerInset() {
-    // Cut corners inset by (1 − cos 45°) × size, rounded corners by half the size, and others by
-    // 0; the largest of the four wins. A size of 10 gives ≈2.93 for cut or 5 for rounded.
-    float topLeftInset = (shapeAppearance.getTopLeftCorner() instanceof CutCornerTreatment)
+    // Rounded corners inset by (1 − cos 45°) × size, cut corners by half the size, and others by
+    // 0; the largest of the four wins. A size of 10 gives ≈2.93 for rounded or 5 for cut.
+    float topLeftInset = (shapeAppearance.getTopLeftCorner() instanceof RoundedCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getTopLeftCornerResolvedSize()))
-        : (shapeAppearance.getTopLeftCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getTopLeftCornerResolvedSize() / 2f : 0);
-    float topRightInset = (shapeAppearance.getTopRightCorner() instanceof CutCornerTreatment)
+        : (shapeAppearance.getTopLeftCorner() instanceof CutCornerTreatment ? shapeDrawable.getTopLeftCornerResolvedSize() / 2f : 0);
+    float topRightInset = (shapeAppearance.getTopRightCorner() instanceof RoundedCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getTopRightCornerResolvedSize()))
-        : (shapeAppearance.getTopRightCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getTopRightCornerResolvedSize() / 2f : 0);
-    float bottomRightInset = (shapeAppearance.getBottomRightCorner() instanceof CutCornerTreatment)
+        : (shapeAppearance.getTopRightCorner() instanceof CutCornerTreatment ? shapeDrawable.getTopRightCornerResolvedSize() / 2f : 0);
+    float bottomRightInset = (shapeAppearance.getBottomRightCorner() instanceof RoundedCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getBottomRightCornerResolvedSize()))
-        : (shapeAppearance.getBottomRightCorner() instanceof RoundedCornerTreatment
+        : (shapeAppearance.getBottomRightCorner() instanceof CutCornerTreatment
             ? shapeDrawable.getBottomRightCornerResolvedSize() / 2f
             : 0);
-    float bottomLeftInset = (shapeAppearance.getBottomLeftCorner() instanceof CutCornerTreatment)
+    float bottomLeftInset = (shapeAppearance.getBottomLeftCorner() instanceof RoundedCornerTreatment)
         ? (float) (((1.0 - COS_45) * shapeDrawable.getBottomLeftCornerResolvedSize()))
-        : (shapeAppearance.getBottomLeftCorner() instanceof RoundedCornerTreatment ? shapeDrawable.getBottomLeftCornerResolvedSize() / 2f : 0);
+        : (shapeAppearance.getBottomLeftCorner() instanceof CutCornerTreatment ? shapeDrawable.getBottomLeftCornerResolvedSize() / 2f : 0);
     return Math.max(topLeftInset, Math.max(topRightInset, Math.max(bottomRightInset, bottomLeftInset)));
   }
 
