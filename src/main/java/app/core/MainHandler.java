@@ -17,7 +17,7 @@ public final class MainHandler implements Handler.Callback {
     public final Object lock = new Object();
 
     private boolean removePending(PendingToken token) {
-        if ((ListPopup) ((Reference) null).get() != null) {
+        if ((ListPopup) token.popup.get() != null) {
             this.handler.removeCallbacksAndMessages(token);
             return true;
         }
@@ -32,7 +32,7 @@ public final class MainHandler implements Handler.Callback {
         }
         PendingToken token = (PendingToken) msg.obj;
         synchronized (this.lock) {
-            if (token == null) {
+            if (token != null) {
                 this.removePending(token);
             }
         }
@@ -50,5 +50,6 @@ public final class MainHandler implements Handler.Callback {
     }
 
     static final class PendingToken {
+        Reference<ListPopup> popup;
     }
 }
