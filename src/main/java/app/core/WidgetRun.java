@@ -209,7 +209,7 @@ abstract public class WidgetRun implements Dependency {
             final int max = widget.maxWidth;
             x = Math.max(widget.minWidth, x);
             if (max > 0) {
-                x = Math.min(max, wrapDimension);
+                x = Math.min(max, x);
             }
             if (x != wrapDimension) {
                 wrapDimension = x;
@@ -218,7 +218,7 @@ abstract public class WidgetRun implements Dependency {
             final int max = widget.maxHeight;
             x = Math.max(widget.minHeight, x);
             if (max > 0) {
-                x = Math.min(max, wrapDimension);
+                x = Math.min(max, x);
             }
             if (x != wrapDimension) {
                 wrapDimension = x;
