@@ -746,11 +746,11 @@ public final class PushDaoImpl implements PushDao {
   }
 
   /**
-   * Number of unread rows whose messagetype is not '0', returned as text.
+   * Number of unread rows whose messagetype is neither empty, NULL nor '0', returned as text.
    */
   @Override
   public Flowable<String> countUnreadTyped() {
-    final String _sql = "SELECT Count(1)Count_Unread FROM tbl_push where  ifnull(messagetype,'') !='0' and was_read = 0";
+    final String _sql = "SELECT Count(1)Count_Unread FROM tbl_push where  ifnull(messagetype,'') !='' And ifnull(messagetype,'') !='0' and was_read = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<String>() {
       @Override

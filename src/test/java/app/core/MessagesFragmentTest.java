@@ -129,6 +129,9 @@ public class MessagesFragmentTest {
     public void typedMessagesShowInTheMessageTabWithTheUnreadCountAndATapMarksOneRead() throws Exception {
         TabLayout tabs = activity.findViewById(0x7F0901FA);
         assertEquals(4, tabs.getTabCount());
+        // an unread push of no type counts on the OtherMessage tab only
+        storePush("خبر بی نوع", "");
+        await(() -> "2".equals(((TextView) tabs.getTabAt(1).view.findViewById(2131296380)).getText().toString()));
         assertEquals("2", ((TextView) tabs.getTabAt(0).view.findViewById(R.id.tvCount)).getText().toString());
         assertEquals("برداشت ۵۰۰ ریال", fragment.adapter.messages.get(0).getpush_message());
         assertEquals("واریز ۱۰۰۰ ریال", fragment.adapter.messages.get(1).getpush_message());
