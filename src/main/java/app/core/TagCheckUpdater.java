@@ -41,7 +41,9 @@ final class TagCheckUpdater implements Consumer {
             while (keyIterator2.hasNext()) {
                 Preference pref2 = sf.findPreference((String) keyIterator2.next());
                 if (pref2 instanceof CheckBoxPreference) {
-                    ((CheckBoxPreference) pref2).setChecked(((CheckBoxPreference) pref2).getKey().equals(String.valueOf(push_tag.getTagId())));
+                    if (((CheckBoxPreference) pref2).getKey().equals(String.valueOf(push_tag.getTagId()))) {
+                        ((CheckBoxPreference) pref2).setChecked(true);
+                    }
                 }
             }
             i++;

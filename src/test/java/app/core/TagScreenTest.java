@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,6 +109,25 @@ public class TagScreenTest {
         list.layout(0, 0, 480, 800);
         View row = list.getLayoutManager().findViewByPosition(0);
         assertEquals(0xFF4CAF50, ((ColorDrawable) row.findViewById(R.id.tagColorView).getBackground()).getColor());
+    }
+
+    /** J24: the tag screen of a message with two tags opens with both checked. */
+    @Test
+    public void everyTagOfAMessageIsCheckedWhenItsTagScreenOpens() throws Exception {
+        MessagesFragmentTest.registerUser();
+        long pushId = MessagesFragmentTest.storePush("واریز ۱۰۰۰ ریال", "1");
+        int bill = AppComponent.instance.database.tagDao().insertTag(new Tag("bill", "#ff0000")).blockingGet().intValue();
+        int rent = AppComponent.instance.database.tagDao().insertTag(new Tag("rent", "#00ff00")).blockingGet().intValue();
+        AppComponent.instance.database.pushTagDao().insert(new PushTag(bill, (int) pushId));
+        AppComponent.instance.database.pushTagDao().insert(new PushTag(rent, (int) pushId));
+        // both boxes were stored by an earlier visit of the tag screen
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(String.valueOf(bill), false).putBoolean(String.valueOf(rent), false).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity2.class).putExtra("pushId", String.valueOf(pushId));
+        Robolectric.buildActivity(SettingsActivity2.class, open).setup();
+        PreferenceScreen screen = SettingsActivity2.preferenceScreen;
+        MessagesFragmentTest.await(() -> findTag(screen, "rent") != null && findTag(screen, "rent").isChecked());
+        assertTrue(findTag(screen, "bill").isChecked());
     }
 
     /** J25: from the main menu's tag list, a tag gets a new name and colour, then is deleted with its links. */
