@@ -14,6 +14,8 @@ public interface TagDao {
 
     void insert(Tag tag);
 
+    void update(Tag tag);
+
     Single<Long> insertTag(Tag tag);
 
     void insertAll(List<Tag> tags);

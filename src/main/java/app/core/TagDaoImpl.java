@@ -76,6 +76,18 @@ public final class TagDaoImpl implements TagDao{
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
+            __insertionAdapterOfTag.insert(tag);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public final void update(final Tag tag) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
             __updateAdapterOfTag.handle(tag);
             __db.setTransactionSuccessful();
         } finally {

@@ -120,7 +120,7 @@ public class TagListActivity extends AppCompatActivity {
         tag.setTagDesc(name);
         tag.setTagColor(String.format("#%06X", color & 0xFFFFFF));
         SettingsViewModel viewModel = activity.viewModel;
-        viewModel.disposables.add(Completable.fromAction(() -> viewModel.appComponent.database.tagDao().insert(tag))
+        viewModel.disposables.add(Completable.fromAction(() -> viewModel.appComponent.database.tagDao().update(tag))
                 .subscribeOn(viewModel.schedulerProvider.io())
                 .observeOn(viewModel.schedulerProvider.ui())
                 .subscribe(() -> {

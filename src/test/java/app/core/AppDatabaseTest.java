@@ -107,6 +107,8 @@ public class AppDatabaseTest {
         database.tagDao().insertAll(Arrays.asList(new Tag("work", "#ff0000"), new Tag("home", "0")));
         assertEquals(Integer.valueOf(2), database.tagDao().countTags().blockingFirst());
         assertEquals("work", database.tagDao().getAllTags().blockingFirst().get(0).getTagDesc());
+        database.tagDao().insert(new Tag("car", "#00ff00"));
+        assertEquals(Integer.valueOf(3), database.tagDao().countTags().blockingFirst());
         database.pushTagDao().insert(new PushTag(2, 7));
         assertEquals(2, database.pushTagDao().getByPushId(7).blockingGet().get(0).getTagId());
     }
