@@ -192,7 +192,6 @@ public final class MonthFragment extends Fragment implements Observer {
         // Runs before the receiver is registered, so dayAdapter exists by the time a broadcast can
         // reach onReceive.
         loadMonthData();
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(monthReceiver, new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
 
         return view;
     }
@@ -447,8 +446,8 @@ public final class MonthFragment extends Fragment implements Observer {
 
     @Override
     public void onPause() {
-        // Registration happens in onCreateView, so the receiver is detached whenever the page
-        // pauses.
+        // Registration happens in onResume, so the receiver is detached whenever the page
+        // pauses and attached again when it resumes.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(this.monthReceiver);
         super.onPause();
     }
@@ -456,6 +455,7 @@ public final class MonthFragment extends Fragment implements Observer {
     @Override
     public void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(monthReceiver, new IntentFilter("BROADCAST_INTENT_TO_MONTH_FRAGMENT"));
     }
 
     @Override

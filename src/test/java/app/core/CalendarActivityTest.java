@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallaren.messenger.R;
@@ -183,5 +184,23 @@ public class CalendarActivityTest {
             TimeZone.setDefault(zone);
             DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
         }
+    }
+
+    @Test
+    public void aPausedAndResumedPageStillTakesTheMonthPageBroadcasts() {
+        tapDay(1);
+        MonthAdapter adapter = (MonthAdapter) ((RecyclerView) page().getView().findViewById(R.id.metro_day_grid)).getAdapter();
+        assertNotEquals(-1, adapter.selectedPosition);
+        controller.pause().resume();
+        idle();
+        Intent select = new Intent("BROADCAST_INTENT_TO_MONTH_FRAGMENT");
+        select.putExtra("BROADCAST_FIELD_TO_MONTH_FRAGMENT", 0);
+        select.putExtra("BROADCAST_FIELD_SELECT_DAY", 3);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(select);
+        idle();
+        assertEquals(3 + 6 + adapter.dayOffset, adapter.selectedPosition);
+        // Paging on clears the selection on every page.
+        showPage(1);
+        assertEquals(-1, adapter.selectedPosition);
     }
 }
