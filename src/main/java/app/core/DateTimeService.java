@@ -11,6 +11,8 @@ import java.lang.ref.WeakReference;
 
 public class DateTimeService
 extends Service {
+    private DateChangeReceiver dateChangeReceiver;
+
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -28,11 +30,21 @@ extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.DATE_CHANGED");
         filter.addAction("android.intent.action.TIMEZONE_CHANGED");
-        // Every start registers another receiver for date and time zone changes.
-        this.registerReceiver(new DateChangeReceiver(), filter);
+        // The first start registers the receiver for date and time zone changes; onDestroy releases it.
+        if (dateChangeReceiver == null) {
+            this.registerReceiver(dateChangeReceiver = new DateChangeReceiver(), filter);
+        }
         DateTimeUpdater.initialize(this.getBaseContext());
         updater.refresh();
         // 1 is START_STICKY, so the system recreates the service after killing it.
         return 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (dateChangeReceiver != null) {
+            this.unregisterReceiver(dateChangeReceiver);
+        }
+        super.onDestroy();
     }
 }

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import org.joda.time.DateTimeZone;
 
@@ -202,5 +204,27 @@ public class CalendarActivityTest {
         // Paging on clears the selection on every page.
         showPage(1);
         assertEquals(-1, adapter.selectedPosition);
+    }
+
+    /** Date or zone changes received by a DateTimeService's registered receivers. */
+    private static int dateChangeReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver() instanceof DateChangeReceiver) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void dateTimeServiceKeepsOneReceiverOverStartsAndReleasesItOnDestroy() {
+        int before = dateChangeReceivers();
+        ServiceController<DateTimeService> service = Robolectric.buildService(DateTimeService.class).create();
+        service.startCommand(0, 1);
+        service.startCommand(0, 2);
+        assertEquals(before + 1, dateChangeReceivers());
+        service.destroy();
+        assertEquals(before, dateChangeReceivers());
     }
 }
