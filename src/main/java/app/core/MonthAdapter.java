@@ -133,12 +133,13 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 if (this.calendarType == CalendarType.Type.SHAMSI) {
                     final GregorianDate persianToJulianDay = CalendarConverter.persianToGregorian(dayData.settings);
                     dayViewHolder.dateText.setText(String.valueOf(persianToJulianDay.day));
-                    // If the conversion throws, altDateText keeps whatever text it had before.
+                    // If the conversion throws, altDateText is cleared rather than keeping a recycled day's text.
                     try {
                         dayViewHolder.altDateText.setText(ViewOffsetHelper.toArabicDigits(String.valueOf(this.calendarConverter.convertFields(persianToJulianDay).day)));
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        dayViewHolder.altDateText.setText("");
                     }
                 } else {
                     if (this.calendarType == CalendarType.Type.MILADI) {
