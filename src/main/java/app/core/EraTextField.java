@@ -42,12 +42,12 @@ final class EraTextField extends PreciseDurationDateTimeField {
 
     @Override // app.core.BaseTextField
     public final String getAsText(int i, Locale locale) {
-        return LocaleData.forLocale(locale).shortNames[i];
+        return LocaleData.forLocale(locale).longNames[i];
     }
 
     @Override // app.core.BaseTextField
     public final String getAsShortText(int i, Locale locale) {
-        return LocaleData.forLocale(locale).longNames[i];
+        return LocaleData.forLocale(locale).shortNames[i];
     }
 
     @Override // app.core.BaseTextField
