@@ -27,11 +27,10 @@ public final class PartialDateConverter extends AbstractConverter implements Par
     public int[] getPartialValues(ReadablePartial reader,
                                 Object object, Chronology chronology) {
         ReadablePartial partial = (ReadablePartial) object;
-        int[] values = new int[3];
+        int[] values = new int[reader.size()];
 
-        // Exactly three values are read, in the order of the reader's field types. The reader must
-        // have at least three fields.
-        for (int i = 0; i < 3; i++) {
+        // One value is read for each of the reader's field types, in their order.
+        for (int i = 0; i < values.length; i++) {
             values[i] = partial.get(reader.getFieldType(i));
         }
 
