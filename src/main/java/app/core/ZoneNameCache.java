@@ -101,8 +101,8 @@ public final class ZoneNameCache implements NameProvider {
     }
 
     /**
-     * Same search as lookupNames, but keyed by the daylight flag. true maps to columns 2 and 1,
-     * and false maps to columns 4 and 3. nameKey is checked only for null.
+     * Same search as lookupNames, but keyed by the daylight flag. true maps to columns 4 and 3,
+     * and false maps to columns 2 and 1. nameKey is checked only for null.
      */
     public synchronized String[] getNames(Locale locale, String zoneID, String nameKey, boolean isDaylightSavings) {
         if (locale != null && zoneID != null && nameKey != null) {
@@ -148,8 +148,8 @@ public final class ZoneNameCache implements NameProvider {
                 }
 
                 if (enNamesForZone != null && nameStringsForZone != null) {
-                    ((Map) nameStringsForZoneMap).put(Boolean.TRUE, new String[]{nameStringsForZone[2], nameStringsForZone[1]});
-                    ((Map) nameStringsForZoneMap).put(Boolean.FALSE, new String[]{nameStringsForZone[4], nameStringsForZone[3]});
+                    ((Map) nameStringsForZoneMap).put(Boolean.FALSE, new String[]{nameStringsForZone[2], nameStringsForZone[1]});
+                    ((Map) nameStringsForZoneMap).put(Boolean.TRUE, new String[]{nameStringsForZone[4], nameStringsForZone[3]});
                 }
             }
 
