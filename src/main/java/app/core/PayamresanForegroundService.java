@@ -57,8 +57,8 @@ public class PayamresanForegroundService extends Service {
 
     @Override
     public void onDestroy() {
-        // Receivers are released and destruction completes only when the state was reset to 0.
-        // Otherwise super.onDestroy is skipped and the service re-enters the foreground.
+        // Receivers are released and destruction completes with the state at 0. A service still
+        // marked active first re-enters the foreground, then is reset to 0 and released the same way.
         if (foregroundState == 0) {
             try {
                 unregisterReceiver(actionReceiver);
@@ -69,8 +69,10 @@ public class PayamresanForegroundService extends Service {
             super.onDestroy();
             return;
         }
-        // Still marked active: go back to the foreground instead of finishing.
+        // Still marked active: go back to the foreground, then finish as an inactive service.
         startForeground(NOTIFICATION_ID, buildNotification());
+        foregroundState = NOTIFICATION_TYPE_NULL;
+        onDestroy();
     }
 
     @Override
