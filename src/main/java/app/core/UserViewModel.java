@@ -55,10 +55,10 @@ public abstract class UserViewModel<S> extends AppViewModel {
         // RxJava subscribeOn flag: a create-based source must get its requests on the io worker,
         // while other sources may take them directly.
         boolean nonScheduledRequests = !(tagCount instanceof FlowableCreate);
-        new FlowableSubscribeOn<>(tagCount, ioScheduler, nonScheduledRequests)
+        disposables.add(new FlowableSubscribeOn<>(tagCount, ioScheduler, nonScheduledRequests)
                 .flatMap(new IntegerMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize())
                 .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION,
-                        FlowableInternalHelper.RequestMax.INSTANCE);
+                        FlowableInternalHelper.RequestMax.INSTANCE));
 
         // Gives userInfo a non-null value from construction on, before any database emission.
         userInfo = new UserInfo();
