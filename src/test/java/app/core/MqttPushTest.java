@@ -223,6 +223,8 @@ public class MqttPushTest {
 
         waitFor(() -> findBroadcast("com.bmc.mqtt.mmc.new.message.for.wallet") != null);
         assertEquals(json, findBroadcast("com.bmc.mqtt.mmc.new.message.for.wallet").getStringExtra("message"));
+        // kept inside the app: no other installed app receives the payload
+        assertEquals(app.getPackageName(), findBroadcast("com.bmc.mqtt.mmc.new.message.for.wallet").getPackage());
         assertEquals(clientId, waitForAck("801").get("imei").getAsString());
         client.disconnect().waitForCompletion();
         client.close();
@@ -260,6 +262,7 @@ public class MqttPushTest {
     private void assertBroadcast(String action, String message) {
         waitFor(() -> findBroadcast(action) != null);
         assertEquals(message, findBroadcast(action).getStringExtra("message"));
+        assertEquals(app.getPackageName(), findBroadcast(action).getPackage());
     }
 
     private org.robolectric.shadows.ShadowNotificationManager notifications() {

@@ -216,10 +216,13 @@ public class MqttCallbackHandler implements MqttCallback {
                 z = repository.saveMessage(data, noice, type, site, smsNo, p, amount);
                 if (type.trim().equals("") || type.trim().equals("0")) {
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE");
+                    // Setting the package limits delivery to this app's own receivers.
+                    displayIntent.setPackage(repository.context.getPackageName());
                     displayIntent.putExtra("message", message);
                     repository.context.sendBroadcast(displayIntent);
                 } else {
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_MESSAGE");
+                    displayIntent.setPackage(repository.context.getPackageName());
                     displayIntent.putExtra("message", message);
                     repository.context.sendBroadcast(displayIntent);
                 }
@@ -234,6 +237,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 if (repository.hasMessage(smsNo)) {
                     repository.settings.database.fileDao().markUnreadBySmsNo(smsNo);
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                    displayIntent.setPackage(repository.context.getPackageName());
                     displayIntent.putExtra("message", message);
                     repository.context.sendBroadcast(displayIntent);
                     return;
@@ -253,6 +257,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
                         z = repository.saveFile(finfo);
                         Intent audioIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                        audioIntent.setPackage(repository.context.getPackageName());
                         audioIntent.putExtra("message", message);
                         repository.context.sendBroadcast(audioIntent);
                         if (z != 2) {
@@ -269,6 +274,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
                         z = repository.saveFile(finfo);
                         Intent videoIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                        videoIntent.setPackage(repository.context.getPackageName());
                         videoIntent.putExtra("message", message);
                         repository.context.sendBroadcast(videoIntent);
                         if (z != 2) {
@@ -354,6 +360,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
                 insertResult = outerHandler.repository.saveFile(finfo);
                 Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
+                displayIntent.setPackage(outerHandler.repository.context.getPackageName());
                 displayIntent.putExtra("message", urls[2]);
                 outerHandler.repository.context.sendBroadcast(displayIntent);
                 if (insertResult != 2) {

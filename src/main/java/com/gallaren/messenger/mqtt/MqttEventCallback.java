@@ -76,6 +76,8 @@ public class MqttEventCallback implements MqttCallback {
         String callAction = new StringBuilder().append(NEW_MESSAGE_ACTION).append(".for.").append((msg.action == null ? AppConstants.defaultAction() : msg.action)).toString();
 
         Intent newMessageIntent = new Intent(callAction);
+        // Setting the package limits delivery to this app's own receivers.
+        newMessageIntent.setPackage(context.getPackageName());
         newMessageIntent.putExtra("message", message.toString());
 
         try {
