@@ -18,6 +18,7 @@ import app.core.TimeConstants;
 import app.core.ViewCache;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.eclipse.paho.client.mqttv3.IMqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -68,7 +69,16 @@ public class MqttEventCallback implements MqttCallback {
         }
 
         Gson gson = new Gson();
-        PushMessage msg = gson.fromJson(String.valueOf(message), PushMessage.class);
+        PushMessage msg;
+        try {
+            msg = gson.fromJson(String.valueOf(message), PushMessage.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        // An empty payload parses to null and carries nothing to acknowledge or pass on.
+        if (msg == null) {
+            return;
+        }
 
         smsNo = msg.smsNo;
         IMEI = MqttConnectionService.getClientId();
