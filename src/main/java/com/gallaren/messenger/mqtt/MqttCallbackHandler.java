@@ -244,7 +244,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 }
 
                 String[] obj = imgUrl.split("/");
-                String fileType = obj[obj.length - 1].substring(obj[obj.length - 1].length() - 3);
+                String fileType = obj[obj.length - 1].substring(Math.max(0, obj[obj.length - 1].length() - 3));
 
                 switch (NotificationStore.getMediaType(fileType)) {
 
@@ -308,6 +308,10 @@ public class MqttCallbackHandler implements MqttCallback {
             String filename = "exampleapp" + "-" + ViewCache.DateConfig.currentTimestamp() + ".jpg";
             final File image = new File(directory, filename);
 
+            // A failed download leaves no bitmap to write, so no file is opened for it.
+            if (bitmap == null) {
+                return "";
+            }
             OutputStream outStream = new FileOutputStream(image);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
