@@ -14,6 +14,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.text.Html;
 
 import com.gallaren.messenger.R;
@@ -74,7 +75,7 @@ public final class NotificationSender {
             uriRingtone = RingtoneManager.getDefaultUri(0);
         } else {
             uriRingtone = Uri.parse(appSharedPrefs
-                    .getString("AlarmRingtonePref", "DEFAULT_RINGTONE_URI"));
+                    .getString("AlarmRingtonePref", Settings.System.DEFAULT_NOTIFICATION_URI.toString()));
         }
 
         final String CHANNEL_ID = "payamresan_chanel_1365";
