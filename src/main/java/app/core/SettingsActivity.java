@@ -133,9 +133,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
 
     @Override
     public void onBackPressed() {
-        // enabledCount is a net sum: +1 for each switch turned on and -1 for each turned off.
-        // Turning one switch on and then off again gives 0, as does turning one on and another
-        // off, and then nothing is sent.
+        // enabledCount counts every switch change, on or off, so any change is sent.
         if (enabledCount != 0) {
             // settings were changed: send them and leave once the result arrives
             final SweetAlertDialog progress = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
@@ -243,7 +241,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             // loaded values are applied.
             viewModel.disposables.add(viewModel.loadSettings().map(NotificationSettings::new).subscribe((settings) -> {
                 if (!masterSwitch.isChecked()) {
-                    masterSwitch.setEnabled(false);
+                    masterSwitch.setEnabled(true);
                     alarmSwitch.setEnabled(false);
                     vibrateSwitch.setEnabled(false);
                 }
@@ -356,7 +354,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             masterSwitch.setChecked((Boolean) newValue);
             alarmSwitch.setChecked((Boolean) newValue);
             vibrateSwitch.setChecked((Boolean) newValue);
-            masterSwitch.setEnabled((Boolean) newValue);
+            masterSwitch.setEnabled(true);
             alarmSwitch.setEnabled((Boolean) newValue);
             vibrateSwitch.setEnabled((Boolean) newValue);
 
@@ -391,12 +389,12 @@ public class SettingsActivity extends PermissionActivity implements EventListene
         }
 
         /**
-         * Adds 1 for on and subtracts 1 for off, so on, on, off gives 1. The fragment must be
+         * Adds 1 for every change, on or off, so on, on, off gives 3. The fragment must be
          * attached to a SettingsActivity, or the cast fails.
          */
         private void updateActiveCount(boolean count) {
             int tmpint = ((SettingsActivity) getActivity()).enabledCount;
-            ((SettingsActivity) (getActivity())).enabledCount = tmpint + (count ? 1 : -1);
+            ((SettingsActivity) (getActivity())).enabledCount = tmpint + 1;
         }
 
         @Override

@@ -124,6 +124,34 @@ public class SettingsActivityTest {
         assertTrue(fragment.masterSwitch.isChecked());
     }
 
+    @Test
+    public void oneSwitchOnAndAnotherOffIsSent() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("appVibrate", false).commit();
+        SettingsActivity activity = open();
+        SettingsActivity.NotificationSettingsFragment fragment = fragment(activity);
+        fragment.vibrateSwitch.performClick(fragment.getPreferenceScreen());
+        fragment.pushSwitch.performClick(fragment.getPreferenceScreen());
+
+        activity.onBackPressed();
+        PasscodeChangeDialogTest.await(activity::isFinishing);
+        assertEquals(0, server.settings.get(deviceId).get("smsStatus").getAsInt());
+    }
+
+    @Test
+    public void masterSwitchStaysUsable() {
+        SettingsActivity.NotificationSettingsFragment fragment = fragment(open());
+        fragment.masterSwitch.performClick(fragment.getPreferenceScreen());
+        assertTrue(fragment.masterSwitch.isEnabled());
+
+        // opened while master is off: it can be turned on again
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("switch_Notify", false).commit();
+        fragment = fragment(open());
+        assertTrue(fragment.masterSwitch.isEnabled());
+        fragment.masterSwitch.performClick(fragment.getPreferenceScreen());
+        assertTrue(fragment.masterSwitch.isChecked());
+        assertTrue(fragment.alarmSwitch.isEnabled());
+    }
+
     private SettingsActivity open() {
         shadowOf(main).clickMenuItem(R.id.action_settings);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
