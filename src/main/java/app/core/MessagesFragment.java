@@ -43,6 +43,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -70,6 +71,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     private TabLayout.Tab  selectedTab;
     TextView badgeView;
     private GestureDetectorCompat gestureHelper;
+    private Disposable messageLoad = Disposables.disposed();
 
 
     @Override
@@ -87,7 +89,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
 
         try
         {
-            getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"));
+            getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         }
         catch (Exception ex)
         {
@@ -138,6 +140,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
                 .subscribe(message -> adapter.updateMessage(message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
         disposables.add(messageDisposable);
+        // the load of the previous call is replaced
+        disposables.remove(messageLoad);
+        messageLoad = messageDisposable;
     }
     private Flowable<MessageModel> buildMessageStream() {
         Flowable<List<MessageModel>> stream = viewModel.getMessages();
@@ -207,7 +212,16 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"));
+        // The registration made with the view is replaced, so each broadcast is handled once.
+        getActivity().unregisterReceiver(receiver);
+        getActivity().registerReceiver(receiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver registered with the view goes with it.
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -216,7 +230,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         public void onReceive(Context context, Intent intent)
         {
             if(viewModel==null) viewModel = new ViewModelProvider(MessagesFragment.this).get(MessageViewModel.class);
-            String newMessage = intent.getExtras().getString("message");
+            String newMessage = String.valueOf(intent.getStringExtra("message"));
             viewModel.acquireWakeLock(getActivity());
 
             if (newMessage.equals("مشخصات شما ثبت شد"))

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,6 +74,12 @@ public class MessagesFragmentTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** How many registrations of receiver a broadcast of action reaches. */
+    static long registrations(BroadcastReceiver receiver, String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).stream()
+                .filter(registered -> registered == receiver).count();
     }
 
     @Before
@@ -202,5 +210,15 @@ public class MessagesFragmentTest {
         row(0).findViewById(R.id.comment).performClick();
         dialog = (AppCompatDialog) ShadowDialog.getLatestDialog();
         assertEquals("اجاره خانه", ((TextView) dialog.findViewById(R.id.tvText)).getText().toString());
+    }
+
+    @Test
+    public void theDisplayReceiverIsRegisteredOnceWhileTheViewLivesAndReleasedWithIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MessagesFragment shown = (MessagesFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab0");
+        controller.pause().resume();
+        assertEquals(1L, registrations(shown.receiver, "com.gallaren.messenger.DISPLAY_MESSAGE"));
+        controller.pause().stop().destroy();
+        assertEquals(0L, registrations(shown.receiver, "com.gallaren.messenger.DISPLAY_MESSAGE"));
     }
 }
