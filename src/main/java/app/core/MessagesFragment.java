@@ -406,9 +406,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
                         return true;
                     } catch (Exception ex) {
                         actionMode.finish();
+                        return false;
                     }
                 }
-                // when copying fails, execution falls through to sharing
                 case R.id.action_share: {
                     try {
                         int itemCount = adapter.selectedItems.size();
