@@ -68,9 +68,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             {
                 viewModel  = new ViewModelProvider(OtherMessageFragment.this).get(PushViewModel.class);
             }
-            // The intent must carry extras with a non-null "message" string, or this and the
-            // equals calls below throw.
-            String message=  intent.getExtras().getString("message");
+            // An intent without a "message" string reads as "null", which shows no toast.
+            String message=  String.valueOf(intent.getStringExtra("message"));
             viewModel.acquireWakeLock(getActivity());
 
             if(message.equals("مشخصات شما ثبت شد"))
@@ -139,7 +138,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         // A failed registration is logged so the view is still created; onResume registers the
         // receiver as well.
         try{
-            getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+            getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         }
         catch (Exception ex)
         {
@@ -162,7 +161,16 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     @Override
     public final void onResume() {
         super.onResume();
-        getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+        // The registration made with the view is replaced, so each broadcast is handled once.
+        getActivity().unregisterReceiver(displayReceiver);
+        getActivity().registerReceiver(displayReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // The receiver registered with the view goes with it.
+        getActivity().unregisterReceiver(displayReceiver);
+        super.onDestroyView();
     }
 
     /**

@@ -1,8 +1,11 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -58,5 +64,35 @@ public class OtherMessageFragmentTest {
         MessagesFragmentTest.await(() -> "1".equals(badge.getText().toString()));
         assertEquals("1", fragment.adapter.messages.get(1).getwas_read());
         assertEquals("0", AppComponent.instance.database.pushDao().getUntypedPushes().blockingFirst().get(0).getWas_read());
+    }
+
+    @Test
+    public void theDisplayReceiverTakesOnlyTheAppsOwnBroadcastsAndOneWithoutTextStillReloads() throws Exception {
+        MessagesFragmentTest.registerUser();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OtherMessageFragment fragment = (OtherMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        int registered = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == fragment.displayReceiver) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                registered++;
+            }
+        }
+        assertTrue(registered > 0);
+
+        MessagesFragmentTest.storePush("خبر تازه", "0");
+        activity.sendBroadcast(new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
+    }
+
+    @Test
+    public void theDisplayReceiverIsRegisteredOnceWhileTheViewLivesAndReleasedWithIt() throws Exception {
+        MessagesFragmentTest.registerUser();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        OtherMessageFragment fragment = (OtherMessageFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab1");
+        controller.pause().resume();
+        assertEquals(1L, MessagesFragmentTest.registrations(fragment.displayReceiver, "com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
+        controller.pause().stop().destroy();
+        assertEquals(0L, MessagesFragmentTest.registrations(fragment.displayReceiver, "com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
     }
 }
