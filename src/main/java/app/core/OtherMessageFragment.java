@@ -41,6 +41,8 @@ import com.google.android.material.tabs.TabLayout;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -105,6 +107,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     TabLayout.Tab selectedTab;
     private PushViewModel viewModel;
     SweetAlertDialog dialog;
+    private Disposable messageLoad = Disposables.disposed();
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
@@ -178,6 +181,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
      * one by one on the io scheduler, joined with their tags, and put into the adapter on the ui
      * scheduler. Each call starts another subscription; calls come from onActivityCreated, every
      * broadcast and the detail-screen result.
+     * The subscription replaces the one of the previous call and is kept in the view model's
+     * disposables, so it ends with the fragment.
      */
     @SuppressLint("CheckResult")
     private void loadMessages() {
@@ -190,7 +195,10 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             throw new NullPointerException("scheduler is null");
         } else {
             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-            new FlowableObserveOn<MessageModel>(messageStream, scheduler, false, bufferSize). flatMap(message -> loadTags((MessageModel) message), false, Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.updateMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+            Disposable load = new FlowableObserveOn<MessageModel>(messageStream, scheduler, false, bufferSize). flatMap(message -> loadTags((MessageModel) message), false, Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.updateMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+            this.viewModel.disposables.remove(messageLoad);
+            this.viewModel.disposables.add(load);
+            messageLoad = load;
         }
     }
 

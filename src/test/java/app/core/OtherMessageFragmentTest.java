@@ -95,4 +95,37 @@ public class OtherMessageFragmentTest {
         controller.pause().stop().destroy();
         assertEquals(0L, MessagesFragmentTest.registrations(fragment.displayReceiver, "com.gallaren.messenger.DISPLAY_OTHERMESSAGE"));
     }
+
+    @Test
+    public void eachReloadReplacesTheEarlierOneSoANewMessageRefreshesTheListOnce() throws Exception {
+        MessagesFragmentTest.registerUser();
+        MessagesFragmentTest.storePush("خبر تازه", "0");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OtherMessageFragment fragment = (OtherMessageFragment) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
+        for (int i = 0; i < 3; i++) {
+            activity.sendBroadcast(new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE").putExtra("message", "خبر تازه"));
+        }
+        settle();
+        int[] replaced = {0};
+        fragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replaced[0]++;
+            }
+        });
+
+        MessagesFragmentTest.storePush("تخفیف ویژه", "");
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 2);
+        settle();
+        assertEquals(1, replaced[0]);
+    }
+
+    /** Lets the database threads and the main looper finish what they have started. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }
