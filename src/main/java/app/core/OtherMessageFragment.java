@@ -359,8 +359,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     catch (Exception ex1)
                     {
                         this.actionMode.finish();
+                        return false;
                     }
-                    // a failed copy goes on to the share handling
                 case 2131296721:
                     try{
 
