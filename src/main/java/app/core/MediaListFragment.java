@@ -45,6 +45,8 @@ import com.gallaren.messenger.data.remote.restApi.model.Enum.PayamresanTabIndex;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,6 +78,7 @@ public class MediaListFragment extends Fragment implements
     DataSource viewModel;
     private GestureDetectorCompat gestures;
     private View rootView;
+    private Disposable mediaLoad = Disposables.disposed();
 
 
     //---------- GestureListener ----------
@@ -151,7 +154,7 @@ public class MediaListFragment extends Fragment implements
         {
             // Listens for display messages while the view exists. onResume adds the image-update
             // action to the same receiver.
-            getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"));
+            getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         }
         catch(Exception e)
         {
@@ -182,8 +185,9 @@ public class MediaListFragment extends Fragment implements
 
     private void loadMediaList()
     {
-        // load items
-        viewModel.disposables.add(
+        // load items; the load of the previous call is replaced
+        viewModel.disposables.remove(mediaLoad);
+        viewModel.disposables.add(mediaLoad =
 
                 viewModel.mediaFlowable()
                         .observeOn(viewModel.schedulerProvider.ui())
@@ -212,7 +216,18 @@ public class MediaListFragment extends Fragment implements
     {
         super.onResume();
 
-        getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_IMAGE"));
+        // The registration made with the view is replaced, so each broadcast is handled once.
+        getHostContext().unregisterReceiver(messageReceiver);
+        getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+        getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_IMAGE"), Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        // The receiver registered with the view goes with it.
+        getHostContext().unregisterReceiver(messageReceiver);
+        super.onDestroyView();
     }
 
 
@@ -1025,7 +1040,7 @@ public class MediaListFragment extends Fragment implements
                 viewModel = new ViewModelProvider(fragment).get(DataSource.class);
             }
 
-            String message = intent.getExtras().getString("message");
+            String message = String.valueOf(intent.getStringExtra("message"));
 
             // The wake lock is held while the message is handled and released below; the field is
             // then nulled so it is not released twice.

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -138,5 +139,17 @@ public class MediaListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.no_media_found_txt), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theReceiverTakesBothActionsOnceWhileTheViewLivesAndIsReleasedWithIt() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MediaListFragment shown = (MediaListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab2");
+        controller.pause().resume();
+        assertEquals(1L, MessagesFragmentTest.registrations(shown.messageReceiver, "com.gallaren.messenger.DISPLAY_MESSAGE"));
+        assertEquals(1L, MessagesFragmentTest.registrations(shown.messageReceiver, "com.gallaren.messenger.DISPLAY_IMAGE"));
+        controller.pause().stop().destroy();
+        assertEquals(0L, MessagesFragmentTest.registrations(shown.messageReceiver, "com.gallaren.messenger.DISPLAY_MESSAGE"));
+        assertEquals(0L, MessagesFragmentTest.registrations(shown.messageReceiver, "com.gallaren.messenger.DISPLAY_IMAGE"));
     }
 }
