@@ -587,14 +587,20 @@ public class MediaListFragment extends Fragment implements
                                 bitmapFile = new File(share, "sample_wallpaper" + ".png");
                                 try
                                 {
-                                    intentShareFile.setType("image/jpeg");
+                                    intentShareFile.setType("image/png");
 
                                     FileOutputStream ostream = new FileOutputStream(bitmapFile);
 
-                                    // Does not actually compress the PNG, due to it being PNG (lossless)
-                                    bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                                    ostream.flush();
-                                    ostream.close();
+                                    try
+                                    {
+                                        // Does not actually compress the PNG, due to it being PNG (lossless)
+                                        bm.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                                        ostream.flush();
+                                    }
+                                    finally
+                                    {
+                                        ostream.close();
+                                    }
 
                                     intentShareFile.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(bitmapFile));
 
@@ -605,6 +611,7 @@ public class MediaListFragment extends Fragment implements
                                 catch(Exception e)
                                 {
                                     e.printStackTrace();
+                                    Toast.makeText(getHostContext(), e.toString(), Toast.LENGTH_LONG).show();
                                 }
 
                                 break;
