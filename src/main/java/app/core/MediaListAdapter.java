@@ -100,6 +100,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         mViewHolder.thumbnailView.setImageResource(R.drawable.audio_gray);
                         // The play button is shown when prefix is empty or names a file that does
                         // not exist.
+                        mViewHolder.playButton.setVisibility(View.GONE);
                         if (item.prefix.equals("")) {
                             mViewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
@@ -117,6 +118,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         break;
                     case Video:
                         mViewHolder.thumbnailView.setImageResource(R.drawable.video);
+                        mViewHolder.playButton.setVisibility(View.GONE);
                         if (item.prefix.equals("")) {
                             mViewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
@@ -210,7 +212,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
             MediaType2 result;
             switch (extension.toLowerCase()) {
                 case "mp4":
-                case "3jp":
+                case "3gp":
                 case "avi":
                 case "mkv":
                     result = MediaType2.Video;

@@ -142,6 +142,21 @@ public class MediaListFragmentTest {
     }
 
     @Test
+    public void aFileOnceDownloadedNoLongerShowsThePlayButton() throws Exception {
+        server.media.put("voice.mp3", "ID3 audio bytes of a voice note".getBytes(StandardCharsets.UTF_8));
+        storeFile("رسید صوتی", "", "1", server.mediaUrl("voice.mp3"), "mp3");
+        openMainScreen(1);
+        row(0).findViewById(R.id.play_fab).performClick();
+        MessagesFragmentTest.await(() -> !fragment.adapter.items.get(0).prefix.equals(""));
+
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(View.GONE, row(0).findViewById(R.id.play_fab).getVisibility());
+    }
+
+    @Test
     public void theReceiverTakesBothActionsOnceWhileTheViewLivesAndIsReleasedWithIt() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MediaListFragment shown = (MediaListFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab2");
