@@ -101,7 +101,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         switch(extension.toLowerCase()) {
             //video
             case "mp4":
-            case "3jp":
+            case "3gp":
             case "avi":
             case "mkv":
                 return MediaType2.Video;

@@ -190,6 +190,28 @@ public class MqttPushTest {
     }
 
     @Test
+    public void a3gpVideoIsKeptAsAVideoToDownloadOnRequest() throws Exception {
+        List<String> fetched = new CopyOnWriteArrayList<>();
+        HttpServer media = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        media.createContext("/", exchange -> {
+            fetched.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("3gp!".getBytes());
+            exchange.close();
+        });
+        media.start();
+        startService();
+        publish("{\"smsNo\":\"606\",\"messagetype\":\"0\",\"image\":\"http://127.0.0.1:" + media.getAddress().getPort()
+                + "/a/clip.3gp\",\"description\":\"" + StringCipher.encrypt("a clip", key) + "\"}");
+        waitFor(() -> database.fileDao().getFilesBySmsNo("606").size() == 1);
+        media.stop(0);
+        assertEquals("3gp", database.fileDao().getFilesBySmsNo("606").get(0).getExtension());
+        assertBroadcast("com.gallaren.messenger.DISPLAY_IMAGE", "a clip");
+        // Not fetched and decoded as a picture on arrival.
+        assertTrue(fetched.isEmpty());
+    }
+
+    @Test
     public void failedAckIsKeptAndResentOnTheNextConnectionAfterAConfigFetch() throws Exception {
         new MqttActionCallback(app, ActionType.SendAck, clientId, "701").onFailure(null, new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED));
         waitFor(() -> database.ackMissDao().findBySmsNo("701").size() == 1);
