@@ -177,6 +177,13 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
+    // Undoes the registrations, which onResume makes again, so none piles up or outlives the screen.
+    @Override
+    public final void onPause() {
+        getContext2().unregisterReceiver(surveyReceiver);
+        super.onPause();
+    }
+
     /**
      * Flips the selection at position and shows the new selected count in the action mode title.
      * Only valid while actionMode is non-null.

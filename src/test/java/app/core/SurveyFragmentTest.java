@@ -1,6 +1,7 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -105,5 +108,23 @@ public class SurveyFragmentTest {
             assertEquals(tapped.message.text, survey.questionText.getText().toString());
         }
         assertNull(shadowOf(notifications).getNotification("payamresan_survey", 0));
+    }
+
+    /** A paused survey tab keeps no receiver registered; after the resume each broadcast reaches it once. */
+    @Test
+    public void theSurveyReceiverStopsWithThePauseAndHearsEachBroadcastOnceAfterTheResume() throws Exception {
+        resetStore();
+        MessagesFragmentTest.registerUser();
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent survey = new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE").setPackage(app.getPackageName());
+
+        controller.pause();
+        assertFalse(shadowOf(app).hasReceiverForIntent(survey));
+        controller.resume();
+        ShadowToast.reset();
+        app.sendBroadcast(survey.putExtra("message", "مشخصات شما ثبت شد"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
