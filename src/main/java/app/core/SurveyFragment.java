@@ -225,7 +225,10 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     public void onClick(View view) {
 
         int idx = recyclerView.getChildAdapterPosition(view);
-
+        // A tap below the rows or on a row being rebound has no position.
+        if (idx == RecyclerView.NO_POSITION) {
+            return;
+        }
 
         if (actionMode != null) {
             updateTitle(idx);
@@ -264,7 +267,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                 surveyIntent.putExtras(bundle);
                 startActivity(surveyIntent);
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
     }
@@ -291,7 +294,9 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
             if (owner.actionMode != null) {
                 return;
             }
-
+            if (recyclerView.getChildAdapterPosition(childinderclick) == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             owner.actionMode = getContext2().startActionMode(owner);
 
@@ -441,7 +446,9 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                             dialog.dismiss();
                         }
                     } catch (Exception e) {
-                        actionMode.finish();
+                        // finally has already ended selection mode when the loop threw
+                        if (actionMode != null)
+                            actionMode.finish();
                     }
                     return true;
                 }
@@ -472,7 +479,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                     } catch (Exception e) {
                         actionMode.finish();
                     }
-                    // no break: a failure falls through to the share case
+                    return true;
                 }
 
                 case R.id.action_share: {

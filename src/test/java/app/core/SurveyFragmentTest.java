@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gallaren.messenger.R;
 import com.gallaren.messenger.mqtt.MqttCallbackHandler;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -126,5 +127,47 @@ public class SurveyFragmentTest {
         app.sendBroadcast(survey.putExtra("message", "مشخصات شما ثبت شد"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** A touch as the list's gesture detector receives it, at a height in the list; long = held. */
+    private static void touch(RecyclerView list, float y, boolean longPress) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aLongPressOrATapBelowTheRowsSelectsNoSurvey() throws Exception {
+        resetStore();
+        MessagesFragmentTest.registerUser();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SurveyFragment fragment = (SurveyFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
+                surveyJson("901", "1", "پرسش", "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1 && "1".equals(fragment.badgeText.getText().toString()));
+        RecyclerView list = fragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getLayoutManager().findViewByPosition(0);
+
+        touch(list, row.getBottom() + 50, true);
+        assertNull(fragment.actionMode);
+        assertEquals(0, fragment.adapter.selectedItems.size());
+
+        // in selection mode a tap below the rows leaves the selection as it was
+        touch(list, row.getTop() + 10, true);
+        assertNotNull(fragment.actionMode);
+        touch(list, row.getBottom() + 50, false);
+        assertEquals(1, fragment.adapter.selectedItems.size());
+        assertEquals(0, fragment.adapter.selectedItems.keyAt(0));
+        String questionId = fragment.adapter.items.get(0).questionId;
+        fragment.onActionItemClicked(fragment.actionMode, fragment.actionMode.getMenu().findItem(R.id.action_mark_read));
+        assertNull(fragment.actionMode);
+        MessagesFragmentTest.await(() -> fragment.badgeText.getVisibility() == View.GONE);
+        assertEquals("1", AppComponent.instance.database.pushSurveyDao().getBySmsno(questionId).get(0).getWasread());
     }
 }
