@@ -145,8 +145,8 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         toolbar.setNavigationOnClickListener(new NavigationListener2(this));
 
 
-        // Any exception while building the question is only printed, which leaves whatever inputs
-        // were added so far.
+        // Any exception while building the question is printed and closes the screen, which
+        // would otherwise lack the survey or some of its inputs.
         try {
             Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
             Typeface boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile_FaNum_Bold.ttf");
@@ -327,10 +327,12 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
 
-        // Attached outside the try, so the button works even when building the question failed.
+        // Attached once the question is built.
         submitButton.setOnClickListener(new SubmitClickListener(this));
 
 
@@ -443,8 +445,8 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             return;
         }
         String question = activity.questionText.getText().toString();
-        // With nothing checked, an empty answer is still stored, so the question stays in answers.
-        activity.answers.put(question, ans);
+        // With nothing checked, the question leaves answers, so submit shows the no-answer error.
+        activity.answers.remove(question);
     }
 
 
