@@ -69,6 +69,7 @@ public final class PasswordFingerprintFragment extends Fragment
     byte[] salt;
 
     private KeyStore keyStore;
+    private CancellationSignal cancellationSignal;
     String storedPassword = "";
     private String enteredPassword;
     private FingerprintViewModel viewModel;
@@ -213,7 +214,7 @@ public final class PasswordFingerprintFragment extends Fragment
                     if (ContextCompat.checkSelfPermission(fingerprintHandler.context, Manifest.permission.USE_FINGERPRINT) != 0) {
                         return rootView;
                     }
-                    CancellationSignal cancellationSignal = new CancellationSignal();
+                    cancellationSignal = new CancellationSignal();
 
                     try {
                         // Results go to FingerprintResultHandler, which writes to statusText.
@@ -239,6 +240,14 @@ public final class PasswordFingerprintFragment extends Fragment
 
 
         return rootView;
+    }
+
+    // The prompt started with the view ends with it, so its listener does not outlive the screen.
+    @Override
+    public void onDestroyView() {
+        if (cancellationSignal != null)
+            cancellationSignal.cancel();
+        super.onDestroyView();
     }
 
     /**
@@ -327,6 +336,9 @@ public final class PasswordFingerprintFragment extends Fragment
             this.enteredPassword = HashUtil.hash(passwordInput.getText().toString(), this.salt);
         } catch (Exception e) {
             e.printStackTrace();
+            // e.g. no salt before the user row has loaded: nothing to compare, and no attempt used
+            progressDlg.dismiss();
+            return;
         }
         if (this.enteredPassword.equals(this.storedPassword)) {
             // The flag is set to 1 on success and reset to 0 after the third failure.

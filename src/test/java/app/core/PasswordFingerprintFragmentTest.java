@@ -22,6 +22,7 @@ import androidx.core.os.CancellationSignal;
 import com.gallaren.messenger.R;
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * J7: the unlock screen opens the main screen for the stored password, locks out after three
@@ -47,6 +51,11 @@ public class PasswordFingerprintFragmentTest {
         info.setPassword(HashUtil.hash("2468", salt));
         info.setSalt(salt);
         AppComponent.instance.database.userInfoDao().insert(info);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private PasswordFingerprintFragment start() {
@@ -107,5 +116,26 @@ public class PasswordFingerprintFragmentTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(fragment.requireActivity().isFinishing());
         assertEquals(1, PreferenceHolder.settingsPrefs.getInt("appLoginFlag", -1));
+    }
+
+    @Test
+    public void loginTappedBeforeTheUserRowLoadsIsNoStrike() throws Exception {
+        // the io thread that reads the user row has not run yet
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        PasswordFingerprintActivity activity =
+                Robolectric.buildActivity(PasswordFingerprintActivity.class).setup().get();
+        PasswordFingerprintFragment fragment = (PasswordFingerprintFragment)
+                activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        for (int tap = 1; tap <= 3; tap++) {
+            login(fragment, "2468");
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        io.triggerActions();
+        PasscodeChangeDialogTest.await(() -> !fragment.storedPassword.isEmpty());
+        login(fragment, "2468");
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
