@@ -281,9 +281,11 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         decrypted.setSmsStatus(StringCipher.decrypt(info.getSmsStatus(), oldKey));
         decrypted.setOtpCode(StringCipher.decrypt(info.getOtpCode(), oldKey));
         decrypted.setSimID(StringCipher.decrypt(info.getSimID(), oldKey));
+        decrypted.setTelNumber(StringCipher.decrypt(info.getTelNumber(), oldKey));
         decrypted.setIMEI(StringCipher.decrypt(info.getIMEI(), oldKey));
         decrypted.setKeyEnDe(StringCipher.decrypt(info.getKeyEnDe(), oldKey));
-        decrypted.setNotify_messagetype(StringCipher.decrypt(info.getNotify_messagetype(), oldKey));
+        // A notification stores its message number under the message key, which stays the same.
+        decrypted.setNotify_messagetype(StringCipher.decrypt(info.getNotify_messagetype(), decrypted.getKeyEnDe()));
         String phonenumber = info.getPhonenumber();
         String newKey = HashUtil.digest(phonenumber + hashedPassword);
         UserInfo encrypted = new UserInfo();
@@ -298,7 +300,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
                         -127}, 127).intern(), newKey));
         encrypted.setAppVersion(StringCipher.encrypt("Version 4.1.0", newKey));
         encrypted.setAppVersion_Code(StringCipher.encrypt("4.1.0", newKey));
-        encrypted.setNotify_messagetype(StringCipher.encrypt(decrypted.getNotify_messagetype(), newKey));
+        encrypted.setNotify_messagetype(StringCipher.encrypt(decrypted.getNotify_messagetype(), decrypted.getKeyEnDe()));
         AppComponent component = dialog.appComponent;
         String otpCode = encrypted.getOtpCode();
         String simID = encrypted.getSimID();

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 public class PasscodeChangeDialogTest {
     private static final String PHONE = "09120000000";
     private static final String IMEI = "356938035643809";
+    private static final String TEL = "09351112233";
 
     private UserInfoDao dao;
     private MainActivity activity;
@@ -47,6 +48,7 @@ public class PasscodeChangeDialogTest {
         info.setPassword("");
         info.setIMEI(StringCipher.encrypt(IMEI, key));
         info.setSimID(StringCipher.encrypt("8998", key));
+        info.setTelNumber(StringCipher.encrypt(TEL, key));
         info.setOtpCode(StringCipher.encrypt("123456", key));
         info.setSmsStatus(StringCipher.encrypt("3", key));
         info.setKeyEnDe(StringCipher.encrypt("", key));
@@ -85,6 +87,24 @@ public class PasscodeChangeDialogTest {
         assertNull(removed.getSalt());
         assertEquals(IMEI, StringCipher.decrypt(removed.getIMEI(), HashUtil.digest(PHONE)));
         await(() -> "رمز ورود به سیستم حذف شد".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewPasscodeKeepsTheTelephoneNumberAndTheLastNotifiedMessageNumber() throws Exception {
+        String messageKey = MessagesFragmentTest.MESSAGE_KEY;
+        dao.updateKeyEnDe(StringCipher.encrypt(messageKey, HashUtil.digest(PHONE))).blockingGet();
+        // a notification stores its message number under the message key
+        SurveyFragmentTest.resetStore();
+        NotificationStore.getInstance(RuntimeEnvironment.getApplication()).sendMessage("501");
+        await(() -> "501".equals(StringCipher.decrypt(dao.getLatestUserInfo().blockingFirst().getNotify_messagetype(), messageKey)));
+
+        submit(openDialog(), "", "1234", "1234", R.id.submitButton);
+        awaitPassword(p -> !p.isEmpty());
+        UserInfo info = dao.getLatestUserInfo().blockingFirst();
+        assertEquals(TEL, StringCipher.decrypt(info.getTelNumber(), HashUtil.digest(PHONE + info.getPassword())));
+        assertEquals(messageKey, StringCipher.decrypt(info.getKeyEnDe(), HashUtil.digest(PHONE + info.getPassword())));
+        assertEquals("501", StringCipher.decrypt(info.getNotify_messagetype(), messageKey));
+        SurveyFragmentTest.resetStore();
     }
 
     private Dialog openDialog() {
