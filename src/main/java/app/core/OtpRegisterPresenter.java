@@ -285,12 +285,15 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
 
     static Publisher checkSavedMessages(OtpRegisterPresenter presenter) {
         Flowable messages = presenter.appComponent.database.pushDao().countAll()
+                // only the count before the welcome message: saving it changes the count again
+                .take(1)
                 .flatMap(new MessageCheckMapper(presenter));
         return messages.onErrorReturn(ConstantFunction.INSTANCE).map(new StringAccessor(presenter));
     }
 
     static void onLoginFinished(OtpRegisterPresenter presenter, Integer result) {
-        if (result.intValue() == 1) {
+        // -1: messages were stored before, so no welcome message was saved
+        if (result.intValue() == 1 || result.intValue() == -1) {
             String client = presenter.imei;
             SharedPreferences.Editor editor = Prefs.clientPrefs.edit();
             editor.putString("Client", client);

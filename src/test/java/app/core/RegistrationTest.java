@@ -137,6 +137,8 @@ public class RegistrationTest {
         assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MqttConnectionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, AppPrefs.settingsPrefs.getInt("appLoginFlag", 0));
+        waitFor(() -> false);
+        assertNull(shadowOf(auth).getNextStartedActivity());
 
         UserInfo user = AppComponent.instance.database.userInfoDao().getLatestUserInfo().blockingFirst();
         String userKey = HashUtil.digest(MOBILE);
@@ -149,6 +151,19 @@ public class RegistrationTest {
         assertEquals(1, pushes.size());
         assertEquals("102", pushes.get(0).getMessagetype());
         assertEquals(WELCOME, StringCipher.decrypt(pushes.get(0).getMessage(), messageKey));
+    }
+
+    @Test
+    public void rightCodeOpensTheMainScreenOnceWhenMessagesAreAlreadyStored() throws Exception {
+        // e.g. registering again after a lock-out: the messages of the earlier registration stay
+        AppComponent.instance.database.pushDao().insert(new Push("", "", "1", "", "2024-03-20 09:45:00", "1403/01/01", "0", "", 0, 0, ""));
+        Activity auth = codeScreen();
+        enterCode(auth, server.issuedCode(MOBILE));
+        waitFor(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AppPrefs.settingsPrefs.getInt("appLoginFlag", 0));
+        waitFor(() -> false);
+        assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
     @Test
