@@ -71,7 +71,8 @@ public class MqttPushTest {
         app = RuntimeEnvironment.getApplication();
         clientId = "device-" + System.nanoTime();
         AppPrefs.clientPrefs.edit().putString("Client", clientId).commit();
-        // The registered user.
+        // The registered user, in a store that no earlier test's closed database is left in.
+        SurveyFragmentTest.resetStore();
         database = NotificationStore.getInstance(app).settings.database;
         UserInfo user = new UserInfo();
         user.setPhonenumber(PHONE);
