@@ -77,10 +77,10 @@ public class CalendarActivity extends AppCompatActivity {
                     tv.setLayoutParams(params);
                 }
             }
-            toolbar1.setTitle(title);
-            toolbar1.setTitleTextColor(Color.WHITE);
-            toolbar1.setSubtitleTextColor(Color.WHITE);
         }
+        toolbar1.setTitle(title);
+        toolbar1.setTitleTextColor(Color.WHITE);
+        toolbar1.setSubtitleTextColor(Color.WHITE);
     }
 
 
