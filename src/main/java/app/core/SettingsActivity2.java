@@ -125,10 +125,10 @@ public class SettingsActivity2 extends PermissionActivity {
                             "fonts/IRANSansMobile_FaNum_.ttf"));
                 }
             }
-            toolbar.setTitle(title);
-            toolbar.setTitleTextColor(Color.WHITE);
-            toolbar.setSubtitleTextColor(Color.WHITE);
         }
+        toolbar.setTitle(title);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
 
         {
             Window window = getWindow();
