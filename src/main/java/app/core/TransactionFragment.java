@@ -128,14 +128,14 @@ DatePickerDialog.OnDateSetListener {
             if (view instanceof TextView && ((TextView)view).getText().equals("title")) {
                 ((TextView)view).setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
             }
-            toolbar.setTitle(title);
-            // -1 is opaque white, 0xFFFFFFFF.
-            toolbar.setTitleTextColor(-1);
-            toolbar.setSubtitleTextColor(-1);
             ++n;
         }
+        toolbar.setTitle(title);
+        // -1 is opaque white, 0xFFFFFFFF.
+        toolbar.setTitleTextColor(-1);
+        toolbar.setSubtitleTextColor(-1);
         toolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
-        // This title replaces the one set from the string resource inside the loop.
+        // This title replaces the one set from the string resource after the loop.
         this.toolbar.setTitle("\u062c\u0633\u062a\u062c\u0648");
         return this.rootView;
     }
