@@ -122,10 +122,10 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                     textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
                 }
             }
-            toolbar2.setTitle(charSequence);
-            toolbar2.setTitleTextColor(-1);
-            toolbar2.setSubtitleTextColor(-1);
         }
+        toolbar2.setTitle(charSequence);
+        toolbar2.setTitleTextColor(-1);
+        toolbar2.setSubtitleTextColor(-1);
         // Title handling is finished; from here on the method builds the list.
         toolbar2.setNavigationOnClickListener(new NavigationClickListener(this));
         android.content.Context context = requireContext();
