@@ -89,7 +89,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
         CharSequence oldTitle = toolbar.getTitle();
         toolbar.setTitle("title");
         // Looks for the toolbar child whose text equals the marker, and restores the saved title
-        // and white text colours as it goes.
+        // and white text colours once the search is done.
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             final View v = toolbar.getChildAt(i);
             if (v instanceof TextView) {
@@ -101,10 +101,10 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                     tv.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
                 }
             }
-            toolbar.setTitle(oldTitle);
-            toolbar.setTitleTextColor(Color.WHITE);
-            toolbar.setSubtitleTextColor(Color.WHITE);
         }
+        toolbar.setTitle(oldTitle);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
