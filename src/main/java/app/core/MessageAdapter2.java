@@ -72,17 +72,17 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
                 for (int i = 0; i < this.adapter.allMessages.size(); ++i)
                 {
                     // Exactly one of these length checks can be true for a given query. Each match
-                    // adds a new MessageModel built from five fields, not the stored instance.
+                    // adds the stored instance itself.
                     if (queriesArray.length == 1 && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()))
                     {
-                        filterList.add(new MessageModel(((MessageModel) this.adapter.allMessages.get(i)).getpush_message(), ((MessageModel) this.adapter.allMessages.get(i)).getGeorge_datetime(), ((MessageModel) this.adapter.allMessages.get(i)).getpersianDate(), ((MessageModel) this.adapter.allMessages.get(i)).getId(), ((MessageModel) this.adapter.allMessages.get(i)).getwas_read()));
+                        filterList.add(this.adapter.allMessages.get(i));
                     }
 
                     if (queriesArray.length == 2)
                     {
                         if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()))
                         {
-                            filterList.add(new MessageModel(((MessageModel) this.adapter.allMessages.get(i)).getpush_message(), ((MessageModel) this.adapter.allMessages.get(i)).getGeorge_datetime(), ((MessageModel) this.adapter.allMessages.get(i)).getpersianDate(), ((MessageModel) this.adapter.allMessages.get(i)).getId(), ((MessageModel) this.adapter.allMessages.get(i)).getwas_read()));
+                            filterList.add(this.adapter.allMessages.get(i));
                         }
                     }
 
@@ -90,7 +90,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
                     {
                         if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()))
                         {
-                            filterList.add(new MessageModel(((MessageModel) this.adapter.allMessages.get(i)).getpush_message(), ((MessageModel) this.adapter.allMessages.get(i)).getGeorge_datetime(), ((MessageModel) this.adapter.allMessages.get(i)).getpersianDate(), ((MessageModel) this.adapter.allMessages.get(i)).getId(), ((MessageModel) this.adapter.allMessages.get(i)).getwas_read()));
+                            filterList.add(this.adapter.allMessages.get(i));
                         }
                     }
 
@@ -98,7 +98,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
                     {
                         if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()))
                         {
-                            filterList.add(new MessageModel(((MessageModel) this.adapter.allMessages.get(i)).getpush_message(), ((MessageModel) this.adapter.allMessages.get(i)).getGeorge_datetime(), ((MessageModel) this.adapter.allMessages.get(i)).getpersianDate(), ((MessageModel) this.adapter.allMessages.get(i)).getId(), ((MessageModel) this.adapter.allMessages.get(i)).getwas_read()));
+                            filterList.add(this.adapter.allMessages.get(i));
                         }
                     }
 
@@ -106,7 +106,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
                     {
                         if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[4].toUpperCase()))
                         {
-                            filterList.add(new MessageModel(((MessageModel) this.adapter.allMessages.get(i)).getpush_message(), ((MessageModel) this.adapter.allMessages.get(i)).getGeorge_datetime(), ((MessageModel) this.adapter.allMessages.get(i)).getpersianDate(), ((MessageModel) this.adapter.allMessages.get(i)).getId(), ((MessageModel) this.adapter.allMessages.get(i)).getwas_read()));
+                            filterList.add(this.adapter.allMessages.get(i));
                         }
                     }
                 }

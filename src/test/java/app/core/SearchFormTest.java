@@ -111,4 +111,37 @@ public class SearchFormTest {
             RxJavaPlugins.setErrorHandler(null);
         }
     }
+
+    /** Searches the stored pushes' range with the given memo and account; the title counts the matches. */
+    private static MessageListFragment search(MainActivity main, String memo, String account, int matches) throws Exception {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        shadowOf(Looper.getMainLooper()).idle();
+        TransactionFragment form = (TransactionFragment) main.getSupportFragmentManager().findFragmentByTag("TransactionFragment");
+        form.firstAmountField.setText("1000");
+        form.secondAmountField.setText("5000");
+        TransactionFragment.setStartDate(form, 1403, 0, 1);
+        form.endDateField.setText("1403/01/31");
+        form.memoField.setText(memo);
+        form.labelField.setText(account);
+        main.findViewById(R.id.search_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessagesFragmentTest.await(() -> main.getTitle().toString().contains("[ " + matches + " "));
+        return (MessageListFragment) main.getSupportFragmentManager().findFragmentByTag("MessageListFragment");
+    }
+
+    /** A memo search lists the stored message itself, with its comment and tag. */
+    @Test
+    public void aMemoMatchKeepsItsCommentAndTag() throws Exception {
+        MessagesFragmentTest.registerUser();
+        int tagId = AppComponent.instance.database.tagDao().insertTag(new Tag("bill", "#ff0000")).blockingGet().intValue();
+        storePush("salary", 14030110, 2000);
+        long rent = AppComponent.instance.database.pushDao().insert(new Push(StringCipher.encrypt("rent paid", MessagesFragmentTest.MESSAGE_KEY),
+                "", "1", "", "2024-03-20 09:45:00", "1403/01/01", "0", "", 14030110, 2000, "march"));
+        AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) rent));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageListFragment results = search(main, "rent", "", 1);
+
+        MessagesFragmentTest.await(() -> results.adapter.displayedMessages.get(0).getTagList().size() == 1);
+        assertEquals("march", results.adapter.displayedMessages.get(0).getComment());
+    }
 }
