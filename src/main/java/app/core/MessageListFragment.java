@@ -689,6 +689,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         messageAdapter.displayedMessages = messages;
         messageAdapter.allMessages = messages;
         messageAdapter.notifyDataSetChanged();
+        fragment.filterText = "";
         if (!fragment.message.equals("")) {
             // Non-empty parts are appended in order: message plus ";", time plus ";", then the
             // account label, a space and hesab. For message "a", time "b" and hesab "12" this

@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -143,5 +144,20 @@ public class SearchFormTest {
 
         MessagesFragmentTest.await(() -> results.adapter.displayedMessages.get(0).getTagList().size() == 1);
         assertEquals("march", results.adapter.displayedMessages.get(0).getComment());
+    }
+
+    /** Coming back from the tag screen reloads the results under the same memo and account filter. */
+    @Test
+    public void aReloadAfterTheTagScreenKeepsTheAccountFilter() throws Exception {
+        MessagesFragmentTest.registerUser();
+        storePush("rent paid from \u062d\u0633\u0627\u0628 12", 14030110, 2000);
+        storePush("salary", 14030110, 2000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageListFragment results = search(main, "rent", "12", 1);
+
+        main.setTitle("");
+        results.onActivityResult(111, 111, new Intent().putExtra("message", 1));
+        MessagesFragmentTest.await(() -> main.getTitle().toString().contains("[ "));
+        assertEquals(1, results.adapter.getItemCount());
     }
 }
