@@ -179,9 +179,9 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             // verifyPositive rejects a buffer size of zero or less before the buffered flow is
             // built.
             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-            // concatMapEager subscribes to inner sources early but emits their results in source
-            // order.
-            observable = new FlowableObserveOn<>(observable, scheduler, false, bufferSize).concatMapEager(new MessageMapper(this), Flowable.bufferSize(), Flowable.bufferSize());
+            // flatMap merges every message's tag flow, none of which completes, so each row's tags
+            // arrive as they load.
+            observable = new FlowableObserveOn<>(observable, scheduler, false, bufferSize).flatMap(new MessageMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize());
             MessageConsumer messageConsumer = new MessageConsumer(this);
             Consumer<Throwable> onErrorAction = Functions.ERROR_CONSUMER;
             Action onCompleteAction = Functions.EMPTY_ACTION;

@@ -146,6 +146,19 @@ public class SearchFormTest {
         assertEquals("march", results.adapter.displayedMessages.get(0).getComment());
     }
 
+    /** Every result gets its tags, not only the first (newest) one. */
+    @Test
+    public void anOlderResultGetsItsTagToo() throws Exception {
+        MessagesFragmentTest.registerUser();
+        int tagId = AppComponent.instance.database.tagDao().insertTag(new Tag("bill", "#ff0000")).blockingGet().intValue();
+        AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) storePush("rent paid", 14030110, 2000)));
+        storePush("salary", 14030110, 2000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageListFragment results = search(main, "", "", 2);
+
+        MessagesFragmentTest.await(() -> results.adapter.displayedMessages.get(1).getTagList().size() == 1);
+    }
+
     /** Coming back from the tag screen reloads the results under the same memo and account filter. */
     @Test
     public void aReloadAfterTheTagScreenKeepsTheAccountFilter() throws Exception {
