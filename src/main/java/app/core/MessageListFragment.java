@@ -514,8 +514,8 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                     } catch (Exception e) {
                         actionMode.finish();
                     }
+                    return true;
                 }
-                // a failed copy goes on with sharing the selection
                 case R.id.action_send: {
                     try {
                         SparseBooleanArray shareItems = adapter.selectedItems;
