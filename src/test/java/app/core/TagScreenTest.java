@@ -103,8 +103,10 @@ public class TagScreenTest {
         assertEquals(111, shadowOf(tags).getResultCode());
         assertEquals(1, shadowOf(tags).getResultIntent().getIntExtra("message", 0));
 
+        // the result reloads the tab: its rows are built anew, then get their tags
+        Object shown = fragment.adapter.messages.get(0);
         shadowOf(main).receiveResult(open, 111, shadowOf(tags).getResultIntent());
-        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1 && fragment.adapter.messages.get(0) != shown
                 && fragment.adapter.messages.get(0).getTagList().size() == 1);
         list.layout(0, 0, 480, 800);
         View row = list.getLayoutManager().findViewByPosition(0);
