@@ -247,6 +247,9 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                     .onErrorReturn(new SaveErrorFallback(presenter))
                     .flatMap(new SendWelcomeMapper(presenter, response))
                     .flatMap(new OuterAccessor(presenter))
+                    // one login: the first result ends the chain, whose message count and user row
+                    // streams would otherwise emit again on every later change
+                    .take(1)
                     .subscribe(new LoginResultConsumer(presenter)));
             return;
         }
@@ -285,8 +288,6 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
 
     static Publisher checkSavedMessages(OtpRegisterPresenter presenter) {
         Flowable messages = presenter.appComponent.database.pushDao().countAll()
-                // only the count before the welcome message: saving it changes the count again
-                .take(1)
                 .flatMap(new MessageCheckMapper(presenter));
         return messages.onErrorReturn(ConstantFunction.INSTANCE).map(new StringAccessor(presenter));
     }

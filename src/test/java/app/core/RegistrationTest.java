@@ -139,6 +139,10 @@ public class RegistrationTest {
         assertEquals(1, AppPrefs.settingsPrefs.getInt("appLoginFlag", 0));
         waitFor(() -> false);
         assertNull(shadowOf(auth).getNextStartedActivity());
+        // a later change of the user row, as a new passcode makes, does not log in again
+        AppComponent.instance.database.userInfoDao().updatePasswordSalt(HashUtil.digest("2468"), new byte[] {1}).blockingGet();
+        waitFor(() -> false);
+        assertNull(shadowOf(auth).getNextStartedActivity());
 
         UserInfo user = AppComponent.instance.database.userInfoDao().getLatestUserInfo().blockingFirst();
         String userKey = HashUtil.digest(MOBILE);
