@@ -72,6 +72,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     TextView badgeView;
     private GestureDetectorCompat gestureHelper;
     private Disposable messageLoad = Disposables.disposed();
+    private Disposable unreadCount = Disposables.disposed();
 
 
     @Override
@@ -273,8 +274,10 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
             throw new NullPointerException("scheduler is null");
         }
         ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        // the count subscription of the previous call is replaced
+        disposables.remove(unreadCount);
         disposables.add
-                (new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize)
+                (unreadCount = new FlowableObserveOn<>(subscribed, uiScheduler, false, bufferSize)
                         .subscribe(count -> updateBadge(count),
                                 Functions.ON_ERROR_MISSING,
                                 Functions.EMPTY_ACTION,

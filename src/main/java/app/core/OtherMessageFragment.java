@@ -108,6 +108,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     private PushViewModel viewModel;
     SweetAlertDialog dialog;
     private Disposable messageLoad = Disposables.disposed();
+    private Disposable unreadCount = Disposables.disposed();
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
@@ -227,7 +228,9 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                 throw new NullPointerException("scheduler is null");
             } else {
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                disposables.add(new FlowableObserveOn<String>(newCount, ui, false, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
+                // the count subscription of the previous call is replaced
+                disposables.remove(unreadCount);
+                disposables.add(unreadCount = new FlowableObserveOn<String>(newCount, ui, false, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             }
         }
     }

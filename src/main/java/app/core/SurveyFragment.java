@@ -43,6 +43,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Survey list tab. Single taps open a survey and long presses start multi-select through an
@@ -158,8 +160,13 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         return rootView;
     }
 
+    private Disposable surveyLoad = Disposables.disposed();
+    private Disposable unreadCount = Disposables.disposed();
+
     private void subscribeMessages() {
-        viewModel.getDisposables().add(viewModel.getMessages()
+        // the list subscription of the previous call is replaced
+        viewModel.getDisposables().remove(surveyLoad);
+        viewModel.getDisposables().add(surveyLoad = viewModel.getMessages()
                 .observeOn(viewModel.getSchedulerProvider().ui())
                 .subscribe(surveys -> {
                             // Each emission replaces the whole list, so positions held in the
@@ -198,7 +205,9 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     // Updates the unread badge of the survey tab
     @SuppressLint("CheckResult")
     final void refreshMessages() {
-        viewModel.getDisposables().add(viewModel.getDataManager().getDatabase().pushSurveyDao().getUnreadCount()
+        // the count subscription of the previous call is replaced
+        viewModel.getDisposables().remove(unreadCount);
+        viewModel.getDisposables().add(unreadCount = viewModel.getDataManager().getDatabase().pushSurveyDao().getUnreadCount()
                 .subscribeOn(viewModel.getSchedulerProvider().io())
                 .observeOn(viewModel.getSchedulerProvider().ui())
                 .subscribe(count -> {

@@ -122,7 +122,7 @@ public class OtherMessageFragmentTest {
     }
 
     /** Lets the database threads and the main looper finish what they have started. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

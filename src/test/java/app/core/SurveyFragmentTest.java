@@ -129,6 +129,33 @@ public class SurveyFragmentTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
+    /** Each broadcast reloads the tab in place of the earlier load, so a new survey refreshes the list once. */
+    @Test
+    public void eachReloadReplacesTheEarlierOneSoANewSurveyRefreshesTheListOnce() throws Exception {
+        resetStore();
+        MessagesFragmentTest.registerUser();
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SurveyFragment fragment = (SurveyFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        for (int i = 0; i < 3; i++) {
+            app.sendBroadcast(new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE").setPackage(app.getPackageName()).putExtra("message", ""));
+        }
+        OtherMessageFragmentTest.settle();
+        int[] replaced = {0};
+        fragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replaced[0]++;
+            }
+        });
+
+        new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
+                surveyJson("901", "1", "پرسش", "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
+        OtherMessageFragmentTest.settle();
+        assertEquals(1, replaced[0]);
+    }
+
     /** A touch as the list's gesture detector receives it, at a height in the list; long = held. */
     private static void touch(RecyclerView list, float y, boolean longPress) {
         long down = SystemClock.uptimeMillis();
