@@ -110,7 +110,7 @@ public class CalendarActivity extends AppCompatActivity {
         // A registration failure is swallowed. The field still holds the receiver, so onDestroy
         // still tries to unregister it.
         try {
-            this.registerReceiver(changeMonthRecevier, new IntentFilter("com.gallaren.messenger.Custom_Change_Month"));
+            this.registerReceiver(changeMonthRecevier, new IntentFilter("com.gallaren.messenger.Custom_Change_Month"), Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception error) {
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +103,15 @@ public class CalendarActivityTest {
         View first = page().getView();
         assertEquals(manager.formatDate(today) + "\n" + today.year, text(first, R.id.month_left_label));
 
+        // the pages move through the activity's receiver, which takes only the app's own broadcasts
+        int receivers = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.hasAction("com.gallaren.messenger.Custom_Change_Month")) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                receivers++;
+            }
+        }
+        assertEquals(1, receivers);
         first.findViewById(R.id.next_month).performClick();
         idle();
         PersianDate next = new PersianDate(today.month == 12 ? today.year + 1 : today.year, today.month % 12 + 1, 1);
