@@ -15,6 +15,7 @@ import com.gallaren.messenger.data.local.database.model.Tag;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,19 +82,8 @@ public class SearchFormTest {
             AppComponent.instance.database.pushTagDao().insert(new PushTag(tagId, (int) id));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        shadowOf(Looper.getMainLooper()).idle();
-        TransactionFragment form = (TransactionFragment) main.getSupportFragmentManager().findFragmentByTag("TransactionFragment");
-        form.firstAmountField.setText("1000");
-        form.secondAmountField.setText("5000");
-        TransactionFragment.setStartDate(form, 1403, 0, 1);
-        form.endDateField.setText("1403/01/31");
-        TransactionFragment.selectedTags.add(String.valueOf(tagId));
-        main.findViewById(R.id.search_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        MessageListFragment results = (MessageListFragment) main.getSupportFragmentManager().findFragmentByTag("MessageListFragment");
-        MessagesFragmentTest.await(() -> results.adapter.getItemCount() > 0 && main.getTitle().toString().contains("[ 1 "));
+        MessageListFragment results = search(main, "", "", 1, String.valueOf(tagId));
+        MessagesFragmentTest.await(() -> results.adapter.getItemCount() > 0);
         assertEquals(1, results.adapter.getItemCount());
         assertEquals("match", results.adapter.displayedMessages.get(0).getpush_message());
 
@@ -113,8 +103,8 @@ public class SearchFormTest {
         }
     }
 
-    /** Searches the stored pushes' range with the given memo and account; the title counts the matches. */
-    private static MessageListFragment search(MainActivity main, String memo, String account, int matches) throws Exception {
+    /** Searches the stored pushes' range with the given memo, account and tags; the title counts the matches. */
+    private static MessageListFragment search(MainActivity main, String memo, String account, int matches, String... tagIds) throws Exception {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         shadowOf(Looper.getMainLooper()).idle();
         TransactionFragment form = (TransactionFragment) main.getSupportFragmentManager().findFragmentByTag("TransactionFragment");
@@ -124,6 +114,7 @@ public class SearchFormTest {
         form.endDateField.setText("1403/01/31");
         form.memoField.setText(memo);
         form.labelField.setText(account);
+        TransactionFragment.selectedTags.addAll(Arrays.asList(tagIds));
         main.findViewById(R.id.search_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MessagesFragmentTest.await(() -> main.getTitle().toString().contains("[ " + matches + " "));
