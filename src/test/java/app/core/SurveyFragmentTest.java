@@ -129,14 +129,17 @@ public class SurveyFragmentTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    /** Each broadcast reloads the tab in place of the earlier load, so a new survey refreshes the list once. */
+    /** Each broadcast reloads the tab in place of the earlier load, so a later change refreshes the list once. */
     @Test
-    public void eachReloadReplacesTheEarlierOneSoANewSurveyRefreshesTheListOnce() throws Exception {
+    public void eachReloadReplacesTheEarlierOneSoALaterChangeRefreshesTheListOnce() throws Exception {
         resetStore();
         MessagesFragmentTest.registerUser();
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SurveyFragment fragment = (SurveyFragment) activity.getSupportFragmentManager().findFragmentByTag("tab3");
+        new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
+                surveyJson("901", "1", "پرسش", "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
         for (int i = 0; i < 3; i++) {
             app.sendBroadcast(new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE").setPackage(app.getPackageName()).putExtra("message", ""));
         }
@@ -149,9 +152,10 @@ public class SurveyFragmentTest {
             }
         });
 
-        new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
-                surveyJson("901", "1", "پرسش", "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
-        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1);
+        // a change of the table that sends no broadcast, as a tap marking the survey read
+        PushSurveyDao surveys = AppComponent.instance.database.pushSurveyDao();
+        surveys.markRead(String.valueOf(surveys.getBySmsno("901").get(0).getId()));
+        MessagesFragmentTest.await(() -> replaced[0] > 0);
         OtherMessageFragmentTest.settle();
         assertEquals(1, replaced[0]);
     }
