@@ -104,6 +104,7 @@ public class TagScreenTest {
         assertEquals(1, shadowOf(tags).getResultIntent().getIntExtra("message", 0));
 
         // the result reloads the tab: its rows are built anew, then get their tags
+        OtherMessageFragmentTest.settle();
         Object shown = fragment.adapter.messages.get(0);
         shadowOf(main).receiveResult(open, 111, shadowOf(tags).getResultIntent());
         MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 1 && fragment.adapter.messages.get(0) != shown
