@@ -181,14 +181,16 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     @Override
     public final void onResume() {
         super.onResume();
+        // The registration made with the view is replaced, so each broadcast is handled once.
+        getContext2().unregisterReceiver(surveyReceiver);
         getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    // Undoes the registrations, which onResume makes again, so none piles up or outlives the screen.
     @Override
-    public final void onPause() {
+    public final void onDestroyView() {
+        // The receiver registered with the view goes with it.
         getContext2().unregisterReceiver(surveyReceiver);
-        super.onPause();
+        super.onDestroyView();
     }
 
     /**

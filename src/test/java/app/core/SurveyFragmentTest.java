@@ -111,22 +111,25 @@ public class SurveyFragmentTest {
         assertNull(shadowOf(notifications).getNotification("payamresan_survey", 0));
     }
 
-    /** A paused survey tab keeps no receiver registered; after the resume each broadcast reaches it once. */
+    /** The survey tab hears each broadcast once from its first resume on, and releases the receiver with its view. */
     @Test
-    public void theSurveyReceiverStopsWithThePauseAndHearsEachBroadcastOnceAfterTheResume() throws Exception {
+    public void theSurveyReceiverHearsEachBroadcastOnceWhileTheViewLivesAndIsReleasedWithIt() throws Exception {
         resetStore();
         MessagesFragmentTest.registerUser();
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent survey = new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE").setPackage(app.getPackageName());
+        Intent survey = new Intent("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE").setPackage(app.getPackageName())
+                .putExtra("message", "مشخصات شما ثبت شد");
 
-        controller.pause();
+        for (int resumes = 0; resumes < 2; resumes++) {
+            ShadowToast.reset();
+            app.sendBroadcast(survey);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            controller.pause().resume();
+        }
+        controller.pause().stop().destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(survey));
-        controller.resume();
-        ShadowToast.reset();
-        app.sendBroadcast(survey.putExtra("message", "مشخصات شما ثبت شد"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** Each broadcast reloads the tab in place of the earlier load, so a later change refreshes the list once. */
