@@ -79,10 +79,10 @@ public class SurveyFragmentTest {
             new MqttCallbackHandler(app, null).messageArrived("device", new MqttMessage(
                     surveyJson("90" + i, String.valueOf((i - 1) % 3 + 1), "پرسش " + i, "آبی", "سبز").getBytes(StandardCharsets.UTF_8)));
         }
-        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 6 && "6".equals(badge.getText().toString())
-                && badge.getVisibility() == View.VISIBLE);
+        // each survey's notification is posted on its io thread after the row is stored
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(shadowOf(notifications).getNotification("payamresan_survey", 0));
+        MessagesFragmentTest.await(() -> fragment.adapter.getItemCount() == 6 && "6".equals(badge.getText().toString())
+                && badge.getVisibility() == View.VISIBLE && shadowOf(notifications).getNotification("payamresan_survey", 0) != null);
 
         // Each tap marks one read, so the badge counts down, and opens the survey screen with it;
         // the survey notification goes with the last unread survey.
