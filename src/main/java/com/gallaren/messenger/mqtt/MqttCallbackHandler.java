@@ -52,7 +52,7 @@ public class MqttCallbackHandler implements MqttCallback {
      **/
     private final Context context;
     private final NotificationStore repository;
-    private Bitmap Images;
+    private Bitmap image;
     private String clientHandle;
     MqttAndroidClient mqttAndroidClient;
 
@@ -116,8 +116,8 @@ public class MqttCallbackHandler implements MqttCallback {
             }
             onMessage(context, msg);
 
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -131,21 +131,21 @@ public class MqttCallbackHandler implements MqttCallback {
     }
 
     private SurveyData generateMessage() {
-        List<String> c = new ArrayList<>();
+        List<String> choices = new ArrayList<>();
         repository.getCache();
-        c.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
+        choices.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
         repository.getCache();
-        c.add(StringCipher.encrypt("سلام 2", repository.getUniqueId()));
+        choices.add(StringCipher.encrypt("سلام 2", repository.getUniqueId()));
         repository.getCache();
-        c.add(StringCipher.encrypt("سلام 3", repository.getUniqueId()));
+        choices.add(StringCipher.encrypt("سلام 3", repository.getUniqueId()));
         repository.getCache();
-        c.add(StringCipher.encrypt("سلام 4", repository.getUniqueId()));
+        choices.add(StringCipher.encrypt("سلام 4", repository.getUniqueId()));
 
         SurveyData survey = new SurveyData();
         survey.questionType = "2";
         repository.getCache();
         survey.title = StringCipher.encrypt("سلام", repository.getUniqueId());
-        survey.choices = c;
+        survey.choices = choices;
         survey.data = "";
         survey.smsNo = "147990929203";
         survey.rawJson = "{\"questionType\":\"2\",\"description\":\"yFhsbJcCdRuJxUxwjYNdVCQgNKDdC9HJX66Qz2PgAzQ=\",\"choices\":[\"HpDBODKqdTWsMQqXjaQg8g==\",\"S/T8fxxG12j0qdysLe2FZQ==\",\"TOC/cPdCSR6w5nO8/f2Oyw==\",\"BXHBZevc4wLAOuKKB7YOUg==\",\"y11TaiUi/dsPz8/+nVHJ+g==\"],\"data\":\"\",\"site\":\"\",\"channel\":\"\",\"image\":\"\",\"messagetype\":\"12\",\"smsNo\":\"147990929203\"}";
@@ -160,7 +160,7 @@ public class MqttCallbackHandler implements MqttCallback {
 
             String imgUrl = msg.url;
             String data = msg.content;
-            String noice = msg.data;
+            String channel = msg.data;
             String site = msg.site;
             String type = msg.type;
 
@@ -169,12 +169,12 @@ public class MqttCallbackHandler implements MqttCallback {
             if (!data.trim().equals("")) {
                 if (type.equals("202")) {
                     type = "0";
-                    String pm = "";
+                    String publicKey = "";
                     if (PreferenceHolder.configPrefs.contains("smsbm_PublicKey")) {
-                        pm = PreferenceHolder.configPrefs.getString("smsbm_PublicKey", "");
+                        publicKey = PreferenceHolder.configPrefs.getString("smsbm_PublicKey", "");
                     }
 
-                    message = repository.formatText(data, pm);
+                    message = repository.formatText(data, publicKey);
                     data = repository.buildText(message, uniqueId);
                 } else {
                     message = repository.formatText(data, uniqueId);
@@ -185,15 +185,15 @@ public class MqttCallbackHandler implements MqttCallback {
                 return;
             }
 
-            String p = "";
+            String date = "";
             try {
                 String patternStr = "\\d{4}\\/\\d{2}\\/\\d{2}";
                 Pattern pattern = Pattern.compile(patternStr);
                 Matcher matcher = pattern.matcher(message);
 
                 if (matcher.find()) {
-                    p = matcher.group();
-                    p = p.replace("/", "");
+                    date = matcher.group();
+                    date = date.replace("/", "");
                 }
             } catch (Exception ex) {
             }
@@ -210,10 +210,10 @@ public class MqttCallbackHandler implements MqttCallback {
             } catch (Exception ex) {
             }
 
-            long z = -1;
-            ViewCache.DateItem finfo = new ViewCache.DateItem();
+            long insertResult = -1;
+            ViewCache.DateItem fileInfo = new ViewCache.DateItem();
             if (imgUrl.trim().equals("")) {
-                z = repository.saveMessage(data, noice, type, site, smsNo, p, amount);
+                insertResult = repository.saveMessage(data, channel, type, site, smsNo, date, amount);
                 if (type.trim().equals("") || type.trim().equals("0")) {
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_OTHERMESSAGE");
                     // Setting the package limits delivery to this app's own receivers.
@@ -227,8 +227,8 @@ public class MqttCallbackHandler implements MqttCallback {
                     repository.context.sendBroadcast(displayIntent);
                 }
 
-                if (z != 2) {
-                    NotificationSender.showNotification(context, message, Images, type, "");
+                if (insertResult != 2) {
+                    NotificationSender.showNotification(context, message, image, type, "");
                 }
                 return;
             }
@@ -243,41 +243,41 @@ public class MqttCallbackHandler implements MqttCallback {
                     return;
                 }
 
-                String[] obj = imgUrl.split("/");
-                String fileType = obj[obj.length - 1].substring(Math.max(0, obj[obj.length - 1].length() - 3));
+                String[] urlParts = imgUrl.split("/");
+                String fileType = urlParts[urlParts.length - 1].substring(Math.max(0, urlParts[urlParts.length - 1].length() - 3));
 
                 switch (NotificationStore.getMediaType(fileType)) {
 
                     case Audio:
-                        finfo.text = data;
-                        finfo.prefix = "";
-                        finfo.day = smsNo;
-                        finfo.hint = fileType;
-                        finfo.title = imgUrl;
+                        fileInfo.text = data;
+                        fileInfo.prefix = "";
+                        fileInfo.day = smsNo;
+                        fileInfo.hint = fileType;
+                        fileInfo.title = imgUrl;
 
-                        z = repository.saveFile(finfo);
+                        insertResult = repository.saveFile(fileInfo);
                         Intent audioIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                         audioIntent.setPackage(repository.context.getPackageName());
                         audioIntent.putExtra("message", message);
                         repository.context.sendBroadcast(audioIntent);
-                        if (z != 2) {
+                        if (insertResult != 2) {
                             NotificationSender.showNotification(context, message, null, type, fileType);
                         }
                         break;
 
                     case Video:
-                        finfo.text = data;
-                        finfo.prefix = "";
-                        finfo.day = smsNo;
-                        finfo.hint = fileType;
-                        finfo.title = imgUrl;
+                        fileInfo.text = data;
+                        fileInfo.prefix = "";
+                        fileInfo.day = smsNo;
+                        fileInfo.hint = fileType;
+                        fileInfo.title = imgUrl;
 
-                        z = repository.saveFile(finfo);
+                        insertResult = repository.saveFile(fileInfo);
                         Intent videoIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                         videoIntent.setPackage(repository.context.getPackageName());
                         videoIntent.putExtra("message", message);
                         repository.context.sendBroadcast(videoIntent);
-                        if (z != 2) {
+                        if (insertResult != 2) {
                             NotificationSender.showNotification(context, message, null, type, fileType);
                         }
                         break;
@@ -353,16 +353,16 @@ public class MqttCallbackHandler implements MqttCallback {
             Bitmap bm = null;
             try {
                 bm = outerHandler.downloadImageBitmap(urls[0]);
-                String imgRes = outerHandler.saveBitmapFromURL(bm);
-                ViewCache.DateItem finfo = new ViewCache.DateItem();
+                String imagePath = outerHandler.saveBitmapFromURL(bm);
+                ViewCache.DateItem fileInfo = new ViewCache.DateItem();
 
-                finfo.text = urls[1];
-                finfo.prefix = imgRes;
-                finfo.day = urls[4];
-                finfo.hint = urls[5];
-                finfo.title = urls[6];
+                fileInfo.text = urls[1];
+                fileInfo.prefix = imagePath;
+                fileInfo.day = urls[4];
+                fileInfo.hint = urls[5];
+                fileInfo.title = urls[6];
 
-                insertResult = outerHandler.repository.saveFile(finfo);
+                insertResult = outerHandler.repository.saveFile(fileInfo);
                 Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                 displayIntent.setPackage(outerHandler.repository.context.getPackageName());
                 displayIntent.putExtra("message", urls[2]);

@@ -36,7 +36,7 @@ public class MqttEventCallback implements MqttCallback {
     private final NotificationStore repository;
     public static final String MYPREFS = "mySettings";
     private static final String NEW_MESSAGE_ACTION = "com.bmc.mqtt.mmc.new.message";
-    private Bitmap Images;
+    private Bitmap image;
     private String clientHandle;
 
     public MqttEventCallback(Context context, IMqttAsyncClient mqttAsyncClient) {
