@@ -31,8 +31,8 @@ public enum IslamicDateInfoType {
     /**
      * Throws NullPointerException on a null argument; a non-null constant always returns true.
      */
-    public static boolean isIslamicDateInfoType(IslamicDateInfoType code) {
-        return islamicDateInfoTypeMap.containsKey(code.getCode());
+    public static boolean isIslamicDateInfoType(IslamicDateInfoType infoType) {
+        return islamicDateInfoTypeMap.containsKey(infoType.getCode());
     }
 
 

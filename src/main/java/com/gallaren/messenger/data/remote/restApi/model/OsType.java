@@ -10,8 +10,8 @@ public enum OsType {
     private static Map<Short, OsType> osTypeMap = new HashMap<>();
 
     static {
-        for (OsType typeMap : values()) {
-            osTypeMap.put(typeMap.code, typeMap);
+        for (OsType osType : values()) {
+            osTypeMap.put(osType.code, osType);
         }
     }
 
@@ -23,8 +23,8 @@ public enum OsType {
         return osTypeMap.containsKey(code);
     }
 
-    public static boolean isOs(OsType code) {
-        return osTypeMap.containsKey(code.getCode());
+    public static boolean isOs(OsType osType) {
+        return osTypeMap.containsKey(osType.getCode());
     }
 
     public final short getCode() {
