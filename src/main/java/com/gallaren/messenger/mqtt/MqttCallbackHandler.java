@@ -297,7 +297,7 @@ public class MqttCallbackHandler implements MqttCallback {
         repository.sendSurvey(message);
     }
 
-    private String saveBitmapFromURL(Bitmap bitmap) {
+    private String saveBitmapToFile(Bitmap bitmap) {
         try {
             ContextWrapper cw = new ContextWrapper(context.getApplicationContext());
             File directory = cw.getDir("profile", Context.MODE_PRIVATE);
@@ -353,7 +353,7 @@ public class MqttCallbackHandler implements MqttCallback {
             Bitmap bm = null;
             try {
                 bm = outerHandler.downloadImageBitmap(urls[0]);
-                String imagePath = outerHandler.saveBitmapFromURL(bm);
+                String imagePath = outerHandler.saveBitmapToFile(bm);
                 ViewCache.DateItem fileInfo = new ViewCache.DateItem();
 
                 fileInfo.text = urls[1];
