@@ -1,15 +1,13 @@
 package com.gallaren.messenger.data.remote.restApi.model;
 
-import app.core.TimeConstants;
-
 /**
  * Fields are protected so subclass constructors can assign imei, fk and ft directly. osType keeps
- * the TimeConstants.SHORT_ONE default unless a setter runs.
+ * the OsType.ANDROID code as its default unless a setter runs.
  */
 public class ServiceRequest {
 
     protected String imei;
-    protected short osType = TimeConstants.SHORT_ONE.shortValue();
+    protected short osType = OsType.ANDROID.getCode();
     protected String fk;
     protected String ft;
 
