@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.SystemClock;
 
 import com.gallaren.messenger.data.remote.restApi.model.Enum.MessageType;
 
@@ -22,7 +21,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.core.ActionType;
-import app.core.CountDownTicker;
 import app.core.MqttActionCallback;
 import app.core.MqttConnectionService;
 import app.core.NotificationSender;
@@ -81,9 +79,7 @@ public class MqttCallbackHandler implements MqttCallback {
                 try {
                     if (NotificationStore.isFlagTwo()) {
                         // stops the pending disconnect countdown
-                        CountDownTicker disconnectTimer = MqttConnectionService.disconnectTimer;
-                        SystemClock.elapsedRealtime();
-                        disconnectTimer.cancel();
+                        MqttConnectionService.disconnectTimer.cancel();
                         SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
                         editor.putBoolean("mqttDisconnectRunningFlag", false);
                         editor.apply();
