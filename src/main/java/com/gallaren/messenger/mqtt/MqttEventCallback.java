@@ -83,7 +83,7 @@ public class MqttEventCallback implements MqttCallback {
         smsNo = msg.smsNo;
         IMEI = MqttConnectionService.getClientId();
 
-        String callAction = new StringBuilder().append(NEW_MESSAGE_ACTION).append(".for.").append((msg.action == null ? AppConstants.defaultAction() : msg.action)).toString();
+        String callAction = NEW_MESSAGE_ACTION + ".for." + (msg.action == null ? AppConstants.defaultAction() : msg.action);
 
         Intent newMessageIntent = new Intent(callAction);
         // Setting the package limits delivery to this app's own receivers.
