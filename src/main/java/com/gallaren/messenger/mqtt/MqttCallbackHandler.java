@@ -119,14 +119,14 @@ public class MqttCallbackHandler implements MqttCallback {
 
     private void generateFakeSurvey() {
         if (fakeSurveyPending) {
-            SurveyData survey = generateMessage();
+            SurveyData survey = generateSurvey();
             onSurveyMessage(context, survey);
 
             fakeSurveyPending = false;
         }
     }
 
-    private SurveyData generateMessage() {
+    private SurveyData generateSurvey() {
         List<String> choices = new ArrayList<>();
         repository.getCache();
         choices.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
@@ -289,8 +289,8 @@ public class MqttCallbackHandler implements MqttCallback {
         }
     }
 
-    private void onSurveyMessage(Context context, SurveyData message) {
-        repository.sendSurvey(message);
+    private void onSurveyMessage(Context context, SurveyData survey) {
+        repository.sendSurvey(survey);
     }
 
     private String saveBitmapToFile(Bitmap bitmap) {
