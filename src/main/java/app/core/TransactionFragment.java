@@ -3,6 +3,7 @@ package app.core;
 import androidx.fragment.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,22 +81,22 @@ DatePickerDialog.OnDateSetListener {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int n = 0;
-        this.rootView = inflater.inflate(2131492936, container, false);
-        // 1 is LAYOUT_DIRECTION_RTL. This applies to the whole activity window, not just this
+        this.rootView = inflater.inflate(R.layout.fragment_search, container, false);
+        // The direction applies to the whole activity window, not just this
         // fragment.
-        this.getActivity().getWindow().getDecorView().setLayoutDirection(1);
+        this.getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         this.fragmentManager = this.hostActivity.getFragmentManager();
-        this.endDateField = this.rootView.findViewById(2131296751);
-        this.startDateField = this.rootView.findViewById(2131296488);
-        this.toolbar = this.rootView.findViewById(2131296831);
-        this.firstAmountField = this.rootView.findViewById(2131296515);
-        this.secondAmountField = this.rootView.findViewById(2131296827);
-        this.noteField = this.rootView.findViewById(2131296524);
-        this.memoField = this.rootView.findViewById(2131296596);
-        this.labelField = this.rootView.findViewById(2131296434);
-        this.timeField = this.rootView.findViewById(2131296820);
-        this.tagsField = this.rootView.findViewById(2131296768);
-        this.submitButton = this.rootView.findViewById(2131296396);
+        this.endDateField = this.rootView.findViewById(R.id.search_end_date);
+        this.startDateField = this.rootView.findViewById(R.id.search_start_date);
+        this.toolbar = this.rootView.findViewById(R.id.search_toolbar);
+        this.firstAmountField = this.rootView.findViewById(R.id.search_first_amount);
+        this.secondAmountField = this.rootView.findViewById(R.id.search_second_amount);
+        this.noteField = this.rootView.findViewById(R.id.search_note);
+        this.memoField = this.rootView.findViewById(R.id.search_memo);
+        this.labelField = this.rootView.findViewById(R.id.search_label);
+        this.timeField = this.rootView.findViewById(R.id.search_time);
+        this.tagsField = this.rootView.findViewById(R.id.search_tags);
+        this.submitButton = this.rootView.findViewById(R.id.search_submit);
         this.submitButton.setOnClickListener(new SearchClickListener(this));
         NumberFormat.getNumberInstance(Locale.ENGLISH);
         this.tagsField.setDrawableClickListener(new TagsClickListener(this));
@@ -104,13 +106,12 @@ DatePickerDialog.OnDateSetListener {
         this.firstAmountField.addTextChangedListener(new FirstAmountWatcher(this));
         this.secondAmountField.addTextChangedListener(new SecondAmountWatcher(this));
         Window window = this.getActivity().getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 67108864 is
-            // FLAG_TRANSLUCENT_STATUS. setStatusBarColor only takes effect with the first set and
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // setStatusBarColor only takes effect with the first flag set and
             // the second cleared.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
-            window.setStatusBarColor(ContextCompat.getColor(this.getActivity(), 2131099776));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(this.getActivity(), R.color.search_status_bar));
         }
         ((MainActivity)this.getActivity()).setSupportActionBar(this.toolbar);
         Toolbar toolbar = this.toolbar;
@@ -131,9 +132,8 @@ DatePickerDialog.OnDateSetListener {
             ++n;
         }
         toolbar.setTitle(title);
-        // -1 is opaque white, 0xFFFFFFFF.
-        toolbar.setTitleTextColor(-1);
-        toolbar.setSubtitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
         // This title replaces the one set from the string resource after the loop.
         this.toolbar.setTitle("\u062c\u0633\u062a\u062c\u0648");
@@ -166,24 +166,24 @@ DatePickerDialog.OnDateSetListener {
      * partner. Whitespace counts as empty. All four checks run, so every error shows at once.
      */
     final boolean validateInputs() {
-        boolean bl = true;
+        boolean valid = true;
         if (this.firstAmountField.getText().toString().trim().equals("") && !this.secondAmountField.getText().toString().trim().equals("")) {
-            this.firstAmountField.setError(this.getString(2131820714));
-            bl = false;
+            this.firstAmountField.setError(this.getString(R.string.search_amount_error));
+            valid = false;
         }
         if (!this.firstAmountField.getText().toString().trim().equals("") && this.secondAmountField.getText().toString().trim().equals("")) {
-            this.secondAmountField.setError(this.getString(2131820714));
-            bl = false;
+            this.secondAmountField.setError(this.getString(R.string.search_amount_error));
+            valid = false;
         }
         if (this.endDateField.getText().toString().trim().equals("") && !this.startDateField.getText().toString().trim().equals("")) {
-            this.endDateField.setError(this.getString(2131820698));
-            bl = false;
+            this.endDateField.setError(this.getString(R.string.search_date_error));
+            valid = false;
         }
         if (!this.endDateField.getText().toString().trim().equals("") && this.startDateField.getText().toString().trim().equals("")) {
-            this.startDateField.setError(this.getString(2131820698));
-            bl = false;
+            this.startDateField.setError(this.getString(R.string.search_date_error));
+            valid = false;
         }
-        return bl;
+        return valid;
     }
 
     @Override
