@@ -20,28 +20,28 @@ final class TagCheckUpdater implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SettingsActivity2.SettingsFragment sf = this.host;
-        List push_tags = (List) obj;
+    public final void accept(Object value) {
+        SettingsActivity2.SettingsFragment fragment = this.host;
+        List pushTags = (List) value;
         // Only keys stored in the shared preferences are visited, so checkboxes without a stored
         // value stay untouched.
         Map<String, ?> keys = SettingsActivity2.sharedPrefs.getAll();
         Iterator keyIterator = keys.keySet().iterator();
         // Clears every matching checkbox first, so an empty list leaves all unchecked.
         while (keyIterator.hasNext()) {
-            Preference pref = sf.findPreference((String) keyIterator.next());
+            Preference pref = fragment.findPreference((String) keyIterator.next());
             if (pref instanceof CheckBoxPreference) {
                 ((CheckBoxPreference) pref).setChecked(false);
             }
         }
         int i = 0;
-        while (i <= push_tags.size() - 1) {
-            PushTag push_tag = (PushTag) push_tags.get(i);
+        while (i <= pushTags.size() - 1) {
+            PushTag pushTag = (PushTag) pushTags.get(i);
             Iterator keyIterator2 = keys.keySet().iterator();
             while (keyIterator2.hasNext()) {
-                Preference pref2 = sf.findPreference((String) keyIterator2.next());
+                Preference pref2 = fragment.findPreference((String) keyIterator2.next());
                 if (pref2 instanceof CheckBoxPreference) {
-                    if (((CheckBoxPreference) pref2).getKey().equals(String.valueOf(push_tag.getTagId()))) {
+                    if (((CheckBoxPreference) pref2).getKey().equals(String.valueOf(pushTag.getTagId()))) {
                         ((CheckBoxPreference) pref2).setChecked(true);
                     }
                 }

@@ -14,22 +14,22 @@ final class TagClickListener implements View.OnClickListener {
     private final TagListActivity outer;
     private final ImageButton button;
     private final TextView label;
-    private final AppCompatDialog callback;
+    private final AppCompatDialog dialog;
     private final String tag;
     private final int position;
 
     public TagClickListener(TagListActivity outer, ImageButton button, TextView label,
-                            AppCompatDialog callback, String tag, int position) {
+                            AppCompatDialog dialog, String tag, int position) {
         this.outer = outer;
         this.button = button;
         this.label = label;
-        this.callback = callback;
+        this.dialog = dialog;
         this.tag = tag;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        TagListActivity.saveTag(this.outer, this.button, this.label, this.callback, this.tag, this.position);
+        TagListActivity.saveTag(this.outer, this.button, this.label, this.dialog, this.tag, this.position);
     }
 }

@@ -24,31 +24,31 @@ final class TagPreferenceFiller implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SettingsActivity2.SettingsFragment sf = this.host;
-        List<Tag> list = (List) obj;
+    public final void accept(Object value) {
+        SettingsActivity2.SettingsFragment fragment = this.host;
+        List<Tag> tags = (List) value;
         int i = 0;
-        while (i <= list.size() - 1) {
-            CheckBoxPreference checkboxPref = new CheckBoxPreference(sf.getActivity());
+        while (i <= tags.size() - 1) {
+            CheckBoxPreference checkboxPref = new CheckBoxPreference(fragment.getActivity());
             ShapeDrawable shapeDrw = new ShapeDrawable(new RectShape());
             shapeDrw.setIntrinsicHeight(45);
             shapeDrw.setIntrinsicWidth(45);
             shapeDrw.setBounds(new android.graphics.Rect(30, 30, 30, 30));
             int i2 = i + 1;
             // Keys are tag ids, as for a tag added on the screen.
-            checkboxPref.setKey(String.valueOf(((Tag) list.get(i)).getId()));
-            Tag Tag = (Tag) list.get(i);
-            checkboxPref.setTitle(Tag.getTagDesc());
+            checkboxPref.setKey(String.valueOf(((Tag) tags.get(i)).getId()));
+            Tag tag = (Tag) tags.get(i);
+            checkboxPref.setTitle(tag.getTagDesc());
             // A color of "0" or "" keeps the paint's default color; any other value goes through
             // Color.parseColor.
-            if (!(Tag.getTagColor().equals("0") || Tag.getTagColor().equals(""))) {
-                shapeDrw.getPaint().setColor(Color.parseColor(Tag.getTagColor()));
+            if (!(tag.getTagColor().equals("0") || tag.getTagColor().equals(""))) {
+                shapeDrw.getPaint().setColor(Color.parseColor(tag.getTagColor()));
             }
             checkboxPref.setIcon(shapeDrw);
             checkboxPref.setChecked(false);
             // Checkbox changes are forwarded only when pushId is not "0".
             if (!SettingsActivity2.pushId.equals("0")) {
-                checkboxPref.setOnPreferenceChangeListener(new PreferenceChangeForwarder(sf));
+                checkboxPref.setOnPreferenceChangeListener(new PreferenceChangeForwarder(fragment));
             }
             SettingsActivity2.preferenceScreen.addPreference(checkboxPref);
             i = i2;

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDialog;
 
 final class TargetClickListener implements View.OnClickListener {
-	private final AppCompatDialog target;
+	private final AppCompatDialog dialog;
 
-	public TargetClickListener(final AppCompatDialog commentDialog) {
-		this.target = commentDialog;
+	public TargetClickListener(final AppCompatDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/**
@@ -16,6 +16,6 @@ final class TargetClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View view) {
-		TagListActivity.dismissDialog(this.target);
+		TagListActivity.dismissDialog(this.dialog);
 	}
 }

@@ -13,42 +13,42 @@ class TransitionAlphaHelper extends ViewAlphaApi {
 	
     @Override
 	@SuppressLint("NewApi")
-	public void setAlpha(View v, float a)
+	public void setAlpha(View view, float alpha)
 	{
 		if(transitionAlphaSupported) {
 			try {
-				v.setTransitionAlpha(a);
+				view.setTransitionAlpha(alpha);
 				return;
 			} catch (NoSuchMethodError ex) {
 				transitionAlphaSupported = false;
 			}
 		}
-		v.setAlpha(a);
+		view.setAlpha(alpha);
 	}
 	
     @Override
 	@SuppressLint("NewApi")
-	public float getAlpha(View v)
+	public float getAlpha(View view)
 	{
 		if(transitionAlphaSupported) {
 			try {
-				return v.getTransitionAlpha();
+				return view.getTransitionAlpha();
 			} catch (NoSuchMethodError ex) {
 				transitionAlphaSupported = false;
 			}
 		}
-		return v.getAlpha();
+		return view.getAlpha();
 	}
     /**
      * No animation state is kept here, so clear and reset have nothing to do.
      */
     @Override
-	public void clearAnimations(View v)
+	public void clearAnimations(View view)
 	{
 	}
 
     @Override
-	public void resetAnimations(View v)
+	public void resetAnimations(View view)
 	{
 	}
 }

@@ -8,5 +8,5 @@ public interface TypeAdapterFactory {
 	/**
 	 * Returns a type adapter for {@code type}.
 	 */
-	<T> TypeAdapter<T> create(Gson HttpMethodExecutor, TypeToken<T> type);
+	<T> TypeAdapter<T> create(Gson gson, TypeToken<T> type);
 }

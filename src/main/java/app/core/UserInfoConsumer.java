@@ -16,7 +16,7 @@ final class UserInfoConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        this.owner.userInfo = (UserInfo) obj;
+    public final void accept(Object value) {
+        this.owner.userInfo = (UserInfo) value;
     }
 }

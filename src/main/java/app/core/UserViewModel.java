@@ -78,9 +78,9 @@ public abstract class UserViewModel<S> extends AppViewModel {
      * Returns 1 when insertAll succeeds and 0 when it throws, so a failed insert becomes a value
      * rather than a stream error.
      */
-    private Integer saveTags(List key) {
+    private Integer saveTags(List tags) {
         try {
-            appComponent.database.tagDao().insertAll(key);
+            appComponent.database.tagDao().insertAll(tags);
         } catch (Exception throwable) {
             return 0;
         }

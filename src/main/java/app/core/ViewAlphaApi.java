@@ -8,18 +8,18 @@ import android.view.View;
  */
 abstract class ViewAlphaApi {
 
-    public void setAlpha(View v, float a) {
-        v.setAlpha(a);
+    public void setAlpha(View view, float alpha) {
+        view.setAlpha(alpha);
     }
 
-    public float getAlpha(View v) {
-        return v.getAlpha();
+    public float getAlpha(View view) {
+        return view.getAlpha();
     }
 
-    public void clearAnimations(View v) {
+    public void clearAnimations(View view) {
     }
 
-    public void resetAnimations(View v) {
+    public void resetAnimations(View view) {
     }
 
     public void transformToGlobal(View view, Matrix matrix) {

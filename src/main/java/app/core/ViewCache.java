@@ -31,13 +31,13 @@ public final class ViewCache {
 
     public static final class PagerProps {
         private ViewPager2           pager;
-        private RecyclerView.OnScrollListener adapter;
-        private RecyclerView         recycle;
+        private RecyclerView.OnScrollListener scrollListener;
+        private RecyclerView         recyclerView;
 
-        public PagerProps(ViewPager2 pager, RecyclerView.OnScrollListener adapter, RecyclerView recycle) {
+        public PagerProps(ViewPager2 pager, RecyclerView.OnScrollListener scrollListener, RecyclerView recyclerView) {
             this.pager   = pager;
-            this.adapter = adapter;
-            this.recycle = recycle;
+            this.scrollListener = scrollListener;
+            this.recyclerView = recyclerView;
         }
 
         public PagerProps() {
@@ -188,11 +188,11 @@ public final class ViewCache {
             // Locale.ENGLISH keeps the digits ASCII.
             SimpleDateFormat currentTime     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
             SimpleDateFormat currentTime2     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            Date event = new Date();
+            Date now = new Date();
             try{
-                return currentTime.format(event);
+                return currentTime.format(now);
             }catch (Exception e){
-                return currentTime2.format(event);
+                return currentTime2.format(now);
             }
         }
 

@@ -8,14 +8,14 @@ import androidx.appcompat.app.AppCompatDialog;
  * The clicked view is ignored; only the CommentDialog is passed on.
  */
 final class ViewClickListener implements View.OnClickListener {
-    private final AppCompatDialog callback;
+    private final AppCompatDialog dialog;
 
-    public ViewClickListener(AppCompatDialog callback) {
-        this.callback = callback;
+    public ViewClickListener(AppCompatDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View it) {
-        TagListActivity.dismissDialog(this.callback);
+        TagListActivity.dismissDialog(this.dialog);
     }
 }

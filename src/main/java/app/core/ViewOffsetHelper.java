@@ -71,8 +71,8 @@ public final class ViewOffsetHelper {
      * not matter, since none of them inserts an ASCII digit that a later step could match. A null
      * string throws NullPointerException.
      */
-    public static String toArabicDigits(String persianNumbers) {
-        return persianNumbers.replace("0", "\u06f0")
+    public static String toArabicDigits(String text) {
+        return text.replace("0", "\u06f0")
                 .replace("1", "\u06f1")
                 .replace("2", "\u06f2")
                 .replace("3", "\u06f3")

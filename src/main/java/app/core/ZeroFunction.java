@@ -10,7 +10,7 @@ final class ZeroFunction implements Mapper {
     }
 
     @Override
-    public final Object apply(Object apply) {
+    public final Object apply(Object value) {
         return Integer.valueOf(0);
     }
 }
