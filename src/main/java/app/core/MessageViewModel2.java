@@ -51,7 +51,7 @@ public class MessageViewModel2 extends UserViewModel {
                                     criteria,
                                     k),
                             Flowable.combineLatest(appComponent.database.userInfoDao().getKeyEnDe(),
-                                    fetchDefaultTagNames(),
+                                    fetchUserKey(),
                                     new StringJoinFunction()
                             ), new MessagesCombiner(this));
             Scheduler ioScheduler = schedulerProvider.io();
@@ -80,7 +80,7 @@ public class MessageViewModel2 extends UserViewModel {
                                 criteria),
                 Flowable.combineLatest(
                         appComponent.database.userInfoDao().getKeyEnDe(),
-                        fetchDefaultTagNames(),
+                        fetchUserKey(),
                         new StringJoinFunction()
                 ), new MessagesCombiner(this));
         Scheduler ioScheduler = schedulerProvider.io();

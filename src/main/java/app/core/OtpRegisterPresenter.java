@@ -281,7 +281,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             String responseString = response.getResponseString();
             // Only the first key is used: storing keyEnDe changes the user row, and the user flow
             // would otherwise emit again and store it again without end.
-            return presenter.fetchDefaultTagNames().take(1).flatMap(new UserLookupMapper(presenter, responseString));
+            return presenter.fetchUserKey().take(1).flatMap(new UserLookupMapper(presenter, responseString));
         }
         return Flowable.just(Integer.valueOf(-1));
     }
@@ -310,7 +310,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
             return Flowable.error(new Throwable("message saved before...!"));
         }
         return Flowable.zip(presenter.appComponent.database.userInfoDao().getLatestUserInfo(),
-                presenter.fetchDefaultTagNames(), new UserInfoZipper());
+                presenter.fetchUserKey(), new UserInfoZipper());
     }
 
     static String emptyText() {

@@ -32,7 +32,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
         Flowable userInfo = appComponent.database.userInfoDao().getLatestUserInfo();
         // Emits only after both the user record and the key are available, then maps them through
         // SettingsMapFunction.
-        Flowable combined = Flowable.combineLatest(userInfo.distinctUntilChanged(), fetchDefaultTagNames(), new SettingsMapFunction(this));
+        Flowable combined = Flowable.combineLatest(userInfo.distinctUntilChanged(), fetchUserKey(), new SettingsMapFunction(this));
         Scheduler subscribeScheduler = AndroidSchedulers.mainThread();
         // Null schedulers fail fast here rather than later on subscription.
         if (subscribeScheduler == null) {

@@ -103,7 +103,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
      * For each user-info emission, emits a hash of the phone number and password, computed on the
      * computation scheduler.
      */
-    public final Flowable<String> fetchDefaultTagNames() {
+    public final Flowable<String> fetchUserKey() {
         Flowable user = appComponent.database.userInfoDao().getLatestUserInfo();
         Flowable wrappedUser = user.distinctUntilChanged();
         Scheduler scheduler = schedulerProvider.computation();
