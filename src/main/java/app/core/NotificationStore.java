@@ -63,18 +63,18 @@ public class NotificationStore extends ViewCache.RxPresenter {
         }
         Callable<String> callable = new ItemCallable(this, messageNo);
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().io())
+                .subscribeOn(getSchedulerProvider().io())
                 .subscribe();
     }
     // endregion
 
     // region String Cipher
     public final String formatText (String encryptedMessage, String pass){
-        getCache();
+        getCipher();
         return StringCipher.decrypt(encryptedMessage, pass);
     }
     public final String buildText (String originalMessage, String pass){
-        getCache();
+        getCipher();
         return StringCipher.encrypt(originalMessage, pass);
     }
     // endregion
@@ -86,7 +86,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Boolean> callable = new FilterCallable(this, day);
         Flowable<Boolean> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().io());
+                .subscribeOn(getSchedulerProvider().io());
         return message.blockingFirst();
     }
     static Boolean filterMessages(NotificationStore store, String smsNo) {
@@ -121,7 +121,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Integer> callable = () -> storeFile(item);
         Flowable<Integer> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().io());
+                .subscribeOn(getSchedulerProvider().io());
         return message.blockingFirst();
     }
     private Integer storeFile (ViewCache.DateItem item) {
@@ -173,7 +173,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Integer> callable = () -> storeMessage(type, text, persianDate, smsNo, body, subject, sendDate);
         Flowable<Integer> message = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().io());
+                .subscribeOn(getSchedulerProvider().io());
 
         return message.blockingFirst();
     }
@@ -199,7 +199,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
         // completion.
         Flowable.fromCallable(this::getUniqueId)
-                .subscribeOn(getPrefs().io())
+                .subscribeOn(getSchedulerProvider().io())
                 .map(key -> storeToken(smsNo, key))
                 .subscribe();
     }
@@ -217,8 +217,8 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Integer> callable = () -> processSurvey(surveyObj);
         // The survey is processed without waiting, and its result code is discarded.
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().io())
-                .observeOn(getPrefs().ui())
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
                 .subscribe();
     }
     private Integer processSurvey(SurveyData surveyObj) {
@@ -288,7 +288,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<List<UserInfo>> callable = new UniqueIdCallable(this);
         Flowable<String> result = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().io())
+                .subscribeOn(getSchedulerProvider().io())
                 .flatMap(StringCollector.INSTANCE)
                 .map(StringMapper.INSTANCE);
         return result.blockingFirst();
@@ -319,7 +319,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<List<AckMiss>> callable = () -> cache.database.ackMissDao().findAll();
         Flowable<List<AckMiss>> result = Flowable
                 .fromCallable(callable)
-                .subscribeOn(getPrefs().io());
+                .subscribeOn(getSchedulerProvider().io());
         return result.blockingFirst();
     }
     // returns 2 when the miss is already stored
@@ -353,7 +353,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Callable<Integer> callable = () -> removeAckMiss(missNo);
         // The add runs without waiting, and its result code is dropped.
         Flowable.fromCallable(callable)
-                .subscribeOn(getPrefs().io())
+                .subscribeOn(getSchedulerProvider().io())
                 .subscribe();
     }
     // endregion

@@ -210,8 +210,8 @@ public final class ViewCache {
     public static class RxPresenter {
         public Context context;
         public AppComponent    settings;
-        private SchedulerProvider     prefs;
-        private StringCipher     cache;
+        private SchedulerProvider     schedulerProvider;
+        private StringCipher     cipher;
         public    RxPresenter(Context context) {
 
             this.context = context;
@@ -221,8 +221,8 @@ public final class ViewCache {
                 AppComponent.instance = new AppComponent(context);
             settings = AppComponent.instance;
 
-            prefs = new DateConverter.CalendarProvider();
-            cache = new StringCipher();
+            schedulerProvider = new DateConverter.CalendarProvider();
+            cipher = new StringCipher();
         }
 
         /**
@@ -236,12 +236,12 @@ public final class ViewCache {
         }
 
 
-        public StringCipher getCache() {
-            return this.cache;
+        public StringCipher getCipher() {
+            return this.cipher;
         }
 
-        public SchedulerProvider getPrefs() {
-            return this.prefs;
+        public SchedulerProvider getSchedulerProvider() {
+            return this.schedulerProvider;
         }
     }
 }

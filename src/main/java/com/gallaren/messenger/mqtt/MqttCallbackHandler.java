@@ -128,18 +128,18 @@ public class MqttCallbackHandler implements MqttCallback {
 
     private SurveyData generateSurvey() {
         List<String> choices = new ArrayList<>();
-        repository.getCache();
+        repository.getCipher();
         choices.add(StringCipher.encrypt("سلام 1", repository.getUniqueId()));
-        repository.getCache();
+        repository.getCipher();
         choices.add(StringCipher.encrypt("سلام 2", repository.getUniqueId()));
-        repository.getCache();
+        repository.getCipher();
         choices.add(StringCipher.encrypt("سلام 3", repository.getUniqueId()));
-        repository.getCache();
+        repository.getCipher();
         choices.add(StringCipher.encrypt("سلام 4", repository.getUniqueId()));
 
         SurveyData survey = new SurveyData();
         survey.questionType = "2";
-        repository.getCache();
+        repository.getCipher();
         survey.title = StringCipher.encrypt("سلام", repository.getUniqueId());
         survey.choices = choices;
         survey.data = "";
