@@ -41,7 +41,7 @@ final class TagCheckUpdater implements Consumer {
             while (keyIterator2.hasNext()) {
                 Preference pref2 = fragment.findPreference((String) keyIterator2.next());
                 if (pref2 instanceof CheckBoxPreference) {
-                    if (((CheckBoxPreference) pref2).getKey().equals(String.valueOf(pushTag.getTagId()))) {
+                    if (pref2.getKey().equals(String.valueOf(pushTag.getTagId()))) {
                         ((CheckBoxPreference) pref2).setChecked(true);
                     }
                 }

@@ -20,7 +20,7 @@ final class TagInsertionAdapter extends EntityInsertionAdapter<Tag> {
 
     @Override
     public final void bind(SupportSQLiteStatement stmt, Tag value) {
-        stmt.bindLong(1, (long) value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getTagDesc() == null) {
             stmt.bindNull(2);
         } else {

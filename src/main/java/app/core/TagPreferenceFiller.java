@@ -33,11 +33,11 @@ final class TagPreferenceFiller implements Consumer {
             ShapeDrawable shapeDrw = new ShapeDrawable(new RectShape());
             shapeDrw.setIntrinsicHeight(45);
             shapeDrw.setIntrinsicWidth(45);
-            shapeDrw.setBounds(new android.graphics.Rect(30, 30, 30, 30));
+            shapeDrw.setBounds(new Rect(30, 30, 30, 30));
             int i2 = i + 1;
             // Keys are tag ids, as for a tag added on the screen.
-            checkboxPref.setKey(String.valueOf(((Tag) tags.get(i)).getId()));
-            Tag tag = (Tag) tags.get(i);
+            checkboxPref.setKey(String.valueOf(tags.get(i).getId()));
+            Tag tag = tags.get(i);
             checkboxPref.setTitle(tag.getTagDesc());
             // A color of "0" or "" keeps the paint's default color; any other value goes through
             // Color.parseColor.

@@ -22,7 +22,7 @@ final class TagUpdateAdapter extends EntityDeletionOrUpdateAdapter<Tag> {
 
     @Override
     public final void bind(SupportSQLiteStatement stmt, Tag value) {
-        stmt.bindLong(1, (long) value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getTagDesc() == null) {
             stmt.bindNull(2);
         } else {
@@ -34,6 +34,6 @@ final class TagUpdateAdapter extends EntityDeletionOrUpdateAdapter<Tag> {
             stmt.bindString(3, value.getTagColor());
         }
         // Parameter 4 is the WHERE id. It equals parameter 1, so the row's id stays unchanged.
-        stmt.bindLong(4, (long) value.getId());
+        stmt.bindLong(4, value.getId());
     }
 }
