@@ -1,6 +1,5 @@
 package app.core;
 
-import io.reactivex.functions.Consumer;
 import com.gallaren.messenger.data.local.database.model.UserInfo;
 
 import io.reactivex.functions.Consumer;

@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 
 public final class ViewGroupUtils {
     public static boolean isTransitionGroupCompat(ViewGroup viewGroup) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return viewGroup.isTransitionGroup();
         }
         // Before API 21, a group counts as a transition group if tagged so, if it has a
