@@ -3,7 +3,7 @@ package app.core;
 import org.reactivestreams.Subscription;
 
 /**
- * Combines PositionedList with Cancelable and declares no members of its own.
+ * Combines PositionedList with Subscription and declares no members of its own.
  */
 public interface ValueSubject<T> extends PositionedList<T>, Subscription {
 }

@@ -15,7 +15,7 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getEndAfterPadding() {
-        // When Ɩ is null the bottom padding counts as 0, the same fallback every padding read here
+        // Without a RecyclerView the bottom padding counts as 0, the same fallback every padding read here
         // uses.
         return this.layoutManager.getHeight() - this.layoutManager.getPaddingBottom();
     }
@@ -38,7 +38,7 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
     @Override
     public final int getDecoratedMeasurement(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        // Adds the top and bottom margins to Ɩ(view), so the result spans the child's full extent
+        // Adds the top and bottom margins to the decorated height, so it spans the child's full extent
         // on this axis.
         return (this.layoutManager.getDecoratedMeasuredHeight(view) + layoutParams.topMargin) + layoutParams.bottomMargin;
     }
@@ -79,7 +79,7 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getTotalSpace() {
-        // Example: ʅ of 1000 with top padding 16 and bottom padding 24 gives 960.
+        // Example: a height of 1000 with top padding 16 and bottom padding 24 gives 960.
         return (this.layoutManager.getHeight() - this.layoutManager.getPaddingTop()) - this.layoutManager.getPaddingBottom();
     }
 
@@ -90,7 +90,7 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getContainerSize() {
-        // Uses г as the main size and ł as the other; the horizontal helper swaps the two.
+        // The height mode is the main one and the width mode the other; the horizontal helper swaps them.
         return this.layoutManager.getHeightMode();
     }
 
