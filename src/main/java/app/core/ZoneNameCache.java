@@ -42,7 +42,7 @@ public final class ZoneNameCache implements NameProvider {
      */
     private synchronized String[] lookupNames(Locale locale, String zoneID, String nameKey) {
         if (locale != null && zoneID != null && nameKey != null) {
-            Map cachedNamesByZone = (Map) this.namesByZone.get(locale);
+            Map cachedNamesByZone = this.namesByZone.get(locale);
             if (cachedNamesByZone == null) {
                 this.namesByZone.put(locale, cachedNamesByZone = new HashMap(7));
             }
@@ -50,8 +50,8 @@ public final class ZoneNameCache implements NameProvider {
             Map nameStringsForZoneMap;
             // The zone map is stored before searching. A zone with no matching row stays cached as
             // empty, is not searched again, and later lookups return null.
-            if ((nameStringsForZoneMap = (Map) ((Map) cachedNamesByZone).get(zoneID)) == null) {
-                ((Map) cachedNamesByZone).put(zoneID, nameStringsForZoneMap = new HashMap(7));
+            if ((nameStringsForZoneMap = (Map) cachedNamesByZone.get(zoneID)) == null) {
+                cachedNamesByZone.put(zoneID, nameStringsForZoneMap = new HashMap(7));
                 String[] enNamesForZone = null;
                 String[][] localeData;
 
@@ -82,19 +82,19 @@ public final class ZoneNameCache implements NameProvider {
                 // Both an English row and a locale row must exist. Otherwise the zone's map stays
                 // empty.
                 if (enNamesForZone != null && nameStringsForZone != null) {
-                    ((Map) nameStringsForZoneMap).put(enNamesForZone[2], new String[]{nameStringsForZone[2], nameStringsForZone[1]});
+                    nameStringsForZoneMap.put(enNamesForZone[2], new String[]{nameStringsForZone[2], nameStringsForZone[1]});
                     // When the English columns 2 and 4 are equal, the second key gets "-Summer" so
                     // it does not overwrite the first. For example, "X" and "X" become "X" and
                     // "X-Summer".
                     if (enNamesForZone[2].equals(enNamesForZone[4])) {
-                        ((Map) nameStringsForZoneMap).put(enNamesForZone[4] + "-Summer", new String[]{nameStringsForZone[4], nameStringsForZone[3]});
+                        nameStringsForZoneMap.put(enNamesForZone[4] + "-Summer", new String[]{nameStringsForZone[4], nameStringsForZone[3]});
                     } else {
-                        ((Map) nameStringsForZoneMap).put(enNamesForZone[4], new String[]{nameStringsForZone[4], nameStringsForZone[3]});
+                        nameStringsForZoneMap.put(enNamesForZone[4], new String[]{nameStringsForZone[4], nameStringsForZone[3]});
                     }
                 }
             }
 
-            return (String[]) ((Map) nameStringsForZoneMap).get(nameKey);
+            return (String[]) nameStringsForZoneMap.get(nameKey);
         } else {
             return null;
         }
@@ -112,14 +112,14 @@ public final class ZoneNameCache implements NameProvider {
                 zoneID = zoneID.substring(4);
             }
 
-            Map cachedNamesByZoneDst = (Map) this.namesByZoneDst.get(locale);
+            Map cachedNamesByZoneDst = this.namesByZoneDst.get(locale);
             if (cachedNamesByZoneDst == null) {
                 this.namesByZoneDst.put(locale, cachedNamesByZoneDst = new HashMap(7));
             }
 
             Map nameStringsForZoneMap;
-            if ((nameStringsForZoneMap = (Map) ((Map) cachedNamesByZoneDst).get(zoneID)) == null) {
-                ((Map) cachedNamesByZoneDst).put(zoneID, nameStringsForZoneMap = new HashMap(7));
+            if ((nameStringsForZoneMap = (Map) cachedNamesByZoneDst.get(zoneID)) == null) {
+                cachedNamesByZoneDst.put(zoneID, nameStringsForZoneMap = new HashMap(7));
                 String[] enNamesForZone = null;
                 String[][] localeData;
 
@@ -148,13 +148,13 @@ public final class ZoneNameCache implements NameProvider {
                 }
 
                 if (enNamesForZone != null && nameStringsForZone != null) {
-                    ((Map) nameStringsForZoneMap).put(Boolean.FALSE, new String[]{nameStringsForZone[2], nameStringsForZone[1]});
-                    ((Map) nameStringsForZoneMap).put(Boolean.TRUE, new String[]{nameStringsForZone[4], nameStringsForZone[3]});
+                    nameStringsForZoneMap.put(Boolean.FALSE, new String[]{nameStringsForZone[2], nameStringsForZone[1]});
+                    nameStringsForZoneMap.put(Boolean.TRUE, new String[]{nameStringsForZone[4], nameStringsForZone[3]});
                 }
             }
 
             // isDaylightSavings is autoboxed to a Boolean so it equals the stored keys.
-            return (String[]) ((Map) nameStringsForZoneMap).get(isDaylightSavings);
+            return (String[]) nameStringsForZoneMap.get(isDaylightSavings);
         } else {
             return null;
         }
