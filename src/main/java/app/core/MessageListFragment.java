@@ -459,7 +459,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                 MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                 String messageId = messageToTag.getId();
                                 CompositeDisposable disposables = viewModel.disposables;
-                                Flowable readFlow = Flowable.fromCallable(new TagLookupCallable(viewModel, messageId));
+                                Flowable readFlow = Flowable.fromCallable(new MarkReadCallable(viewModel, messageId));
                                 Scheduler scheduler = viewModel.schedulerProvider.io();
                                 if (scheduler == null) {
                                     throw new NullPointerException("scheduler is null");
