@@ -17,7 +17,7 @@ implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // setText below fires this callback again. The flag skips that one nested call, so
         // formatting does not recurse.
         if (this.ignoreNextChange) {
@@ -25,7 +25,7 @@ implements TextWatcher {
             return;
         }
         try {
-            String plain = charSequence.toString().replace(",", "");
+            String plain = text.toString().replace(",", "");
             String reversed = new StringBuilder(plain).reverse().toString();
             StringBuilder stringBuilder = new StringBuilder();
             // Insert a thousands separator after every third digit
@@ -46,7 +46,7 @@ implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override

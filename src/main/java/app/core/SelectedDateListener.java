@@ -44,9 +44,9 @@ final class SelectedDateListener implements DateSelectionListener {
                     final Date today = new Date();
                     final Calendar todayCal = Calendar.getInstance();
                     todayCal.setTime(today);
-                    PersianDate p = CalendarConverter.gregorianToPersian(new GregorianDate(todayCal));
+                    PersianDate todayPersianDate = CalendarConverter.gregorianToPersian(new GregorianDate(todayCal));
                     // Shows today's events, not those of the selected day.
-                    activity.showEvents(p);
+                    activity.showEvents(todayPersianDate);
                 }
             }
         }

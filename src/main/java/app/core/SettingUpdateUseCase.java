@@ -11,14 +11,14 @@ import org.reactivestreams.Publisher;
  * Turns the loaded "current_" settings map into the update request that SettingsUpdater sends.
  */
 final class SettingUpdateUseCase implements Function<Map<String, String>, Publisher<PayamResanResponse>> {
-    private final SettingsUpdater viewModel;
+    private final SettingsUpdater updater;
 
-    public SettingUpdateUseCase(SettingsUpdater viewModel) {
-        this.viewModel = viewModel;
+    public SettingUpdateUseCase(SettingsUpdater updater) {
+        this.updater = updater;
     }
 
     @Override
-    public final Publisher<PayamResanResponse> apply(Map<String, String> map) {
-        return SettingsUpdater.applySettings(viewModel, map);
+    public final Publisher<PayamResanResponse> apply(Map<String, String> settings) {
+        return SettingsUpdater.applySettings(updater, settings);
     }
 }

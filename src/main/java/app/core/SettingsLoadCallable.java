@@ -8,15 +8,15 @@ import java.util.concurrent.Callable;
  */
 public final class SettingsLoadCallable implements Callable {
     private final MessageViewModel2 owner;
-    private final String key;
+    private final String id;
 
-    public SettingsLoadCallable(MessageViewModel2 owner, String key) {
+    public SettingsLoadCallable(MessageViewModel2 owner, String id) {
         this.owner = owner;
-        this.key = key;
+        this.id = id;
     }
 
     @Override
     public final Object call() {
-        return MessageViewModel2.deletePush(owner, key);
+        return MessageViewModel2.deletePush(owner, id);
     }
 }

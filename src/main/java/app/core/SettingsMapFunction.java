@@ -25,15 +25,15 @@ final class SettingsMapFunction implements BiFunction {
         // mapping has run.
         owner.key = (String) key;
 
-        Map<String, String> mapResult = new HashMap<>();
-        mapResult.put("current_smsStatus", StringCipher.decrypt(userInfo.getSmsStatus(), owner.key));
-        mapResult.put("current_Has_Image", StringCipher.decrypt(userInfo.getHas_Image(), owner.key));
-        mapResult.put("current_Has_Message", StringCipher.decrypt(userInfo.getHas_Message(), owner.key));
-        mapResult.put("current_Has_OtherMessage", StringCipher.decrypt(userInfo.getHas_OtherMessage(), owner.key));
+        Map<String, String> settings = new HashMap<>();
+        settings.put("current_smsStatus", StringCipher.decrypt(userInfo.getSmsStatus(), owner.key));
+        settings.put("current_Has_Image", StringCipher.decrypt(userInfo.getHas_Image(), owner.key));
+        settings.put("current_Has_Message", StringCipher.decrypt(userInfo.getHas_Message(), owner.key));
+        settings.put("current_Has_OtherMessage", StringCipher.decrypt(userInfo.getHas_OtherMessage(), owner.key));
         // The phone number is stored in plain form; every other field is decrypted with the key.
-        mapResult.put("current_mobileno", userInfo.getPhonenumber());
-        mapResult.put("current_otpcode", StringCipher.decrypt(userInfo.getOtpCode(), owner.key));
+        settings.put("current_mobileno", userInfo.getPhonenumber());
+        settings.put("current_otpcode", StringCipher.decrypt(userInfo.getOtpCode(), owner.key));
 
-        return mapResult;
+        return settings;
     }
 }

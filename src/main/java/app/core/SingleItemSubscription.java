@@ -10,16 +10,16 @@ public final class SingleItemSubscription<T> extends AtomicInteger implements Va
     private Subscriber<? super T> subscriber;
     private T value;
 
-    public SingleItemSubscription(Subscriber<? super T> subscriber, T t) {
+    public SingleItemSubscription(Subscriber<? super T> subscriber, T value) {
         this.subscriber = subscriber;
-        this.value = t;
+        this.value = value;
     }
 
     @Override
-    public final void request(long j) {
+    public final void request(long n) {
         // compareAndSet from 0 lets only the first valid request emit; later or concurrent
         // requests do nothing.
-        if (SubscriptionHelper.validate(j) && compareAndSet(0, 1)) {
+        if (SubscriptionHelper.validate(n) && compareAndSet(0, 1)) {
             Subscriber<? super T> subscriber = this.subscriber;
             subscriber.onNext(this.value);
             // A cancel during emission suppresses completion.
@@ -35,7 +35,7 @@ public final class SingleItemSubscription<T> extends AtomicInteger implements Va
     }
 
     @Override
-    public final boolean offer(T t) {
+    public final boolean offer(T value) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 

@@ -16,17 +16,17 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
     private long producerLookAhead;
 
     /**
-     * Example: i = 5 gives 1 << (32 - 29) = 8 slots; i = 1 gives 1 slot.
+     * Example: capacity = 5 gives 1 << (32 - 29) = 8 slots; capacity = 1 gives 1 slot.
      */
-    public SpscArrayQueue(final int i) {
+    public SpscArrayQueue(final int capacity) {
         // capacity rounded up to the next power of two
-        super(1 << 32 - Integer.numberOfLeadingZeros(i - 1));
+        super(1 << 32 - Integer.numberOfLeadingZeros(capacity - 1));
         this.producerIndex = new AtomicLong();
         this.consumerIndex = new AtomicLong();
         // With 8 slots the mask is 7, so index 10 maps to slot 10 & 7 = 2.
         this.mask = -1 + this.length();
-        // Capped at the limit; for i below 4 it is 0, so only the current slot is checked.
-        this.lookAheadStep = Math.min(i / 4, LOOKAHEAD_STEP_LIMIT.intValue());
+        // Capped at the limit; for capacity below 4 it is 0, so only the current slot is checked.
+        this.lookAheadStep = Math.min(capacity / 4, LOOKAHEAD_STEP_LIMIT.intValue());
     }
 
     @Override
@@ -35,40 +35,40 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
             throw new NullPointerException("Null is not a valid element");
         }
         final int mask = this.mask;
-        final long value = this.producerIndex.get();
-        final int n = (int)value & mask;
-        if (value >= this.producerLookAhead) {
+        final long index = this.producerIndex.get();
+        final int offset = (int)index & mask;
+        if (index >= this.producerLookAhead) {
             // look ahead so the full-check is not needed on every offer
-            final long n2 = this.lookAheadStep + value;
+            final long lookAheadIndex = this.lookAheadStep + index;
             // The consumer frees slots in order, so an empty slot this far ahead means the slots
             // before it are empty too.
-            if (this.get(mask & (int)n2) == null) {
-                this.producerLookAhead = n2;
+            if (this.get(mask & (int)lookAheadIndex) == null) {
+                this.producerLookAhead = lookAheadIndex;
             }
-            else if (this.get(n) != null) {
+            else if (this.get(offset) != null) {
                 // The target slot still holds an element, so the queue is full.
                 return false;
             }
         }
         // The element is stored before the index is advanced.
-        this.lazySet(n, e);
-        this.producerIndex.lazySet(value + 1L);
+        this.lazySet(offset, e);
+        this.producerIndex.lazySet(index + 1L);
         return true;
     }
 
     @Override
     public final E poll() {
-        final long value = this.consumerIndex.get();
-        final int n = (int)value & this.mask;
-        final E value2 = this.get(n);
+        final long index = this.consumerIndex.get();
+        final int offset = (int)index & this.mask;
+        final E element = this.get(offset);
         // A null slot means the queue is empty, and the index is left unchanged.
-        if (value2 == null) {
+        if (element == null) {
             return null;
         }
         // The slot is nulled last; offer treats a null slot as free.
-        this.consumerIndex.lazySet(value + 1L);
-        this.lazySet(n, null);
-        return value2;
+        this.consumerIndex.lazySet(index + 1L);
+        this.lazySet(offset, null);
+        return element;
     }
 
     @Override

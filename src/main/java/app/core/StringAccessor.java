@@ -1,15 +1,15 @@
 package app.core;
 
 final class StringAccessor implements Mapper {
-  private final OtpRegisterPresenter outer;
+  private final OtpRegisterPresenter presenter;
 
-  public StringAccessor(OtpRegisterPresenter outer) {
-    this.outer = outer;
+  public StringAccessor(OtpRegisterPresenter presenter) {
+    this.presenter = presenter;
   }
 
   @Override
-  public final Object apply(Object phone) {
+  public final Object apply(Object key) {
     // The input must be a String, or the cast throws ClassCastException.
-    return OtpRegisterPresenter.saveWelcomeMessage(this.outer, (String) phone);
+    return OtpRegisterPresenter.saveWelcomeMessage(this.presenter, (String) key);
   }
 }

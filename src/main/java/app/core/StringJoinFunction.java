@@ -4,9 +4,9 @@ import io.reactivex.functions.BiFunction;
 
 public final class StringJoinFunction implements BiFunction {
     @Override
-    public final Object apply(Object map, Object key) {
+    public final Object apply(Object cipherText, Object key) {
         // Decrypts the first string using the second as key; non-string arguments throw
         // ClassCastException.
-        return StringCipher.decrypt((String) map, (String) key);
+        return StringCipher.decrypt((String) cipherText, (String) key);
     }
 }

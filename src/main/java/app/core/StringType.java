@@ -24,18 +24,18 @@ public final class StringType extends AbstractConverter
     @Override
     public final long getInstantMillis(Object instant, Chronology chrono) {
         // The caller must pass a String; any other type throws ClassCastException.
-        String str = (String) instant;
-        return ISODateTimeFormat.dateTimeParser().withChronology(chrono).parseMillis(str);
+        String text = (String) instant;
+        return ISODateTimeFormat.dateTimeParser().withChronology(chrono).parseMillis(text);
     }
 
     @Override
     public final int[] getPartialValues(ReadablePartial instant, Object object, Chronology chrono, DateTimeFormatter parser) {
-        String str = (String) object;
+        String text = (String) object;
         // A zone set in the parser config replaces the chronology's zone before parsing.
         if (parser.getZone() != null) {
             chrono = chrono.withZone(parser.getZone());
         }
-        return chrono.get(instant, parser.withChronology(chrono).parseMillis(str));
+        return chrono.get(instant, parser.withChronology(chrono).parseMillis(text));
     }
 
     @Override

@@ -37,31 +37,31 @@ public final class SurveyAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SurveyViewHolder viewHolder = (SurveyViewHolder) holder;
-        SurveyData msg = items.get(position);
+        SurveyData survey = items.get(position);
 
         // Selection is keyed by position, so the activated state follows the position, not the
         // survey.
         viewHolder.itemView.setActivated(selectedItems.get(position, false));
 
-        viewHolder.messageText.setText(msg.message.text);
+        viewHolder.messageText.setText(survey.message.text);
 
         viewHolder.messageText.setTypeface(regularFont);
 
         // An empty date shows "..."; otherwise the number is followed by characters 11 to 15 of
         // the date. A non-empty date shorter than 16 characters throws.
         String dateString = "...";
-        if (!msg.date.equals(""))
-            dateString = msg.number + " - " + msg.date.substring(11, 16);
+        if (!survey.date.equals(""))
+            dateString = survey.number + " - " + survey.date.substring(11, 16);
 
         viewHolder.dateText.setText(dateString);
 
         viewHolder.dateText.setTypeface(boldFont);
 
-        viewHolder.surveyId.setText(msg.id);
-        viewHolder.statusText.setText(msg.status);
+        viewHolder.surveyId.setText(survey.id);
+        viewHolder.statusText.setText(survey.status);
 
         // Status "0" is unread (closed envelope); any other status is drawn as read.
-        if (msg.status.equals("0")) {
+        if (survey.status.equals("0")) {
             viewHolder.iconView.setImageResource(R.drawable.mail_closed);
             viewHolder.itemLayout.setBackgroundResource(R.drawable.list_unreaded_bg_selector);
         } else {
