@@ -58,7 +58,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
     private CompositeDisposable disposables;
     private SettingsUpdater viewModel;
     // number of switches changed since the screen was opened
-    private int enabledCount = 0;
+    private int changeCount = 0;
 
     @Override
     public final Boolean needsPermissions() {
@@ -133,8 +133,8 @@ public class SettingsActivity extends PermissionActivity implements EventListene
 
     @Override
     public void onBackPressed() {
-        // enabledCount counts every switch change, on or off, so any change is sent.
-        if (enabledCount != 0) {
+        // changeCount counts every switch change, on or off, so any change is sent.
+        if (changeCount != 0) {
             // settings were changed: send them and leave once the result arrives
             final SweetAlertDialog progress = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             // Cancelling the dialog does not stop the request, so the screen still closes when the
@@ -190,8 +190,8 @@ public class SettingsActivity extends PermissionActivity implements EventListene
     }
 
     @Override
-    public final void onEvent(String category, String message, int message2) {
-        ErrorReporter.Dialogs.errorDialog(getApplicationContext(), message2, category, message);
+    public final void onEvent(String title, String message, int type) {
+        ErrorReporter.Dialogs.errorDialog(getApplicationContext(), type, title, message);
     }
 
     /**
@@ -327,10 +327,10 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
                 ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                 smsSwitch.setChecked(true);
-                updateActiveCount((Boolean) newValue);
+                updateChangeCount((Boolean) newValue);
                 return true;
             }
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
@@ -342,7 +342,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
                 ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                 pushSwitch.setChecked(true);
-                updateActiveCount((Boolean) newValue);
+                updateChangeCount((Boolean) newValue);
                 return true;
             }
             if (!smsSwitch.isChecked() && !(Boolean) newValue) {
@@ -358,33 +358,33 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             alarmSwitch.setEnabled((Boolean) newValue);
             vibrateSwitch.setEnabled((Boolean) newValue);
 
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
 
             return true;
         }
 
         final boolean onAlarmChange(Object newValue) {
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
         final boolean onVibrateChange(Object newValue) {
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
         final boolean onRingtoneChange(Object newValue) {
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
         final boolean onSoundChange(Object newValue) {
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
         final boolean onPushChange(Object newValue) {
-            updateActiveCount((Boolean) newValue);
+            updateChangeCount((Boolean) newValue);
             return true;
         }
 
@@ -392,9 +392,9 @@ public class SettingsActivity extends PermissionActivity implements EventListene
          * Adds 1 for every change, on or off, so on, on, off gives 3. The fragment must be
          * attached to a SettingsActivity, or the cast fails.
          */
-        private void updateActiveCount(boolean count) {
-            int tmpint = ((SettingsActivity) getActivity()).enabledCount;
-            ((SettingsActivity) (getActivity())).enabledCount = tmpint + 1;
+        private void updateChangeCount(boolean isChecked) {
+            int count = ((SettingsActivity) getActivity()).changeCount;
+            ((SettingsActivity) (getActivity())).changeCount = count + 1;
         }
 
         @Override
@@ -411,11 +411,11 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
             // Falls back to the system default notification sound when nothing is stored.
-            String alarmType = prefs.getString("AlarmRingtonePref", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
-            Uri alarmUri = Uri.parse(alarmType);
+            String storedRingtone = prefs.getString("AlarmRingtonePref", Settings.System.DEFAULT_NOTIFICATION_URI.toString());
+            Uri alarmUri = Uri.parse(storedRingtone);
             String alarmName = RingtoneManager.getRingtone(getActivity(), alarmUri).getTitle(getActivity());
             // An empty stored value shows the silent label instead of a ringtone title.
-            alarmName = "".equals(alarmType) ? getString(R.string.pref_ringtone_silent) : alarmName;
+            alarmName = "".equals(storedRingtone) ? getString(R.string.pref_ringtone_silent) : alarmName;
             ((RingtonePreference) findPreference("AlarmRingtonePref")).setSummary(alarmName);
         }
 

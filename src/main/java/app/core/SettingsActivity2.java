@@ -157,11 +157,11 @@ public class SettingsActivity2 extends PermissionActivity {
         SettingsFragment fragment = this.settingsFragment;
         // Snapshot of every stored preference key; only keys that resolve to a CheckBoxPreference
         // count as tags.
-        Map<String, ?> al = sharedPrefs.getAll();
+        Map<String, ?> storedPrefs = sharedPrefs.getAll();
         if (!pushId.equals("0")) {
             // Save the selection on the io scheduler, then handle the result on the ui scheduler.
             CompositeDisposable disposables = fragment.viewModel.disposables;
-            Flowable<Object> saveSelection = Flowable.fromCallable(new PushTagSyncTask(fragment, al));
+            Flowable<Object> saveSelection = Flowable.fromCallable(new PushTagSyncTask(fragment, storedPrefs));
             ZeroFunction fallback = ZeroFunction.INSTANCE;
             // Fails with NullPointerException before anything is subscribed if the fallback or a
             // scheduler is missing.
@@ -198,7 +198,7 @@ public class SettingsActivity2 extends PermissionActivity {
             TagSelection.selectedTags.clear();
         }
 
-        for (String key : al.keySet()) {
+        for (String key : storedPrefs.keySet()) {
             Preference pref = fragment.findPreference(key);
             if (pref instanceof CheckBoxPreference) {
                 CheckBoxPreference checkBoxPref = (CheckBoxPreference) pref;
@@ -210,9 +210,9 @@ public class SettingsActivity2 extends PermissionActivity {
         }
 
         SettingsActivity2 activity = (SettingsActivity2) fragment.getActivity();
-        Integer reqCode = -1;
+        Integer message = -1;
         Intent intent = new Intent();
-        intent.putExtra("message", reqCode);
+        intent.putExtra("message", message);
         // Result code 111 with message -1 marks the no-push path; finishWithResult uses the same
         // code with a message the caller supplies.
         activity.setResult(111, intent);
@@ -222,9 +222,9 @@ public class SettingsActivity2 extends PermissionActivity {
     /**
      * Sets result 111 with the given message, then runs the default back handling.
      */
-    public final void finishWithResult(Integer reqCode) {
+    public final void finishWithResult(Integer message) {
         Intent intent = new Intent();
-        intent.putExtra("message", reqCode);
+        intent.putExtra("message", message);
         setResult(111, intent);
         super.onBackPressed();
     }
@@ -236,8 +236,8 @@ public class SettingsActivity2 extends PermissionActivity {
     private static boolean onResetConfirmed(Object selection) {
         if ((Boolean) selection) {
             Map<String, ?> items = sharedPrefs.getAll();
-            for (String s : items.keySet()) {
-                Preference pref = preferenceScreen.findPreference(s);
+            for (String key : items.keySet()) {
+                Preference pref = preferenceScreen.findPreference(key);
                 if (pref instanceof CheckBoxPreference) {
                     ((CheckBoxPreference) pref).setChecked(false);
                 }
@@ -375,19 +375,19 @@ public class SettingsActivity2 extends PermissionActivity {
         @Override
         public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-            View v = super.onCreateView(inflater, container, savedInstanceState);
+            View view = super.onCreateView(inflater, container, savedInstanceState);
 
-            if (v != null) {
-                ListView lv = (ListView) v.findViewById(android.R.id.list);
-                lv.setPadding(0, 0, 0, 0);
+            if (view != null) {
+                ListView list = (ListView) view.findViewById(android.R.id.list);
+                list.setPadding(0, 0, 0, 0);
             }
 
-            TextView tv = (TextView) v.findViewById(android.R.id.title);
-            if (tv != null) {
-                tv.setSingleLine(false);
+            TextView title = (TextView) view.findViewById(android.R.id.title);
+            if (title != null) {
+                title.setSingleLine(false);
             }
 
-            return v;
+            return view;
         }
 
         @Override
@@ -423,16 +423,16 @@ public class SettingsActivity2 extends PermissionActivity {
             // TagSelection.selectedTags is checked. Here selectedTags must be non-null.
             if (pushId.equals("0")) {
                 Map<String, ?> items = sharedPrefs.getAll();
-                for (String s : items.keySet()) {
-                    Preference pref = findPreference(s);
+                for (String key : items.keySet()) {
+                    Preference pref = findPreference(key);
                     if (pref instanceof CheckBoxPreference) {
                         ((CheckBoxPreference) pref).setChecked(false);
                     }
                 }
 
                 for (int i = 0; i <= TagSelection.selectedTags.size() - 1; i++) {
-                    for (String s : items.keySet()) {
-                        Preference pref = findPreference(s);
+                    for (String key : items.keySet()) {
+                        Preference pref = findPreference(key);
                         if (pref instanceof CheckBoxPreference) {
                             CheckBoxPreference checkBoxPref = (CheckBoxPreference) pref;
                             {
@@ -470,8 +470,8 @@ public class SettingsActivity2 extends PermissionActivity {
         final boolean onResetConfirmed(Object selection) {
             if ((Boolean) selection) {
                 Map<String, ?> items = sharedPrefs.getAll();
-                for (String s : items.keySet()) {
-                    Preference pref = findPreference(s);
+                for (String key : items.keySet()) {
+                    Preference pref = findPreference(key);
                     if (pref instanceof CheckBoxPreference) {
                         ((CheckBoxPreference) pref).setChecked(false);
                     }

@@ -50,7 +50,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
     }
 
     final Flowable<PayamResanResponse> requestUpdate(String smsStatus, String hasImage, String hasMessage,
-                                                 String hasOtherMessage, String deviceId, String otpCode) {
+                                                 String hasOtherMessage, String phoneNumber, String otpCode) {
         try {
             String token = appComponent.device.getDeviceId();
             // Spaces are stripped before hashing, so "0912 345" and "0912345" give the same hash.
@@ -62,7 +62,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
             // Only the exact string "1" counts as true. A non-numeric or out-of-range smsStatus
             // throws NumberFormatException, which the catch below turns into a failure response.
             UpdateSettingsRequest settingsRequest = new UpdateSettingsRequest(token, otpHash, mobileNo,
-                    deviceId,
+                    phoneNumber,
                     Short.parseShort(smsStatus),
                     hasImage.equals("1"),
                     hasMessage.equals("1"),
