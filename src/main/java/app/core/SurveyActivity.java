@@ -114,7 +114,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
-        String menuLeading = getString(R.string.survey_title);
+        String title = getString(R.string.survey_title);
 
 
         // This placeholder must equal the text the loop below compares against; the loop then
@@ -126,17 +126,17 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             View child = toolbar.getChildAt(i);
 
             if (child instanceof TextView) {
-                TextView tv = (TextView) child;
+                TextView titleView = (TextView) child;
 
-                if (tv.getText().equals("title")) {
-                    tv.setTypeface(Typeface.createFromAsset(this.getApplication().
+                if (titleView.getText().equals("title")) {
+                    titleView.setTypeface(Typeface.createFromAsset(this.getApplication().
                             getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
 
                 }
 
             }
 
-            toolbar.setTitle(menuLeading);
+            toolbar.setTitle(title);
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setSubtitleTextColor(Color.WHITE);
         }
@@ -161,25 +161,24 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
             List<String> optionsList = viewModel.surveyData.question.options;
 
             // Loads the stored answer of this survey on the io scheduler and waits for it
-            ServiceResultMapper model = viewModel;
             String surveyId = viewModel.surveyData.surveyId;
-            Flowable answerStream = model.repository.database.pushSurveyDao().getAnswers(surveyId);
-            Scheduler ioScheduler = model.schedulers.io();
+            Flowable answerStream = viewModel.repository.database.pushSurveyDao().getAnswers(surveyId);
+            Scheduler ioScheduler = viewModel.schedulers.io();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
             boolean requestOnScheduler = !(answerStream instanceof FlowableCreate);
             FlowableSubscribeOn subscribedAnswer = new FlowableSubscribeOn<>(answerStream, ioScheduler, requestOnScheduler);
-            SurveyAnswerMapper answerMapper = new SurveyAnswerMapper(model);
+            SurveyAnswerMapper answerMapper = new SurveyAnswerMapper(viewModel);
 
-            final String[] ans = new String[1];
+            final String[] storedAnswer = new String[1];
 
             // An empty string means no stored answer. Any other value locks the submit button and
             // every input below.
-            ans[0] = (String) new FlowableMap<>(subscribedAnswer, answerMapper).blockingFirst();
+            storedAnswer[0] = (String) new FlowableMap<>(subscribedAnswer, answerMapper).blockingFirst();
 
             //lock submit button
-            if (!ans[0].equals("")) {
+            if (!storedAnswer[0].equals("")) {
                 submitButton.setEnabled(false);
                 submitButton.setBackgroundColor(0xFFBDBDBD);
             }
@@ -196,8 +195,8 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                 // "Red" and " Blue".
                 String[] answers = new String[0];
 
-                if (!ans[0].equals(""))
-                    answers = ans[0].split(";");
+                if (!storedAnswer[0].equals(""))
+                    answers = storedAnswer[0].split(";");
 
 
                 for (String option : optionsList) {
@@ -228,12 +227,12 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         checkBoxContainer.addView(v);
 
 
-                        if (!ans[0].equals("")) {
+                        if (!storedAnswer[0].equals("")) {
 
                             checkBox.setEnabled(false);
 
-                            for (String aidiho : answers) {
-                                if (checkBox.getText().equals(aidiho.trim()))
+                            for (String part : answers) {
+                                if (checkBox.getText().equals(part.trim()))
                                     checkBox.setChecked(true);
 
                             }
@@ -261,8 +260,8 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                 // one part.
                 String[] answers = new String[0];
 
-                if (!ans[0].equals(""))
-                    answers = ans[0].split(";");
+                if (!storedAnswer[0].equals(""))
+                    answers = storedAnswer[0].split(";");
 
 
                 for (String option : optionsList) {
@@ -278,12 +277,12 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         radioButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         radioButton.setPadding(20, 20, 20, 20);
 
-                        if (!ans[0].equals("")) {
+                        if (!storedAnswer[0].equals("")) {
                             radioButton.setEnabled(false);
 
-                            for (String aidiho : answers) {
+                            for (String part : answers) {
 
-                                if (radioButton.getText().equals(aidiho.trim())) {
+                                if (radioButton.getText().equals(part.trim())) {
 
                                     radioButton.setChecked(true);
                                 }
@@ -314,8 +313,8 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
                 answerEditText.setTypeface(typeface);
 
-                if (!ans[0].equals("")) {
-                    answerEditText.setText(ans[0]);
+                if (!storedAnswer[0].equals("")) {
+                    answerEditText.setText(storedAnswer[0]);
                     answerEditText.setEnabled(false);
                     // The field is disabled, so the soft keyboard is kept hidden.
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -376,12 +375,11 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         if (response.trim().equals("1")) {
 
             // Stores the submitted answer locally in the background
-            ServiceResultMapper model = viewModel;
             String trimmedAnswer = answer.trim();
             // The answer is trimmed before saving, which matches the trimmed comparisons used when
             // restoring it in onCreate.
-            Flowable saveStream = Flowable.fromCallable(new SaveSurveyResultTask(model, questionGuid, trimmedAnswer));
-            Scheduler ioScheduler = model.schedulers.io();
+            Flowable saveStream = Flowable.fromCallable(new SaveSurveyResultTask(viewModel, questionGuid, trimmedAnswer));
+            Scheduler ioScheduler = viewModel.schedulers.io();
             if (ioScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
@@ -428,18 +426,18 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
     static void collectCheckBoxAnswers(SurveyActivity activity) {
         // For example, with "A" and "B" checked, the loop builds "A; B; ", which is stored as "A;
         // B".
-        String ans = "";
+        String checkedTexts = "";
 
         for (CheckBox box : activity.checkBoxes) {
             if (box.isChecked()) {
-                ans = ans + box.getText().toString() + "; ";
+                checkedTexts = checkedTexts + box.getText().toString() + "; ";
             }
         }
 
         // Each checked box adds its text plus two characters, and blank options get no box, so a
         // length over 2 means at least one box was checked.
-        if (ans.length() > 2) {
-            String joined = ans.substring(0, ans.length() - 2);
+        if (checkedTexts.length() > 2) {
+            String joined = checkedTexts.substring(0, checkedTexts.length() - 2);
             String question = activity.questionText.getText().toString();
             activity.answers.put(question, joined);
             return;
@@ -456,20 +454,20 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
     static void collectRadioAnswer(SurveyActivity activity) {
         // If several buttons report checked, the last one in list order wins. With none checked,
         // an empty answer is stored.
-        String ans = "";
+        String answer = "";
 
-        for (RadioButton ra : activity.radioButtons) {
-            if (ra.isChecked()) {
-                ans = ra.getText().toString();
+        for (RadioButton radioButton : activity.radioButtons) {
+            if (radioButton.isChecked()) {
+                answer = radioButton.getText().toString();
             }
         }
 
-        if (ans.length() > 0) {
+        if (answer.length() > 0) {
             String question = activity.questionText.getText().toString();
-            activity.answers.put(question, ans);
+            activity.answers.put(question, answer);
         } else {
             String question = activity.questionText.getText().toString();
-            activity.answers.put(question, ans);
+            activity.answers.put(question, answer);
         }
     }
 

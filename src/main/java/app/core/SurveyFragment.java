@@ -72,18 +72,18 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                 viewModel = new ViewModelProvider(SurveyFragment.this).get(SurveyViewModel.class);
 
             Bundle extras = intent.getExtras();
-            String msg = extras.getString("message");
+            String message = extras.getString("message");
             // The wake lock is held only while the message is handled and released below. Clearing
             // the field lets the next broadcast acquire a fresh one.
-            viewModel.acquireWakeLock(getContext2());
-            if(msg.equals("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f")) {
-                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            viewModel.acquireWakeLock(getHostActivity());
+            if(message.equals("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f")) {
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
-            else if(msg.equals("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f")) {
-                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            else if(message.equals("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f")) {
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
-            else if(msg.equals("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f")) {
-                Toast.makeText(getContext2(), msg, Toast.LENGTH_LONG).show();
+            else if(message.equals("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f")) {
+                Toast.makeText(getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
             if (viewModel.wakeLock != null)
                 viewModel.wakeLock.release();
@@ -98,8 +98,8 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     public SurveyFragment() {
     }
 
-    // The host activity; the screen calls it under this name.
-    final FragmentActivity getContext2() {
+    // The host activity.
+    final FragmentActivity getHostActivity() {
         return requireActivity();
     }
 
@@ -131,7 +131,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         recyclerView = rootView.findViewById(R.id.survey_recycler_view);
         // The badge belongs to the host activity's tab bar. That activity must contain R.id.tabLayout,
         // and the Survey tab's custom view must hold R.id.badgeText.
-        tabLayout = getContext2().findViewById(R.id.tabLayout);
+        tabLayout = getHostActivity().findViewById(R.id.tabLayout);
         selectedTab = tabLayout.getTabAt(PayamresanTabIndex.Survey.getNumVal());
         badgeText = (TextView) selectedTab.getCustomView().findViewById(R.id.badgeText);
         // Hidden until refreshMessages reports a non-zero unread count.
@@ -139,14 +139,14 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
 
         try {
             //get surveys message
-            getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+            getHostActivity().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        adapter = new SurveyAdapter(getContext2());
+        adapter = new SurveyAdapter(getHostActivity());
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getHostActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The layout must give this RecyclerView a SimpleItemAnimator, or the cast throws. With
         // change animations off, notifyItemChanged rebinds in place without a crossfade.
@@ -155,7 +155,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(this);
-        gestureHelper = new GestureDetectorCompat(getContext2(), new SurveyGestureListener());
+        gestureHelper = new GestureDetectorCompat(getHostActivity(), new SurveyGestureListener());
 
         return rootView;
     }
@@ -182,14 +182,14 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     public final void onResume() {
         super.onResume();
         // The registration made with the view is replaced, so each broadcast is handled once.
-        getContext2().unregisterReceiver(surveyReceiver);
-        getContext2().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+        getHostActivity().unregisterReceiver(surveyReceiver);
+        getHostActivity().registerReceiver(surveyReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_SURVEYMESSAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     public final void onDestroyView() {
         // The receiver registered with the view goes with it.
-        getContext2().unregisterReceiver(surveyReceiver);
+        getHostActivity().unregisterReceiver(surveyReceiver);
         super.onDestroyView();
     }
 
@@ -223,7 +223,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                             // With no unread surveys left, the survey notification (tag
                             // "payamresan_survey", id 0) is cancelled too.
                             try {
-                                ((NotificationManager) getContext2().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                                ((NotificationManager) getHostActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
                                         .cancel("payamresan_survey", 0);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -251,11 +251,11 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
             try {
                 SurveyData surveyData = adapter.items.get(idx);
 
-                String stat = surveyData.status.trim();
+                String status = surveyData.status.trim();
 
                 // Status "0" is unread. The row's icon, background and status are updated
                 // directly, so the view matches without waiting for the list to reload.
-                if (stat.equals("0")) {
+                if (status.equals("0")) {
                     //mark item as readed.
                     viewModel.markSurveyRead(surveyData.id);
 
@@ -274,7 +274,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                 // "data".
                 bundle.putSerializable("data", surveyData);
 
-                Intent surveyIntent = new Intent(getContext2(), SurveyActivity.class);
+                Intent surveyIntent = new Intent(getHostActivity(), SurveyActivity.class);
                 surveyIntent.putExtras(bundle);
                 startActivity(surveyIntent);
             } catch (Exception ex) {
@@ -289,8 +289,8 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
 
-            View childinderclick = recyclerView.findChildViewUnder(e.getX(), e.getY());
-            owner.onClick(childinderclick);
+            View touchedChild = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            owner.onClick(touchedChild);
 
             return super.onSingleTapConfirmed(e);
         }
@@ -298,20 +298,20 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         @Override
         public final void onLongPress(MotionEvent e) {
 
-            View childinderclick = recyclerView.findChildViewUnder(e.getX(), e.getY());
+            View touchedChild = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
             // Only one action mode at a time. Long presses during selection are ignored, and taps
             // toggle rows instead.
             if (owner.actionMode != null) {
                 return;
             }
-            if (recyclerView.getChildAdapterPosition(childinderclick) == RecyclerView.NO_POSITION) {
+            if (recyclerView.getChildAdapterPosition(touchedChild) == RecyclerView.NO_POSITION) {
                 return;
             }
 
-            owner.actionMode = getContext2().startActionMode(owner);
+            owner.actionMode = getHostActivity().startActionMode(owner);
 
-            int idx = recyclerView.getChildAdapterPosition(childinderclick);
+            int idx = recyclerView.getChildAdapterPosition(touchedChild);
             owner.updateTitle(idx);
 
             super.onLongPress(e);
@@ -328,20 +328,20 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
 
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        MenuItem it = menu.findItem(R.id.action_delete);
-        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        it = menu.findItem(R.id.action_share);
-        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem item = menu.findItem(R.id.action_delete);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item = menu.findItem(R.id.action_share);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        it = menu.findItem(R.id.action_select_all);
-        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item = menu.findItem(R.id.action_select_all);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        it = menu.findItem(R.id.action_clipboard);
-        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item = menu.findItem(R.id.action_clipboard);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        it = menu.findItem(R.id.action_mark_read);
+        item = menu.findItem(R.id.action_mark_read);
 
-        it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // All five actions are forced into the action bar on each prepare.
         return false;
     }
@@ -352,7 +352,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
             switch (item.getItemId()) {
                 case R.id.action_delete: {
 
-                    dialog = new SweetAlertDialog(getContext2(), SweetAlertDialog.WARNING_TYPE);
+                    dialog = new SweetAlertDialog(getHostActivity(), SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText(getString(R.string.caution));
                     dialog.setContentText(getString(R.string.alt_msg_delete_surveys));
                     dialog.setConfirmText(getString(R.string.yes));
@@ -431,7 +431,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                 }
                 case R.id.action_mark_read: {
                     try {
-                        dialog = new SweetAlertDialog(getContext2(), SweetAlertDialog.PROGRESS_TYPE);
+                        dialog = new SweetAlertDialog(getHostActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setCancelable(true);
 
                         dialog.setTitleText("\u0644\u0637\u0641\u0627\u064b \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...");
@@ -479,11 +479,11 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                         }
                         // With no selected text nothing is copied, but selection mode still ends.
                         if (!text.equals("")) {
-                            ClipboardManager clipboard = (ClipboardManager) getContext2().getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getHostActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("push text", text);
                             clipboard.setPrimaryClip(clip);
 
-                            ErrorReporter.Dialogs.show(getContext2(), getString(R.string.alt_msg_copied_to_clipboard));
+                            ErrorReporter.Dialogs.show(getHostActivity(), getString(R.string.alt_msg_copied_to_clipboard));
                         }
                         actionMode.finish();
                         return true;
