@@ -148,9 +148,9 @@ public final class CalendarManager {
      */
     private StyleableState dayOf(PersianDate persian, GregorianDate gregorian, DateTimeParts hijri, GregorianDate today, CalendarDate shown) {
         StyleableState state = new StyleableState();
-        state.settings = persian;
-        state.theme = gregorian;
-        state.layout = hijri;
+        state.persianDate = persian;
+        state.gregorianDate = gregorian;
+        state.hijriDate = hijri;
         state.position = weekday(gregorian);
         List<CalendarEvent> events = find(SHAMSI_EVENTS, persian, false);
         events.addAll(find(GHAMARI_EVENTS, hijri, false));

@@ -131,7 +131,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 }
                 final StyleableState dayData = this.days.get(dayPosition - this.dayOffset);
                 if (this.calendarType == CalendarType.Type.SHAMSI) {
-                    final GregorianDate persianToJulianDay = CalendarConverter.persianToGregorian(dayData.settings);
+                    final GregorianDate persianToJulianDay = CalendarConverter.persianToGregorian(dayData.persianDate);
                     dayViewHolder.dateText.setText(String.valueOf(persianToJulianDay.day));
                     // If the conversion throws, altDateText is cleared rather than keeping a recycled day's text.
                     try {
@@ -261,7 +261,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 final MonthFragment monthFragment = this.adapter.pickerHost;
                 final int n = i - 7;
                 // A SHAMSI calendar reports the day's settings; any other type reports its theme.
-                final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(n - this.adapter.dayOffset).settings : this.adapter.days.get(n - this.adapter.dayOffset).theme;
+                final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(n - this.adapter.dayOffset).persianDate : this.adapter.days.get(n - this.adapter.dayOffset).gregorianDate;
                 if (monthFragment.calendarManager.listener != null) {
                     monthFragment.calendarManager.listener.onDateSelected(dateInfo);
                 }

@@ -322,7 +322,7 @@ public final class MonthFragment extends Fragment implements Observer {
                 GregorianDate shamsi = CalendarConverter.persianToGregorian(selectedDate);
                 DateTimeParts other = converter.convertFields(shamsi);
 
-                GregorianDate miladiFirst = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).settings);
+                GregorianDate miladiFirst = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).persianDate);
                 DateTimeParts miladi_last = converter.convertFields(miladiFirst);
 
                 String topRigtM = String.valueOf(calendarManager.formatDate(shamsi));
@@ -355,14 +355,14 @@ public final class MonthFragment extends Fragment implements Observer {
             } else if (t == CalendarType.Type.GHAMARI) {
                 // GHAMARI items carry all three calendars: layout, theme and settings. Labels come
                 // from the first and last entries without any conversion.
-                DateTimeParts last = dayItems.get(dayItems.size() - 1).layout;
-                DateTimeParts first = dayItems.get(0).layout;
+                DateTimeParts last = dayItems.get(dayItems.size() - 1).hijriDate;
+                DateTimeParts first = dayItems.get(0).hijriDate;
 
-                GregorianDate last_ = dayItems.get(dayItems.size() - 1).theme;
-                GregorianDate first_ = dayItems.get(0).theme;
+                GregorianDate last_ = dayItems.get(dayItems.size() - 1).gregorianDate;
+                GregorianDate first_ = dayItems.get(0).gregorianDate;
 
-                PersianDate persian_last = dayItems.get(dayItems.size() - 1).settings;
-                PersianDate persian_first = dayItems.get(0).settings;
+                PersianDate persian_last = dayItems.get(dayItems.size() - 1).persianDate;
+                PersianDate persian_first = dayItems.get(0).persianDate;
 
                 String firstName = String.valueOf(calendarManager.formatDate(first_));
                 String lastName = String.valueOf(calendarManager.formatDate(last_));
@@ -399,8 +399,8 @@ public final class MonthFragment extends Fragment implements Observer {
                 rightSubLabel.setVisibility(View.GONE);
 
             } else if (t == CalendarType.Type.MILADI) {
-                GregorianDate last = dayItems.get(dayItems.size() - 1).theme;
-                GregorianDate first = dayItems.get(0).theme;
+                GregorianDate last = dayItems.get(dayItems.size() - 1).gregorianDate;
+                GregorianDate first = dayItems.get(0).gregorianDate;
 
                 // MILADI items are converted here on the fly, unlike the GHAMARI branch.
                 PersianDate persian_last = CalendarConverter.gregorianToPersian(last);

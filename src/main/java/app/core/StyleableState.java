@@ -7,8 +7,8 @@ package app.core;
 public final class StyleableState {
 
     /**
-     * Assigns nothing: every flag starts false, position starts at 0, and title, settings, theme
-     * and layout start null until set.
+     * Assigns nothing: every flag starts false, position starts at 0, and title, persianDate, gregorianDate
+     * and hijriDate start null until set.
      */
     public StyleableState() { }
 
@@ -336,9 +336,9 @@ public final class StyleableState {
     public String title;
 
     public boolean selected;
-    public PersianDate settings;
-    public GregorianDate theme;
-    public DateTimeParts layout;
+    public PersianDate persianDate;
+    public GregorianDate gregorianDate;
+    public DateTimeParts hijriDate;
     public boolean focused;
     /**
      * Defaults to 0, and nothing here tells an unset position apart from one deliberately set to
