@@ -266,7 +266,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 public final boolean onPreferenceClick(Preference preference) {
                     if (!masterSwitch.isChecked()) {
                         if (!vibrateSwitch.isChecked()) {
-                            ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                            ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                             alarmSwitch.setChecked(true);
                         }
                     }
@@ -277,7 +277,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     if (!masterSwitch.isChecked() && !alarmSwitch.isChecked()) {
-                        ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                        ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                         vibrateSwitch.setChecked(true);
                     }
 
@@ -290,7 +290,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
-                        ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                        ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                         pushSwitch.setChecked(true);
                     }
 
@@ -302,7 +302,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
-                        ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                        ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                         smsSwitch.setChecked(true);
                     }
 
@@ -325,7 +325,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
          */
         final boolean onSmsChange(Object newValue) {
             if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
-                ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                 smsSwitch.setChecked(true);
                 updateChangeCount((Boolean) newValue);
                 return true;
@@ -340,13 +340,13 @@ public class SettingsActivity extends PermissionActivity implements EventListene
          */
         final boolean onMasterChange(Object newValue) {
             if (!smsSwitch.isChecked() && !pushSwitch.isChecked()) {
-                ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                 pushSwitch.setChecked(true);
                 updateChangeCount((Boolean) newValue);
                 return true;
             }
             if (!smsSwitch.isChecked() && !(Boolean) newValue) {
-                ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                 return false;
             }
             // Master's new state cascades to alarm and vibrate, checked and enabled alike, yet the
@@ -429,7 +429,7 @@ public class SettingsActivity extends PermissionActivity implements EventListene
             // the three stays on.
             if (!alarmSwitch.isChecked()) {
                 if (!vibrateSwitch.isChecked()) {
-                    ErrorReporter.Dialogs.errorDialog(getActivity(), 1, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
+                    ErrorReporter.Dialogs.errorDialog(getActivity(), SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "به صورت همزمان نمیتوانید دریافت پیامک و دریافت از طریق پیام رسان را غیرفعال نمایید");
                     masterSwitch.setChecked(true);
                 }
             }

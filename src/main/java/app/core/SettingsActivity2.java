@@ -509,7 +509,7 @@ public class SettingsActivity2 extends PermissionActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     /**

@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.gallaren.messenger.data.remote.restApi.model.PayamResanResponse;
 import com.gallaren.messenger.data.remote.restApi.model.ServiceResult;
 import com.gallaren.messenger.data.remote.restApi.model.UpdateSettingsRequest;
@@ -147,7 +149,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
                 updater.weakView.get().showAlert(
                         "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a",
                         "\u0628\u0647 \u0635\u0648\u0631\u062a \u0647\u0645\u0632\u0645\u0627\u0646 \u0646\u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u062f\u0631\u06cc\u0627\u0641\u062a \u067e\u06cc\u0627\u0645\u06a9 \u0648 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0632 \u0637\u0631\u06cc\u0642 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0631\u0627 \u063a\u06cc\u0631\u0641\u0639\u0627\u0644 \u0646\u0645\u0627\u06cc\u06cc\u062f",
-                        1);
+                        SweetAlertDialog.ERROR_TYPE);
                 return Flowable.just(new PayamResanResponse(false,
                         "\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u060c \u0644\u0637\u0641\u0627\u064b \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f"));
             }
@@ -156,7 +158,7 @@ public class SettingsUpdater extends UserViewModel<EventListener> {
                 updater.weakView.get().showAlert(
                         "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644",
                         "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f",
-                        3);
+                        SweetAlertDialog.WARNING_TYPE);
                 return Flowable.just(new PayamResanResponse(false,
                         "\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f"));
             }

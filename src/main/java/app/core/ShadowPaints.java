@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -25,10 +26,9 @@ public final class ShadowPaints {
         this.path = new Path();
         this.clearPaint = new Paint();
         this.colorPaint = new Paint();
-        this.setBaseColor(-16777216);
-        this.clearPaint.setColor(0);
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.shadowPaint = new Paint(4);
+        this.setBaseColor(Color.BLACK);
+        this.clearPaint.setColor(Color.TRANSPARENT);
+        this.shadowPaint = new Paint(Paint.DITHER_FLAG);
         this.shadowPaint.setStyle(Paint.Style.FILL);
         // Copies shadowPaint's settings as they are now. Later changes to shadowPaint are not
         // carried over.

@@ -402,14 +402,14 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         } else if (response.trim().equals("1028")) {
             getApplicationContext();
             getApplicationContext();
-            ErrorReporter.Dialogs.showDialog(this, 1, "\u062e\u0637\u0627", "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u062b\u0628\u062a \u0646\u0638\u0631 \u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f."
+            ErrorReporter.Dialogs.showDialog(this, SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627", "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u062b\u0628\u062a \u0646\u0638\u0631 \u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f."
             );
         }
 
         else if (response.trim().equals("1016")) {
             getApplicationContext();
             getApplicationContext();
-            ErrorReporter.Dialogs.showDialog(this, 1, "\u062e\u0637\u0627", "\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0646\u0634\u062f\u060c \u0627\u0632 \u06a9\u0627\u0631\u06a9\u062a\u0631 \u0647\u0627\u06cc \u063a\u06cc\u0631 \u0645\u062c\u0627\u0632 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0634\u062f\u0647 \u0627\u0633\u062a."
+            ErrorReporter.Dialogs.showDialog(this, SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627", "\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0646\u0634\u062f\u060c \u0627\u0632 \u06a9\u0627\u0631\u06a9\u062a\u0631 \u0647\u0627\u06cc \u063a\u06cc\u0631 \u0645\u062c\u0627\u0632 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0634\u062f\u0647 \u0627\u0633\u062a."
             );
         }
 
@@ -498,7 +498,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                     // Without a network, the entry is skipped after a dialog, and no progress
                     // dialog is shown for it.
                     if (!model.isNetworkConnected()) {
-                        ErrorReporter.Dialogs.showDialog(model.context, 3, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644",
+                        ErrorReporter.Dialogs.showDialog(model.context, SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644",
                                 "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f");
                         continue;
                     }
