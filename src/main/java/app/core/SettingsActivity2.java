@@ -260,10 +260,10 @@ public class SettingsActivity2 extends PermissionActivity {
         AppCompatDialog dialog = new AppCompatDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_tag);
-        TextView tagDescText = (TextView) dialog.findViewById(R.id.tag_desc_text);
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
-        Button saveButton = (Button) dialog.findViewById(R.id.save_button);
-        ImageButton colorButton = (ImageButton) dialog.findViewById(R.id.color_button);
+        TextView tagDescText = dialog.findViewById(R.id.tag_desc_text);
+        Button cancelButton = dialog.findViewById(R.id.cancel_button);
+        Button saveButton = dialog.findViewById(R.id.save_button);
+        ImageButton colorButton = dialog.findViewById(R.id.color_button);
         dialog.show();
         colorButton.setOnClickListener(new ButtonClickListener2(colorButton));
         saveButton.setOnClickListener(new SaveTagClickListener(activity, colorButton, tagDescText, dialog));
@@ -378,11 +378,11 @@ public class SettingsActivity2 extends PermissionActivity {
             View view = super.onCreateView(inflater, container, savedInstanceState);
 
             if (view != null) {
-                ListView list = (ListView) view.findViewById(android.R.id.list);
+                ListView list = view.findViewById(android.R.id.list);
                 list.setPadding(0, 0, 0, 0);
             }
 
-            TextView title = (TextView) view.findViewById(android.R.id.title);
+            TextView title = view.findViewById(android.R.id.title);
             if (title != null) {
                 title.setSingleLine(false);
             }

@@ -133,7 +133,7 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
         // and the Survey tab's custom view must hold R.id.badgeText.
         tabLayout = getHostActivity().findViewById(R.id.tabLayout);
         selectedTab = tabLayout.getTabAt(PayamresanTabIndex.Survey.getNumVal());
-        badgeText = (TextView) selectedTab.getCustomView().findViewById(R.id.badgeText);
+        badgeText = selectedTab.getCustomView().findViewById(R.id.badgeText);
         // Hidden until refreshMessages reports a non-zero unread count.
         badgeText.setVisibility(View.GONE);
 
