@@ -347,7 +347,6 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
         progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setCanceledOnTouchOutside(false);
-        getApplicationContext();
         progressDialog.setTitleText("\u0644\u0637\u0641\u0627\u064b \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
@@ -400,15 +399,11 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                     .showMessage(this, "\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f");
 
         } else if (response.trim().equals("1028")) {
-            getApplicationContext();
-            getApplicationContext();
             ErrorReporter.Dialogs.showDialog(this, SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627", "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u062b\u0628\u062a \u0646\u0638\u0631 \u062f\u0631 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f."
             );
         }
 
         else if (response.trim().equals("1016")) {
-            getApplicationContext();
-            getApplicationContext();
             ErrorReporter.Dialogs.showDialog(this, SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627", "\u0646\u0638\u0631 \u0634\u0645\u0627 \u062b\u0628\u062a \u0646\u0634\u062f\u060c \u0627\u0632 \u06a9\u0627\u0631\u06a9\u062a\u0631 \u0647\u0627\u06cc \u063a\u06cc\u0631 \u0645\u062c\u0627\u0632 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0634\u062f\u0647 \u0627\u0633\u062a."
             );
         }
@@ -590,12 +585,9 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                 // with the next entry.
                 activity.progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
-                activity.getApplicationContext();
                 activity.progressDialog.setTitleText("\u062e\u0637\u0627");
-                activity.getApplicationContext();
                 activity.progressDialog.setContentText("\u067e\u0627\u0633\u062e \u0646\u0638\u0631\u0633\u0646\u062c\u06cc \u0645\u0634\u062e\u0635 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a");
                 activity.progressDialog.setCanceledOnTouchOutside(false);
-                activity.getApplicationContext();
                 activity.progressDialog.setConfirmText("\u0628\u0633\u062a\u0646");
                 activity.progressDialog.showCancelButton(false);
                 activity.progressDialog.show();
@@ -607,12 +599,9 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
         // Reached only when no answer was collected at all.
         activity.progressDialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
         activity.progressDialog.setCanceledOnTouchOutside(false);
-        activity.getApplicationContext();
         activity.progressDialog.setTitleText("\u062e\u0637\u0627");
-        activity.getApplicationContext();
         activity.progressDialog.setContentText("\u067e\u0627\u0633\u062e \u0646\u0638\u0631\u0633\u0646\u062c\u06cc \u0645\u0634\u062e\u0635 \u0646\u0634\u062f\u0647 \u0627\u0633\u062a");
         activity.progressDialog.setCanceledOnTouchOutside(false);
-        activity.getApplicationContext();
         activity.progressDialog.setConfirmText("\u0628\u0633\u062a\u0646");
         activity.progressDialog.showCancelButton(false);
         activity.progressDialog.show();
