@@ -154,14 +154,13 @@ public class SettingsActivity2 extends PermissionActivity {
      */
     @Override
     public void onBackPressed() {
-        SettingsFragment fragment = this.settingsFragment;
         // Snapshot of every stored preference key; only keys that resolve to a CheckBoxPreference
         // count as tags.
         Map<String, ?> storedPrefs = sharedPrefs.getAll();
         if (!pushId.equals("0")) {
             // Save the selection on the io scheduler, then handle the result on the ui scheduler.
-            CompositeDisposable disposables = fragment.viewModel.disposables;
-            Flowable<Object> saveSelection = Flowable.fromCallable(new PushTagSyncTask(fragment, storedPrefs));
+            CompositeDisposable disposables = settingsFragment.viewModel.disposables;
+            Flowable<Object> saveSelection = Flowable.fromCallable(new PushTagSyncTask(settingsFragment, storedPrefs));
             ZeroFunction fallback = ZeroFunction.INSTANCE;
             // Fails with NullPointerException before anything is subscribed if the fallback or a
             // scheduler is missing.
@@ -169,12 +168,12 @@ public class SettingsActivity2 extends PermissionActivity {
                 throw new NullPointerException("valueSupplier is null");
             }
             Flowable<Object> withFallback = saveSelection.onErrorReturn(fallback);
-            Scheduler io = fragment.viewModel.schedulerProvider.io();
+            Scheduler io = settingsFragment.viewModel.schedulerProvider.io();
             if (io == null) {
                 throw new NullPointerException("scheduler is null");
             }
             Flowable<Object> subscribed = withFallback.subscribeOn(io, true);
-            Scheduler ui = fragment.viewModel.schedulerProvider.ui();
+            Scheduler ui = settingsFragment.viewModel.schedulerProvider.ui();
             // The buffer size is checked to be positive before it is passed to ObserveOnFlowable.
             int bufferSize = Flowable.bufferSize();
             if (ui == null) {
@@ -184,7 +183,7 @@ public class SettingsActivity2 extends PermissionActivity {
             // The subscription goes into the view model's disposable bag rather than being held by
             // the activity.
             disposables.add(subscribed.observeOn(ui, false, bufferSize)
-                    .subscribe(new ActivityIdSetter(fragment), Functions.ON_ERROR_MISSING,
+                    .subscribe(new ActivityIdSetter(settingsFragment), Functions.ON_ERROR_MISSING,
                             Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             // Returns without calling super.onBackPressed, so the activity is still open at this
             // point.
@@ -199,7 +198,7 @@ public class SettingsActivity2 extends PermissionActivity {
         }
 
         for (String key : storedPrefs.keySet()) {
-            Preference pref = fragment.findPreference(key);
+            Preference pref = settingsFragment.findPreference(key);
             if (pref instanceof CheckBoxPreference) {
                 CheckBoxPreference checkBoxPref = (CheckBoxPreference) pref;
                 if (checkBoxPref.isChecked() && TagSelection.selectedTags != null) {
@@ -209,7 +208,7 @@ public class SettingsActivity2 extends PermissionActivity {
             }
         }
 
-        SettingsActivity2 activity = (SettingsActivity2) fragment.getActivity();
+        SettingsActivity2 activity = (SettingsActivity2) settingsFragment.getActivity();
         Integer message = -1;
         Intent intent = new Intent();
         intent.putExtra("message", message);

@@ -526,8 +526,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         String nonce = Common.Util.getDateTime().replace(" ", "");
                         String signature = HashUtil.hash(otp + nonce);
 
-                        SurveyRequest request;
-                        request = new SurveyRequest(token, signature, nonce, phonenumber, questionId, surveyAnswer,
+                        SurveyRequest request = new SurveyRequest(token, signature, nonce, phonenumber, questionId, surveyAnswer,
                                 Short.parseShort(answerType));
 
                         CompositeDisposable disposables = model.disposables;
