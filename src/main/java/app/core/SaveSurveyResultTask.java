@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
  */
 final class SaveSurveyResultTask implements Callable<Integer> {
 
-    private final ServiceResultMapper model;
+    private final SurveyAnswerViewModel model;
     private final String questionGuid;
     private final String answer;
 
-    SaveSurveyResultTask(ServiceResultMapper model, String questionGuid, String answer) {
+    SaveSurveyResultTask(SurveyAnswerViewModel model, String questionGuid, String answer) {
         this.model = model;
         this.questionGuid = questionGuid;
         this.answer = answer;

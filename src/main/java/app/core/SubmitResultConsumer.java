@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer;
  */
 final class SubmitResultConsumer implements Consumer<String> {
 
-    private final ServiceResultMapper model;
+    private final SurveyAnswerViewModel model;
 
-    SubmitResultConsumer(ServiceResultMapper model) {
+    SubmitResultConsumer(SurveyAnswerViewModel model) {
         this.model = model;
     }
 

@@ -54,7 +54,7 @@ import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
  */
 public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
-    ServiceResultMapper viewModel;
+    SurveyAnswerViewModel viewModel;
 
 
     private Toolbar toolbar;
@@ -81,7 +81,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
 
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
-        viewModel = new ViewModelProvider(this).get(ServiceResultMapper.class);
+        viewModel = new ViewModelProvider(this).get(SurveyAnswerViewModel.class);
 
         // The view model reaches back to this screen through a weak reference; submitAnswers calls
         // showProgress through it.
@@ -487,7 +487,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                 // An entry whose question text is empty is not sent; the error dialog below is
                 // shown for it instead.
                 if (!question.equals("")) {
-                    ServiceResultMapper model = activity.viewModel;
+                    SurveyAnswerViewModel model = activity.viewModel;
                     String answer = activity.answers.get(question);
 
                     // Without a network, the entry is skipped after a dialog, and no progress

@@ -9,9 +9,9 @@ import java.util.List;
  */
 final class SurveyAnswerMapper implements Function<List<String>, String> {
 
-    private final ServiceResultMapper model;
+    private final SurveyAnswerViewModel model;
 
-    SurveyAnswerMapper(ServiceResultMapper model) {
+    SurveyAnswerMapper(SurveyAnswerViewModel model) {
         this.model = model;
     }
 

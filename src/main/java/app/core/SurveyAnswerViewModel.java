@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * SurveyActivity's view model: the survey shown, the registered user and the message key that
  * decrypts the survey's options.
  */
-public class ServiceResultMapper extends UserViewModel<SurveyView> {
+public class SurveyAnswerViewModel extends UserViewModel<SurveyView> {
 
     public WeakReference<SurveyView> activity;
     public SurveyData surveyData;
@@ -21,7 +21,7 @@ public class ServiceResultMapper extends UserViewModel<SurveyView> {
     public final UserInfo user;
     public final String secretKey;
 
-    public ServiceResultMapper(Application application) {
+    public SurveyAnswerViewModel(Application application) {
         super(application);
         repository = appComponent;
         schedulers = schedulerProvider;
