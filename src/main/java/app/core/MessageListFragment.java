@@ -390,7 +390,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                     MessageModel messageToDelete = (MessageModel) adapter.displayedMessages.get(keyIndex);
                                     MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                     String messageId = messageToDelete.getId();
-                                    SettingsLoadCallable loadCallable = new SettingsLoadCallable(viewModel, messageId);
+                                    DeletePushCallable loadCallable = new DeletePushCallable(viewModel, messageId);
                                     Flowable callableFlow = Flowable.fromCallable(loadCallable);
                                     Scheduler scheduler = viewModel.schedulerProvider.io();
                                     if (scheduler == null) {
