@@ -52,7 +52,7 @@ public class MessageViewModel2 extends UserViewModel {
                                     k),
                             Flowable.combineLatest(appComponent.database.userInfoDao().getKeyEnDe(),
                                     fetchUserKey(),
-                                    new StringJoinFunction()
+                                    new DecryptFunction()
                             ), new MessagesCombiner(this));
             Scheduler ioScheduler = schedulerProvider.io();
             if (ioScheduler == null) {
@@ -81,7 +81,7 @@ public class MessageViewModel2 extends UserViewModel {
                 Flowable.combineLatest(
                         appComponent.database.userInfoDao().getKeyEnDe(),
                         fetchUserKey(),
-                        new StringJoinFunction()
+                        new DecryptFunction()
                 ), new MessagesCombiner(this));
         Scheduler ioScheduler = schedulerProvider.io();
         if (ioScheduler == null) {

@@ -31,7 +31,7 @@ public class PushViewModel extends UserViewModel {
 
     public PushViewModel(Application app) {
         super(app);
-        Flowable tagNames = Flowable.combineLatest(this.appComponent.database.userInfoDao().getKeyEnDe(), fetchUserKey(), new StringJoinFunction());
+        Flowable tagNames = Flowable.combineLatest(this.appComponent.database.userInfoDao().getKeyEnDe(), fetchUserKey(), new DecryptFunction());
         Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
