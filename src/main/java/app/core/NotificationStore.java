@@ -289,7 +289,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         Flowable<String> result = Flowable
                 .fromCallable(callable)
                 .subscribeOn(getSchedulerProvider().io())
-                .flatMap(StringCollector.INSTANCE)
+                .flatMap(UserListFlattener.INSTANCE)
                 .map(StringMapper.INSTANCE);
         return result.blockingFirst();
     }

@@ -12,8 +12,8 @@ import io.reactivex.functions.Function;
 /**
  * Emits each row read by UniqueIdCallable; no row emits nothing.
  */
-final class StringCollector implements Function<List<UserInfo>, Publisher<UserInfo>> {
-    public static final StringCollector INSTANCE = new StringCollector();
+final class UserListFlattener implements Function<List<UserInfo>, Publisher<UserInfo>> {
+    public static final UserListFlattener INSTANCE = new UserListFlattener();
 
     @Override
     public final Publisher<UserInfo> apply(List<UserInfo> users) {
