@@ -15,8 +15,8 @@ public final class ShadowPaints {
     public static final float[] fourStopPositions = new float[]{0.0F, 0.0F, 0.5F, 1.0F};
     public final Path path;
     public int startColor;
-    public int faintColor;
-    public int solidColor;
+    public int middleColor;
+    public int endColor;
     public Paint clearPaint;
     public final Paint colorPaint;
     public final Paint shadowPaint;
@@ -37,13 +37,13 @@ public final class ShadowPaints {
 
     /**
      * Keeps the RGB of baseColor and replaces its alpha. For example, 0xFF336699 gives startColor
-     * 0x44336699, faintColor 0x14336699 and solidColor 0x00336699.
+     * 0x44336699, middleColor 0x14336699 and endColor 0x00336699.
      */
     public final void setBaseColor(int baseColor) {
         baseColor &= 16777215;
         this.startColor = baseColor | 1140850688;
-        this.faintColor = baseColor | 335544320;
-        this.solidColor = baseColor;
+        this.middleColor = baseColor | 335544320;
+        this.endColor = baseColor;
         // colorPaint is the only paint this updates.
         this.colorPaint.setColor(this.startColor);
     }
