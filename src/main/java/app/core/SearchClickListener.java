@@ -24,16 +24,16 @@ final class SearchClickListener implements View.OnClickListener {
         }
     }
 
-    static Map<String, String> searchParams(TransactionFragment f) {
+    static Map<String, String> searchParams(TransactionFragment fragment) {
         Map<String, String> params = new HashMap<>();
-        params.put("from_price", TransactionFragment.localizeDigits(f.firstAmountField.getText().toString().replace(",", "").trim()));
-        params.put("to_price", TransactionFragment.localizeDigits(f.secondAmountField.getText().toString().replace(",", "").trim()));
-        params.put("Sdate", TransactionFragment.localizeDigits(f.startDateField.getText().toString().trim()));
-        params.put("Edate", TransactionFragment.localizeDigits(f.endDateField.getText().toString().trim()));
-        params.put("time", TransactionFragment.localizeDigits(f.timeField.getText().toString().trim()));
-        params.put("comment", f.noteField.getText().toString().trim());
-        params.put("message", f.memoField.getText().toString().trim());
-        params.put("hesab", f.labelField.getText().toString().trim());
+        params.put("from_price", TransactionFragment.localizeDigits(fragment.firstAmountField.getText().toString().replace(",", "").trim()));
+        params.put("to_price", TransactionFragment.localizeDigits(fragment.secondAmountField.getText().toString().replace(",", "").trim()));
+        params.put("Sdate", TransactionFragment.localizeDigits(fragment.startDateField.getText().toString().trim()));
+        params.put("Edate", TransactionFragment.localizeDigits(fragment.endDateField.getText().toString().trim()));
+        params.put("time", TransactionFragment.localizeDigits(fragment.timeField.getText().toString().trim()));
+        params.put("comment", fragment.noteField.getText().toString().trim());
+        params.put("message", fragment.memoField.getText().toString().trim());
+        params.put("hesab", fragment.labelField.getText().toString().trim());
         params.put("tagItemsId", TextUtils.join(",", TransactionFragment.selectedTags));
         return params;
     }

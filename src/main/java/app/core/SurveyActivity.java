@@ -513,7 +513,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                     // password. After decryption, it is hashed together with a fresh nonce for
                     // each request.
                     String otp = StringCipher.decrypt(model.user.getOtpCode(), key);
-                    String phonenumber = model.user.getPhonenumber();
+                    String phoneNumber = model.user.getPhonenumber();
                     // The trimmed answer is written into surveyData before the request reads it
                     // back.
                     model.surveyData.answer = answer.trim();
@@ -526,7 +526,7 @@ public class SurveyActivity extends AppCompatActivity implements SurveyView {
                         String nonce = Common.Util.getDateTime().replace(" ", "");
                         String signature = HashUtil.hash(otp + nonce);
 
-                        SurveyRequest request = new SurveyRequest(token, signature, nonce, phonenumber, questionId, surveyAnswer,
+                        SurveyRequest request = new SurveyRequest(token, signature, nonce, phoneNumber, questionId, surveyAnswer,
                                 Short.parseShort(answerType));
 
                         CompositeDisposable disposables = model.disposables;

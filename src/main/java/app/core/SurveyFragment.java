@@ -235,21 +235,21 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
     @Override
     public void onClick(View view) {
 
-        int idx = recyclerView.getChildAdapterPosition(view);
+        int position = recyclerView.getChildAdapterPosition(view);
         // A tap below the rows or on a row being rebound has no position.
-        if (idx == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
 
         if (actionMode != null) {
-            updateTitle(idx);
+            updateTitle(position);
 
             // Deselecting the last selected row ends selection mode.
             if (adapter.selectedItems.size() == 0)
                 actionMode.finish();
         } else {
             try {
-                SurveyData surveyData = adapter.items.get(idx);
+                SurveyData surveyData = adapter.items.get(position);
 
                 String status = surveyData.status.trim();
 
@@ -259,12 +259,12 @@ public final class SurveyFragment extends Fragment implements RecyclerView.OnIte
                     //mark item as readed.
                     viewModel.markSurveyRead(surveyData.id);
 
-                    ImageView ivIcon = view.findViewById(R.id.icon);
-                    RelativeLayout relativeLayout = view.findViewById(R.id.itemLayout);
+                    ImageView icon = view.findViewById(R.id.icon);
+                    RelativeLayout itemLayout = view.findViewById(R.id.itemLayout);
 
-                    ivIcon.setImageResource(R.drawable.mail_open);
+                    icon.setImageResource(R.drawable.mail_open);
                     surveyData.status = "1";
-                    relativeLayout.setBackgroundResource(R.drawable.list_readed_bg_selector);
+                    itemLayout.setBackgroundResource(R.drawable.list_readed_bg_selector);
 
                     refreshMessages();
                 }
