@@ -10,7 +10,7 @@ public final class MarginCompat {
      * ignores right-to-left layout direction.
      */
     public static int getStartMargin(ViewGroup.MarginLayoutParams params) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return params.getMarginStart();
         } else {
             return params.leftMargin;
@@ -18,7 +18,7 @@ public final class MarginCompat {
     }
 
     public static int getEndMargin(ViewGroup.MarginLayoutParams params) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return params.getMarginEnd();
         } else {
             return params.rightMargin;
@@ -26,7 +26,7 @@ public final class MarginCompat {
     }
 
     public static void setStartMargin(ViewGroup.MarginLayoutParams params, int start) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginStart(start);
         } else {
             params.leftMargin = start;
@@ -37,7 +37,7 @@ public final class MarginCompat {
      * On the fallback path start always maps to left and end to right.
      */
     public static void setEndMargin(ViewGroup.MarginLayoutParams params, int end) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.setMarginEnd(end);
         } else {
             params.rightMargin = end;
