@@ -27,10 +27,10 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
     }
     
     @Override
-    public boolean onKey(final DialogInterface dialogInterface, final int n, final KeyEvent keyEvent) {
-        // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. Only the first ACTION_DOWN, with no repeat,
+    public boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent keyEvent) {
+        // Only the first ACTION_DOWN of the menu or back key, with no repeat,
         // starts tracking, so the matching ACTION_UP can be recognised.
-        if ((n == 82 || n == 4) && keyEvent.getAction() == 0 && keyEvent.getRepeatCount() == 0) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0) {
             final Window window = this.dialog.getWindow();
             if (window != null) {
                 final View decorView = window.getDecorView();
@@ -43,13 +43,13 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
                 }
             }
         }
-        else if ((n == 82 || n == 4) && keyEvent.getAction() == 1 && !keyEvent.isCanceled()) {
-            final Window window2 = this.dialog.getWindow();
-            if (window2 != null) {
-                final View decorView2 = window2.getDecorView();
-                if (decorView2 != null) {
-                    final KeyEvent.DispatcherState keyDispatcherState2 = decorView2.getKeyDispatcherState();
-                    if (keyDispatcherState2 != null && keyDispatcherState2.isTracking(keyEvent)) {
+        else if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_UP && !keyEvent.isCanceled()) {
+            final Window window = this.dialog.getWindow();
+            if (window != null) {
+                final View decorView = window.getDecorView();
+                if (decorView != null) {
+                    final KeyEvent.DispatcherState keyDispatcherState = decorView.getKeyDispatcherState();
+                    if (keyDispatcherState != null && keyDispatcherState.isTracking(keyEvent)) {
                         this.menu.close(true);
                         dialogInterface.dismiss();
                         return true;
@@ -59,7 +59,7 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
         }
         // Any other key, or an unhandled menu/back event, is tried as a menu shortcut with no
         // flags.
-        return this.menu.performShortcut(n, keyEvent, 0);
+        return this.menu.performShortcut(keyCode, keyEvent, 0);
     }
     
     @Override
@@ -69,10 +69,10 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
     }
     
     @Override
-    public void onCloseMenu(final MenuBuilder menuBuilder, final boolean b) {
+    public void onCloseMenu(final MenuBuilder menuBuilder, final boolean allMenusAreClosing) {
         // Dismisses the dialog when all menus are closing or when this menu itself closes. A null
         // dialog is skipped.
-        if (b || menuBuilder == this.menu) {
+        if (allMenusAreClosing || menuBuilder == this.menu) {
             final Dialog dialog = this.dialog;
             if (dialog != null) {
                 dialog.dismiss();
@@ -87,11 +87,9 @@ final class MenuDialogHelper implements DialogInterface.OnKeyListener, DialogInt
     }
     
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
-        final MenuBuilder menu = this.menu;
-        final ListMenuPresenter presenter = this.presenter;
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // The presenter's list adapter is created on first use
-        // n is the clicked row, resolved through the same presenter adapter that backs the list.
-        menu.performItemAction((MenuItemImpl)presenter.getAdapter().getItem(n), 0);
+        // which is the clicked row, resolved through the same presenter adapter that backs the list.
+        this.menu.performItemAction((MenuItemImpl)this.presenter.getAdapter().getItem(which), 0);
     }
 }
