@@ -17,7 +17,7 @@ public final class MainHandler implements Handler.Callback {
     public final Object lock = new Object();
 
     private boolean removePending(PendingToken token) {
-        if ((ListPopup) token.popup.get() != null) {
+        if (token.popup.get() != null) {
             this.handler.removeCallbacksAndMessages(token);
             return true;
         }
