@@ -11,12 +11,12 @@ import io.reactivex.functions.Consumer;
 final class MessageConsumer implements Consumer {
     private final MessageListFragment owner;
 
-    public MessageConsumer(MessageListFragment messagesFragment) {
-        this.owner = messagesFragment;
+    public MessageConsumer(MessageListFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void accept(Object obj) {
-        MessageListFragment.refreshMessage(this.owner, (MessageModel) obj);
+    public final void accept(Object model) {
+        MessageListFragment.refreshMessage(this.owner, (MessageModel) model);
     }
 }

@@ -39,7 +39,7 @@ public class MessageViewModel2 extends UserViewModel {
         // With tag ids, the id-filtered searchPushesByTags is used. Otherwise searchPushes is
         // used.
         if (!tagIds.equals("")) {
-            ArrayList<Integer> k = parseTagIds(tagIds);
+            ArrayList<Integer> tagIdList = parseTagIds(tagIds);
             // Pushes are combined with the key obtained by decrypting the stored encrypted key
             // with the credential hash. Non-numeric page or date text throws NumberFormatException
             // here, before anyone subscribes.
@@ -49,7 +49,7 @@ public class MessageViewModel2 extends UserViewModel {
                                     Integer.parseInt(page.equals("") ? "0" : page),
                                     Integer.parseInt(pageSize.equals("") ? "0" : pageSize),
                                     criteria,
-                                    k),
+                                    tagIdList),
                             Flowable.combineLatest(appComponent.database.userInfoDao().getKeyEnDe(),
                                     fetchUserKey(),
                                     new DecryptFunction()
@@ -104,10 +104,10 @@ public class MessageViewModel2 extends UserViewModel {
      */
     private static ArrayList<Integer> parseTagIds(String tagIds) {
         String[] parts = tagIds.split(",");
-        ArrayList<Integer> k = new ArrayList<>();
-        for (String t : parts)
-            k.add(Integer.parseInt(t.trim()));
-        return k;
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (String part : parts)
+            ids.add(Integer.parseInt(part.trim()));
+        return ids;
     }
 
     /**
