@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -97,11 +99,11 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.activity_messages, container, false);
         this.viewModel = new ViewModelProvider(this).get(MessageViewModel2.class);
-        getActivity().getWindow().getDecorView().setLayoutDirection(1);
+        getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         Window window = getActivity().getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
         }
         this.toolbar = rootView.findViewById(R.id.toolbar);
@@ -124,8 +126,8 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             }
         }
         toolbar2.setTitle(charSequence);
-        toolbar2.setTitleTextColor(-1);
-        toolbar2.setSubtitleTextColor(-1);
+        toolbar2.setTitleTextColor(Color.WHITE);
+        toolbar2.setSubtitleTextColor(Color.WHITE);
         // Title handling is finished; from here on the method builds the list.
         toolbar2.setNavigationOnClickListener(new NavigationClickListener(this));
         android.content.Context context = requireContext();
@@ -140,9 +142,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         // Registers this fragment as a touch listener of the list, so onInterceptTouchEvent and onTouchEvent receive its motion
         // events.
         recyclerView.addOnItemTouchListener(this);
-        android.content.Context context2 = requireContext();
-        GestureListener gestureListener = new GestureListener();
-        gestureDispatcher = new GestureDetectorCompat(context2, gestureListener);
+        gestureDispatcher = new GestureDetectorCompat(requireContext(), new GestureListener());
         return rootView;
     }
 
@@ -204,9 +204,9 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     @Override
     public final void showCommentDialog(String id, int position) {
         AppCompatDialog dialog = new AppCompatDialog(requireContext());
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(0x7f0c004d);
-        TextView saveButton = dialog.findViewById(R.id.txt_comment);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_comment);
+        TextView commentText = dialog.findViewById(R.id.txt_comment);
         View cancelButton = (Button) dialog.findViewById(R.id.cancel_cmmnt);
         final Button confirm = dialog.findViewById(R.id.accept_cmmnt);
         // Confirm starts disabled. Both the load's result consumer and its error consumer receive
@@ -223,21 +223,20 @@ public final class MessageListFragment extends Fragment implements MessageEventL
             // request on the scheduler unless the source is a created flow
             boolean requestOn = !(flowable instanceof FlowableCreate);
             FlowableSubscribeOn<String> messageObservable = new FlowableSubscribeOn<>(flowable, scheduler, requestOn);
-            Scheduler ioScheduler = this.viewModel.schedulerProvider.ui();
+            Scheduler uiScheduler = this.viewModel.schedulerProvider.ui();
             int bufferSize = Flowable.bufferSize();
-            if (ioScheduler == null) {
+            if (uiScheduler == null) {
                 throw new NullPointerException("scheduler is null");
             } else {
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                FlowableObserveOn<String> bufferedFlow = new FlowableObserveOn<>(messageObservable, ioScheduler, false, bufferSize);
-                ResultConsumer resultConsumer = new ResultConsumer(saveButton, confirm);
+                FlowableObserveOn<String> bufferedFlow = new FlowableObserveOn<>(messageObservable, uiScheduler, false, bufferSize);
+                ResultConsumer resultConsumer = new ResultConsumer(commentText, confirm);
                 ButtonClickListener3 errorConsumer = new ButtonClickListener3(confirm);
                 Action onCompleteCallback = Functions.EMPTY_ACTION;
                 disposables.add(bufferedFlow.subscribe(resultConsumer, errorConsumer, onCompleteCallback, FlowableInternalHelper.RequestMax.INSTANCE));
-                Button confirmBtn = confirm;
                 // The click handler takes the list position so the displayed row can be updated
                 // after saving.
-                confirmBtn.setOnClickListener(new CommentClickListener(this, id, saveButton, position, dialog));
+                confirm.setOnClickListener(new CommentClickListener(this, id, commentText, position, dialog));
                 cancelButton.setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             }
@@ -339,13 +338,13 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         MenuItem item = menu.findItem(R.id.action_delete);
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item = menu.findItem(R.id.action_send);
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item = menu.findItem(R.id.action_selectall);
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item = menu.findItem(R.id.action_copy);
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item = menu.findItem(R.id.action_readSel);
         item.setVisible(false);
         return false;
@@ -359,7 +358,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                     // This is the adapter's live selection, not a copy. It is read later, when the
                     // confirm button is pressed.
                     final SparseBooleanArray itemsToDelete = adapter.selectedItems;
-                    SweetAlertDialog alertDialog = new SweetAlertDialog(this.getActivity(), 3);
+                    SweetAlertDialog alertDialog = new SweetAlertDialog(this.getActivity(), SweetAlertDialog.WARNING_TYPE);
                     SweetAlertDialog deleteDialog = alertDialog.setTitleText(this.getString(R.string.msg_confirm));
                     String dialogText = this.getString(R.string.delete_confirm);
                     deleteDialog = deleteDialog.setContentText(dialogText);
@@ -399,9 +398,8 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                     // Each selected message gets its own one-shot flow from the
                                     // view model. Its disposable is not kept.
                                     new FlowableSubscribeOn<>(callableFlow, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
-                                    MessageAdapter2 adapter2 = MessageListFragment.this.adapter;
-                                    adapter2.displayedMessages.remove(messageToDelete);
-                                    adapter2.notifyDataSetChanged();
+                                    adapter.displayedMessages.remove(messageToDelete);
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -413,7 +411,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             final String okText = MessageListFragment.this.getString(R.string.ok);
                             // The same dialog is reused to report completion. Its confirm listener
                             // is cleared and the cancel button hidden.
-                            sDialog.setTitleText(finishedMsg).setContentText(deletingMsg).setConfirmText(okText).setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).showCancelButton(false).changeAlertType(2);
+                            sDialog.setTitleText(finishedMsg).setContentText(deletingMsg).setConfirmText(okText).setConfirmClickListener(null).showCancelButton(false).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                         }
                     });
                     deleteDialog.show();
@@ -444,7 +442,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                 case R.id.action_readSel: {
                     SparseBooleanArray selectedItems = adapter.selectedItems;
                     try {
-                        SweetAlertDialog tagDialog = new SweetAlertDialog(this.getActivity(), 5);
+                        SweetAlertDialog tagDialog = new SweetAlertDialog(this.getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         tagDialog.setCancelable(true);
                         this.getActivity();
                         tagDialog.setTitleText("لطفاً شکیبا باشید...");
@@ -499,9 +497,8 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                         // When nothing is selected the string stays empty, and the clipboard is
                         // left untouched.
                         if (!selectedMessages.equals("")) {
-                            MainActivity activity2 = (MainActivity) MessageListFragment.this.getActivity();
-                            String serviceName = "clipboard";
-                            ClipboardManager clipboard = (ClipboardManager) activity2.getSystemService(serviceName);
+                            MainActivity activity = (MainActivity) MessageListFragment.this.getActivity();
+                            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             String label = "push text";
                             ClipData clip = ClipData.newPlainText(label, selectedMessages);
                             clipboard.setPrimaryClip(clip);
