@@ -516,10 +516,10 @@ public class MediaListFragment extends Fragment implements
 
                 case R.id.remove:
                     dialog = new SweetAlertDialog(getHostContext(), SweetAlertDialog.WARNING_TYPE);
-                    dialog.setTitleText(getString(2131820859));
-                    dialog.setContentText(getString(2131820654));
-                    dialog.setConfirmText(getString(2131820641));
-                    dialog.setCancelText(getString(2131820639));
+                    dialog.setTitleText(getString(R.string.media_remove_title));
+                    dialog.setContentText(getString(R.string.media_remove_text));
+                    dialog.setConfirmText(getString(R.string.media_remove_confirm));
+                    dialog.setCancelText(getString(R.string.media_remove_cancel));
                     dialog.showCancelButton(true);
                     dialog.setCancelClickListener(this::cancelRemoval);
                     dialog.setConfirmClickListener(this::confirmRemoval).show();
@@ -725,8 +725,8 @@ public class MediaListFragment extends Fragment implements
 
     void confirmRemoval(SweetAlertDialog sDialog)
     {
-        sDialog.setTitleText(getString(2131820859))
-                .setContentText(getString(2131820759))
+        sDialog.setTitleText(getString(R.string.media_remove_title))
+                .setContentText(getString(R.string.deleting))
                 .showCancelButton(false)
                 .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
 
@@ -767,9 +767,9 @@ public class MediaListFragment extends Fragment implements
             actionMode.finish();
             // The field refers to the dialog built for the remove action, which is the one passed
             // in here. It ends as a success dialog even if the loop threw.
-            dialog.setTitleText(getString(2131820859))
-                    .setContentText(getString(2131820758))
-                    .setConfirmText(getString(2131820546))
+            dialog.setTitleText(getString(R.string.media_remove_title))
+                    .setContentText(getString(R.string.delete_done))
+                    .setConfirmText(getString(R.string.OK))
                     .setConfirmClickListener(null)
                     .showCancelButton(false)
                     .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
