@@ -104,7 +104,7 @@ public class MediaListFragment extends Fragment implements
                 return;
 
             // Start the CAB using this fragment as the ActionMode.Callback
-            actionMode = getHostContext().startActionMode(MediaListFragment.this);
+            actionMode = getHostActivity().startActionMode(MediaListFragment.this);
             // actionMode must be set before selecting, because updateSelection writes its title.
             int idx = recyclerView.getChildAdapterPosition(child);
 
@@ -142,7 +142,7 @@ public class MediaListFragment extends Fragment implements
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        tabLayout = (TabLayout) getHostContext().findViewById(R.id.tabLayout);
+        tabLayout = (TabLayout) getHostActivity().findViewById(R.id.tabLayout);
 
         int tabIndex = PayamresanTabIndex.Media.getNumVal();
         tab = tabLayout.getTabAt(tabIndex);
@@ -154,7 +154,7 @@ public class MediaListFragment extends Fragment implements
         {
             // Listens for display messages while the view exists. onResume adds the image-update
             // action to the same receiver.
-            getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+            getHostActivity().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
         }
         catch(Exception e)
         {
@@ -162,9 +162,9 @@ public class MediaListFragment extends Fragment implements
         }
 
         // Setup the RecyclerView, attach the adapter
-        adapter = new MediaListAdapter(getHostContext(), this, this);
+        adapter = new MediaListAdapter(getHostActivity(), this, this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // Disable change animations
@@ -178,7 +178,7 @@ public class MediaListFragment extends Fragment implements
         // Intercept touches on the list items
         recyclerView.addOnItemTouchListener(this);
 
-        gestures = new GestureDetectorCompat(getHostContext(), new GestureListener());
+        gestures = new GestureDetectorCompat(getHostActivity(), new GestureListener());
 
         return rootView;
     }
@@ -217,16 +217,16 @@ public class MediaListFragment extends Fragment implements
         super.onResume();
 
         // The registration made with the view is replaced, so each broadcast is handled once.
-        getHostContext().unregisterReceiver(messageReceiver);
-        getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
-        getHostContext().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_IMAGE"), Context.RECEIVER_NOT_EXPORTED);
+        getHostActivity().unregisterReceiver(messageReceiver);
+        getHostActivity().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+        getHostActivity().registerReceiver(messageReceiver, new IntentFilter("com.gallaren.messenger.DISPLAY_IMAGE"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     public void onDestroyView()
     {
         // The receiver registered with the view goes with it.
-        getHostContext().unregisterReceiver(messageReceiver);
+        getHostActivity().unregisterReceiver(messageReceiver);
         super.onDestroyView();
     }
 
@@ -254,7 +254,7 @@ public class MediaListFragment extends Fragment implements
     private void showImagePreview(ViewCache.DateItem dateItem)
     {
         // custom dialog
-        final Dialog dialog = new AppCompatDialog(getHostContext());
+        final Dialog dialog = new AppCompatDialog(getHostActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_fullscreen_image);
         dialog.setCancelable(true);
@@ -263,7 +263,7 @@ public class MediaListFragment extends Fragment implements
 
         imageView = dialog.findViewById(R.id.fullscreen_image);
 
-        Display display = getHostContext().getWindowManager().getDefaultDisplay();
+        Display display = getHostActivity().getWindowManager().getDefaultDisplay();
         imageView.setVisibility(View.VISIBLE);
         Point size = new Point();
         display.getSize(size);
@@ -312,8 +312,8 @@ public class MediaListFragment extends Fragment implements
                     return;
 
                 // An empty prefix means there is no local file to open.
-                boolean isNotEmprty = !dateItem.prefix.equals("");
-                if(!isNotEmprty)
+                boolean hasFile = !dateItem.prefix.equals("");
+                if(!hasFile)
                     return;
 
                 switch(DataSource.typeOf(dateItem.hint)) // media type
@@ -326,11 +326,11 @@ public class MediaListFragment extends Fragment implements
                         File file = new File(dateItem.prefix);
                         if(!file.exists())
                         {
-                            Toast.makeText(getHostContext(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
                             break;
                         }
 
-                        Uri videoURI  = FileProvider.getUriForFile(getHostContext(), "com.gallaren.messenger.media", file);
+                        Uri videoURI  = FileProvider.getUriForFile(getHostActivity(), "com.gallaren.messenger.media", file);
 
                         Intent videoIntent = new Intent(Intent.ACTION_VIEW, videoURI);
                         videoIntent .setDataAndType(videoURI, "video/*");
@@ -343,13 +343,13 @@ public class MediaListFragment extends Fragment implements
                         file = new File(dateItem.prefix);
                         if(!file.exists())
                         {
-                            Toast.makeText(getHostContext(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
                             break;
                         }
 
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        intent.setDataAndType(FileProvider.getUriForFile(getHostContext(), "com.gallaren.messenger.media", file),"audio/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(getHostActivity(), "com.gallaren.messenger.media", file),"audio/*");
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
 
@@ -359,7 +359,7 @@ public class MediaListFragment extends Fragment implements
             }
             catch(Exception e)
             {
-                Toast.makeText(getHostContext(), e.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getHostActivity(), e.toString(), Toast.LENGTH_LONG).show();
             }
 
             return;
@@ -391,20 +391,20 @@ public class MediaListFragment extends Fragment implements
 
                 // True when the item is still unseen ("0"). Such a tap marks it seen, and only
                 // images are also previewed.
-                boolean _beenSeen = dateItem.month.trim().equals("0");
-                if(_beenSeen)
+                boolean isUnseen = dateItem.month.trim().equals("0");
+                if(isUnseen)
                 {
                     // გავუცვალოთ სტატუსი და ვაჩვენოთ თუ სურათი...
                     viewModel.markAsSeen(dateItem.note);
 
                     // The row is updated in place to the seen look instead of being rebound.
-                    RelativeLayout _container = view.findViewById(R.id.card_container);
-                    ImageView _unseen = view.findViewById(R.id.mark_as);
-                    _unseen.setImageResource(R.drawable.ic_seen);
+                    RelativeLayout container = view.findViewById(R.id.card_container);
+                    ImageView seenMark = view.findViewById(R.id.mark_as);
+                    seenMark.setImageResource(R.drawable.ic_seen);
                     // Keeps the in-memory item in step with the stored flag, so later taps take
                     // the open path before the list reloads.
                     dateItem.month = "1";
-                    _container.setBackgroundResource(R.drawable.backround_border_transparent);
+                    container.setBackgroundResource(R.drawable.backround_border_transparent);
                     refreshItems();
 
                     if(DataSource.typeOf(dateItem.hint) == MediaType2.Image)
@@ -416,7 +416,7 @@ public class MediaListFragment extends Fragment implements
             }
             catch(Exception e)
             {
-                Toast.makeText(getHostContext(), e.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getHostActivity(), e.toString(), Toast.LENGTH_LONG).show();
             }
 
             return;
@@ -464,7 +464,7 @@ public class MediaListFragment extends Fragment implements
 
                     try
                     {
-                        dialog = new SweetAlertDialog(getHostContext(), SweetAlertDialog.PROGRESS_TYPE);
+                        dialog = new SweetAlertDialog(getHostActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setCancelable(true);
 
                         dialog.setTitleText("\u0644\u0637\u0641\u0627\u064b \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f...");
@@ -475,24 +475,24 @@ public class MediaListFragment extends Fragment implements
                             // mark the selected items as seen
                             for(int i = adapter.selected.size() - 1; i >= 0; i--)
                             {
-                                ViewCache.DateItem _mark;
+                                ViewCache.DateItem marked;
 
                                 if(adapter.selected.valueAt(i))
                                 {
 
-                                    _mark = adapter.items.get(adapter.selected.keyAt(i));
+                                    marked = adapter.items.get(adapter.selected.keyAt(i));
 
-                                    viewModel.markAsSeen(_mark.note);
+                                    viewModel.markAsSeen(marked.note);
 
                                     // change state
-                                    _mark.month = "1";
+                                    marked.month = "1";
 
                                     // Looks the item up by equality. A row is only redrawn when
                                     // the item is still in the list.
-                                    int idx = adapter.items.indexOf(_mark);
+                                    int idx = adapter.items.indexOf(marked);
                                     if(idx != RecyclerView.NO_POSITION)
                                     {
-                                        adapter.items.set(idx, _mark);
+                                        adapter.items.set(idx, marked);
                                         adapter.notifyItemChanged(idx);
                                     }
                                 }
@@ -515,7 +515,7 @@ public class MediaListFragment extends Fragment implements
                     return true;
 
                 case R.id.remove:
-                    dialog = new SweetAlertDialog(getHostContext(), SweetAlertDialog.WARNING_TYPE);
+                    dialog = new SweetAlertDialog(getHostActivity(), SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText(getString(R.string.media_remove_title));
                     dialog.setContentText(getString(R.string.media_remove_text));
                     dialog.setConfirmText(getString(R.string.media_remove_confirm));
@@ -548,23 +548,23 @@ public class MediaListFragment extends Fragment implements
 
                 case R.id.share:
 
-                    ViewCache.DateItem hold = null;
+                    ViewCache.DateItem sharedItem = null;
 
                     try
                     {
                         // Only the first selected entry is shared, even when several are selected.
-                        hold = adapter.items.get(adapter.selected.keyAt(0));
+                        sharedItem = adapter.items.get(adapter.selected.keyAt(0));
 
-                        File checker = new File(hold.prefix);
-                        if(!checker.exists())
+                        File sharedFile = new File(sharedItem.prefix);
+                        if(!sharedFile.exists())
                         {
-                            Toast.makeText(getHostContext(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
                             actionMode.finish();
                             return true;
                         }
 
-                        String TheSubString = hold.prefix;
-                        String HintCode = hold.hint;
+                        String filePath = sharedItem.prefix;
+                        String extension = sharedItem.hint;
 
                         File bitmapFile = null;
 
@@ -576,12 +576,12 @@ public class MediaListFragment extends Fragment implements
 
                         Intent intentShareFile = new Intent(android.content.Intent.ACTION_SEND);
 
-                        switch(DataSource.typeOf(HintCode))
+                        switch(DataSource.typeOf(extension))
                         {
                             case Image:
 
 
-                                Bitmap bm = BitmapFactory.decodeFile(TheSubString);
+                                Bitmap bm = BitmapFactory.decodeFile(filePath);
                                 // Every image share is re-encoded into the same file name,
                                 // overwriting the previous one.
                                 bitmapFile = new File(share, "sample_wallpaper" + ".png");
@@ -611,7 +611,7 @@ public class MediaListFragment extends Fragment implements
                                 catch(Exception e)
                                 {
                                     e.printStackTrace();
-                                    Toast.makeText(getHostContext(), e.toString(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getHostActivity(), e.toString(), Toast.LENGTH_LONG).show();
                                 }
 
                                 break;
@@ -619,7 +619,7 @@ public class MediaListFragment extends Fragment implements
                             case Video:
                             case Audio:
 
-                                File mediaFile = new File(TheSubString);
+                                File mediaFile = new File(filePath);
 
                                 intentShareFile.setType("*/*");
                                 intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(mediaFile));
@@ -648,13 +648,13 @@ public class MediaListFragment extends Fragment implements
                     {
                         if(adapter.selected.valueAt(i))
                         {
-                            int x = adapter.selected.keyAt(i);
+                            int key = adapter.selected.keyAt(i);
 
-                            ViewCache.DateItem _item = adapter.items.get(x);
+                            ViewCache.DateItem copied = adapter.items.get(key);
 
-                            assert _item != null;
+                            assert copied != null;
 
-                            txt += "\n" + _item.text;
+                            txt += "\n" + copied.text;
                         }
                     }
 
@@ -662,12 +662,12 @@ public class MediaListFragment extends Fragment implements
                     // closes.
                     if(!txt.equals(""))
                     {
-                        ClipboardManager clipboard = (ClipboardManager)getHostContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager)getHostActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("push text", txt);
                         clipboard.setPrimaryClip(clip);
 
                         // notify user
-                        ErrorReporter.Dialogs.show(getHostContext(), getString(R.string.text_copied_txt));
+                        ErrorReporter.Dialogs.show(getHostActivity(), getString(R.string.text_copied_txt));
                     }
 
                     actionMode.finish();
@@ -707,7 +707,7 @@ public class MediaListFragment extends Fragment implements
 
         try
         {
-            ((NotificationManager) getHostContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
+            ((NotificationManager) getHostActivity().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
                     .cancel("payamresan_media", 0);
         }
         catch(Exception e)
@@ -738,10 +738,10 @@ public class MediaListFragment extends Fragment implements
             {
                 if(adapter.selected.valueAt(i))
                 {
-                    ViewCache.DateItem _removed = adapter.items.get(adapter.selected.keyAt(i));
+                    ViewCache.DateItem removed = adapter.items.get(adapter.selected.keyAt(i));
 
-                    String mediaId = _removed.note;
-                    String seenFlag = _removed.month;
+                    String mediaId = removed.note;
+                    String seenFlag = removed.month;
 
                     // Deletion runs on the io scheduler without waiting. The row is removed from
                     // the list whether or not the delete succeeds.
@@ -755,8 +755,8 @@ public class MediaListFragment extends Fragment implements
 
                     // The index is read before removal so the adapter can be told which row
                     // disappeared.
-                    int idx = adapter.items.indexOf(_removed);
-                    adapter.items.remove(_removed);
+                    int idx = adapter.items.indexOf(removed);
+                    adapter.items.remove(removed);
                     adapter.notifyItemRemoved(idx);
                 }
             }
@@ -812,7 +812,7 @@ public class MediaListFragment extends Fragment implements
     }
 
     // The host activity (Fragment.requireActivity()) under the name this file reads it by.
-    final FragmentActivity getHostContext()
+    final FragmentActivity getHostActivity()
     {
         return requireActivity();
     }
@@ -836,7 +836,7 @@ public class MediaListFragment extends Fragment implements
 
             try
             {
-                storagePath = fragment.getHostContext().getExternalFilesDir(null);
+                storagePath = fragment.getHostActivity().getExternalFilesDir(null);
 
                 URL url = new URL(sUrl[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -947,8 +947,8 @@ public class MediaListFragment extends Fragment implements
         {
             super.onPreExecute();
 
-            notificationManager = (NotificationManager) fragment.getHostContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            progressBuilder = new NotificationCompat.Builder(fragment.getHostContext());
+            notificationManager = (NotificationManager) fragment.getHostActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            progressBuilder = new NotificationCompat.Builder(fragment.getHostActivity());
             progressBuilder
                     .setContentTitle("\u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647");
 
@@ -1051,23 +1051,23 @@ public class MediaListFragment extends Fragment implements
 
             // The wake lock is held while the message is handled and released below; the field is
             // then nulled so it is not released twice.
-            viewModel.acquireWakeLock(fragment.getHostContext());
+            viewModel.acquireWakeLock(fragment.getHostActivity());
 
             // Only these three messages raise a toast; any other message just reloads.
             if(message.equals("\u0645\u0634\u062e\u0635\u0627\u062a \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f"))
             {
                 // Show an alert that info has been saved
-                Toast.makeText(fragment.getHostContext(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
             else if(message.equals("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f"))
             {
                 // Show the welcome message
-                Toast.makeText(fragment.getHostContext(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
             else if(message.equals("\u062f\u0631 \u0628\u0631\u0642\u0631\u0627\u0631\u06cc \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0645\u0634\u06a9\u0644\u06cc \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a \u060c \u0644\u0637\u0641\u0627\u064b \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0628\u0631\u0631\u0633\u06cc \u06a9\u0646\u06cc\u062f"))
             {
                 // Show the connection problem
-                Toast.makeText(fragment.getHostContext(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getHostActivity(), message, Toast.LENGTH_LONG).show();
             }
 
             // release the wake lock
