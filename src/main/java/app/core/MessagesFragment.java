@@ -57,7 +57,6 @@ import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 import org.reactivestreams.Publisher;
 
 import java.util.List;
-import io.reactivex.disposables.CompositeDisposable;
 
 public final class MessagesFragment extends Fragment  implements  RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener
 {
@@ -259,14 +258,14 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
 
     void refreshMessages() {
         final CompositeDisposable disposables = viewModel.disposables;
-        final Flowable<String> AllMessages = viewModel.appComponent.database.pushDao().countUnreadTyped();
+        final Flowable<String> unreadCounts = viewModel.appComponent.database.pushDao().countUnreadTyped();
         Scheduler ioScheduler = viewModel.schedulerProvider.io();
         if (ioScheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
-        boolean nonScheduledRequests = !(AllMessages instanceof FlowableCreate);
-        FlowableSubscribeOn<String> subscribed = new FlowableSubscribeOn<>(AllMessages, ioScheduler, nonScheduledRequests);
+        boolean nonScheduledRequests = !(unreadCounts instanceof FlowableCreate);
+        FlowableSubscribeOn<String> subscribed = new FlowableSubscribeOn<>(unreadCounts, ioScheduler, nonScheduledRequests);
         Scheduler uiScheduler = viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (uiScheduler == null)
@@ -391,9 +390,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
 
                         String sharedString = "";
                         int itemCount = adapter.selectedItems.size();
-                        for (int wi = itemCount - 1; wi >= 0; wi--) {
-                            if (adapter.selectedItems.valueAt(wi)) {
-                                int id = adapter.selectedItems.keyAt(wi);
+                        for (int i = itemCount - 1; i >= 0; i--) {
+                            if (adapter.selectedItems.valueAt(i)) {
+                                int id = adapter.selectedItems.keyAt(i);
                                 MessageModel message = adapter.messages.get(id);
                                 sharedString += "\n" + message.getpush_message();
                             }
@@ -416,9 +415,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
                     try {
                         int itemCount = adapter.selectedItems.size();
                         String sharedString="";
-                        for (int wi = itemCount - 1; wi >= 0; wi--) {
-                            if (adapter.selectedItems.valueAt(wi)) {
-                                int id = adapter.selectedItems.keyAt(wi);
+                        for (int i = itemCount - 1; i >= 0; i--) {
+                            if (adapter.selectedItems.valueAt(i)) {
+                                int id = adapter.selectedItems.keyAt(i);
                                 MessageModel message = adapter.messages.get(id);
                                 sharedString+="\n"+message.getpush_message();
                             }
@@ -507,8 +506,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         {
             try {
                 MessageModel message = adapter.messages.get(position);
-                String push_message = message.getwas_read().trim();
-                if (push_message.equals("0")) {
+                String wasRead = message.getwas_read().trim();
+                if (wasRead.equals("0")) {
 
                     viewModel.markAsRead(message.getId());
 
@@ -559,34 +558,34 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.message_dialog);
         TextView text = (TextView) dialog.findViewById(R.id.tvText);
-        Button dialogButton = (Button) dialog.findViewById(R.id.Cancel);
+        Button cancelButton = (Button) dialog.findViewById(R.id.Cancel);
         Button btnReply = (Button) dialog.findViewById(R.id.btnReply);
-        Integer nId = Integer.valueOf(id);
-        Flowable<String> messageText = viewModel.appComponent.database.pushDao().getCommentById(nId);
+        Integer pushId = Integer.valueOf(id);
+        Flowable<String> messageText = viewModel.appComponent.database.pushDao().getCommentById(pushId);
         Scheduler scheduler = viewModel.schedulerProvider.io();
         if (scheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
         boolean nonScheduledRequests = !(messageText instanceof FlowableCreate);
-        String theMessage = (String) new FlowableSubscribeOn<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
+        String comment = new FlowableSubscribeOn<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
 
-       text.setText(theMessage);
+       text.setText(comment);
 
 
 
 
         btnReply.setOnClickListener(view -> saveComment(id, text, position, dialog));
-        dialogButton.setOnClickListener(view -> dialog.dismiss());
+        cancelButton.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
     }
 
     private void saveComment(String id, TextView text, int position, AppCompatDialog commentDialog)
     {
-        Integer nId = Integer.valueOf(id);
+        Integer pushId = Integer.valueOf(id);
         String comment = text.getText().toString().trim();
         CompositeDisposable disposables = viewModel.disposables;
-        Flowable task = Flowable.fromCallable(new SaveCommentAction(viewModel, nId, comment));
+        Flowable task = Flowable.fromCallable(new SaveCommentAction(viewModel, pushId, comment));
         Scheduler scheduler = viewModel.schedulerProvider.io();
         if (scheduler == null)
         {
@@ -614,8 +613,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
 
         if (resultCode==111)
         {
-            int courseWeNeedToUpdate = data.getIntExtra("message",0);
-            if (courseWeNeedToUpdate==1)
+            int reload = data.getIntExtra("message",0);
+            if (reload==1)
             {
                 loadMessages();
             }
@@ -644,8 +643,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         public void onLongPress(MotionEvent event)
         {
             View view = owner.recyclerView.findChildViewUnder(event.getX(), event.getY());
-            boolean middleOfList= owner.actionMode != null;
-            if (middleOfList)
+            boolean inActionMode= owner.actionMode != null;
+            if (inActionMode)
             {
                 return;
             }
