@@ -59,8 +59,8 @@ public final class MonthAdapter extends RecyclerView.Adapter {
         this.calendarConverter = new DateConverter(context);
     }
 
-    private static boolean isHeaderPosition(final int n) {
-        return n < 7;
+    private static boolean isHeaderPosition(final int position) {
+        return position < 7;
     }
 
     /**
@@ -68,15 +68,15 @@ public final class MonthAdapter extends RecyclerView.Adapter {
      * holders in separate recycling pools.
      */
     @Override
-    public final int getItemViewType(int n) {
-        if (isHeaderPosition(n)) {
+    public final int getItemViewType(int position) {
+        if (isHeaderPosition(position)) {
             return 0;
         }
         return 1;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new DayViewHolder(LayoutInflater.from(this.context).inflate(R.layout.shamsi_day_picker_day, viewGroup, false));
     }
 
@@ -115,7 +115,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
             final int dayPosition = n - 7;
             // A negative index is a blank cell before the first day.
             if (dayPosition - this.dayOffset >= 0) {
-                dayViewHolder.dayContainer.setBackgroundResource(2131230837);
+                dayViewHolder.dayContainer.setBackgroundResource(R.drawable.calendar_day);
                 final TextView dayNumberText = dayViewHolder.dayNumberText;
                 final List<StyleableState> days = this.days;
                 // days.get(0).position equals dayOffset, so this is the same index used below.
@@ -131,11 +131,11 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 }
                 final StyleableState dayData = this.days.get(dayPosition - this.dayOffset);
                 if (this.calendarType == CalendarType.Type.SHAMSI) {
-                    final GregorianDate persianToJulianDay = CalendarConverter.persianToGregorian(dayData.persianDate);
-                    dayViewHolder.dateText.setText(String.valueOf(persianToJulianDay.day));
+                    final GregorianDate gregorianDate = CalendarConverter.persianToGregorian(dayData.persianDate);
+                    dayViewHolder.dateText.setText(String.valueOf(gregorianDate.day));
                     // If the conversion throws, altDateText is cleared rather than keeping a recycled day's text.
                     try {
-                        dayViewHolder.altDateText.setText(ViewOffsetHelper.toArabicDigits(String.valueOf(this.calendarConverter.convertFields(persianToJulianDay).day)));
+                        dayViewHolder.altDateText.setText(ViewOffsetHelper.toArabicDigits(String.valueOf(this.calendarConverter.convertFields(gregorianDate).day)));
                     }
                     catch (Exception e) {
                         e.printStackTrace();
@@ -252,23 +252,23 @@ public final class MonthAdapter extends RecyclerView.Adapter {
             final int adapterPosition = this.getAdapterPosition();
             // Uses the same mirroring as onBindViewHolder, so the stored selectedPosition matches
             // the n compared at bind.
-            final int i = adapterPosition + (6 - (adapterPosition % 7 << 1));
-            if (this.adapter.dayCount < i - 6 - this.adapter.dayOffset) {
+            final int mirrored = adapterPosition + (6 - (adapterPosition % 7 << 1));
+            if (this.adapter.dayCount < mirrored - 6 - this.adapter.dayOffset) {
                 return;
             }
             // Clicks on header cells and on leading blank cells do nothing.
-            if (i - 7 - this.adapter.dayOffset >= 0) {
+            if (mirrored - 7 - this.adapter.dayOffset >= 0) {
                 final MonthFragment monthFragment = this.adapter.pickerHost;
-                final int n = i - 7;
+                final int dayPosition = mirrored - 7;
                 // A SHAMSI calendar reports the day's settings; any other type reports its theme.
-                final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(n - this.adapter.dayOffset).persianDate : this.adapter.days.get(n - this.adapter.dayOffset).gregorianDate;
+                final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(dayPosition - this.adapter.dayOffset).persianDate : this.adapter.days.get(dayPosition - this.adapter.dayOffset).gregorianDate;
                 if (monthFragment.calendarManager.listener != null) {
                     monthFragment.calendarManager.listener.onDateSelected(dateInfo);
                 }
                 if (monthFragment.calendarManager.dayClickedListener != null) {
                     monthFragment.calendarManager.dayClickedListener.onDateSelected(dateInfo);
                 }
-                this.adapter.selectedPosition = i;
+                this.adapter.selectedPosition = mirrored;
                 // Rebinds every cell so the previously selected cell drops its selection marker.
                 this.adapter.notifyDataSetChanged();
             }
@@ -277,17 +277,17 @@ public final class MonthAdapter extends RecyclerView.Adapter {
         @Override
         public final boolean onLongClick(final View view) {
             final int adapterPosition = this.getAdapterPosition();
-            final int i = adapterPosition + (6 - (adapterPosition % 7 << 1));
-            if (this.adapter.dayCount < i - 6 - this.adapter.dayOffset) {
+            final int mirrored = adapterPosition + (6 - (adapterPosition % 7 << 1));
+            if (this.adapter.dayCount < mirrored - 6 - this.adapter.dayOffset) {
                 return false;
             }
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 return false;
             }
             try {
                 final MonthFragment monthFragment = this.adapter.pickerHost;
                 final List<StyleableState> dayList = this.adapter.days;
-                dayList.get(i - 7 - this.adapter.dayOffset);
+                dayList.get(mirrored - 7 - this.adapter.dayOffset);
             }
             catch (Exception ex) {}
             return false;
