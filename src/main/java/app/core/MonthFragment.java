@@ -225,11 +225,11 @@ public final class MonthFragment extends Fragment implements Observer {
         // move the selected date back by the month offset, wrapping into earlier years
         {
             // This is an alias, not a copy, so each assignment below changes selectedDate.
-            PersianDate gregorian = selectedDate;
+            PersianDate shown = selectedDate;
             // diff is zero-based and counts months back. A positive monthOffset moves into the
             // past.
-            int diff = gregorian.month - monthOffset - 1;
-            int year = gregorian.year + diff / 12;
+            int diff = shown.month - monthOffset - 1;
+            int year = shown.year + diff / 12;
             // Java division and remainder truncate toward zero, so a negative diff leaves a
             // negative month, which is corrected below. For example, month 2 with offset 3 gives
             // diff -2, then month -2, which becomes month 11 of the previous year.
@@ -239,12 +239,12 @@ public final class MonthFragment extends Fragment implements Observer {
                 year -= 1;
             }
             month += 1;
-            gregorian.setMonth(month);
+            shown.setMonth(month);
             // Checked after the wrap because stepping back from year 1 can land on 0.
             if (year == 0) throw new CalendarException("Year 0 is invalid!");
-            gregorian.year = year;
+            shown.year = year;
             // The page always shows the first day of the target month.
-            gregorian.setDay(1);
+            shown.setDay(1);
         }
 
         CalendarType.Type t = CalendarSettings.getCalendarType();
@@ -319,123 +319,123 @@ public final class MonthFragment extends Fragment implements Observer {
             if (t == CalendarType.Type.SHAMSI) {
                 // Uses the mutated selectedDate, i.e. day 1 of the shown month, together with the
                 // last grid item.
-                GregorianDate shamsi = CalendarConverter.persianToGregorian(selectedDate);
-                DateTimeParts other = converter.convertFields(shamsi);
+                GregorianDate gregorianFirst = CalendarConverter.persianToGregorian(selectedDate);
+                DateTimeParts ghamariFirst = converter.convertFields(gregorianFirst);
 
-                GregorianDate miladiFirst = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).persianDate);
-                DateTimeParts miladi_last = converter.convertFields(miladiFirst);
+                GregorianDate gregorianLast = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).persianDate);
+                DateTimeParts ghamariLast = converter.convertFields(gregorianLast);
 
-                String topRigtM = String.valueOf(calendarManager.formatDate(shamsi));
-                String topLeftM = String.valueOf(calendarManager.formatDate(miladiFirst));
-                String topRigtD = String.valueOf(shamsi.day);
-                String topLeftD = String.valueOf(miladiFirst.day);
+                String gregorianFirstMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
+                String gregorianLastMonth = String.valueOf(calendarManager.formatDate(gregorianLast));
+                String gregorianFirstDay = String.valueOf(gregorianFirst.day);
+                String gregorianLastDay = String.valueOf(gregorianLast.day);
 
-                String topRigtMM = String.valueOf(calendarManager.formatDate(other));
-                String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
-                String topRigtDD = String.valueOf(other.day);
-                String topLeftDD = String.valueOf(miladi_last.day);
+                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstDay = String.valueOf(ghamariFirst.day);
+                String ghamariLastDay = String.valueOf(ghamariLast.day);
 
-                String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
-                String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
-                String dayofmonthDash = !topRigtD.equals(topLeftD) ? topRigtD + "\n" + topLeftD : topRigtD;
-                String addDash = !topRigtDD.equals(topLeftDD) ? topRigtDD + "\n" + topLeftDD : topRigtDD;
+                String gregorianMonths = !gregorianFirstMonth.equals(gregorianLastMonth) ? gregorianFirstMonth + "\n" + gregorianLastMonth : gregorianFirstMonth;
+                String ghamariMonths = !ghamariFirstMonth.equals(ghamariLastMonth) ? ghamariFirstMonth + "\n" + ghamariLastMonth : ghamariFirstMonth;
+                String gregorianDays = !gregorianFirstDay.equals(gregorianLastDay) ? gregorianFirstDay + "\n" + gregorianLastDay : gregorianFirstDay;
+                String ghamariDays = !ghamariFirstDay.equals(ghamariLastDay) ? ghamariFirstDay + "\n" + ghamariLastDay : ghamariFirstDay;
 
                 // The Persian month name and year go on the main left label. The sub label is
                 // hidden for this type.
                 leftMainLabel.setText(calendarManager.formatDate(selectedDate) + "\n" + selectedDate.year);
                 leftSubLabel.setVisibility(View.GONE);
-                leftBottomLabel.setText(shamsiMonthName);
+                leftBottomLabel.setText(gregorianMonths);
 
-                rightBottomLabel.setText(dayofmonthDash);
+                rightBottomLabel.setText(gregorianDays);
                 rightBottomLabel.setVisibility(View.VISIBLE);
-                rightMainLabel.setText(nameADDash);
-                rightSubLabel.setText(addDash);
+                rightMainLabel.setText(ghamariMonths);
+                rightSubLabel.setText(ghamariDays);
                 rightSubLabel.setVisibility(View.VISIBLE);
 
             } else if (t == CalendarType.Type.GHAMARI) {
                 // GHAMARI items carry all three calendars: layout, theme and settings. Labels come
                 // from the first and last entries without any conversion.
-                DateTimeParts last = dayItems.get(dayItems.size() - 1).hijriDate;
-                DateTimeParts first = dayItems.get(0).hijriDate;
+                DateTimeParts ghamariLast = dayItems.get(dayItems.size() - 1).hijriDate;
+                DateTimeParts ghamariFirst = dayItems.get(0).hijriDate;
 
-                GregorianDate last_ = dayItems.get(dayItems.size() - 1).gregorianDate;
-                GregorianDate first_ = dayItems.get(0).gregorianDate;
+                GregorianDate gregorianLast = dayItems.get(dayItems.size() - 1).gregorianDate;
+                GregorianDate gregorianFirst = dayItems.get(0).gregorianDate;
 
-                PersianDate persian_last = dayItems.get(dayItems.size() - 1).persianDate;
-                PersianDate persian_first = dayItems.get(0).persianDate;
+                PersianDate persianLast = dayItems.get(dayItems.size() - 1).persianDate;
+                PersianDate persianFirst = dayItems.get(0).persianDate;
 
-                String firstName = String.valueOf(calendarManager.formatDate(first_));
-                String lastName = String.valueOf(calendarManager.formatDate(last_));
-                String firstDay = String.valueOf(first_.day);
-                String lastDay = String.valueOf(last_.day);
+                String gregorianFirstMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
+                String gregorianLastMonth = String.valueOf(calendarManager.formatDate(gregorianLast));
+                String gregorianFirstDay = String.valueOf(gregorianFirst.day);
+                String gregorianLastDay = String.valueOf(gregorianLast.day);
 
-                String miladiMonthName = String.valueOf(calendarManager.formatDate(persian_first));
-                String miladiMonthNameL = String.valueOf(calendarManager.formatDate(persian_last));
-                String miladiDay = String.valueOf(persian_first.year);
-                String miladiDayL = String.valueOf(persian_last.year);
+                String persianFirstMonth = String.valueOf(calendarManager.formatDate(persianFirst));
+                String persianLastMonth = String.valueOf(calendarManager.formatDate(persianLast));
+                String persianFirstYear = String.valueOf(persianFirst.year);
+                String persianLastYear = String.valueOf(persianLast.year);
 
-                String nameADDash = String.valueOf(calendarManager.formatDate(first));
-                String topRigtMM = String.valueOf(calendarManager.formatDate(last));
-                String dayofmonthDash = String.valueOf(first.day);
-                String addDash = String.valueOf(last.day);
+                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstDay = String.valueOf(ghamariFirst.day);
+                String ghamariLastDay = String.valueOf(ghamariLast.day);
 
-                String topRigtM = !miladiMonthName.equals(miladiMonthNameL) ? miladiMonthName + "\n" + miladiMonthNameL : miladiMonthName;
-                String topLeftM = !nameADDash.equals(topRigtMM) ? nameADDash + "\n" + topRigtMM : nameADDash;
-                String topRigtD = !miladiDay.equals(miladiDayL) ? miladiDay + "\n" + miladiDayL : miladiDay;
-                String topLeftD = !dayofmonthDash.equals(addDash) ? dayofmonthDash + "\n" + addDash : dayofmonthDash;
+                String persianMonths = !persianFirstMonth.equals(persianLastMonth) ? persianFirstMonth + "\n" + persianLastMonth : persianFirstMonth;
+                String ghamariMonths = !ghamariFirstMonth.equals(ghamariLastMonth) ? ghamariFirstMonth + "\n" + ghamariLastMonth : ghamariFirstMonth;
+                String persianYears = !persianFirstYear.equals(persianLastYear) ? persianFirstYear + "\n" + persianLastYear : persianFirstYear;
+                String ghamariDays = !ghamariFirstDay.equals(ghamariLastDay) ? ghamariFirstDay + "\n" + ghamariLastDay : ghamariFirstDay;
 
-                String ghamariMonthName = !firstName.equals(lastName) ? firstName + "\n" + lastName : firstName;
-                String weekName = !firstDay.equals(lastDay) ? firstDay + "\n" + lastDay : firstDay;
+                String gregorianMonths = !gregorianFirstMonth.equals(gregorianLastMonth) ? gregorianFirstMonth + "\n" + gregorianLastMonth : gregorianFirstMonth;
+                String gregorianDays = !gregorianFirstDay.equals(gregorianLastDay) ? gregorianFirstDay + "\n" + gregorianLastDay : gregorianFirstDay;
 
-                leftMainLabel .setText(topRigtM);
-                leftSubLabel.setText(topRigtD);
+                leftMainLabel .setText(persianMonths);
+                leftSubLabel.setText(persianYears);
                 leftSubLabel.setVisibility(View.VISIBLE);
-                leftBottomLabel.setText(ghamariMonthName);
+                leftBottomLabel.setText(gregorianMonths);
 
-                rightBottomLabel.setText(weekName);
+                rightBottomLabel.setText(gregorianDays);
                 rightBottomLabel.setVisibility(View.VISIBLE);
                 // Month and day are merged into one label here, so rightSubLabel is hidden.
-                rightMainLabel.setText(topLeftM + "\n" + topLeftD);
+                rightMainLabel.setText(ghamariMonths + "\n" + ghamariDays);
                 rightSubLabel.setVisibility(View.GONE);
 
             } else if (t == CalendarType.Type.MILADI) {
-                GregorianDate last = dayItems.get(dayItems.size() - 1).gregorianDate;
-                GregorianDate first = dayItems.get(0).gregorianDate;
+                GregorianDate gregorianLast = dayItems.get(dayItems.size() - 1).gregorianDate;
+                GregorianDate gregorianFirst = dayItems.get(0).gregorianDate;
 
                 // MILADI items are converted here on the fly, unlike the GHAMARI branch.
-                PersianDate persian_last = CalendarConverter.gregorianToPersian(last);
-                PersianDate persian_first = CalendarConverter.gregorianToPersian(first);
+                PersianDate persianLast = CalendarConverter.gregorianToPersian(gregorianLast);
+                PersianDate persianFirst = CalendarConverter.gregorianToPersian(gregorianFirst);
 
-                DateTimeParts other = converter.convertFields(first);
-                DateTimeParts miladi_last = converter.convertFields(last);
+                DateTimeParts ghamariFirst = converter.convertFields(gregorianFirst);
+                DateTimeParts ghamariLast = converter.convertFields(gregorianLast);
 
-                String miladiMonthName = String.valueOf(calendarManager.formatDate(first));
-                String miladiDay = String.valueOf(first.day);
+                String gregorianMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
+                String gregorianDay = String.valueOf(gregorianFirst.day);
 
-                String topRigtM = String.valueOf(calendarManager.formatDate(persian_first));
-                String topLeftM = String.valueOf(calendarManager.formatDate(persian_last));
-                String topRigtD = String.valueOf(persian_first.year);
-                String topLeftD = String.valueOf(persian_last.year);
+                String persianFirstMonth = String.valueOf(calendarManager.formatDate(persianFirst));
+                String persianLastMonth = String.valueOf(calendarManager.formatDate(persianLast));
+                String persianFirstYear = String.valueOf(persianFirst.year);
+                String persianLastYear = String.valueOf(persianLast.year);
 
-                String topRigtMM = String.valueOf(calendarManager.formatDate(other));
-                String topLeftMM = String.valueOf(calendarManager.formatDate(miladi_last));
-                String topRigtDD = String.valueOf(other.day);
-                String topLeftDD = String.valueOf(miladi_last.day);
+                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstDay = String.valueOf(ghamariFirst.day);
+                String ghamariLastDay = String.valueOf(ghamariLast.day);
 
-                String shamsiMonthName = !topRigtM.equals(topLeftM) ? topRigtM + "\n" + topLeftM : topRigtM;
-                String nameADDash = !topRigtMM.equals(topLeftMM) ? topRigtMM + "\n" + topLeftMM : topRigtMM;
-                String dayofmonthDash = !topRigtD.equals(topLeftD) ? topRigtD + "\n" + topLeftD : topRigtD;
-                String addDash = !topRigtDD.equals(topLeftDD) ? topRigtDD + "\n" + topLeftDD : topRigtDD;
+                String persianMonths = !persianFirstMonth.equals(persianLastMonth) ? persianFirstMonth + "\n" + persianLastMonth : persianFirstMonth;
+                String ghamariMonths = !ghamariFirstMonth.equals(ghamariLastMonth) ? ghamariFirstMonth + "\n" + ghamariLastMonth : ghamariFirstMonth;
+                String persianYears = !persianFirstYear.equals(persianLastYear) ? persianFirstYear + "\n" + persianLastYear : persianFirstYear;
+                String ghamariDays = !ghamariFirstDay.equals(ghamariLastDay) ? ghamariFirstDay + "\n" + ghamariLastDay : ghamariFirstDay;
 
-                leftMainLabel.setText(shamsiMonthName);
-                leftSubLabel.setText(dayofmonthDash);
+                leftMainLabel.setText(persianMonths);
+                leftSubLabel.setText(persianYears);
                 leftSubLabel.setVisibility(View.VISIBLE);
                 // Only this value is passed through toPersianDigits.
-                leftBottomLabel.setText(miladiMonthName + "\n" + ViewOffsetHelper.toArabicDigits(miladiDay));
+                leftBottomLabel.setText(gregorianMonth + "\n" + ViewOffsetHelper.toArabicDigits(gregorianDay));
 
                 rightBottomLabel.setVisibility(View.GONE);
-                rightMainLabel.setText(nameADDash);
-                rightSubLabel.setText(addDash);
+                rightMainLabel.setText(ghamariMonths);
+                rightSubLabel.setText(ghamariDays);
                 rightSubLabel.setVisibility(View.VISIBLE);
             }
         } catch( Exception ex ) {
