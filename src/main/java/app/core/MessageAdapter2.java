@@ -73,14 +73,14 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
                 {
                     // Exactly one of these length checks can be true for a given query. Each match
                     // adds the stored instance itself.
-                    if (queriesArray.length == 1 && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()))
+                    if (queriesArray.length == 1 && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()))
                     {
                         filterList.add(this.adapter.allMessages.get(i));
                     }
 
                     if (queriesArray.length == 2)
                     {
-                        if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()))
+                        if (this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()))
                         {
                             filterList.add(this.adapter.allMessages.get(i));
                         }
@@ -88,7 +88,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
 
                     if (queriesArray.length == 3)
                     {
-                        if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()))
+                        if (this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()))
                         {
                             filterList.add(this.adapter.allMessages.get(i));
                         }
@@ -96,7 +96,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
 
                     if (queriesArray.length == 4)
                     {
-                        if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()))
+                        if (this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()))
                         {
                             filterList.add(this.adapter.allMessages.get(i));
                         }
@@ -104,7 +104,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
 
                     if (queriesArray.length == 5)
                     {
-                        if (((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()) && ((MessageModel) this.adapter.allMessages.get(i)).getpush_message().toUpperCase().contains(queriesArray[4].toUpperCase()))
+                        if (this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[0].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[1].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[2].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[3].toUpperCase()) && this.adapter.allMessages.get(i).getpush_message().toUpperCase().contains(queriesArray[4].toUpperCase()))
                         {
                             filterList.add(this.adapter.allMessages.get(i));
                         }
@@ -170,7 +170,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
 
         // attachToRoot is false because RecyclerView attaches item views itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_message, parent, false);
-        return (RecyclerView.ViewHolder) (new MessageAdapter2.MessageViewHolder(v));
+        return new MessageAdapter2.MessageViewHolder(v);
     }
 
 
@@ -178,7 +178,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
     {
 
         MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
-        MessageModel messageItem = (MessageModel) this.displayedMessages.get(position);
+        MessageModel messageItem = this.displayedMessages.get(position);
 
         // Holders are recycled, so the activated state must be set on every bind, including to
         // false.
@@ -213,10 +213,10 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
             // Every tag sets the background of the single tagColorView, so the last tag's color is
             // the one shown. Color.parseColor throws IllegalArgumentException on a string it
             // cannot parse.
-            for (int y = 0; y <= messageItem.getTagList().size() - 1; y++)
+            for (int i = 0; i <= messageItem.getTagList().size() - 1; i++)
             {
 
-                Tag tagItem = (Tag) messageItem.getTagList().get(y);
+                Tag tagItem = messageItem.getTagList().get(i);
 
                 messageViewHolder.tagColorView.setBackgroundColor(Color.parseColor(tagItem.getTagColor()));
 
@@ -248,7 +248,7 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
         {
             this.filter = new MessageFilter();
         }
-        return (Filter) this.filter;
+        return this.filter;
     }
 
     public int getItemCount()
@@ -353,11 +353,11 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
      * Both lists start empty. The typefaces are loaded from assets once here rather than on every
      * bind.
      */
-    public MessageAdapter2(Context context, MessageEventListener listenerInstance)
+    public MessageAdapter2(Context context, MessageEventListener listener)
     {
         super();
 
-        this.listener = listenerInstance;
+        this.listener = listener;
 
         this.displayedMessages = (List) (new ArrayList());
         this.allMessages = (List) (new ArrayList());
