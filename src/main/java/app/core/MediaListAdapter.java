@@ -62,54 +62,54 @@ final class MediaListAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        final MediaViewHolder mViewHolder = (MediaViewHolder) holder;
+        final MediaViewHolder viewHolder = (MediaViewHolder) holder;
 
         final ViewCache.DateItem item = items.get(position);
 
         switch (items.size()) {
             case 0:
-                mViewHolder.titleView.setText("");
+                viewHolder.titleView.setText("");
                 break;
             default:
                 // Holders are recycled, so the activated state is set on every bind to match the
                 // row's current selection.
-                mViewHolder.itemView.setActivated(selected.get(position, false));
+                viewHolder.itemView.setActivated(selected.get(position, false));
 
-                mViewHolder.titleView.setText(item.toString());
-                mViewHolder.titleView.setTypeface(regularFont);
+                viewHolder.titleView.setText(item.toString());
+                viewHolder.titleView.setTypeface(regularFont);
 
                 // A non-empty label must be at least 16 characters or substring throws; for a
                 // "yyyy-MM-dd HH:mm:ss" shaped label this yields "HH:mm". An empty label shows
                 // "...".
-                mViewHolder.dateView.setText(!item.label.equals("") ? item.suffix + " - " + item.label.substring(11, 16) : "...");
-                mViewHolder.dateView.setTypeface(boldFont);
+                viewHolder.dateView.setText(!item.label.equals("") ? item.suffix + " - " + item.label.substring(11, 16) : "...");
+                viewHolder.dateView.setTypeface(boldFont);
 
-                mViewHolder.infoView.setText(item.note);
-                mViewHolder.subtitleView.setText(item.month);
+                viewHolder.infoView.setText(item.note);
+                viewHolder.subtitleView.setText(item.month);
 
-                mViewHolder.typeView.setText(item.hint);
+                viewHolder.typeView.setText(item.hint);
                 // Unknown extensions map to Image, so they take the decodeFile branch.
                 switch (MediaViewHolder.typeFromExtension(item.hint)) {
                     case Image:
-                        mViewHolder.playButton.setVisibility(View.GONE);
+                        viewHolder.playButton.setVisibility(View.GONE);
                         // decodeFile returns null when the file is missing or not decodable, which
                         // leaves the thumbnail empty.
-                        mViewHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(item.prefix));
+                        viewHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(item.prefix));
                         break;
                     case Audio:
-                        mViewHolder.thumbnailView.setImageResource(R.drawable.audio_gray);
+                        viewHolder.thumbnailView.setImageResource(R.drawable.audio_gray);
                         // The play button is shown when prefix is empty or names a file that does
                         // not exist.
-                        mViewHolder.playButton.setVisibility(View.GONE);
+                        viewHolder.playButton.setVisibility(View.GONE);
                         if (item.prefix.equals("")) {
-                            mViewHolder.playButton.setVisibility(View.VISIBLE);
+                            viewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
                             if (!new File(item.prefix).exists()) {
-                                mViewHolder.playButton.setVisibility(View.VISIBLE);
+                                viewHolder.playButton.setVisibility(View.VISIBLE);
                             }
                         }
                         // The listener captures this bind's item; a later bind replaces it.
-                        mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
+                        viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fileOpener.downloadFile(item.title, item.note);
@@ -117,16 +117,16 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         });
                         break;
                     case Video:
-                        mViewHolder.thumbnailView.setImageResource(R.drawable.video);
-                        mViewHolder.playButton.setVisibility(View.GONE);
+                        viewHolder.thumbnailView.setImageResource(R.drawable.video);
+                        viewHolder.playButton.setVisibility(View.GONE);
                         if (item.prefix.equals("")) {
-                            mViewHolder.playButton.setVisibility(View.VISIBLE);
+                            viewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
                             if (!new File(item.prefix).exists()) {
-                                mViewHolder.playButton.setVisibility(View.VISIBLE);
+                                viewHolder.playButton.setVisibility(View.VISIBLE);
                             }
                         }
-                        mViewHolder.playButton.setOnClickListener(new View.OnClickListener() {
+                        viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fileOpener.downloadFile(item.title, item.note);
@@ -138,17 +138,17 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                 // A month of "0" gets the remove icon and red background; any other value gets the
                 // accept icon and green.
                 if (item.month.equals("0")) {
-                    mViewHolder.statusIcon.setImageResource(R.drawable.remove_gray);
-                    mViewHolder.itemLayout.setBackgroundResource(R.drawable.red_background);
+                    viewHolder.statusIcon.setImageResource(R.drawable.remove_gray);
+                    viewHolder.itemLayout.setBackgroundResource(R.drawable.red_background);
                 } else {
-                    mViewHolder.statusIcon.setImageResource(R.drawable.accept_green);
-                    mViewHolder.itemLayout.setBackgroundResource(R.drawable.green_background);
+                    viewHolder.statusIcon.setImageResource(R.drawable.accept_green);
+                    viewHolder.itemLayout.setBackgroundResource(R.drawable.green_background);
                 }
 
                 // Colour 0 is fully transparent, clearing any mark colour left from a previous
                 // bind.
-                mViewHolder.backgroundView.setBackgroundColor(0);
-                mViewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
+                viewHolder.backgroundView.setBackgroundColor(0);
+                viewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reports the position captured at bind time.
