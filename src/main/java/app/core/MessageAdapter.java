@@ -41,8 +41,7 @@ public final class MessageAdapter extends RecyclerView.Adapter
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		 var itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message , parent, false);
-		MessageViewHolder viewHolder = new MessageViewHolder(itemView);
-		return viewHolder;
+		return new MessageViewHolder(itemView);
 	}
 
 /* class MessageViewHolder: begin*************************************************************************************************************************************/
@@ -133,7 +132,7 @@ public final class MessageAdapter extends RecyclerView.Adapter
 			// Each tag overwrites the same background, so only the last tag's color stays; an
 			// unparseable color throws IllegalArgumentException.
 			for (int j = 0; j <= entity.getTagList().size() - 1; j++) {
-				Tag singleTag = (Tag) entity.getTagList().get(j);
+				Tag singleTag = entity.getTagList().get(j);
 			     messageViewHolder.tagColorView.setBackgroundColor(Color.parseColor(singleTag.getTagColor()));
 			}
 		   } 
