@@ -151,15 +151,15 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         super.onActivityCreated(savedInstanceState);
         // Each value is copied out of params here, before loadMessages. A missing key leaves null
         // and fails later inside createMessagesObservable.
-        this.comment = ((String) this.params.get("comment"));
-        this.sDate = ((String) this.params.get("Sdate"));
-        this.eDate = ((String) this.params.get("Edate"));
-        this.fromPrice = ((String) this.params.get("from_price"));
-        this.toPrice = ((String) this.params.get("to_price"));
-        this.message = ((String) this.params.get("message"));
-        this.time = ((String) this.params.get("time"));
-        this.hesab = ((String) this.params.get("hesab"));
-        this.tagItemsId = ((String) this.params.get("tagItemsId"));
+        this.comment = this.params.get("comment");
+        this.sDate = this.params.get("Sdate");
+        this.eDate = this.params.get("Edate");
+        this.fromPrice = this.params.get("from_price");
+        this.toPrice = this.params.get("to_price");
+        this.message = this.params.get("message");
+        this.time = this.params.get("time");
+        this.hesab = this.params.get("hesab");
+        this.tagItemsId = this.params.get("tagItemsId");
         // The filter text is rebuilt from message, time and hesab each time applyMessages runs.
         this.filterText = "";
         loadMessages();
@@ -386,7 +386,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                 if (itemsToDelete.valueAt(n)) {
                                     MessageAdapter2 adapter = MessageListFragment.this.adapter;
                                     int keyIndex = itemsToDelete.keyAt(n);
-                                    MessageModel messageToDelete = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                    MessageModel messageToDelete = adapter.displayedMessages.get(keyIndex);
                                     MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                     String messageId = messageToDelete.getId();
                                     DeletePushCallable loadCallable = new DeletePushCallable(viewModel, messageId);
@@ -453,7 +453,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             if (selectedItems.valueAt(i)) {
                                 MessageAdapter2 adapter = MessageListFragment.this.adapter;
                                 int keyIndex = selectedItems.keyAt(i);
-                                MessageModel messageToTag = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                MessageModel messageToTag = adapter.displayedMessages.get(keyIndex);
                                 MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                 String messageId = messageToTag.getId();
                                 CompositeDisposable disposables = viewModel.disposables;
@@ -488,7 +488,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             if (copyItems.valueAt(m)) {
                                 MessageAdapter2 adapter = MessageListFragment.this.adapter;
                                 int keyIndex = copyItems.keyAt(m);
-                                MessageModel message = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                MessageModel message = adapter.displayedMessages.get(keyIndex);
                                 StringBuilder sb = new StringBuilder();
                                 sb = sb.append(selectedMessages).append("\n").append(message.getpush_message());
                                 selectedMessages = sb.toString();
@@ -522,7 +522,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                             if (shareItems.valueAt(m)) {
                                 MessageAdapter2 adapter = MessageListFragment.this.adapter;
                                 int keyIndex = shareItems.keyAt(m);
-                                MessageModel message = (MessageModel) adapter.displayedMessages.get(keyIndex);
+                                MessageModel message = adapter.displayedMessages.get(keyIndex);
                                 StringBuilder sb = new StringBuilder();
                                 sb = sb.append(selectedMessages).append("\n").append(message.getpush_message());
                                 selectedMessages = sb.toString();
@@ -671,7 +671,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      * saveComment trims it, so the row matches what was stored.
      */
     static void applyComment(MessageListFragment fragment, int position, TextView textView, AppCompatDialog dialog) {
-        MessageModel model = (MessageModel) fragment.adapter.displayedMessages.get(position);
+        MessageModel model = fragment.adapter.displayedMessages.get(position);
         model.setComment(textView.getText().toString().trim());
         fragment.adapter.updateMessage(model);
         dialog.dismiss();
