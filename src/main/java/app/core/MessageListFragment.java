@@ -389,7 +389,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                                     MessageModel messageToDelete = adapter.displayedMessages.get(keyIndex);
                                     MessageViewModel2 viewModel = MessageListFragment.this.viewModel;
                                     String messageId = messageToDelete.getId();
-                                    DeletePushCallable loadCallable = new DeletePushCallable(viewModel, messageId);
+                                    DeleteSearchedPushCallable loadCallable = new DeleteSearchedPushCallable(viewModel, messageId);
                                     Flowable callableFlow = Flowable.fromCallable(loadCallable);
                                     Scheduler scheduler = viewModel.schedulerProvider.io();
                                     if (scheduler == null) {
