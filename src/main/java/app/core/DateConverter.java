@@ -73,25 +73,25 @@ public final class DateConverter {
 
     private void loadDayShifts() {
         Gson gson = new Gson();
-        String string = AppPrefs.configPrefs.getString("CIDD", "");
+        String json = AppPrefs.configPrefs.getString("CIDD", "");
         Type type = new ShortMapTypeToken().getType();
         // An empty stored string parses to null, which falls through to the bundled raw file.
-        dayShifts = (Map) (string == null ? null : gson.fromJson(new StringReader(string), type));
+        dayShifts = (Map) (json == null ? null : gson.fromJson(new StringReader(json), type));
         if (dayShifts == null || dayShifts.isEmpty()) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.cidd)));
             dayShifts = new HashMap();
             try {
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
                     // Lines are "yyyyMMdd,shift" and lines with fewer than two fields are skipped.
                     // A shift outside the short range throws, which ends reading but keeps the
                     // earlier entries.
-                    String[] split = TextUtils.split(readLine, ",");
-                    if (split.length >= 2) {
-                        dayShifts.put(Integer.valueOf(Integer.parseInt(split[0].trim())), Short.valueOf(split[1].trim()));
+                    String[] fields = TextUtils.split(line, ",");
+                    if (fields.length >= 2) {
+                        dayShifts.put(Integer.valueOf(Integer.parseInt(fields[0].trim())), Short.valueOf(fields[1].trim()));
                     }
                 }
             } catch (Exception e) {
@@ -115,21 +115,21 @@ public final class DateConverter {
     private void loadFixedDates() {
         SharedPreferences sharedPreferences = this.configStore.localSource.storage.context.getSharedPreferences("PREF_CONFIG", 0);
         Gson gson = new Gson();
-        String string = sharedPreferences.getString("CSIDD", "");
+        String json = sharedPreferences.getString("CSIDD", "");
         Type type = new StringMapTypeToken().getType();
-        fixedDates = (Map) (string == null ? null : gson.fromJson(new StringReader(string), type));
+        fixedDates = (Map) (json == null ? null : gson.fromJson(new StringReader(json), type));
         if (fixedDates == null || fixedDates.isEmpty()) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.csidd)));
             fixedDates = new HashMap();
             try {
                 while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
                         break;
                     }
-                    String[] split = TextUtils.split(readLine, ",");
-                    if (split.length >= 2) {
-                        fixedDates.put(Integer.valueOf(Integer.parseInt(split[0].trim())), split[1].trim());
+                    String[] fields = TextUtils.split(line, ",");
+                    if (fields.length >= 2) {
+                        fixedDates.put(Integer.valueOf(Integer.parseInt(fields[0].trim())), fields[1].trim());
                     }
                 }
                 // Saved only if the whole file parsed; after a failure the partial map stays
@@ -147,57 +147,57 @@ public final class DateConverter {
     }
 
     public final DateTimeParts convertDate(Date date) {
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(date);
-        int year = instance.get(1);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        int year = calendar.get(1);
         // Calendar.MONTH is zero-based, hence the +1; fields 1, 2 and 5 are YEAR, MONTH and
         // DAY_OF_MONTH.
-        int m = instance.get(2) + 1;
-        int day = instance.get(5);
+        int month = calendar.get(2) + 1;
+        int day = calendar.get(5);
         // yyyyMMdd key into the lookup tables
-        String valueOf = String.valueOf(year);
+        String yearKey = String.valueOf(year);
         // The zero padding keeps every key at eight digits so numeric order equals date order;
         // month 3 and day 7 give the suffix 0307.
-        if (m < 10) {
-            valueOf = valueOf + "0";
+        if (month < 10) {
+            yearKey = yearKey + "0";
         }
-        String valueOf2 = valueOf + String.valueOf(m);
+        String yearMonthKey = yearKey + String.valueOf(month);
         if (day < 10) {
-            valueOf2 = valueOf2 + "0";
+            yearMonthKey = yearMonthKey + "0";
         }
-        int intValue = Integer.valueOf(valueOf2 + String.valueOf(day)).intValue();
+        int dateKey = Integer.valueOf(yearMonthKey + String.valueOf(day)).intValue();
 
-        String fixedDate = fixedDates.get(intValue);
+        String fixedDate = fixedDates.get(dateKey);
         if (fixedDate != null) {
             return new DateTimeParts(Integer.valueOf(fixedDate.substring(0, 4)).intValue(), Integer.valueOf(fixedDate.substring(5, 7)).intValue(), Integer.valueOf(fixedDate.substring(8, 10)).intValue());
         }
-        Short sh;
+        Short shift;
         // Dates before the first key use the first shift, and dates on or after the last key use
         // the last. Otherwise the shift of the greatest key not above the date applies: with keys
         // K1<K2<K3, a date between K2 and K3 uses K2's shift. The loop stops because the date is
         // below the last key.
-        if (intValue < this.sortedKeys.get(0).intValue()) {
-            sh = dayShifts.get(this.sortedKeys.get(0));
-        } else if (intValue >= this.sortedKeys.get(this.sortedKeys.size() - 1).intValue()) {
-            sh = dayShifts.get(this.sortedKeys.get(this.sortedKeys.size() - 1));
+        if (dateKey < this.sortedKeys.get(0).intValue()) {
+            shift = dayShifts.get(this.sortedKeys.get(0));
+        } else if (dateKey >= this.sortedKeys.get(this.sortedKeys.size() - 1).intValue()) {
+            shift = dayShifts.get(this.sortedKeys.get(this.sortedKeys.size() - 1));
         } else {
             int i = 0;
-            while (intValue >= this.sortedKeys.get(i).intValue()) {
+            while (dateKey >= this.sortedKeys.get(i).intValue()) {
                 i++;
             }
-            sh = dayShifts.get(this.sortedKeys.get(i - 1));
+            shift = dayShifts.get(this.sortedKeys.get(i - 1));
         }
-        if (sh.shortValue() != 0) {
+        if (shift.shortValue() != 0) {
             // The shift is in days, and Calendar rolls the month and year over as needed.
-            instance.add(5, sh.shortValue());
+            calendar.add(5, shift.shortValue());
         }
 
-        int year2 = instance.get(1);
-        int m2 = instance.get(2) + 1;
-        int day2 = instance.get(5);
+        int shiftedYear = calendar.get(1);
+        int shiftedMonth = calendar.get(2) + 1;
+        int shiftedDay = calendar.get(5);
         // The shifted fields are read in primaryCalendar, and that same instant is then expressed
         // in secondaryCalendar.
-        DateMidnight primary = new DateMidnight(year2, m2, day2, primaryCalendar);
+        DateMidnight primary = new DateMidnight(shiftedYear, shiftedMonth, shiftedDay, primaryCalendar);
         DateMidnight secondary = new DateMidnight(primary.toInstant(), secondaryCalendar);
 
         return new DateTimeParts(secondary.getChronology().year().get(secondary.getMillis()), secondary.getChronology().monthOfYear().get(secondary.getMillis()), secondary.getChronology().dayOfMonth().get(secondary.getMillis()));
@@ -210,46 +210,46 @@ public final class DateConverter {
     public final DateTimeParts convertFields(GregorianDate date) {
         DateMidnight gregorian = new DateMidnight(date.year, date.month, date.day);
 
-        Calendar instance = Calendar.getInstance();
-        instance.setTime(gregorian.toDate());
-        int year = instance.get(1);
-        int m = instance.get(2) + 1;
-        int day = instance.get(5);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(gregorian.toDate());
+        int year = calendar.get(1);
+        int month = calendar.get(2) + 1;
+        int day = calendar.get(5);
         // yyyyMMdd key into the lookup tables
-        String valueOf = String.valueOf(year);
-        if (m < 10) {
-            valueOf = valueOf + "0";
+        String yearKey = String.valueOf(year);
+        if (month < 10) {
+            yearKey = yearKey + "0";
         }
-        String valueOf2 = valueOf + String.valueOf(m);
+        String yearMonthKey = yearKey + String.valueOf(month);
         if (day < 10) {
-            valueOf2 = valueOf2 + "0";
+            yearMonthKey = yearMonthKey + "0";
         }
-        int intValue = Integer.valueOf(valueOf2 + String.valueOf(day)).intValue();
+        int dateKey = Integer.valueOf(yearMonthKey + String.valueOf(day)).intValue();
 
-        String fixedDate = fixedDates.get(intValue);
+        String fixedDate = fixedDates.get(dateKey);
         if (fixedDate != null) {
             return new DateTimeParts(Integer.valueOf(fixedDate.substring(0, 4)).intValue(), Integer.valueOf(fixedDate.substring(5, 7)).intValue(), Integer.valueOf(fixedDate.substring(8, 10)).intValue());
         }
-        Short sh;
-        if (intValue < this.sortedKeys.get(0).intValue()) {
-            sh = dayShifts.get(this.sortedKeys.get(0));
-        } else if (intValue >= this.sortedKeys.get(this.sortedKeys.size() - 1).intValue()) {
-            sh = dayShifts.get(this.sortedKeys.get(this.sortedKeys.size() - 1));
+        Short shift;
+        if (dateKey < this.sortedKeys.get(0).intValue()) {
+            shift = dayShifts.get(this.sortedKeys.get(0));
+        } else if (dateKey >= this.sortedKeys.get(this.sortedKeys.size() - 1).intValue()) {
+            shift = dayShifts.get(this.sortedKeys.get(this.sortedKeys.size() - 1));
         } else {
             int i = 0;
-            while (intValue >= this.sortedKeys.get(i).intValue()) {
+            while (dateKey >= this.sortedKeys.get(i).intValue()) {
                 i++;
             }
-            sh = dayShifts.get(this.sortedKeys.get(i - 1));
+            shift = dayShifts.get(this.sortedKeys.get(i - 1));
         }
-        if (sh.shortValue() != 0) {
-            instance.add(5, sh.shortValue());
+        if (shift.shortValue() != 0) {
+            calendar.add(5, shift.shortValue());
         }
 
-        int year2 = instance.get(1);
-        int m2 = instance.get(2) + 1;
-        int day2 = instance.get(5);
-        DateMidnight primary = new DateMidnight(year2, m2, day2, primaryCalendar);
+        int shiftedYear = calendar.get(1);
+        int shiftedMonth = calendar.get(2) + 1;
+        int shiftedDay = calendar.get(5);
+        DateMidnight primary = new DateMidnight(shiftedYear, shiftedMonth, shiftedDay, primaryCalendar);
         DateMidnight secondary = new DateMidnight(primary.toInstant(), secondaryCalendar);
 
         return new DateTimeParts(secondary.getChronology().year().get(secondary.getMillis()), secondary.getChronology().monthOfYear().get(secondary.getMillis()), secondary.getChronology().dayOfMonth().get(secondary.getMillis()));
@@ -271,15 +271,15 @@ public final class DateConverter {
 
     public static final class DateFormatFactory {
         /**
-         * i selects the date part (0 is the longest, 3 the shortest) and i2 the time part; time
+         * dateStyle selects the date part (0 is the longest, 3 the shortest) and timeStyle the time part; time
          * styles 0 and 1 both include the zone. Any other value throws IllegalArgumentException.
          * Locale.US fixes the output whatever the device locale; (2, 3) gives "MMM d, yyyy h:mm
          * a".
          */
-        public static DateFormat createDateFormat(int i, int i2) {
+        public static DateFormat createDateFormat(int dateStyle, int timeStyle) {
             StringBuilder builder = new StringBuilder();
             String pattern;
-            switch (i) {
+            switch (dateStyle) {
                 case 0:
                     pattern = "EEEE, MMMM d, yyyy";
                     break;
@@ -293,11 +293,11 @@ public final class DateConverter {
                     pattern = "M/d/yy";
                     break;
                 default:
-                    throw new IllegalArgumentException("Unknown DateFormat style: " + i);
+                    throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
             }
             builder.append(pattern).append(" ");
 
-            switch (i2) {
+            switch (timeStyle) {
                 case 0:
                 case 1:
                     pattern = "h:mm:ss a z";
@@ -309,7 +309,7 @@ public final class DateConverter {
                     pattern = "h:mm a";
                     break;
                 default:
-                    throw new IllegalArgumentException("Unknown DateFormat style: " + i2);
+                    throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
             }
             builder.append(pattern);
 
