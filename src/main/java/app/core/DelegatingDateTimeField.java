@@ -13,8 +13,8 @@ public abstract class DelegatingDateTimeField extends BaseDateTimeField {
 
     private final DateTimeField field;
 
-    public DelegatingDateTimeField(DateTimeField field, DateTimeFieldType zone) {
-        super(zone);
+    public DelegatingDateTimeField(DateTimeField field, DateTimeFieldType type) {
+        super(type);
         // The wrapped field must be non-null and supported, or construction throws
         // IllegalArgumentException.
         if (field == null) {

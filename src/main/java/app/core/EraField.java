@@ -25,51 +25,51 @@ final class EraField extends BaseDateTimeField {
     }
 
     @Override // app.core.BaseDateTimeField
-    public final int get(long j) {
+    public final int get(long instant) {
         // Years up to 0 are era 0 and positive years are era 1, so year 0 gives 0.
-        return this.chronology.year().get(j) <= 0 ? 0 : 1;
+        return this.chronology.year().get(instant) <= 0 ? 0 : 1;
     }
 
     @Override // app.core.BaseDateTimeField
-    public final String getAsText(int i, Locale locale) {
-        return LocaleData.forLocale(locale).eraNames[i];
+    public final String getAsText(int era, Locale locale) {
+        return LocaleData.forLocale(locale).eraNames[era];
     }
 
     @Override // app.core.BaseDateTimeField
-    public final long set(long j, int i) {
+    public final long set(long instant, int era) {
         // Values outside 0..1 are rejected before the instant is touched.
-        FieldUtils.verifyValueBounds(this, i, 0, 1);
-        if ((this.chronology.year().get(j) <= 0 ? 0 : 1) != i) {
-            int year = this.chronology.year().get(j);
+        FieldUtils.verifyValueBounds(this, era, 0, 1);
+        if ((this.chronology.year().get(instant) <= 0 ? 0 : 1) != era) {
+            int year = this.chronology.year().get(instant);
             // Switching era negates the year, e.g. year 5 becomes -5.
-            j = this.chronology.year().set(j, -year);
+            instant = this.chronology.year().set(instant, -year);
         }
-        return j;
+        return instant;
     }
 
     @Override // app.core.BaseDateTimeField
-    public final long set(long j, String str, Locale locale) {
-        Integer num = LocaleData.forLocale(locale).eraParseMap.get(str);
-        if (num != null) {
-            return set(j, num.intValue());
+    public final long set(long instant, String text, Locale locale) {
+        Integer era = LocaleData.forLocale(locale).eraParseMap.get(text);
+        if (era != null) {
+            return set(instant, era.intValue());
         }
-        throw new IllegalFieldValueException(DateTimeFieldType.era(), str);
+        throw new IllegalFieldValueException(DateTimeFieldType.era(), text);
     }
 
     @Override // app.core.BaseDateTimeField
-    public final long roundFloor(long j) {
+    public final long roundFloor(long instant) {
         // Era 1 floors to instant 0 with its year set to 1; era 0 has no earlier bound, so it
         // floors to Long.MIN_VALUE.
-        if ((this.chronology.year().get(j) > 0 ? 1 : 0) == 1) {
+        if ((this.chronology.year().get(instant) > 0 ? 1 : 0) == 1) {
             return this.chronology.year().set(0L, 1);
         }
         return Long.MIN_VALUE;
     }
 
     @Override // app.core.BaseDateTimeField
-    public final long roundCeiling(long j) {
+    public final long roundCeiling(long instant) {
         // Mirror of roundFloor: era 0 rounds up to that same boundary, era 1 to Long.MAX_VALUE.
-        if ((this.chronology.year().get(j) > 0 ? 1 : 0) == 0) {
+        if ((this.chronology.year().get(instant) > 0 ? 1 : 0) == 0) {
             return this.chronology.year().set(0L, 1);
         }
         return Long.MAX_VALUE;

@@ -41,23 +41,23 @@ final class EraTextField extends PreciseDurationDateTimeField {
     }
 
     @Override // app.core.BaseTextField
-    public final String getAsText(int i, Locale locale) {
-        return LocaleData.forLocale(locale).longNames[i];
+    public final String getAsText(int day, Locale locale) {
+        return LocaleData.forLocale(locale).longNames[day];
     }
 
     @Override // app.core.BaseTextField
-    public final String getAsShortText(int i, Locale locale) {
-        return LocaleData.forLocale(locale).shortNames[i];
+    public final String getAsShortText(int day, Locale locale) {
+        return LocaleData.forLocale(locale).shortNames[day];
     }
 
     @Override // app.core.BaseTextField
-    public final int convertText(String str, Locale locale) {
-        Integer num = LocaleData.forLocale(locale).parseMap.get(str);
+    public final int convertText(String text, Locale locale) {
+        Integer day = LocaleData.forLocale(locale).parseMap.get(text);
         // Text absent from the locale's parse map throws instead of falling back to a default.
-        if (num == null) {
-            throw new IllegalFieldValueException(DateTimeFieldType.dayOfWeek(), str);
+        if (day == null) {
+            throw new IllegalFieldValueException(DateTimeFieldType.dayOfWeek(), text);
         }
-        return num.intValue();
+        return day.intValue();
     }
 
     @Override // app.core.BaseTextField
