@@ -17,23 +17,23 @@ public final class DrawableAlphaProperty extends Property {
         super(Integer.class, "drawableAlphaCompat");
     }
 
-    public final Object get(Object obj) {
-        Drawable object = (Drawable) obj;
+    public final Object get(Object target) {
+        Drawable drawable = (Drawable) target;
         // From API 19 the drawable reports its own alpha, so the cache is neither read nor filled.
         if (Build.VERSION.SDK_INT >= 19) {
-            return Integer.valueOf(object.getAlpha());
+            return Integer.valueOf(drawable.getAlpha());
         }
         // Below API 19 the last value set here is returned, or 255 if none. Weak keys let
         // drawables still be collected.
-        return alphaCache.containsKey(object) ? (Integer) alphaCache.get(object) : Integer.valueOf(255);
+        return alphaCache.containsKey(drawable) ? (Integer) alphaCache.get(drawable) : Integer.valueOf(255);
     }
 
-    public final void set(Object obj, Object value) {
-        Drawable d = (Drawable) obj;
+    public final void set(Object target, Object value) {
+        Drawable drawable = (Drawable) target;
         Integer alpha = (Integer) value;
         if (Build.VERSION.SDK_INT < 19) {
-            alphaCache.put(d, alpha);
+            alphaCache.put(drawable, alpha);
         }
-        d.setAlpha(alpha.intValue());
+        drawable.setAlpha(alpha.intValue());
     }
 }

@@ -14,11 +14,11 @@ public interface DrawableTarget {
 
     View getView();
 
-    void setBounds(int i, int i2, int i3, int i4);
+    void setBounds(int left, int top, int right, int bottom);
 
     void setDrawable(Drawable drawable);
 
     Drawable getDrawable();
 
-    void setSize(int i, int i2);
+    void setSize(int width, int height);
 }

@@ -18,7 +18,7 @@ implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // setText below fires this callback again. The flag skips that one nested call so it does
         // not recurse.
         if (this.ignoreNextChange) {
@@ -26,7 +26,7 @@ implements TextWatcher {
             return;
         }
         try {
-            String plain = charSequence.toString().replace(",", "");
+            String plain = text.toString().replace(",", "");
             String reversed = new StringBuilder(plain).reverse().toString();
             StringBuilder stringBuilder = new StringBuilder();
             // Insert a thousands separator after every third digit
@@ -47,7 +47,7 @@ implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override

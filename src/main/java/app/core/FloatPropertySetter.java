@@ -4,15 +4,15 @@ import android.util.Property;
 
 public abstract class FloatPropertySetter<T> extends Property<T, Float> {
     @Override
-    public final void set(T obj, Float obj2) {
+    public final void set(T object, Float value) {
         // The value must be a Float; another type throws ClassCastException and null throws
         // NullPointerException.
-        setFloatValue((T) obj, ((Float) obj2).floatValue());
+        setFloatValue((T) object, ((Float) value).floatValue());
     }
 
-    public FloatPropertySetter(String str) {
-        super(Float.class, str);
+    public FloatPropertySetter(String name) {
+        super(Float.class, name);
     }
 
-    public abstract void setFloatValue(T t, float f);
+    public abstract void setFloatValue(T object, float value);
 }
