@@ -9,7 +9,7 @@ public final class DetailMapper implements Mapper {
     public static final DetailMapper instance = new DetailMapper();
 
     @Override
-    public final Object apply(Object obj) {
-        return OtpViewModel.toPayamResanResponse((Response) obj);
+    public final Object apply(Object response) {
+        return OtpViewModel.toPayamResanResponse((Response) response);
     }
 }

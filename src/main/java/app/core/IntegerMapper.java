@@ -11,7 +11,7 @@ final class IntegerMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return UserViewModel.insertDefaultTagsIfEmpty(this.owner, (Integer) obj);
+    public final Object apply(Object tagCount) {
+        return UserViewModel.insertDefaultTagsIfEmpty(this.owner, (Integer) tagCount);
     }
 }

@@ -7,9 +7,9 @@ final class KeyedLoader implements Callable {
     private final DataSource owner;
 
 
-    public KeyedLoader(DataSource dataSource, String str) {
+    public KeyedLoader(DataSource dataSource, String key) {
         this.owner = dataSource;
-        this.key = str;
+        this.key = key;
     }
 
     @Override // java.util.concurrent.Callable

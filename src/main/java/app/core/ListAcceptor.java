@@ -12,8 +12,8 @@ final class ListAcceptor implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object messages) {
         // The value must be a List or null; other types throw ClassCastException.
-        MessageListFragment.displayMessages(this.owner, (List) obj);
+        MessageListFragment.displayMessages(this.owner, (List) messages);
     }
 }

@@ -19,8 +19,8 @@ public final class ListComparator implements BiFunction {
      private final Integer index;
 
 	@Override
- 	public final Object apply(Object first, Object second)
+ 	public final Object apply(Object tags, Object links)
 	{
-		return MessageViewModel2.filterTags(this.index, (List) second, (List) first);
+		return MessageViewModel2.filterTags(this.index, (List) links, (List) tags);
 	}
 }

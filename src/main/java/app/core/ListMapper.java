@@ -10,8 +10,8 @@ final class ListMapper implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object files) {
         // Input must be a List or null; other types throw ClassCastException.
-        return DataSource.toDateItems(this.owner, (List) obj);
+        return DataSource.toDateItems(this.owner, (List) files);
     }
 }

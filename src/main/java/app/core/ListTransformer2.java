@@ -10,9 +10,9 @@ final class ListTransformer2 implements Mapper {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object messages) {
         // Input must be a List or null; other types throw ClassCastException before reaching the
         // fragment.
-        return MessageListFragment.emitEach(this.owner, (List) obj);
+        return MessageListFragment.emitEach(this.owner, (List) messages);
     }
 }
