@@ -15,22 +15,22 @@ import retrofit2.Retrofit;
  * Each converter uses the TypeAdapter that the held factory resolves for the requested type.
  */
 public final class JsonConverterFactory2 extends Converter.Factory {
-  private final Gson retrofit;
+  private final Gson gson;
 
   @Override
   public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit owner) {
-    TypeAdapter adapter = this.retrofit.getAdapter(TypeToken.get(type));
+    TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
     return new JsonResponseConverter(adapter);
   }
 
   @Override
   public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit owner) {
-    TypeAdapter adapter = this.retrofit.getAdapter(TypeToken.get(type));
-    // The request converter also receives the factory itself along with the adapter.
-    return new JsonRequestBodyConverter(this.retrofit, adapter);
+    TypeAdapter adapter = this.gson.getAdapter(TypeToken.get(type));
+    // The request converter also receives the Gson instance along with the adapter.
+    return new JsonRequestBodyConverter(this.gson, adapter);
   }
 
-  public JsonConverterFactory2(Gson retrofit) {
-    this.retrofit = retrofit;
+  public JsonConverterFactory2(Gson gson) {
+    this.gson = gson;
   }
 }

@@ -36,7 +36,7 @@ final class JsonRequestBodyConverter<T> implements Converter {
     return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 
-  JsonRequestBodyConverter(Gson retrofit, TypeAdapter<T> type) {
-    this.adapter = type;
+  JsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+    this.adapter = adapter;
   }
 }
