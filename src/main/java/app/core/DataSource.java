@@ -30,8 +30,8 @@ public class DataSource extends PushViewModel {
                 .subscribe();
     }
 
-    public static MediaType2 typeOf(String hint) {
-        return MediaListAdapter.MediaViewHolder.typeFromExtension(hint);
+    public static MediaType2 typeOf(String extension) {
+        return MediaListAdapter.MediaViewHolder.typeFromExtension(extension);
     }
 
     /**

@@ -5,7 +5,7 @@ public interface EventListener {
 	/**
 	 * Receives an event type, its data string and an int of flags.
 	 */
-	void onEvent(String type, String data, int flags);
+	void onEvent(String title, String message, int type);
 
 	/**
 	 * The settings updater's name for onEvent: a title, a message and the dialog type.

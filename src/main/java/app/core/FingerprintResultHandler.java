@@ -34,19 +34,19 @@ public final class FingerprintResultHandler
         }
 
     @Override
-    public final void onAuthenticationError(int error, CharSequence errString) {
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
         // Only codes 1 to 4 and 7 show text; code 5 and any unlisted code leave the status text
         // unchanged.
-        if (error == 1) {
+        if (errorCode == 1) {
             showMessage("خطای دسترسی به سخت افزار، لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (error == 2) {
+        } else if (errorCode == 2) {
             showMessage("خطای پردازش اثر انگشت، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (error == 3) {
+        } else if (errorCode == 3) {
             showMessage("خطای زمان پردازش، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (error == 4) {
+        } else if (errorCode == 4) {
             showMessage("خطای میزان حافظه، فضای کافی برای پردازش وجود ندارد.", Boolean.valueOf(false));
-        } else if (error == 5) {
-        } else if (error == 7) {
+        } else if (errorCode == 5) {
+        } else if (errorCode == 7) {
             showMessage("تلاش های زیادی انجام شده است.لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
         }
     }

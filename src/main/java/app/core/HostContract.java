@@ -3,7 +3,7 @@ package app.core;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Implementers must provide a HostRoot on top of what SourceProvider requires.
+ * Implementers must provide a SavedStateRegistry on top of what SourceProvider requires.
  */
 public interface HostContract extends SourceProvider {
 	SavedStateRegistry getRoot();

@@ -53,9 +53,9 @@ public abstract class Lifecycle {
 		ON_ANY
 	}
 
-    public abstract void addObserver(LifecycleObserver point);
+    public abstract void addObserver(LifecycleObserver observer);
 
-    public abstract void removeObserver(LifecycleObserver point);
+    public abstract void removeObserver(LifecycleObserver observer);
 
 	public abstract State getCurrentState();
 }

@@ -16,7 +16,7 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
     }
 
     /**
-     * The key comes from currentUser, not from info. At most one callback fires; when both the
+     * The key comes from userInfo, not from info. At most one callback fires; when both the
      * phone number and the password are empty, none does and no flag is written.
      */
     public void checkUserDevice(UserInfo info) {
