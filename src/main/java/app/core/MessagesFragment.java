@@ -456,7 +456,7 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
                     MessageModel message = adapter.messages.get(adapter.selectedItems.keyAt(i));
                     String id = message.getId();
                     String wasRead = message.getwas_read();
-                    Flowable deleteMessage = Flowable.fromCallable(new LookupCallable(viewModel, id));
+                    Flowable deleteMessage = Flowable.fromCallable(new DeletePushCallable(viewModel, id));
                     Scheduler messageScheduler = viewModel.schedulerProvider.io();
                     if (messageScheduler == null) {
                         throw new NullPointerException("scheduler is null");

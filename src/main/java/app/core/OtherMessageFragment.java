@@ -484,7 +484,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     MessageModel selectedItem = adapter.messages.get(adapter.selectedItems.keyAt(i));
                     String id = selectedItem.getId();
                     String wasRead = selectedItem.getwas_read();
-                    Flowable deleteMessage = Flowable.fromCallable(new LookupCallable(viewModel, id));
+                    Flowable deleteMessage = Flowable.fromCallable(new DeletePushCallable(viewModel, id));
                     Scheduler io = viewModel.schedulerProvider.io();
                     if (io == null) {
                         throw new NullPointerException("scheduler is null");

@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 /**
  * Defers PushViewModel.deletePush for the given key until call() runs.
  */
-public final class LookupCallable implements Callable {
+public final class DeletePushCallable implements Callable {
     private final PushViewModel owner;
     private final String key;
 
 
-    public LookupCallable(final PushViewModel owner, final String key) {
+    public DeletePushCallable(final PushViewModel owner, final String key) {
         this.owner = owner;
         this.key = key;
     }
