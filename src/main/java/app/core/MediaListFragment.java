@@ -745,7 +745,7 @@ public class MediaListFragment extends Fragment implements
 
                     // Deletion runs on the io scheduler without waiting. The row is removed from
                     // the list whether or not the delete succeeds.
-                    Flowable.fromCallable(new KeyedLoader(viewModel, mediaId))
+                    Flowable.fromCallable(new RemoveMediaCallable(viewModel, mediaId))
                             .subscribeOn(viewModel.schedulerProvider.io())
                             .subscribe();
 

@@ -2,12 +2,12 @@ package app.core;
 
 import java.util.concurrent.Callable;
 
-final class KeyedLoader implements Callable {
+final class RemoveMediaCallable implements Callable {
     private final String key;
     private final DataSource owner;
 
 
-    public KeyedLoader(DataSource dataSource, String key) {
+    public RemoveMediaCallable(DataSource dataSource, String key) {
         this.owner = dataSource;
         this.key = key;
     }
