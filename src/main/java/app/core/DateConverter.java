@@ -320,7 +320,7 @@ public final class DateConverter {
     /**
      * Maps the three scheduler roles; ui runs on the main thread.
      */
-    public static final class CalendarProvider implements SchedulerProvider {
+    public static final class AppSchedulerProvider implements SchedulerProvider {
         @Override
         public final Scheduler io() {
             return Schedulers.io();

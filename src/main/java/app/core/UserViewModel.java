@@ -42,7 +42,7 @@ public abstract class UserViewModel<S> extends AppViewModel {
             AppComponent.instance = new AppComponent(application);
         }
         appComponent = AppComponent.instance;
-        schedulerProvider = new DateConverter.CalendarProvider();
+        schedulerProvider = new DateConverter.AppSchedulerProvider();
         disposables = new CompositeDisposable();
         new StringCipher();
 

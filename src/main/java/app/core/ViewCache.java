@@ -221,7 +221,7 @@ public final class ViewCache {
                 AppComponent.instance = new AppComponent(context);
             settings = AppComponent.instance;
 
-            schedulerProvider = new DateConverter.CalendarProvider();
+            schedulerProvider = new DateConverter.AppSchedulerProvider();
             cipher = new StringCipher();
         }
 
