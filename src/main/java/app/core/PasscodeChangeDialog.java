@@ -153,7 +153,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
                     throw new NullPointerException("scheduler is null");
                 }
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-                new FlowableObserveOn<>(passwordNotifier, io, false, bufferSize).flatMap(new LoginResponseMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize())
+                new FlowableObserveOn<>(passwordNotifier, io, false, bufferSize).flatMap(new PasswordCheckMapper(this), false, Flowable.bufferSize(), Flowable.bufferSize())
                         .subscribe(new SuccessConsumer(this), new FailureConsumer(this), Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
                 break;
         }

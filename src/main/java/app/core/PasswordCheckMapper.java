@@ -11,10 +11,10 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Checks the entered old password against the loaded user row and removes the stored one.
  */
-final class LoginResponseMapper implements Function<UserInfo, Publisher<Integer>> {
+final class PasswordCheckMapper implements Function<UserInfo, Publisher<Integer>> {
     private final PasscodeChangeDialog owner;
 
-    LoginResponseMapper(PasscodeChangeDialog owner) {
+    PasswordCheckMapper(PasscodeChangeDialog owner) {
         this.owner = owner;
     }
 
