@@ -586,7 +586,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     static Publisher loadTags(MessageListFragment fragment, MessageModel model) {
         UserViewModel viewModel = fragment.viewModel;
         Integer messageId = Integer.valueOf(model.getId());
-        Flowable combined = Flowable.combineLatest(viewModel.appComponent.database.tagDao().getAllTags(), viewModel.appComponent.database.pushTagDao().getAll(), new ListComparator(messageId));
+        Flowable combined = Flowable.combineLatest(viewModel.appComponent.database.tagDao().getAllTags(), viewModel.appComponent.database.pushTagDao().getAll(), new TagFilterFunction(messageId));
         Scheduler scheduler = fragment.viewModel.schedulerProvider.ui();
         int bufferSize = Flowable.bufferSize();
         if (scheduler == null) {

@@ -9,9 +9,9 @@ import java.util.List;
  * MessageViewModel2.filterTags; an argument that
  * is not a List throws ClassCastException.
  */
-public final class ListComparator implements BiFunction {
+public final class TagFilterFunction implements BiFunction {
 
-    public ListComparator(Integer index)
+    public TagFilterFunction(Integer index)
 	{
              this.index = index;
 	}
