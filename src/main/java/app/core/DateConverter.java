@@ -113,7 +113,7 @@ public final class DateConverter {
     }
 
     private void loadFixedDates() {
-        SharedPreferences sharedPreferences = this.configStore.localSource.storage.context.getSharedPreferences("PREF_CONFIG", 0);
+        SharedPreferences sharedPreferences = this.configStore.localSource.storage.context.getSharedPreferences("PREF_CONFIG", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("CSIDD", "");
         Type type = new StringMapTypeToken().getType();
@@ -149,11 +149,10 @@ public final class DateConverter {
     public final DateTimeParts convertDate(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int year = calendar.get(1);
-        // Calendar.MONTH is zero-based, hence the +1; fields 1, 2 and 5 are YEAR, MONTH and
-        // DAY_OF_MONTH.
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, hence the +1.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // yyyyMMdd key into the lookup tables
         String yearKey = String.valueOf(year);
         // The zero padding keeps every key at eight digits so numeric order equals date order;
@@ -189,12 +188,12 @@ public final class DateConverter {
         }
         if (shift.shortValue() != 0) {
             // The shift is in days, and Calendar rolls the month and year over as needed.
-            calendar.add(5, shift.shortValue());
+            calendar.add(Calendar.DAY_OF_MONTH, shift.shortValue());
         }
 
-        int shiftedYear = calendar.get(1);
-        int shiftedMonth = calendar.get(2) + 1;
-        int shiftedDay = calendar.get(5);
+        int shiftedYear = calendar.get(Calendar.YEAR);
+        int shiftedMonth = calendar.get(Calendar.MONTH) + 1;
+        int shiftedDay = calendar.get(Calendar.DAY_OF_MONTH);
         // The shifted fields are read in primaryCalendar, and that same instant is then expressed
         // in secondaryCalendar.
         DateMidnight primary = new DateMidnight(shiftedYear, shiftedMonth, shiftedDay, primaryCalendar);
@@ -212,9 +211,9 @@ public final class DateConverter {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(gregorian.toDate());
-        int year = calendar.get(1);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // yyyyMMdd key into the lookup tables
         String yearKey = String.valueOf(year);
         if (month < 10) {
@@ -243,12 +242,12 @@ public final class DateConverter {
             shift = dayShifts.get(this.sortedKeys.get(i - 1));
         }
         if (shift.shortValue() != 0) {
-            calendar.add(5, shift.shortValue());
+            calendar.add(Calendar.DAY_OF_MONTH, shift.shortValue());
         }
 
-        int shiftedYear = calendar.get(1);
-        int shiftedMonth = calendar.get(2) + 1;
-        int shiftedDay = calendar.get(5);
+        int shiftedYear = calendar.get(Calendar.YEAR);
+        int shiftedMonth = calendar.get(Calendar.MONTH) + 1;
+        int shiftedDay = calendar.get(Calendar.DAY_OF_MONTH);
         DateMidnight primary = new DateMidnight(shiftedYear, shiftedMonth, shiftedDay, primaryCalendar);
         DateMidnight secondary = new DateMidnight(primary.toInstant(), secondaryCalendar);
 
