@@ -76,7 +76,7 @@ public final class DateConverter {
         String json = AppPrefs.configPrefs.getString("CIDD", "");
         Type type = new ShortMapTypeToken().getType();
         // An empty stored string parses to null, which falls through to the bundled raw file.
-        dayShifts = (Map) (json == null ? null : gson.fromJson(new StringReader(json), type));
+        dayShifts = (json == null ? null : gson.fromJson(new StringReader(json), type));
         if (dayShifts == null || dayShifts.isEmpty()) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.cidd)));
             dayShifts = new HashMap();
@@ -117,7 +117,7 @@ public final class DateConverter {
         Gson gson = new Gson();
         String json = sharedPreferences.getString("CSIDD", "");
         Type type = new StringMapTypeToken().getType();
-        fixedDates = (Map) (json == null ? null : gson.fromJson(new StringReader(json), type));
+        fixedDates = (json == null ? null : gson.fromJson(new StringReader(json), type));
         if (fixedDates == null || fixedDates.isEmpty()) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(this.context.getResources().openRawResource(R.raw.csidd)));
             fixedDates = new HashMap();
