@@ -36,8 +36,8 @@ extends Service {
         }
         DateTimeUpdater.initialize(this.getBaseContext());
         updater.refresh();
-        // 1 is START_STICKY, so the system recreates the service after killing it.
-        return 1;
+        // START_STICKY: the system recreates the service after killing it.
+        return START_STICKY;
     }
 
     @Override

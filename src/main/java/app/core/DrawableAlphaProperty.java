@@ -20,7 +20,7 @@ public final class DrawableAlphaProperty extends Property {
     public final Object get(Object target) {
         Drawable drawable = (Drawable) target;
         // From API 19 the drawable reports its own alpha, so the cache is neither read nor filled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Integer.valueOf(drawable.getAlpha());
         }
         // Below API 19 the last value set here is returned, or 255 if none. Weak keys let
@@ -31,7 +31,7 @@ public final class DrawableAlphaProperty extends Property {
     public final void set(Object target, Object value) {
         Drawable drawable = (Drawable) target;
         Integer alpha = (Integer) value;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alphaCache.put(drawable, alpha);
         }
         drawable.setAlpha(alpha.intValue());

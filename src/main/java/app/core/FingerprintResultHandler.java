@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -15,7 +16,7 @@ import com.gallaren.messenger.R;
  * Maps fingerprint callbacks to status messages and, only on success, records the login flag and
  * moves on to MainActivity.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class FingerprintResultHandler
         extends FingerprintManagerCompat.AuthenticationCallback {
 

@@ -23,8 +23,7 @@ public abstract class InflatingCursorAdapter extends CursorAdapter {
         this.layoutResource = layoutId;
         // The drop-down uses the row layout by default.
         this.dropDownLayoutResource = layoutId;
-        // "layout_inflater" is the system service name for LayoutInflater.
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {

@@ -63,9 +63,9 @@ public abstract class LayoutOrientationHelper {
      */
     public static LayoutOrientationHelper createHelper(RecyclerView.LayoutManager layoutManager, int orientation) {
         switch (orientation) {
-            case 0:
+            case RecyclerView.HORIZONTAL:
                 return new HorizontalOrientationHelper(layoutManager);
-            case 1:
+            case RecyclerView.VERTICAL:
                 return new VerticalOrientationHelper(layoutManager);
             default:
                 throw new IllegalArgumentException("invalid orientation");

@@ -31,7 +31,7 @@ public class LoginViewModel extends UserViewModel<DialogStateListener> {
         if (!phonenumber.equals("")) {
             boolean sameDevice = imei.equals(deviceImei);
             // From API 22 on, a matching SIM in either slot also counts as the same device
-            if (!sameDevice && canReadSimInfo && Build.VERSION.SDK_INT >= 22) {
+            if (!sameDevice && canReadSimInfo && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 String firstSim = appComponent.device.getSimId(0);
                 String secondSim = appComponent.device.getSimId(1);
                 sameDevice = simId.equals(firstSim) || simId.equals(secondSim);
