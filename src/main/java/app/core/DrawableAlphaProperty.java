@@ -25,7 +25,7 @@ public final class DrawableAlphaProperty extends Property {
         }
         // Below API 19 the last value set here is returned, or 255 if none. Weak keys let
         // drawables still be collected.
-        return alphaCache.containsKey(drawable) ? (Integer) alphaCache.get(drawable) : Integer.valueOf(255);
+        return alphaCache.containsKey(drawable) ? alphaCache.get(drawable) : Integer.valueOf(255);
     }
 
     public final void set(Object target, Object value) {

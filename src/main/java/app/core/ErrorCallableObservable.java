@@ -17,7 +17,7 @@ public final class ErrorCallableObservable<T> extends Flowable<T> {
     public final void subscribeActual(Subscriber<? super T> subscriber) {
         Throwable error;
         try {
-            error = (Throwable) this.callable.call();
+            error = this.callable.call();
             if (error == null) {
                 throw new NullPointerException("Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
             }

@@ -7,7 +7,7 @@ public abstract class FloatPropertySetter<T> extends Property<T, Float> {
     public final void set(T object, Float value) {
         // The value must be a Float; another type throws ClassCastException and null throws
         // NullPointerException.
-        setFloatValue((T) object, ((Float) value).floatValue());
+        setFloatValue(object, value.floatValue());
     }
 
     public FloatPropertySetter(String name) {
