@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.lang.ref.WeakReference;
-
 public class DateTimeService
 extends Service {
     private DateChangeReceiver dateChangeReceiver;
@@ -18,7 +16,6 @@ extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new WeakReference<>(this);
         Log.d(DateTimeService.class.getName(), "start");
         Context context = this.getApplicationContext();
         // The shared updater is created on first start only. It uses the application context,

@@ -27,11 +27,10 @@ public final class FingerprintResultHandler
         {
             this.context = context;
             this.statusText = statusText;
-            Context context1 = this.context;
             // The shared AppComponent is created by the first handler built and reused by later
             // ones.
             if (AppComponent.instance == null)
-                AppComponent.instance = new AppComponent(context1);
+                AppComponent.instance = new AppComponent(this.context);
         }
 
     @Override

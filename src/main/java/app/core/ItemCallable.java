@@ -16,7 +16,6 @@ final class ItemCallable implements Callable {
 
     @Override
     public final Object call() {
-        NotificationStore store = owner;
-        return NotificationStore.loadItem(store, key);
+        return NotificationStore.loadItem(owner, key);
     }
 }
