@@ -3,7 +3,7 @@ package app.core;
 public interface EventListener {
 
 	/**
-	 * Receives an event type, its data string and an int of flags.
+	 * Receives a title, a message and a SweetAlertDialog type.
 	 */
 	void onEvent(String title, String message, int type);
 

@@ -15,8 +15,8 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getEndAfterPadding() {
-        // When Ɩ is null the right padding counts as 0, the same fallback every padding read here
-        // uses.
+        // Without a RecyclerView the right padding counts as 0, the same fallback every padding
+        // read here uses.
         return this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
     }
 
@@ -38,8 +38,8 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
     @Override
     public final int getDecoratedMeasurement(View view) {
         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        // Adds the left and right margins to ɹ(view), so the result spans the child's full extent
-        // on this axis.
+        // Adds the left and right margins to the decorated width, so the result spans the child's
+        // full extent on this axis.
         return (this.layoutManager.getDecoratedMeasuredWidth(view) + layoutParams.leftMargin) + layoutParams.rightMargin;
     }
 
@@ -78,7 +78,7 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getTotalSpace() {
-        // Example: ŀ of 720 with left padding 8 and right padding 12 gives 700.
+        // Example: a width of 720 with left padding 8 and right padding 12 gives 700.
         return (this.layoutManager.getWidth() - this.layoutManager.getPaddingLeft()) - this.layoutManager.getPaddingRight();
     }
 
@@ -89,7 +89,8 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
 
     @Override
     public final int getContainerSize() {
-        // Uses ł as the main size and г as the other, the reverse of the vertical helper.
+        // Uses the width mode as the main mode and the height mode as the other, the reverse of
+        // the vertical helper.
         return this.layoutManager.getWidthMode();
     }
 

@@ -3,7 +3,7 @@ package app.core;
 import androidx.lifecycle.LiveData;
 
 /**
- * Adds no state. Behaviour matches LiveData except that ı can be called from outside.
+ * Adds no state. Behaviour matches LiveData except that setValue can be called from outside.
  */
 public class LiveDataWrapper<T> extends LiveData<T> {
 
