@@ -88,14 +88,14 @@ final class HorizontalOrientationHelper extends LayoutOrientationHelper {
     }
 
     @Override
-    public final int getContainerSize() {
+    public final int getMode() {
         // Uses the width mode as the main mode and the height mode as the other, the reverse of
         // the vertical helper.
         return this.layoutManager.getWidthMode();
     }
 
     @Override
-    public final int getContainerSizeOther() {
+    public final int getModeInOther() {
         return this.layoutManager.getHeightMode();
     }
 }

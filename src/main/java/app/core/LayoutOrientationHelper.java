@@ -17,9 +17,9 @@ public abstract class LayoutOrientationHelper {
      */
     final Rect tempRect = new Rect();
 
-    public abstract int getContainerSize();
+    public abstract int getMode();
 
-    public abstract int getContainerSizeOther();
+    public abstract int getModeInOther();
 
     public abstract int getDecoratedEnd(View view);
 

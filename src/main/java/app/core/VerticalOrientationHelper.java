@@ -89,13 +89,13 @@ final class VerticalOrientationHelper extends LayoutOrientationHelper {
     }
 
     @Override
-    public final int getContainerSize() {
+    public final int getMode() {
         // The height mode is the main one and the width mode the other; the horizontal helper swaps them.
         return this.layoutManager.getHeightMode();
     }
 
     @Override
-    public final int getContainerSizeOther() {
+    public final int getModeInOther() {
         return this.layoutManager.getWidthMode();
     }
 }
