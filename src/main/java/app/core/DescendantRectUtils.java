@@ -56,9 +56,9 @@ public final class DescendantRectUtils {
     private static void offsetMatrixToAncestor(ViewParent parent, View descendant, Matrix matrix) {
         ViewParent node = descendant.getParent();
         if (node instanceof View && node != parent) {
-            View anode = (View) node;
-            offsetMatrixToAncestor(parent, anode, matrix);
-            matrix.preTranslate(-anode.getScrollX(), -anode.getScrollY());
+            View parentView = (View) node;
+            offsetMatrixToAncestor(parent, parentView, matrix);
+            matrix.preTranslate(-parentView.getScrollX(), -parentView.getScrollY());
         }
 
         matrix.preTranslate(descendant.getLeft(), descendant.getTop());

@@ -89,7 +89,7 @@ public abstract class FragmentHostCallback<E> extends FragmentContainer {
     }
 
     /**
-     * This default host reports that it has content, yet findItemView returns null for every id.
+     * This default host reports that it has content, yet onFindViewById returns null for every id.
      */
     @Override
     public View onFindViewById(int id) {
