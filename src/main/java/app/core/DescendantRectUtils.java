@@ -17,11 +17,10 @@ public final class DescendantRectUtils {
 
     public static void getDescendantRect(ViewGroup parent, View descendant, Rect out) {
         out.set(0, 0, descendant.getWidth(), descendant.getHeight());
-        ThreadLocal<Matrix> local = matrixCache;
-        Matrix tmpMatrix = local.get();
+        Matrix tmpMatrix = matrixCache.get();
         if (tmpMatrix == null) {
             tmpMatrix = new Matrix();
-            local.set(tmpMatrix);
+            matrixCache.set(tmpMatrix);
         } else {
             // The cached matrix still holds the previous call's transform.
             tmpMatrix.reset();
@@ -29,11 +28,10 @@ public final class DescendantRectUtils {
 
         offsetMatrixToAncestor(parent, descendant, tmpMatrix);
 
-        ThreadLocal<RectF> rectLocal = rectFCache;
-        RectF tmpRectF = rectLocal.get();
+        RectF tmpRectF = rectFCache.get();
         if (tmpRectF == null) {
             tmpRectF = new RectF();
-            rectLocal.set(tmpRectF);
+            rectFCache.set(tmpRectF);
         }
 
         tmpRectF.set(out);
