@@ -8,7 +8,7 @@ final class DeleteBySmsNoStatement extends SharedSQLiteStatement {
         super(roomDatabase);
     }
 
-    @Override // app.core.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         // Plain equality, so a null smsNo deletes no rows.
         return "DELETE FROM tbl_ackmiss WHERE smsNo = ?";
