@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -125,17 +126,17 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle)
     {
-        rootView = layoutInflater.inflate(2131492932, group, false);
+        rootView = layoutInflater.inflate(R.layout.fragment_other_messages, group, false);
         this.viewModel = new ViewModelProvider(this).get(PushViewModel.class);
 
-        recyclerView    = rootView.findViewById(2131296678);
-        tabLayout=getActivity().findViewById(2131296762);
+        recyclerView    = rootView.findViewById(R.id.rvOtherMessages);
+        tabLayout=getActivity().findViewById(R.id.tabLayout);
 
         int tabIndex = PayamresanTabIndex.OtherMessage.getNumVal();
         // The tab index must lie within the tab count; otherwise selectedTab is null and the next
         // line throws.
         selectedTab= tabLayout.getTabAt(tabIndex);
-        badgeText= selectedTab.view.findViewById(2131296380);
+        badgeText= selectedTab.view.findViewById(R.id.badgeText);
         // The badge stays hidden until showUnreadCount receives a count other than "0".
         badgeText.setVisibility(View.GONE);
 
@@ -313,18 +314,18 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        actionMode.getMenuInflater().inflate(2131558402, menu);
+        actionMode.getMenuInflater().inflate(R.menu.menu_other_message, menu);
         return true;
     }
 
     @Override
     public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so all five actions stay in the bar.
-        menu.findItem(2131296458).setShowAsAction(2);
-        menu.findItem(2131296721).setShowAsAction(2);
-        menu.findItem(2131296713).setShowAsAction(2);
-        menu.findItem(2131296441).setShowAsAction(2);
-        menu.findItem(2131296716).setShowAsAction(2);
+        // SHOW_AS_ACTION_ALWAYS keeps all five actions in the bar.
+        menu.findItem(R.id.delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.select_all).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.copy).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.findItem(R.id.set_read).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return false;
     }
 
@@ -333,7 +334,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         String content;
         try {
             switch(menuItem.getItemId()) {
-                case 2131296441:
+                case R.id.copy:
                     try{
                         content = "";
 
@@ -364,7 +365,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                         this.actionMode.finish();
                         return false;
                     }
-                case 2131296721:
+                case R.id.share:
                     try{
 
                         content = "";
@@ -394,7 +395,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     break;
                 // Cancel ends the action mode. Confirm deletes the selected rows, and the same
                 // dialog then shows progress and the result.
-                case 2131296458:
+                case R.id.delete:
                     dialog=new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                     dialog.setTitleText(getString(R.string.removeMessage));
                     dialog.setContentText(getString(R.string.removeMessageText));
@@ -407,7 +408,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     });
                     dialog.setConfirmClickListener(sDialog -> deleteSelectedMessages(sDialog)).show();
                     break;
-                case 2131296713:
+                case R.id.select_all:
                     // Clearing first matters because toggleSelection flips each row. Without it,
                     // rows already selected would end up deselected.
                     adapter.selectedItems.clear();
@@ -423,11 +424,11 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                         StringBuilder message = new StringBuilder();
                         message.append(adapter.selectedItems.size());
                         message.append(" ");
-                        message.append(getString(2131820640));
+                        message.append(getString(R.string.items_selected));
                         this.actionMode.setTitle(message.toString());
                     }
                     break;
-                case 2131296716:
+                case R.id.set_read:
                     try{
                         dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
                         dialog.setCancelable(true);
@@ -474,7 +475,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
      * row is then removed from the adapter.
      */
     private void deleteSelectedMessages(SweetAlertDialog sDialog) {
-        sDialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(2131820759)).showCancelButton(false)
+        sDialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(R.string.deleting)).showCancelButton(false)
                 .changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
         try {
             // Keys are read as positions after earlier removals in this loop. They stay correct
@@ -511,8 +512,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             // switches to a success message with no confirm action.
             refreshUnreadCount();
             this.actionMode.finish();
-            this.dialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(2131820758))
-                    .setConfirmText(getString(2131820546)).setConfirmClickListener(null).showCancelButton(false)
+            this.dialog.setTitleText(getString(R.string.removeMessage)).setContentText(getString(R.string.delete_done))
+                    .setConfirmText(getString(R.string.OK)).setConfirmClickListener(null).showCancelButton(false)
                     .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
         }
     }
@@ -551,13 +552,13 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                     viewModel.markAsRead(model.getId());
                     // The icon and background of the tapped row are changed directly, so the row
                     // looks read without rebinding.
-                    ImageView readIcon = view.findViewById(2131296544);
+                    ImageView readIcon = view.findViewById(R.id.imgIsRead);
 
-                    RelativeLayout  messageRowLayout= view.findViewById(2131296576);
-                    readIcon.setImageResource(2131230880);
+                    RelativeLayout  messageRowLayout= view.findViewById(R.id.rlMessageTop);
+                    readIcon.setImageResource(R.drawable.ic_envelope_open_24dp);
 
                     model.setwas_read("1");
-                    messageRowLayout.setBackgroundResource(2131230963);
+                    messageRowLayout.setBackgroundResource(R.drawable.ic_message_top_card_bg_read);
                     refreshUnreadCount();
                 }
             } catch (Exception ex) {
@@ -589,12 +590,12 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     @Override
     public void showCommentDialog(String pushId,int pos) {
         AppCompatDialog dialog = new AppCompatDialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
-        dialog.setContentView(2131492941);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_comment);
         TextView etComment=dialog.findViewById(R.id.txt_comment);
-        Button btnClose = dialog.findViewById(2131296406);
-        Button btnSave = dialog.findViewById(2131296647);
+        Button btnClose = dialog.findViewById(R.id.cancel_cmmnt);
+        Button btnSave = dialog.findViewById(R.id.accept_cmmnt);
 
         // pushId must be numeric; the stored comment fills the text field before the dialog is
         // shown.
