@@ -124,9 +124,9 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle)
     {
-        rootView = layoutInflater.inflate(R.layout.fragment_other_messages, group, false);
+        rootView = layoutInflater.inflate(R.layout.fragment_other_messages, container, false);
         this.viewModel = new ViewModelProvider(this).get(PushViewModel.class);
 
         recyclerView    = rootView.findViewById(R.id.rvOtherMessages);
@@ -151,8 +151,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         }
 
         adapter=new MessageAdapter( getActivity(),this);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -644,8 +644,8 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
         // Reloads only when the result code is 111 and the "message" extra is 1. A missing extra
         // reads as 0.
         if (resultCode == 111) {
-            int vlue = data.getIntExtra("message", 0);
-            if (vlue == 1) {
+            int value = data.getIntExtra("message", 0);
+            if (value == 1) {
                 loadMessages();
             }
         }
