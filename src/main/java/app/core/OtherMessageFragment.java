@@ -197,7 +197,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
             throw new NullPointerException("scheduler is null");
         } else {
             ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-            Disposable load = new FlowableObserveOn<MessageModel>(messageStream, scheduler, false, bufferSize). flatMap(message -> loadTags((MessageModel) message), false, Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.updateMessage((MessageModel) message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
+            Disposable load = new FlowableObserveOn<MessageModel>(messageStream, scheduler, false, bufferSize). flatMap(message -> loadTags(message), false, Flowable.bufferSize(), Flowable.bufferSize()).subscribe(message -> adapter.updateMessage(message), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
             this.viewModel.disposables.remove(messageLoad);
             this.viewModel.disposables.add(load);
             messageLoad = load;
@@ -231,7 +231,7 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 // the count subscription of the previous call is replaced
                 disposables.remove(unreadCount);
-                disposables.add(unreadCount = new FlowableObserveOn<String>(newCount, ui, false, bufferSize).subscribe(count -> showUnreadCount((String) count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
+                disposables.add(unreadCount = new FlowableObserveOn<String>(newCount, ui, false, bufferSize).subscribe(count -> showUnreadCount(count), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             }
         }
     }
