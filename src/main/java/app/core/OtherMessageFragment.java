@@ -44,7 +44,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -55,7 +54,6 @@ import io.reactivex.internal.operators.flowable.FlowableObserveOn;
 import io.reactivex.internal.operators.flowable.FlowableSubscribeOn;
 
 import java.util.List;
-import io.reactivex.disposables.CompositeDisposable;
 
 public final class OtherMessageFragment extends Fragment implements RecyclerView.OnItemTouchListener, View.OnClickListener, ActionMode.Callback, MessageEventListener {
 
@@ -207,8 +205,6 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     private Flowable<MessageModel> buildMessageStream() {
         Flowable messageLists = this.viewModel.getMessages();
         Consumer listConsumer = messages -> updateMessageList((List) messages);
-        Consumer errorConsumer = Functions.emptyConsumer();
-        Action emptyAction = Functions.EMPTY_ACTION;
         // doOnNext replaces the whole list before the same list is split into single messages, so
         // updateMessage always works on the new list.
         return  messageLists.doOnNext(listConsumer).flatMap(messages -> observeMessages((List) messages), false, Flowable.bufferSize(), Flowable.bufferSize());
