@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.Callable;
 
 /**
- * Defers filterMessages until call, so the filter runs on the thread that invokes it.
+ * Defers checkFile until call, so the filter runs on the thread that invokes it.
  */
 final class FilterCallable implements Callable {
     private final NotificationStore owner;
@@ -16,6 +16,6 @@ final class FilterCallable implements Callable {
 
     @Override
     public final Object call() {
-        return NotificationStore.filterMessages(this.owner, query);
+        return NotificationStore.checkFile(this.owner, query);
     }
 }

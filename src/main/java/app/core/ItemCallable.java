@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.Callable;
 
 /**
- * Defers loadItem for one key until call, so the load runs on the thread that invokes it.
+ * Defers saveAckMiss for one key until call, so the load runs on the thread that invokes it.
  */
 final class ItemCallable implements Callable {
     private final NotificationStore owner;
@@ -16,6 +16,6 @@ final class ItemCallable implements Callable {
 
     @Override
     public final Object call() {
-        return NotificationStore.loadItem(owner, key);
+        return NotificationStore.saveAckMiss(owner, key);
     }
 }

@@ -32,7 +32,7 @@ public class MqttActionCallback implements IMqttActionListener {
                 MqttConnectionService.onSubscribed(context);
                 break;
             case RetrySendAck:
-                NotificationStore.getInstance(context).addAckMiss(smsNo);
+                NotificationStore.getInstance(context).deleteAckMiss(smsNo);
                 break;
             default:
                 break;

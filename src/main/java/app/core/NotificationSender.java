@@ -61,7 +61,7 @@ public final class NotificationSender {
             mType = "image";
             NOTIFY_FILTER = "payamresan_media";
         }
-        store.sendMessage(mType);
+        store.saveNotifyType(mType);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent that opens the splash screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -69,18 +69,18 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region String Cipher
-    public final String formatText (String encryptedMessage, String pass){
+    public final String decryptText (String encryptedMessage, String pass){
         getCipher();
         return StringCipher.decrypt(encryptedMessage, pass);
     }
-    public final String buildText (String originalMessage, String pass){
+    public final String encryptText (String originalMessage, String pass){
         getCipher();
         return StringCipher.encrypt(originalMessage, pass);
     }
     // endregion
 
     // region Save Message
-    public final boolean hasMessage(String day) {
+    public final boolean fileExists(String day) {
         // Waits for the first value from the callable, so the caller stays blocked until the
         // lookup has finished.
         Callable<Boolean> callable = new FilterCallable(this, day);
@@ -89,7 +89,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
                 .subscribeOn(getSchedulerProvider().io());
         return message.blockingFirst();
     }
-    static Boolean filterMessages(NotificationStore store, String smsNo) {
+    static Boolean checkFile(NotificationStore store, String smsNo) {
         return store.hasFile(smsNo);
     }
     private Boolean hasFile(String smsNo) {
@@ -140,7 +140,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         try { // if the file already exists
             // A null, empty or "0" day never counts as an existing file, so such items are always
             // inserted.
-            if (item.day != null && !item.day.equals("") && !item.day.equals("0") && hasMessage(item.day)) {
+            if (item.day != null && !item.day.equals("") && !item.day.equals("0") && fileExists(item.day)) {
                 settings.database.fileDao().markUnreadBySmsNo(item.day);
                 return 2;
             }
@@ -195,16 +195,16 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Send Message
-    public final void sendMessage(String smsNo) {
+    public final void saveNotifyType(String smsNo) {
         // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
         // completion.
         Flowable.fromCallable(this::getUniqueId)
                 .subscribeOn(getSchedulerProvider().io())
-                .map(key -> storeToken(smsNo, key))
+                .map(key -> storeNotifyType(smsNo, key))
                 .subscribe();
     }
-    private Integer storeToken(String token, String pass) {
-        String encrypted = buildText(token, pass);
+    private Integer storeNotifyType(String token, String pass) {
+        String encrypted = encryptText(token, pass);
         settings.database.userInfoDao().updateNotifyType(encrypted);
         return 1;
     }
@@ -225,7 +225,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         // The unique id is the key both to decrypt the incoming text and to re-encrypt the stored
         // copy in storeSurvey. Changing it makes stored surveys unreadable with the new key.
         String pass = getUniqueId();
-        String text = formatText(surveyObj.title, pass);
+        String text = decryptText(surveyObj.title, pass);
         // A blank decryption result stops everything: nothing is stored, broadcast or notified,
         // and 0 is returned.
         if (text.trim().equals("")) {
@@ -265,7 +265,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         // insert new
         PushSurvey message = new PushSurvey();
         // The survey text is stored encrypted, never as plain text.
-        message.setMessage(buildText(surveyObj.rawJson, pass));
+        message.setMessage(encryptText(surveyObj.rawJson, pass));
         message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
         message.setPersiandate(persianDate);
         message.setSmsno(surveyObj.smsNo);
@@ -323,7 +323,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
         return result.blockingFirst();
     }
     // returns 2 when the miss is already stored
-    static Integer loadItem(NotificationStore store, String missNo) {
+    static Integer saveAckMiss(NotificationStore store, String missNo) {
         return store.storeAckMiss(missNo);
     }
     private Integer storeAckMiss(String missNo) {
@@ -348,7 +348,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Add Ack Miss
-    public final void addAckMiss(String missNo) {
+    public final void deleteAckMiss(String missNo) {
         // Called once a missed ACK got through on a retry: its row leaves tbl_ackmiss.
         Callable<Integer> callable = () -> removeAckMiss(missNo);
         // The add runs without waiting, and its result code is dropped.

@@ -95,7 +95,7 @@ public class PasscodeChangeDialogTest {
         dao.updateKeyEnDe(StringCipher.encrypt(messageKey, HashUtil.digest(PHONE))).blockingGet();
         // a notification stores its message number under the message key
         SurveyFragmentTest.resetStore();
-        NotificationStore.getInstance(RuntimeEnvironment.getApplication()).sendMessage("501");
+        NotificationStore.getInstance(RuntimeEnvironment.getApplication()).saveNotifyType("501");
         await(() -> "501".equals(StringCipher.decrypt(dao.getLatestUserInfo().blockingFirst().getNotify_messagetype(), messageKey)));
 
         submit(openDialog(), "", "1234", "1234", R.id.submitButton);

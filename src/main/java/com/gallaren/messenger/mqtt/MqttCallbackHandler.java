@@ -170,10 +170,10 @@ public class MqttCallbackHandler implements MqttCallback {
                         publicKey = PreferenceHolder.configPrefs.getString("smsbm_PublicKey", "");
                     }
 
-                    message = repository.formatText(data, publicKey);
-                    data = repository.buildText(message, uniqueId);
+                    message = repository.decryptText(data, publicKey);
+                    data = repository.encryptText(message, uniqueId);
                 } else {
-                    message = repository.formatText(data, uniqueId);
+                    message = repository.decryptText(data, uniqueId);
                 }
             }
 
@@ -230,7 +230,7 @@ public class MqttCallbackHandler implements MqttCallback {
             }
 
             try {
-                if (repository.hasMessage(smsNo)) {
+                if (repository.fileExists(smsNo)) {
                     repository.settings.database.fileDao().markUnreadBySmsNo(smsNo);
                     Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
                     displayIntent.setPackage(repository.context.getPackageName());
