@@ -80,14 +80,14 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Save Message
-    public final boolean fileExists(String day) {
+    public final boolean fileExists(String smsNo) {
         // Waits for the first value from the callable, so the caller stays blocked until the
         // lookup has finished.
-        Callable<Boolean> callable = new FilterCallable(this, day);
-        Flowable<Boolean> message = Flowable
+        Callable<Boolean> callable = new FilterCallable(this, smsNo);
+        Flowable<Boolean> result = Flowable
                 .fromCallable(callable)
                 .subscribeOn(getSchedulerProvider().io());
-        return message.blockingFirst();
+        return result.blockingFirst();
     }
     static Boolean checkFile(NotificationStore store, String smsNo) {
         return store.hasFile(smsNo);
@@ -119,10 +119,10 @@ public class NotificationStore extends ViewCache.RxPresenter {
     }
     public final long saveFile(ViewCache.DateItem item) {
         Callable<Integer> callable = () -> storeFile(item);
-        Flowable<Integer> message = Flowable
+        Flowable<Integer> result = Flowable
                 .fromCallable(callable)
                 .subscribeOn(getSchedulerProvider().io());
-        return message.blockingFirst();
+        return result.blockingFirst();
     }
     private Integer storeFile (ViewCache.DateItem item) {
         // Time.month is zero-based, hence the +1 below. For example, January gives month 0, so m =
@@ -168,43 +168,42 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Save Message
-    public final int saveMessage(String smsNo, String sendDate, String subject, String body, String type, String text, String persianDate) {
+    public final int saveMessage(String message, String channel, String messageType, String siteUrl, String smsNo, String dateText, String priceText) {
         // The caller passes (content, channel, type, site, smsNo, date digits, amount).
-        Callable<Integer> callable = () -> storeMessage(type, text, persianDate, smsNo, body, subject, sendDate);
-        Flowable<Integer> message = Flowable
+        Callable<Integer> callable = () -> storeMessage(smsNo, dateText, priceText, message, siteUrl, messageType, channel);
+        Flowable<Integer> result = Flowable
                 .fromCallable(callable)
                 .subscribeOn(getSchedulerProvider().io());
 
-        return message.blockingFirst();
+        return result.blockingFirst();
     }
     // existing message: update it and return 2, otherwise save a new one
-    private Integer storeMessage(String messageNo, String numberText, String dateText, String subject, String body, String type, String text) {
+    private Integer storeMessage(String smsNo, String dateText, String priceText, String message, String siteUrl, String messageType, String channel) {
         // Same duplicate rule as for files: a known number only updates the existing row and
         // returns 2.
-        if (messageNo != null && !messageNo.equals("") && !messageNo.equals("0") && settings.database.pushDao().getPushesBySmsNo(messageNo).size() != 0) {
-            settings.database.pushDao().markUnreadBySmsNo(messageNo);
+        if (smsNo != null && !smsNo.equals("") && !smsNo.equals("0") && settings.database.pushDao().getPushesBySmsNo(smsNo).size() != 0) {
+            settings.database.pushDao().markUnreadBySmsNo(smsNo);
             return 2;
         }
         // Empty strings become 0. Any other non-numeric text throws NumberFormatException. For
         // example, "" gives 0 and "12" gives 12.
-        int number = numberText.equals("") ? 0 : Integer.parseInt(numberText);
-        long date = dateText.equals("") ? 0L : Long.parseLong(dateText);
-        long numberValue = number;
-        return new PushSaver(settings).savePush(subject, body, type, text, messageNo, numberValue, date);
+        int messageDate = dateText.equals("") ? 0 : Integer.parseInt(dateText);
+        long messagePrice = priceText.equals("") ? 0L : Long.parseLong(priceText);
+        return new PushSaver(settings).savePush(message, siteUrl, messageType, channel, smsNo, messageDate, messagePrice);
     }
     // endregion
 
     // region Send Message
-    public final void saveNotifyType(String smsNo) {
+    public final void saveNotifyType(String notifyType) {
         // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
         // completion.
         Flowable.fromCallable(this::getUniqueId)
                 .subscribeOn(getSchedulerProvider().io())
-                .map(key -> storeNotifyType(smsNo, key))
+                .map(key -> storeNotifyType(notifyType, key))
                 .subscribe();
     }
-    private Integer storeNotifyType(String token, String pass) {
-        String encrypted = encryptText(token, pass);
+    private Integer storeNotifyType(String notifyType, String pass) {
+        String encrypted = encryptText(notifyType, pass);
         settings.database.userInfoDao().updateNotifyType(encrypted);
         return 1;
     }
