@@ -149,19 +149,19 @@ public class NotificationStore extends ViewCache.RxPresenter {
         }
 
         // insert new
-        File message = new File();
-        message.setPath(item.prefix);
-        message.setPersianDate(datePersian);
+        File file = new File();
+        file.setPath(item.prefix);
+        file.setPersianDate(datePersian);
         // The timestamp uses the device's default locale, so its digits follow that locale.
-        message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-        message.setSmsNo(item.day);
-        message.setMessage(item.text);
+        file.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        file.setSmsNo(item.day);
+        file.setMessage(item.text);
         // New rows always start unread ("0").
-        message.setWas_read("0");
-        message.setExtension(item.hint);
-        message.setUrl(item.title);
+        file.setWas_read("0");
+        file.setExtension(item.hint);
+        file.setUrl(item.title);
 
-        settings.database.fileDao().insert(message);
+        settings.database.fileDao().insert(file);
 
         return 1;
     }
@@ -195,7 +195,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Send Message
     public final void saveNotifyType(String notifyType) {
-        // Every loaded item goes through SendMessageMapper for this number, and nothing waits for
+        // The type is stored encrypted with the unique id as key, and nothing waits for
         // completion.
         Flowable.fromCallable(this::getUniqueId)
                 .subscribeOn(getSchedulerProvider().io())
@@ -262,16 +262,16 @@ public class NotificationStore extends ViewCache.RxPresenter {
         }
 
         // insert new
-        PushSurvey message = new PushSurvey();
+        PushSurvey survey = new PushSurvey();
         // The survey text is stored encrypted, never as plain text.
-        message.setMessage(encryptText(surveyObj.rawJson, pass));
-        message.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-        message.setPersiandate(persianDate);
-        message.setSmsno(surveyObj.smsNo);
-        message.setMessagedate(surveyObj.messageDate);
-        message.setWasread("0");
+        survey.setMessage(encryptText(surveyObj.rawJson, pass));
+        survey.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
+        survey.setPersiandate(persianDate);
+        survey.setSmsno(surveyObj.smsNo);
+        survey.setMessagedate(surveyObj.messageDate);
+        survey.setWasread("0");
 
-        settings.database.pushSurveyDao().insert(message);
+        settings.database.pushSurveyDao().insert(survey);
         return 1;
     }
     private boolean hasSurvey(String surveyNo) {
