@@ -38,30 +38,30 @@ public final class NotificationSender {
             store = NotificationStore.getInstance(context);
         }
 
-        NotificationCompat.BigTextStyle extra = new NotificationCompat.BigTextStyle();
-        extra.bigText(text);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(text);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, SplashActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        String NOTIFY_FILTER = "payamresan_message";
-        String mType = type;
+        String category = "payamresan_message";
+        String storedType = type;
         // Precondition: type and attachment must be non-null, since equals is called on them. Any
         // bitmap or non-empty attachment is recorded as "image".
         if (bitmap == null && attachment.equals("")) {
             // Plain text with an empty or "0" type is recorded as "1" and gets the other-message
             // category; any other type except "survey" keeps the default.
             if (type.trim().equals("") || type.trim().equals("0")) {
-                mType = "1";
-                NOTIFY_FILTER = "payamresan_othermessage";
+                storedType = "1";
+                category = "payamresan_othermessage";
             } else if (type.trim().equals("survey")) {
-                NOTIFY_FILTER = "payamresan_survey";
+                category = "payamresan_survey";
             }
         } else {
-            mType = "image";
-            NOTIFY_FILTER = "payamresan_media";
+            storedType = "image";
+            category = "payamresan_media";
         }
-        store.saveNotifyType(mType);
+        store.saveNotifyType(storedType);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent that opens the splash screen.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -69,7 +69,7 @@ public final class NotificationSender {
         SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         Boolean isVibrate = appSharedPrefs.getBoolean("appVibrate", true);
         Boolean isRingtone = appSharedPrefs.getBoolean("appAlarm", true);
-        Boolean swith_NotifyLockScreen = appSharedPrefs.getBoolean("swith_NotifyLockScreen", false);
+        Boolean showOnLockScreen = appSharedPrefs.getBoolean("swith_NotifyLockScreen", false);
         Uri uriRingtone = null;
         if (!isRingtone) {
             uriRingtone = RingtoneManager.getDefaultUri(0);
@@ -84,13 +84,13 @@ public final class NotificationSender {
         // it was first given, so changing importance needs a new CHANNEL_ID.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     CHANNEL_ID,
                     "payamresan_chanel_message",
                     importance
             );
-            mChannel.setShowBadge(false);
-            notificationManager.createNotificationChannel(mChannel);
+            channel.setShowBadge(false);
+            notificationManager.createNotificationChannel(channel);
         }
         if (bitmap == null) {
             Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
@@ -99,12 +99,12 @@ public final class NotificationSender {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentTitle("Example Chat")
                     .setContentText(text)
-                    .setCategory(NOTIFY_FILTER)
+                    .setCategory(category)
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setLights(0xff0000ff, 500, 500)
-                    .setStyle(extra)
+                    .setStyle(bigTextStyle)
                     .setContentIntent(pendingIntent)
-                    .setVisibility(swith_NotifyLockScreen == false ? Notification.VISIBILITY_SECRET : Notification.VISIBILITY_PUBLIC)
+                    .setVisibility(showOnLockScreen == false ? Notification.VISIBILITY_SECRET : Notification.VISIBILITY_PUBLIC)
                     .build();
             // Vibration is added to defaults after build, so it follows the appVibrate preference,
             // which defaults to true.
@@ -117,26 +117,26 @@ public final class NotificationSender {
 
             // Tag plus id 0 means a new notification replaces the shown one of the same category
             // instead of stacking.
-            notificationManager.notify(NOTIFY_FILTER, 0, notification);
+            notificationManager.notify(category, 0, notification);
         } else {
-            NotificationCompat.BigPictureStyle bpStyle = new NotificationCompat.BigPictureStyle();
-            bpStyle.setBigContentTitle("Example Chat");
+            NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle();
+            pictureStyle.setBigContentTitle("Example Chat");
             // The summary shows the text with HTML markup removed, while the content text keeps
             // the raw string.
-            bpStyle.setSummaryText(Html.fromHtml(text).toString());
-            bpStyle.bigPicture(bitmap);
+            pictureStyle.setSummaryText(Html.fromHtml(text).toString());
+            pictureStyle.bigPicture(bitmap);
             Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSound(uriRingtone)
                     .setSmallIcon(R.drawable.ic_stat_message)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                     .setContentTitle("Example Chat")
-                    .setCategory(NOTIFY_FILTER)
-                    .setStyle(bpStyle).setAutoCancel(true).setContentText(text)
+                    .setCategory(category)
+                    .setStyle(pictureStyle).setAutoCancel(true).setContentText(text)
                     .setNumber(1)
                     .setColor(Color.WHITE)
                     .setPriority(Notification.PRIORITY_HIGH)
                     .setLights(0xff0000ff, 500, 500)
-                    .setContentIntent(pendingIntent).setVisibility(swith_NotifyLockScreen == false ? Notification.VISIBILITY_SECRET : Notification.VISIBILITY_PUBLIC)
+                    .setContentIntent(pendingIntent).setVisibility(showOnLockScreen == false ? Notification.VISIBILITY_SECRET : Notification.VISIBILITY_PUBLIC)
                     .build();
             if (isVibrate)
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -145,7 +145,7 @@ public final class NotificationSender {
 
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
-            notificationManager.notify(NOTIFY_FILTER, 0, notification);
+            notificationManager.notify(category, 0, notification);
         }
         AppPrefs preferences = store.settings.preferences;
         try {
