@@ -64,7 +64,7 @@ public final class OtpVerifyFragment extends Fragment
 
         Window w = getActivity().getWindow();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             w.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
@@ -128,7 +128,7 @@ public final class OtpVerifyFragment extends Fragment
 
             if(!viewModel.isOnline()){
                 ErrorReporter.Dialogs.show(getActivity(),
-                        3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
+                        SweetAlertDialog.WARNING_TYPE, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
                 return;
             }
             String otpCode = otpInput.getText().toString().trim();
@@ -171,14 +171,14 @@ public final class OtpVerifyFragment extends Fragment
             else
             {
                 ErrorReporter.Dialogs.show(getActivity(),
-                        1, "خطای ورود اطلاعات", "کد اعتبار سنجی معتبر نمیباشد");
+                        SweetAlertDialog.ERROR_TYPE, "خطای ورود اطلاعات", "کد اعتبار سنجی معتبر نمیباشد");
             }
         }
         else if (view.getId() == R.id.resendViewId) {
 
             if(!viewModel.isOnline()){
                 ErrorReporter.Dialogs.show(getActivity(),
-                        3, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
+                        SweetAlertDialog.WARNING_TYPE, "خطای اتصال", "لطفاً به اینترنت متصل شوید");
                 return;
             }
             // A missing counter reads as 0.
@@ -192,7 +192,7 @@ public final class OtpVerifyFragment extends Fragment
             if (viewModel.otpRequestCount >= 5) {
                 viewModel.weakView.get().showMessage("درخواست نامعتبر",
                         "تعداد مجاز درخواست کد فعالسازی به پایان رسیده است ، جهت ادامه فعالیت برنامه را مجدداً حذف و نصب نمایید.",
-                        3);
+                        SweetAlertDialog.WARNING_TYPE);
                 return;
             }
             String mobileNo = viewModel.phoneNumber;
