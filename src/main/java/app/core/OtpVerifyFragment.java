@@ -72,8 +72,8 @@ public final class OtpVerifyFragment extends Fragment
         }
 
 
-        messageText = (TextView) rootView.findViewById(R.id.msgText);
-        otpInput = (EditText) rootView.findViewById(R.id.otpInput);
+        messageText = rootView.findViewById(R.id.msgText);
+        otpInput = rootView.findViewById(R.id.otpInput);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Mellat_Font_1.ttf");
         messageText.setTypeface(tf);
         verifyButton = rootView.findViewById(R.id.nextButtonId);
