@@ -62,20 +62,20 @@ public final class OtpVerifyFragment extends Fragment
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_otp_verify, container, false);
 
-        Window w = getActivity().getWindow();
+        Window window = getActivity().getWindow();
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
         }
 
 
         messageText = rootView.findViewById(R.id.msgText);
         otpInput = rootView.findViewById(R.id.otpInput);
-        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Mellat_Font_1.ttf");
-        messageText.setTypeface(tf);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Mellat_Font_1.ttf");
+        messageText.setTypeface(typeface);
         verifyButton = rootView.findViewById(R.id.nextButtonId);
         resendView = rootView.findViewById(R.id.resendViewId);
 
@@ -231,10 +231,10 @@ public final class OtpVerifyFragment extends Fragment
     @Override
     public SweetAlertDialog createProgressDialog() {
 
-        SweetAlertDialog m_progressDlg = new SweetAlertDialog(getActivity(),
+        SweetAlertDialog progressDialog = new SweetAlertDialog(getActivity(),
                 SweetAlertDialog.PROGRESS_TYPE);
 
-        return m_progressDlg;
+        return progressDialog;
     }
 
     @Override
@@ -248,8 +248,8 @@ public final class OtpVerifyFragment extends Fragment
         // from returning to code entry.
         Intent intent = new Intent(getActivity(), MqttConnectionService.class);
         getActivity().startService(intent);
-        Intent intent_main = new Intent(getActivity(), MainActivity.class);
-        startActivity(intent_main);
+        Intent mainIntent = new Intent(getActivity(), MainActivity.class);
+        startActivity(mainIntent);
         getActivity().finish();
 
 
