@@ -67,7 +67,7 @@ public class OtpViewModel extends UserViewModel<LoginView> {
             viewModel.weakView.get()
                     .showMessage("\u062e\u0637\u0627",
                     "\u0628\u0647 \u0645\u0646\u0638\u0648\u0631 \u0631\u0639\u0627\u06cc\u062a \u062a\u0645\u0647\u06cc\u062f\u0627\u062a \u0627\u0645\u0646\u06cc\u062a\u06cc\u060c \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u0627\u0631\u0633\u0627\u0644 \u0646\u062e\u0648\u0627\u0647\u062f \u0634\u062f. \u062e\u062f\u0645\u0627\u062a \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0634\u0645\u0627 \u062f\u0631 \u0631\u0648\u0632 \u062c\u0627\u0631\u06cc \u063a\u06cc\u0631 \u0641\u0639\u0627\u0644 \u06af\u0631\u062f\u06cc\u062f.",
-                    1);
+                    SweetAlertDialog.ERROR_TYPE);
             int count = viewModel.otpCount;
             AppPrefs.settingsPrefs.edit().putInt("otpcount", count + 1).apply();
             return;
