@@ -246,7 +246,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                     .subscribeOn(presenter.schedulerProvider.io())
                     .onErrorReturn(new SaveErrorFallback(presenter))
                     .flatMap(new SendWelcomeMapper(presenter, response))
-                    .flatMap(new OuterAccessor(presenter))
+                    .flatMap(new SavedMessagesMapper(presenter))
                     // one login: the first result ends the chain, whose message count and user row
                     // streams would otherwise emit again on every later change
                     .take(1)

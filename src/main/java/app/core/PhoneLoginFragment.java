@@ -124,7 +124,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                             .subscribeOn(otpViewModel.schedulerProvider.io())
                             .observeOn(otpViewModel.schedulerProvider.ui())
                             .map(DetailMapper.instance)
-                            .onErrorReturn(new OtpCompletionAction(otpViewModel))
+                            .onErrorReturn(new OtpSendFallback(otpViewModel))
                             .subscribe(new ResponseConsumer(otpViewModel)));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

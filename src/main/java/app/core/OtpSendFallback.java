@@ -6,10 +6,10 @@ import io.reactivex.functions.Function;
  * Turns a failed OTP request into OtpViewModel's failure response, so the handler sees it like a
  * reply.
  */
-final class OtpCompletionAction implements Function<Throwable, Object> {
+final class OtpSendFallback implements Function<Throwable, Object> {
     private final OtpViewModel owner;
 
-    public OtpCompletionAction(OtpViewModel otpViewModel) {
+    public OtpSendFallback(OtpViewModel otpViewModel) {
         this.owner = otpViewModel;
     }
 

@@ -4,10 +4,10 @@ package app.core;
  * Ignores its input and returns the OtpRegisterPresenter.access$2200 result for the held
  * presenter.
  */
-final class OuterAccessor implements Mapper {
+final class SavedMessagesMapper implements Mapper {
   private final OtpRegisterPresenter outer;
 
-  public OuterAccessor(OtpRegisterPresenter outer) {
+  public SavedMessagesMapper(OtpRegisterPresenter outer) {
     this.outer = outer;
   }
 
