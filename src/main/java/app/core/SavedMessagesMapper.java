@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Ignores its input and returns the OtpRegisterPresenter.access$2200 result for the held
+ * Ignores its input and returns the OtpRegisterPresenter.checkSavedMessages result for the held
  * presenter.
  */
 final class SavedMessagesMapper implements Mapper {
