@@ -7,16 +7,16 @@ import android.view.View;
  */
 final class NavigationClickListener implements View.OnClickListener {
 
-    private final MessageListFragment activity;
+    private final MessageListFragment fragment;
 
     public NavigationClickListener(MessageListFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
 
-        MessageListFragment.goBack(activity);
+        MessageListFragment.goBack(fragment);
 
     }
 }

@@ -8,8 +8,8 @@ final class NewPasswordWatcher implements TextWatcher {
 
     private PasscodeChangeDialog owner;
 
-    NewPasswordWatcher(PasscodeChangeDialog activity) {
-        owner = activity;
+    NewPasswordWatcher(PasscodeChangeDialog dialog) {
+        owner = dialog;
     }
 
     @Override
@@ -23,13 +23,13 @@ final class NewPasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String newPassword1 = owner.newPasswordField.getText().toString();
-        String newPassword2 = owner.repeatPasswordField.getText().toString();
+        String newPassword = owner.newPasswordField.getText().toString();
+        String repeatedPassword = owner.repeatPasswordField.getText().toString();
 
 
-        if (!newPassword2.equals("")) {
+        if (!repeatedPassword.equals("")) {
 
-            if (newPassword1.equals(newPassword2)) {
+            if (newPassword.equals(repeatedPassword)) {
                 owner.errorText.setText("");
             } else
                 owner.errorText.setText("رمز ورود با تکرار رمز ورود همخوانی ندارد");
