@@ -12,6 +12,6 @@ final class MessageCheckMapper implements Mapper {
 
     @Override
     public final Object apply(Object messageCount) {
-        return OtpRegisterPresenter.loadWelcomeText(presenter, (Integer) messageCount);
+        return OtpRegisterPresenter.loadMessageKey(presenter, (Integer) messageCount);
     }
 }

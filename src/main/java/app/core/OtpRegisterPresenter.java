@@ -31,7 +31,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     public String simId;
     public String telNumber;
     public int otpRequestCount;
-    boolean requestInProgress;
+    boolean welcomeMessageSaved;
     String encryptionKey;
     SweetAlertDialog progressDialog;
     private static int indexOffset;
@@ -49,7 +49,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         super(application);
         try {
             encryptionKey = "";
-            requestInProgress = false;
+            welcomeMessageSaved = false;
             mainHandler = new Handler(getApplication().getMainLooper());
         } catch (Exception e) {
             throw e;
@@ -305,7 +305,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         }
     }
 
-    static Publisher loadWelcomeText(OtpRegisterPresenter presenter, Integer messageCount) {
+    static Publisher loadMessageKey(OtpRegisterPresenter presenter, Integer messageCount) {
         if (messageCount.intValue() != 0) {
             return Flowable.error(new Throwable("message saved before...!"));
         }
@@ -320,8 +320,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     static Integer saveWelcomeMessage(OtpRegisterPresenter presenter, String key) {
         if (!key.equals("")) {
             // The welcome message is stored only once
-            if (!presenter.requestInProgress) {
-                presenter.requestInProgress = true;
+            if (!presenter.welcomeMessageSaved) {
+                presenter.welcomeMessageSaved = true;
                 String message = StringCipher.encrypt("\u0628\u0647 \u067e\u06cc\u0627\u0645 \u0631\u0633\u0627\u0646 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f",
                         key);
                 return new PushSaver(presenter.appComponent).savePush(message, "", "102", "", "", 0L, 0L);
@@ -331,7 +331,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         return -1;
     }
 
-    static Publisher findEncrypted(OtpRegisterPresenter presenter, String value, String key) {
+    static Publisher storeKeyEnDe(OtpRegisterPresenter presenter, String value, String key) {
         String encrypted = StringCipher.encrypt(value, key);
         // The encrypted text is stored as the user's keyEnDe; the count of updated rows is emitted.
         return presenter.appComponent.database.userInfoDao().updateKeyEnDe(encrypted).toFlowable()

@@ -14,6 +14,6 @@ final class UserLookupMapper implements Mapper {
 
     @Override
     public final Object apply(Object key) {
-        return OtpRegisterPresenter.findEncrypted(presenter, text, (String) key);
+        return OtpRegisterPresenter.storeKeyEnDe(presenter, text, (String) key);
     }
 }
