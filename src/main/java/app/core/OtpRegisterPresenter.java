@@ -108,8 +108,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 String salt = builder.toString();
                 String passwordHash = HashUtil.hash(new StringBuilder().append(deviceId).append(salt)
                         .append(presenter.otpCode).toString());
-                String token = Common.Util.getDateTime().replace(" ", "");
-                String tokenHash = HashUtil.hash(new StringBuilder().append(deviceId).append(token).toString());
+                String time = Common.Util.getDateTime().replace(" ", "");
+                String token = HashUtil.hash(new StringBuilder().append(deviceId).append(time).toString());
                 String phone = presenter.phoneNumber;
                 String simSerial = presenter.appComponent.device.simInfo.getSerial();
                 String simOperator = presenter.appComponent.device.simInfo.getOperator();
@@ -125,7 +125,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
                 String deviceName = model.startsWith(manufacturer) ? TextUtil.capitalize(model)
                         : new StringBuilder().append(TextUtil.capitalize(manufacturer)).append(" ").append(model)
                         .toString();
-                User user = new User(deviceId, tokenHash, token, phone, simSerial, simOperator, "Version 4.1.0",
+                User user = new User(deviceId, token, time, phone, simSerial, simOperator, "Version 4.1.0",
                         osVersion, otp, appType, passwordHash, "", configId, welcomeText, deviceName);
                 // The call runs on io and its result arrives on ui; a failure becomes the
                 // fallback response, so the consumer handles both.
