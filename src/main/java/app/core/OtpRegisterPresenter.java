@@ -95,7 +95,6 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         if (presenter.phoneNumber.trim().length() > 0) {
             try {
                 String deviceId = presenter.appComponent.device.getDeviceId();
-                new SecureRandom();
                 SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
                 random.setSeed(random.generateSeed(32));
                 byte[] bytes = new byte[32];

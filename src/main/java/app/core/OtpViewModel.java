@@ -48,7 +48,6 @@ public class OtpViewModel extends UserViewModel<LoginView> {
      * this screen. Any other string only shows a message.
      */
     static void handleOtpResponse(OtpViewModel viewModel, PayamResanResponse response) {
-        response.getResponseCode();
         String responseString = response.getResponseString();
         viewModel.progressDialog.dismiss();
         // trim() lets a reply padded with whitespace still match.
