@@ -213,12 +213,12 @@ public final class OtherMessageFragment extends Fragment implements RecyclerView
     @SuppressLint("CheckResult")
     final void refreshUnreadCount() {
         CompositeDisposable disposables = this.viewModel.disposables;
-        Flowable messageStream = this.viewModel.appComponent.database.pushDao().countUnreadUntyped();
+        Flowable unreadCounts = this.viewModel.appComponent.database.pushDao().countUnreadUntyped();
         Scheduler io = this.viewModel.schedulerProvider.io();
         if (io == null) {
             throw new NullPointerException("scheduler is null");
         } else {
-            FlowableSubscribeOn newCount = new FlowableSubscribeOn<String>(messageStream, io, !(messageStream instanceof FlowableCreate));
+            FlowableSubscribeOn newCount = new FlowableSubscribeOn<String>(unreadCounts, io, !(unreadCounts instanceof FlowableCreate));
             Scheduler ui   = this.viewModel.schedulerProvider.ui();
             int bufferSize = Flowable.bufferSize();
             if (ui == null) {
