@@ -81,17 +81,17 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
             ErrorReporter.Dialogs.show(getContext(), 3, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f");
             return;
         }
-        String trim = this.phoneInput.getText().toString().trim();
+        String mobileNo = this.phoneInput.getText().toString().trim();
         // Empty input gets its own prompt. Otherwise the number must be 11 digits starting with
         // "09", e.g. "09123456789".
-        if (trim.length() > 0) {
-            if (trim.length() != 11 || !trim.matches("^[0][9]\\d{9}$")) {
+        if (mobileNo.length() > 0) {
+            if (mobileNo.length() != 11 || !mobileNo.matches("^[0][9]\\d{9}$")) {
                 getContext();
                 getContext();
                 ErrorReporter.Dialogs.show(getContext(), 1, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc\u0628\u0627\u0634\u062f");
             } else {
                 OtpViewModel otpViewModel = this.viewModel;
-                otpViewModel.mobileNo = trim;
+                otpViewModel.mobileNo = mobileNo;
                 // The attempt count is reread from settingsPrefs on every click, default 0. At
                 // exactly 2 a warning toast is shown, but the request still goes out. At 5 or more
                 // the request is refused before the counter is touched.
@@ -114,7 +114,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                     // clientId and also sent in the request, so both uses must stay the same.
                     String dateTime = Common.Util.getDateTime().replace(" ", "");
                     String hash = HashUtil.hash(clientId + dateTime);
-                    Request request = new Request(clientId, hash, dateTime, trim, (short) RequestType.Otp.getNumVal(), (short) 0, 0);
+                    Request request = new Request(clientId, hash, dateTime, mobileNo, (short) RequestType.Otp.getNumVal(), (short) 0, 0);
                     // A new service is created from the data manager's Retrofit on every click. The
                     // request runs on the io scheduler, and results are delivered on the main
                     // scheduler so the handler can touch views.
@@ -144,20 +144,20 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
     }
 
     @Override
-    public final void showToast(String str) {
-        ErrorReporter.Dialogs.showToast(getContext(), str);
+    public final void showToast(String message) {
+        ErrorReporter.Dialogs.showToast(getContext(), message);
     }
 
     @Override
-    public final void showMessage(String str, String str2, int i) {
-        ErrorReporter.Dialogs.show(getContext(), i, str, str2);
+    public final void showMessage(String title, String message, int type) {
+        ErrorReporter.Dialogs.show(getContext(), type, title, message);
     }
 
     @Override
-    public final void showConfirmDialog(String str, String str2, String str3, String str4) {
+    public final void showConfirmDialog(String title, String message, String confirmText, String cancelText) {
         Context context = getContext();
-        // The second setConfirmText call replaces the first, so the confirm button shows str3.
-        new SweetAlertDialog(context, 3).setTitleText(str).setContentText(str2).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(str3).setCancelText(str4).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
+        // The second setConfirmText call replaces the first, so the confirm button shows confirmText.
+        new SweetAlertDialog(context, 3).setTitleText(title).setContentText(message).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(confirmText).setCancelText(cancelText).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
     }
 
     @Override
