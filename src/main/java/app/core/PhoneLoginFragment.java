@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -45,9 +46,9 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         Window window = getActivity().getWindow();
         // setStatusBarColor exists only from API 21, so older devices keep their default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         }
         this.viewModel = new ViewModelProvider(this).get(OtpViewModel.class);
@@ -57,7 +58,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         otpViewModel.weakView = new WeakReference((LoginView) this);
         // Being offline only shows a notice; the screen is still built.
         if (!otpViewModel.isOnline()) {
-            ((LoginView) otpViewModel.weakView.get()).showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f", 3);
+            ((LoginView) otpViewModel.weakView.get()).showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f", SweetAlertDialog.WARNING_TYPE);
         }
         boolean isFlagged = AppComponent.isFlagged();
         // Cancelling this dialog closes the activity through cancelLogin.
@@ -78,7 +79,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         if (!this.viewModel.isOnline()) {
             getContext();
             getContext();
-            ErrorReporter.Dialogs.show(getContext(), 3, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f");
+            ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f");
             return;
         }
         String mobileNo = this.phoneInput.getText().toString().trim();
@@ -88,7 +89,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
             if (mobileNo.length() != 11 || !mobileNo.matches("^[0][9]\\d{9}$")) {
                 getContext();
                 getContext();
-                ErrorReporter.Dialogs.show(getContext(), 1, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc\u0628\u0627\u0634\u062f");
+                ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc\u0628\u0627\u0634\u062f");
             } else {
                 OtpViewModel otpViewModel = this.viewModel;
                 otpViewModel.mobileNo = mobileNo;
@@ -97,10 +98,10 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 // the request is refused before the counter is touched.
                 otpViewModel.otpCount = PreferenceHolder.settingsPrefs.getInt("otpcount", 0);
                 if (otpViewModel.otpCount == 2) {
-                    otpViewModel.weakView.get().showToast("\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc 5 \u0645\u0631\u062a\u0628\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u060c \u062a\u0646\u0647\u0627 2 \u0645\u0631\u062a\u0628\u0647 \u062f\u06cc\u06af\u0631 \u0641\u0631\u0635\u062a \u062f\u0627\u0631\u06cc\u062f.");
+                    ((LoginView) otpViewModel.weakView.get()).showToast("\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc 5 \u0645\u0631\u062a\u0628\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u060c \u062a\u0646\u0647\u0627 2 \u0645\u0631\u062a\u0628\u0647 \u062f\u06cc\u06af\u0631 \u0641\u0631\u0635\u062a \u062f\u0627\u0631\u06cc\u062f.");
                 }
                 if (otpViewModel.otpCount >= 5) {
-                    otpViewModel.weakView.get().showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631", "\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f\u0647 \u0627\u0633\u062a \u060c \u062c\u0647\u062a \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0645\u062c\u062f\u062f\u0627\u064b \u062d\u0630\u0641 \u0648 \u0646\u0635\u0628 \u0646\u0645\u0627\u06cc\u06cc\u062f.", 3);
+                    ((LoginView) otpViewModel.weakView.get()).showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631", "\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f\u0647 \u0627\u0633\u062a \u060c \u062c\u0647\u062a \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0645\u062c\u062f\u062f\u0627\u064b \u062d\u0630\u0641 \u0648 \u0646\u0635\u0628 \u0646\u0645\u0627\u06cc\u06cc\u062f.", SweetAlertDialog.WARNING_TYPE);
                     return;
                 }
                 otpViewModel.progressDialog = otpViewModel.weakView.get().createProgressDialog();
@@ -139,7 +140,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         } else {
             getContext();
             getContext();
-            ErrorReporter.Dialogs.show(getContext(), 3, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");
+            ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");
         }
     }
 
@@ -157,7 +158,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
     public final void showConfirmDialog(String title, String message, String confirmText, String cancelText) {
         Context context = getContext();
         // The second setConfirmText call replaces the first, so the confirm button shows confirmText.
-        new SweetAlertDialog(context, 3).setTitleText(title).setContentText(message).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(confirmText).setCancelText(cancelText).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(title).setContentText(message).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(confirmText).setCancelText(cancelText).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
     }
 
     @Override
@@ -166,7 +167,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         // named "RegistrationFragment", so going back returns to this screen.
         AuthActivity activity = (AuthActivity) getActivity();
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(2131296354, new OtpVerifyFragment(), "OtpVerifyFragment")
+                .replace(R.id.auth_container, new OtpVerifyFragment(), "OtpVerifyFragment")
                 .addToBackStack("RegistrationFragment")
                 .commit();
     }
@@ -174,7 +175,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
     @Override
     public final SweetAlertDialog createProgressDialog() {
         Context context = getContext();
-        return new SweetAlertDialog(context, 5);
+        return new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
     }
 
     /**
