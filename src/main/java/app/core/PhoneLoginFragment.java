@@ -55,15 +55,15 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         OtpViewModel otpViewModel = this.viewModel;
         // The view model holds this fragment only weakly, so it doesn't keep the fragment alive.
         // get() returns null once the fragment has been collected.
-        otpViewModel.weakView = new WeakReference((LoginView) this);
+        otpViewModel.weakView = new WeakReference(this);
         // Being offline only shows a notice; the screen is still built.
         if (!otpViewModel.isOnline()) {
-            ((LoginView) otpViewModel.weakView.get()).showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f", SweetAlertDialog.WARNING_TYPE);
+            otpViewModel.weakView.get().showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f", SweetAlertDialog.WARNING_TYPE);
         }
         boolean isFlagged = AppComponent.isFlagged();
         // Cancelling this dialog closes the activity through cancelLogin.
         if (isFlagged) {
-            ((LoginView) otpViewModel.weakView.get()).showConfirmDialog("\u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647", "\u06a9\u0627\u0631\u0628\u0631 \u06af\u0631\u0627\u0645\u06cc \u0633\u06cc\u0633\u062a\u0645 \u0639\u0627\u0645\u0644 \u0622\u0646\u062f\u0631\u0648\u06cc\u062f \u0634\u0645\u0627 \u0631\u0648\u062a \u0634\u062f\u0647 \u0627\u0633\u062a \u0648 \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u062f\u0631 \u0645\u0639\u0631\u0636 \u062e\u0637\u0631 \u0642\u0631\u0627\u0631 \u0628\u06af\u06cc\u0631\u062f \u0622\u06cc\u0627 \u0627\u0632 \u06a9\u0627\u0631 \u0628\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f\u061f", "\u0628\u0644\u06cc", "\u062e\u06cc\u0631");
+            otpViewModel.weakView.get().showConfirmDialog("\u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647", "\u06a9\u0627\u0631\u0628\u0631 \u06af\u0631\u0627\u0645\u06cc \u0633\u06cc\u0633\u062a\u0645 \u0639\u0627\u0645\u0644 \u0622\u0646\u062f\u0631\u0648\u06cc\u062f \u0634\u0645\u0627 \u0631\u0648\u062a \u0634\u062f\u0647 \u0627\u0633\u062a \u0648 \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u062f\u0631 \u0645\u0639\u0631\u0636 \u062e\u0637\u0631 \u0642\u0631\u0627\u0631 \u0628\u06af\u06cc\u0631\u062f \u0622\u06cc\u0627 \u0627\u0632 \u06a9\u0627\u0631 \u0628\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f\u061f", "\u0628\u0644\u06cc", "\u062e\u06cc\u0631");
         }
         TextView textView = (TextView) this.rootView.findViewById(R.id.header);
         this.rootView.findViewById(R.id.fabNext).setOnClickListener(this);
@@ -77,8 +77,6 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
     @Override
     public final void onClick(View view) {
         if (!this.viewModel.isOnline()) {
-            getContext();
-            getContext();
             ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f");
             return;
         }
@@ -87,8 +85,6 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         // "09", e.g. "09123456789".
         if (mobileNo.length() > 0) {
             if (mobileNo.length() != 11 || !mobileNo.matches("^[0][9]\\d{9}$")) {
-                getContext();
-                getContext();
                 ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.ERROR_TYPE, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0639\u062a\u0628\u0631 \u0646\u0645\u06cc\u0628\u0627\u0634\u062f");
             } else {
                 OtpViewModel otpViewModel = this.viewModel;
@@ -98,10 +94,10 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 // the request is refused before the counter is touched.
                 otpViewModel.otpCount = PreferenceHolder.settingsPrefs.getInt("otpcount", 0);
                 if (otpViewModel.otpCount == 2) {
-                    ((LoginView) otpViewModel.weakView.get()).showToast("\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc 5 \u0645\u0631\u062a\u0628\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u060c \u062a\u0646\u0647\u0627 2 \u0645\u0631\u062a\u0628\u0647 \u062f\u06cc\u06af\u0631 \u0641\u0631\u0635\u062a \u062f\u0627\u0631\u06cc\u062f.");
+                    otpViewModel.weakView.get().showToast("\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc 5 \u0645\u0631\u062a\u0628\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u060c \u062a\u0646\u0647\u0627 2 \u0645\u0631\u062a\u0628\u0647 \u062f\u06cc\u06af\u0631 \u0641\u0631\u0635\u062a \u062f\u0627\u0631\u06cc\u062f.");
                 }
                 if (otpViewModel.otpCount >= 5) {
-                    ((LoginView) otpViewModel.weakView.get()).showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631", "\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f\u0647 \u0627\u0633\u062a \u060c \u062c\u0647\u062a \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0645\u062c\u062f\u062f\u0627\u064b \u062d\u0630\u0641 \u0648 \u0646\u0635\u0628 \u0646\u0645\u0627\u06cc\u06cc\u062f.", SweetAlertDialog.WARNING_TYPE);
+                    otpViewModel.weakView.get().showMessage("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0646\u0627\u0645\u0639\u062a\u0628\u0631", "\u062a\u0639\u062f\u0627\u062f \u0645\u062c\u0627\u0632 \u062f\u0631\u062e\u0648\u0627\u0633\u062a \u06a9\u062f \u0641\u0639\u0627\u0644\u0633\u0627\u0632\u06cc \u0628\u0647 \u067e\u0627\u06cc\u0627\u0646 \u0631\u0633\u06cc\u062f\u0647 \u0627\u0633\u062a \u060c \u062c\u0647\u062a \u0627\u062f\u0627\u0645\u0647 \u0641\u0639\u0627\u0644\u06cc\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0645\u062c\u062f\u062f\u0627\u064b \u062d\u0630\u0641 \u0648 \u0646\u0635\u0628 \u0646\u0645\u0627\u06cc\u06cc\u062f.", SweetAlertDialog.WARNING_TYPE);
                     return;
                 }
                 otpViewModel.progressDialog = otpViewModel.weakView.get().createProgressDialog();
@@ -138,8 +134,6 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 PreferenceHolder.settingsPrefs.edit().putInt("otpcount", otpCount + 1).apply();
             }
         } else {
-            getContext();
-            getContext();
             ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");
         }
     }
