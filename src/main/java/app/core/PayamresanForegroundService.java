@@ -45,7 +45,7 @@ public class PayamresanForegroundService extends Service {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Each new instance starts inactive until a start action arrives.
-        foregroundState = 0;
+        foregroundState = NOTIFICATION_TYPE_NULL;
         // A registration failure is only logged; the service keeps running without that receiver.
         try {
             registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -59,7 +59,7 @@ public class PayamresanForegroundService extends Service {
     public void onDestroy() {
         // Receivers are released and destruction completes with the state at 0. A service still
         // marked active first re-enters the foreground, then is reset to 0 and released the same way.
-        if (foregroundState == 0) {
+        if (foregroundState == NOTIFICATION_TYPE_NULL) {
             try {
                 unregisterReceiver(actionReceiver);
                 unregisterReceiver(connectivityReceiver);
@@ -81,7 +81,7 @@ public class PayamresanForegroundService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // A sticky restart can deliver a null intent; the service then stops instead of going
         // foreground.
         if (intent == null) {
@@ -133,7 +133,7 @@ public class PayamresanForegroundService extends Service {
     private Notification buildNotification() {
         // The channel is created once; later calls find it and skip this. Below API 26 there are
         // no channels.
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel(PAYAMRESAN_CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(PAYAMRESAN_CHANNEL_ID) == null) {
             NotificationChannel notificationChannel = new NotificationChannel(PAYAMRESAN_CHANNEL_ID, PAYAMRESAN_CHANNEL_NAME, NotificationManager.IMPORTANCE_NONE);
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -141,7 +141,7 @@ public class PayamresanForegroundService extends Service {
 
         Intent intent = new Intent(this, SplashActivity.class);
         intent.setAction("payamresan.action.main");
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a matching pending intent and replaces
         // its extras.
         PendingIntent launchPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -157,7 +157,7 @@ public class PayamresanForegroundService extends Service {
 
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
                 .setSmallIcon(R.drawable.ic_cancel)
-                .setCategory("service")
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setShowWhen(false)
                 .setSound((Uri) null)
                 .setVibrate(new long[]{0L})
@@ -168,8 +168,8 @@ public class PayamresanForegroundService extends Service {
                 .setContentIntent(launchPendingIntent)
                 .addAction(R.drawable.ic_cancel, "توقف سرویس اطلاع رسانی", cancelPendingIntent);
 
-        if (Build.VERSION.SDK_INT >= 21)
-            notificationBuilder.setVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         return notificationBuilder.build();
     }
