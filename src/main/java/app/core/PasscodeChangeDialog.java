@@ -201,19 +201,19 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         dialog.currentSalt = info.getSalt();
         dialog.passcodeDialog = new AppCompatDialog(dialog.activity);
         dialog.passcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.passcodeDialog.setContentView(2131492947);
+        dialog.passcodeDialog.setContentView(R.layout.dialog_change_password);
         dialog.passcodeDialog.show();
-        dialog.titleText = (TextView) dialog.passcodeDialog.findViewById(2131296801);
-        dialog.errorText = (TextView) dialog.passcodeDialog.findViewById(2131296276);
-        dialog.newPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296879);
-        dialog.repeatPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296880);
-        dialog.oldPasswordField = (EditText) dialog.passcodeDialog.findViewById(2131296877);
-        ((ImageView) dialog.passcodeDialog.findViewById(2131296550)).setImageResource(2131230913);
+        dialog.titleText = (TextView) dialog.passcodeDialog.findViewById(R.id.passcode_title);
+        dialog.errorText = (TextView) dialog.passcodeDialog.findViewById(R.id.passcode_error);
+        dialog.newPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_new);
+        dialog.repeatPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_repeat);
+        dialog.oldPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_old);
+        ((ImageView) dialog.passcodeDialog.findViewById(R.id.passcode_icon)).setImageResource(R.drawable.ic_passcode);
         dialog.cancelButton = (Button) dialog.passcodeDialog.findViewById(R.id.cancelButton);
         dialog.submitButton = (Button) dialog.passcodeDialog.findViewById(R.id.submitButton);
         dialog.submitButton.setOnClickListener(dialog);
         dialog.cancelButton.setOnClickListener(dialog);
-        dialog.confirmButton = (Button) dialog.passcodeDialog.findViewById(2131296390);
+        dialog.confirmButton = (Button) dialog.passcodeDialog.findViewById(R.id.passcode_close);
         dialog.titleText.setText("تغییر رمز ورود به سیستم");
         // without a stored password there is no old password to enter or remove
         if (dialog.currentPassword.equals("")) {
