@@ -88,13 +88,13 @@ final class PasscodeChangeDialog implements View.OnClickListener {
                 try {
 
 
-                    String newPassword1 = newPasswordField.getText().toString();
-                    String newPassword2 = repeatPasswordField.getText().toString();
+                    String newPassword = newPasswordField.getText().toString();
+                    String repeatedPassword = repeatPasswordField.getText().toString();
                     String oldPassword = oldPasswordField.getText().toString();
 
 
 
-                    if (newPassword1.equals("") && newPassword2.equals("")) {
+                    if (newPassword.equals("") && repeatedPassword.equals("")) {
 
                         errorText.setText("رمز عبور جدید را وارد کنید");
 
@@ -105,12 +105,12 @@ final class PasscodeChangeDialog implements View.OnClickListener {
 
 
 
-                            if (newPassword1.equals(newPassword2)) {
+                            if (newPassword.equals(repeatedPassword)) {
 
                                 errorText.setText("");
 
                                 byte[] salt = HashUtil.generateSalt();
-                                String password = HashUtil.hash(newPassword1, salt);
+                                String password = HashUtil.hash(newPassword, salt);
                                 savePassword(salt, password);
 
 
@@ -159,7 +159,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         }
     }
 
-    final void savePassword(byte[] newSalt, String HashedPass) {
+    final void savePassword(byte[] newSalt, String hashedPassword) {
 
 
         boolean requestOn = false;
@@ -171,7 +171,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         }
         Flowable passwordNotifier = new FlowableSubscribeOn<>(daoQuery, io, true);
 
-        SaveTask dbTask = new SaveTask(this, HashedPass, newSalt);
+        SaveTask dbTask = new SaveTask(this, hashedPassword, newSalt);
 
         int bufferSize = Flowable.bufferSize();
         int maxConcurrency = Flowable.bufferSize();
@@ -183,7 +183,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         if (!(passwordNotifier instanceof FlowableCreate)) {
             requestOn = true;
         }
-        FlowableSubscribeOn passwordNotifier1 = new FlowableSubscribeOn<>(passwordNotifier, io2, requestOn);
+        FlowableSubscribeOn subscribedNotifier = new FlowableSubscribeOn<>(passwordNotifier, io2, requestOn);
 
         Scheduler mainThread = AndroidSchedulers.mainThread();
         int observeBufferSize = Flowable.bufferSize();
@@ -191,7 +191,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
             throw new NullPointerException("scheduler is null");
         }
         ObjectHelper.verifyPositive(observeBufferSize, "bufferSize");
-        new FlowableObserveOn<>(passwordNotifier1, mainThread, false, observeBufferSize).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING,
+        new FlowableObserveOn<>(subscribedNotifier, mainThread, false, observeBufferSize).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING,
                 Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
     }
