@@ -96,14 +96,14 @@ public final class PasswordFingerprintFragment extends Fragment
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_password_fingerprint, container, false);
         viewModel = new ViewModelProvider(this).get(FingerprintViewModel.class);
-        View bt = rootView.findViewById(R.id.loginButtonId);
-        bt.setOnClickListener(this);
-        Window w = getActivity().getWindow();
+        View loginButton = rootView.findViewById(R.id.loginButtonId);
+        loginButton.setOnClickListener(this);
+        Window window = getActivity().getWindow();
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            w.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
         }
         if (PreferenceHolder.settingsPrefs.contains("appLoginFlag"))
