@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public final class PasswordFingerprintFragment extends Fragment
         loginButton.setOnClickListener(this);
         Window window = getActivity().getWindow();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
@@ -138,7 +139,7 @@ public final class PasswordFingerprintFragment extends Fragment
                 return rootView;
             }
 
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != 0) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 fingerLayout.setVisibility(View.GONE);
                 return rootView;
             }
@@ -211,7 +212,7 @@ public final class PasswordFingerprintFragment extends Fragment
 
                     // The permission is checked again just before starting the prompt; without it
                     // authentication is not started.
-                    if (ContextCompat.checkSelfPermission(fingerprintHandler.context, Manifest.permission.USE_FINGERPRINT) != 0) {
+                    if (ContextCompat.checkSelfPermission(fingerprintHandler.context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                         return rootView;
                     }
                     cancellationSignal = new CancellationSignal();
