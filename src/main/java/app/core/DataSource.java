@@ -42,7 +42,7 @@ public class DataSource extends PushViewModel {
         List<ViewCache.DateItem> items = new ArrayList<>();
         for (File file : files) {
             ViewCache.DateItem item = new ViewCache.DateItem();
-            item.name = StringCipher.decrypt(file.getMessage(), dataSource.pushMessages);
+            item.name = StringCipher.decrypt(file.getMessage(), dataSource.messageKey);
             item.text = item.name;
             item.title = String.valueOf(file.getUrl());
             item.note = String.valueOf(file.getId());

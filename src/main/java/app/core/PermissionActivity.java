@@ -81,9 +81,9 @@ public abstract class PermissionActivity extends AppCompatActivity {
                 // An empty result means the request was cancelled, and no dialog is shown then.
                 if (grantResults.length > 0) {
                     boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean read_phone = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean phoneState = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (!storage || !read_phone) {
+                    if (!storage || !phoneState) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // True only when the user denied without choosing never to be asked
                             // again, so asking again can still succeed; otherwise only the

@@ -26,7 +26,7 @@ import java.util.List;
  * getMessages is subscribed.
  */
 public class PushViewModel extends UserViewModel {
-    String pushMessages = "";
+    String messageKey = "";
     public MediaPlayer player;
 
     public PushViewModel(Application app) {
@@ -39,7 +39,7 @@ public class PushViewModel extends UserViewModel {
         boolean requestOn = !(tagNames instanceof FlowableCreate);
         // blockingFirst holds the constructing thread until the combined tag names emit once; the
         // string result is later passed to MessageFormatter for every message.
-        this.pushMessages = new FlowableSubscribeOn<>(tagNames, scheduler, requestOn).blockingFirst().toString();
+        this.messageKey = new FlowableSubscribeOn<>(tagNames, scheduler, requestOn).blockingFirst().toString();
     }
 
     public Flowable<List<MessageModel>> getMessages() {
@@ -51,9 +51,9 @@ public class PushViewModel extends UserViewModel {
         this.appComponent.database.pushDao().markReadById(id);
     }
 
-    public final void deleteMessage(String str) {
+    public final void deleteMessage(String id) {
         CompositeDisposable disposables = this.disposables;
-        Flowable source = Flowable.create(new DeleteMessageSource(this, str), BackpressureStrategy.BUFFER);
+        Flowable source = Flowable.create(new DeleteMessageSource(this, id), BackpressureStrategy.BUFFER);
         Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
@@ -70,7 +70,7 @@ public class PushViewModel extends UserViewModel {
         List models = new ArrayList<>();
         for (Push push : (List<Push>) pushes) {
             MessageModel model = new MessageModel();
-            model.setpush_message(StringCipher.decrypt(push.getMessage(), viewModel.pushMessages));
+            model.setpush_message(StringCipher.decrypt(push.getMessage(), viewModel.messageKey));
             model.setId(String.valueOf(push.getId()));
             model.setdatetime(String.valueOf(push.getDatetime()));
             model.setpersianDate(String.valueOf(push.getPersianDate()));
@@ -99,8 +99,8 @@ public class PushViewModel extends UserViewModel {
         return result;
     }
 
-    static Integer countMessages(PushViewModel viewModel, String s) {
-        return viewModel.appComponent.database.pushDao().markReadById(s);
+    static Integer markRead(PushViewModel viewModel, String id) {
+        return viewModel.appComponent.database.pushDao().markReadById(id);
     }
 
     /**
@@ -111,13 +111,13 @@ public class PushViewModel extends UserViewModel {
         return 1;
     }
 
-    static Integer deletePush(PushViewModel viewModel, String s) {
-        viewModel.appComponent.database.pushDao().deleteById(s);
+    static Integer deletePush(PushViewModel viewModel, String id) {
+        viewModel.appComponent.database.pushDao().deleteById(id);
         return 1;
     }
 
-    static Integer updatePush(PushViewModel viewModel, Integer id, String s) {
-        viewModel.appComponent.database.pushDao().updateComment(id.intValue(), s);
+    static Integer updatePush(PushViewModel viewModel, Integer id, String comment) {
+        viewModel.appComponent.database.pushDao().updateComment(id.intValue(), comment);
         return 1;
     }
 }
