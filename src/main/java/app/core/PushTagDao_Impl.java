@@ -55,16 +55,16 @@ public final class PushTagDao_Impl implements PushTagDao {
     public void deleteByPushId(String pushId) {
         RoomDatabase database = this.__db;
         database.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByPushId.acquire();
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteByPushId.acquire();
         // A null pushId binds SQL NULL, and "pushId = NULL" matches no row, so nothing is deleted.
         if (pushId == null) {
-            acquire.bindNull(1);
+            stmt.bindNull(1);
         } else {
-            acquire.bindString(1, pushId);
+            stmt.bindString(1, pushId);
         }
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -72,88 +72,88 @@ public final class PushTagDao_Impl implements PushTagDao {
             SharedSQLiteStatement statement = this.__preparedStmtOfDeleteByPushId;
             // The lock is cleared only when the shared cached statement was the one handed out by
             // acquire.
-            statement.release(acquire);
+            statement.release(stmt);
         }
     }
 
     public void deleteByTagId(int tagId) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement acquire = this.__preparedStmtOfDeleteByTagId.acquire();
-        acquire.bindLong(1, tagId);
+        SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteByTagId.acquire();
+        stmt.bindLong(1, tagId);
         this.__db.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfDeleteByTagId.release(acquire);
+            this.__preparedStmtOfDeleteByTagId.release(stmt);
         }
     }
 
     public Flowable<List<PushTag>> getAll() {
         // Changes to the tables listed below make the Flowable run call() again.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag", 0);
         return RxRoom.createFlowable(this.__db, new String[]{"tbl_pushtag"}, new Callable<List<PushTag>>() {
             // The pooled query is released only when the callable is collected, because the
             // Flowable may run it many times.
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             public List<PushTag> call() {
-                Cursor query = PushTagDao_Impl.this.__db.query(acquire);
+                Cursor cursor = PushTagDao_Impl.this.__db.query(statement);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "tagId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "pushId");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int tagIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagId");
+                    int pushIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushId");
                     // The list is sized to the row count. An empty table yields an empty list,
                     // never null.
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
+                    ArrayList pushTags = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
                         // The PushTag constructor takes tagId first, then pushId. The id is set
                         // afterwards.
-                        PushTag pushTag = new PushTag(query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3));
-                        pushTag.setId(query.getInt(columnIndexOrThrow));
-                        arrayList.add(pushTag);
+                        PushTag pushTag = new PushTag(cursor.getInt(tagIdIndex), cursor.getInt(pushIdIndex));
+                        pushTag.setId(cursor.getInt(idIndex));
+                        pushTags.add(pushTag);
                     }
-                    return arrayList;
+                    return pushTags;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
         });
     }
 
     public Single<List<PushTag>> getByPushId(Integer pushId) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag WHERE pushId = ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM tbl_pushtag WHERE pushId = ?", 1);
         if (pushId == null) {
-            acquire.bindNull(1);
+            statement.bindNull(1);
         } else {
             // The Integer is widened to long, so 42 binds as 42L. Slot 1 is the first "?".
             long value = pushId.intValue();
-            acquire.bindLong(1, value);
+            statement.bindLong(1, value);
         }
         // Unlike getAll, a Single runs the query once and does not track later table changes.
         return Single.fromCallable(new Callable<List<PushTag>>() {
             protected void finalize() {
-                acquire.release();
+                statement.release();
             }
 
             public List<PushTag> call() {
-                Cursor query = PushTagDao_Impl.this.__db.query(acquire);
+                Cursor cursor = PushTagDao_Impl.this.__db.query(statement);
                 try {
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "tagId");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "pushId");
-                    ArrayList arrayList = new ArrayList(query.getCount());
-                    while (query.moveToNext()) {
-                        PushTag pushTag = new PushTag(query.getInt(columnIndexOrThrow2), query.getInt(columnIndexOrThrow3));
-                        pushTag.setId(query.getInt(columnIndexOrThrow));
-                        arrayList.add(pushTag);
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int tagIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagId");
+                    int pushIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pushId");
+                    ArrayList pushTags = new ArrayList(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        PushTag pushTag = new PushTag(cursor.getInt(tagIdIndex), cursor.getInt(pushIdIndex));
+                        pushTag.setId(cursor.getInt(idIndex));
+                        pushTags.add(pushTag);
                     }
-                    return arrayList;
+                    return pushTags;
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
         });
