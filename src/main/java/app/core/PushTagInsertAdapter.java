@@ -17,11 +17,11 @@ final class PushTagInsertAdapter extends EntityInsertionAdapter {
         return "INSERT OR ABORT INTO `tbl_pushtag` (`id`,`tagId`,`pushId`) VALUES (nullif(?, 0),?,?)";
     }
 
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
-        PushTag pushTag = (PushTag) obj;
+    public final void bind(SupportSQLiteStatement stmt, Object value) {
+        PushTag pushTag = (PushTag) value;
         // Bind indexes 1 to 3 follow the column order in the INSERT text.
-        supportSQLiteStatement.bindLong(1, (long) pushTag.getId());
-        supportSQLiteStatement.bindLong(2, (long) pushTag.getTagId());
-        supportSQLiteStatement.bindLong(3, (long) pushTag.getPushId());
+        stmt.bindLong(1, (long) pushTag.getId());
+        stmt.bindLong(2, (long) pushTag.getTagId());
+        stmt.bindLong(3, (long) pushTag.getPushId());
     }
 }
