@@ -44,7 +44,7 @@ public final class PushTagDao_Impl implements PushTagDao {
         this.__db.beginTransaction();
         try {
             EntityInsertionAdapter entityInsertionAdapter = this.__insertionAdapterOfPushTag;
-            entityInsertionAdapter.insert((Object) model);
+            entityInsertionAdapter.insert(model);
             // Without this mark, endTransaction rolls the insert back.
             this.__db.setTransactionSuccessful();
         } finally {

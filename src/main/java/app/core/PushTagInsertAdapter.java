@@ -20,8 +20,8 @@ final class PushTagInsertAdapter extends EntityInsertionAdapter {
     public final void bind(SupportSQLiteStatement stmt, Object value) {
         PushTag pushTag = (PushTag) value;
         // Bind indexes 1 to 3 follow the column order in the INSERT text.
-        stmt.bindLong(1, (long) pushTag.getId());
-        stmt.bindLong(2, (long) pushTag.getTagId());
-        stmt.bindLong(3, (long) pushTag.getPushId());
+        stmt.bindLong(1, pushTag.getId());
+        stmt.bindLong(2, pushTag.getTagId());
+        stmt.bindLong(3, pushTag.getPushId());
     }
 }
