@@ -11,7 +11,7 @@ public class PlaybackExtras {
     /**
      * The argument must be a PlaybackState, or the cast throws ClassCastException.
      */
-    public static Bundle getExtras2(Object playbackState) {
+    public static Bundle getExtras(Object playbackState) {
         return ((PlaybackState) playbackState).getExtras();
     }
 }

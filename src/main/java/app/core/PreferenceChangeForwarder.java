@@ -10,8 +10,8 @@ final class PreferenceChangeForwarder implements Preference.OnPreferenceChangeLi
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The fragment's return value decides whether the new checked state is kept.
-        return this.host.onResetConfirmed(obj);
+        return this.host.onResetConfirmed(newValue);
     }
 }

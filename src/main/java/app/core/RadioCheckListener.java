@@ -9,13 +9,13 @@ final class RadioCheckListener implements CompoundButton.OnCheckedChangeListener
 
     private final SurveyActivity activity;
 
-    public RadioCheckListener(SurveyActivity act) {
+    public RadioCheckListener(SurveyActivity activity) {
 
-        this.activity = act;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton b, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SurveyActivity.collectRadioAnswer(activity);
     }
 }

@@ -15,7 +15,7 @@ public final class ResponseConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        OtpViewModel.handleOtpResponse(this.owner, (PayamResanResponse) obj);
+    public final void accept(Object response) {
+        OtpViewModel.handleOtpResponse(this.owner, (PayamResanResponse) response);
     }
 }
