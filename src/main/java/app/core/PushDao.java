@@ -24,9 +24,9 @@ public interface PushDao {
 
     Flowable<Integer> countAll();
 
-    Flowable<List<Push>> searchPushes(long minPrice, long maxPrice, int min_Date, int max_Date, String Comment);
+    Flowable<List<Push>> searchPushes(long minPrice, long maxPrice, int minDate, int maxDate, String comment);
 
-    Flowable<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int min_Date, int max_Date, String Comment,
+    Flowable<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int minDate, int maxDate, String comment,
             List<Integer> tags);
 
     Flowable<List<Push>> getTypedPushes();

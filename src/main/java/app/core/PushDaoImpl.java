@@ -303,11 +303,11 @@ public final class PushDaoImpl implements PushDao {
 
   /**
    * Filtered search, newest id first. Each filter is off when its switch value is zero or empty:
-   * maxPrice == 0 for price, max_Date == 0 for dates, Comment equal to "" for the comment.
+   * maxPrice == 0 for price, maxDate == 0 for dates, comment equal to "" for the comment.
    */
   @Override
-  public Flowable<List<Push>> searchPushes(long minPrice, long maxPrice, int min_Date, int max_Date,
-      String Comment) {
+  public Flowable<List<Push>> searchPushes(long minPrice, long maxPrice, int minDate, int maxDate,
+      String comment) {
     // BETWEEN is inclusive on both ends. For example, minPrice 100 and maxPrice 500 keep prices
     // 100 through 500, while minPrice 100 and maxPrice 0 keep every price. "1 = 1" only lets every
     // real condition start with "and".
@@ -315,7 +315,7 @@ public final class PushDaoImpl implements PushDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
     int _argIndex = 1;
     // The eight bindings must follow placeholder order. Slots 3 and 6 repeat the upper bounds as
-    // on/off switches, and slots 7 and 8 both carry Comment.
+    // on/off switches, and slots 7 and 8 both carry comment.
     _statement.bindLong(_argIndex, minPrice);
     _argIndex = 2;
     _statement.bindLong(_argIndex, maxPrice);
@@ -323,25 +323,25 @@ public final class PushDaoImpl implements PushDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, maxPrice);
     _argIndex = 4;
-    _statement.bindLong(_argIndex, min_Date);
+    _statement.bindLong(_argIndex, minDate);
     _argIndex = 5;
-    _statement.bindLong(_argIndex, max_Date);
+    _statement.bindLong(_argIndex, maxDate);
     // a zero upper bound turns the date filter off
     _argIndex = 6;
-    _statement.bindLong(_argIndex, max_Date);
-    // Comment is used as a LIKE pattern as given. A caller wanting a substring match must add %
-    // itself. A null Comment makes the whole comment clause NULL, so no row is returned.
+    _statement.bindLong(_argIndex, maxDate);
+    // comment is used as a LIKE pattern as given. A caller wanting a substring match must add %
+    // itself. A null comment makes the whole comment clause NULL, so no row is returned.
     _argIndex = 7;
-    if (Comment == null) {
+    if (comment == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, Comment);
+      _statement.bindString(_argIndex, comment);
     }
     _argIndex = 8;
-    if (Comment == null) {
+    if (comment == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, Comment);
+      _statement.bindString(_argIndex, comment);
     }
     // Only tbl_push is listed because this query reads only that table.
     return RxRoom.createFlowable(__db, new String[] {"tbl_push"}, new Callable<List<Push>>() {
@@ -421,8 +421,8 @@ public final class PushDaoImpl implements PushDao {
    * of the given tag ids.
    */
   @Override
-  public Flowable<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int min_Date,
-      int max_Date, String Comment, List<Integer> tags) {
+  public Flowable<List<Push>> searchPushesByTags(long minPrice, long maxPrice, int minDate,
+      int maxDate, String comment, List<Integer> tags) {
     // The SQL is rebuilt on every call because the number of IN placeholders depends on how many
     // tags are passed.
     StringBuilder _stringBuilder = new StringBuilder();
@@ -463,22 +463,22 @@ public final class PushDaoImpl implements PushDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, maxPrice);
     _argIndex = 4;
-    _statement.bindLong(_argIndex, min_Date);
+    _statement.bindLong(_argIndex, minDate);
     _argIndex = 5;
-    _statement.bindLong(_argIndex, max_Date);
+    _statement.bindLong(_argIndex, maxDate);
     _argIndex = 6;
-    _statement.bindLong(_argIndex, max_Date);
+    _statement.bindLong(_argIndex, maxDate);
     _argIndex = 7;
-    if (Comment == null) {
+    if (comment == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, Comment);
+      _statement.bindString(_argIndex, comment);
     }
     _argIndex = 8;
-    if (Comment == null) {
+    if (comment == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, Comment);
+      _statement.bindString(_argIndex, comment);
     }
     // Tag ids are bound from slot 9 onward, after the eight fixed filter arguments and in list
     // order.
