@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 public final class PushSaver {
 
-    private AppComponent database;
+    private AppComponent appComponent;
 
     public PushSaver() {
     }
@@ -32,13 +32,13 @@ public final class PushSaver {
     }
 
     public PushSaver(AppComponent appComponent) {
-        this.database = appComponent;
+        this.appComponent = appComponent;
     }
 
     /**
      * Marks the stored push with the same key unread and returns 2, otherwise stores a new push and returns 1.
      */
-    public final int savePush(String receive_id, String title, String message, String link, String pushKey, long startTime, long endTime) {
+    public final int savePush(String receiveId, String title, String message, String link, String pushKey, long startTime, long endTime) {
         Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
         int day = time.monthDay;
@@ -48,12 +48,12 @@ public final class PushSaver {
         // A null, empty or "0" key never removes anything, so each such push is inserted. A
         // repeated key marks the stored push unread, and the new one is not saved.
         if (pushKey != null && !pushKey.equals("") && !pushKey.equals("0")
-                && this.database.database.pushDao().getPushesBySmsNo(pushKey).size() != 0) {
-            this.database.database.pushDao().markUnreadBySmsNo(pushKey);
+                && this.appComponent.database.pushDao().getPushesBySmsNo(pushKey).size() != 0) {
+            this.appComponent.database.pushDao().markUnreadBySmsNo(pushKey);
             return 2;
         }
-        Push fromPush = new Push(receive_id, title, message, link, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", pushKey, startTime, endTime, "");
-        this.database.database.pushDao().insert(fromPush);
+        Push push = new Push(receiveId, title, message, link, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", pushKey, startTime, endTime, "");
+        this.appComponent.database.pushDao().insert(push);
         return 1;
     }
 }
