@@ -31,46 +31,46 @@ public final class ProtocolEnforcingSocketFactory extends SSLSocketFactory {
 
     @Override
     public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        Socket createSocket = this.delegate.createSocket(socket, host, port, autoClose);
-        if (createSocket instanceof SSLSocket) {
-            ((SSLSocket) createSocket).setEnabledProtocols(protocols);
+        Socket newSocket = this.delegate.createSocket(socket, host, port, autoClose);
+        if (newSocket instanceof SSLSocket) {
+            ((SSLSocket) newSocket).setEnabledProtocols(protocols);
         }
-        return createSocket;
+        return newSocket;
     }
 
     @Override
     public final Socket createSocket(String host, int port) throws IOException {
-        Socket createSocket = this.delegate.createSocket(host, port);
-        if (createSocket instanceof SSLSocket) {
-            ((SSLSocket) createSocket).setEnabledProtocols(protocols);
+        Socket newSocket = this.delegate.createSocket(host, port);
+        if (newSocket instanceof SSLSocket) {
+            ((SSLSocket) newSocket).setEnabledProtocols(protocols);
         }
-        return createSocket;
+        return newSocket;
     }
 
     @Override
     public final Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException {
-        Socket createSocket = this.delegate.createSocket(host, port, localAddress, localPort);
-        if (createSocket instanceof SSLSocket) {
-            ((SSLSocket) createSocket).setEnabledProtocols(protocols);
+        Socket newSocket = this.delegate.createSocket(host, port, localAddress, localPort);
+        if (newSocket instanceof SSLSocket) {
+            ((SSLSocket) newSocket).setEnabledProtocols(protocols);
         }
-        return createSocket;
+        return newSocket;
     }
 
     @Override
     public final Socket createSocket(InetAddress address, int port) throws IOException {
-        Socket createSocket = this.delegate.createSocket(address, port);
-        if (createSocket instanceof SSLSocket) {
-            ((SSLSocket) createSocket).setEnabledProtocols(protocols);
+        Socket newSocket = this.delegate.createSocket(address, port);
+        if (newSocket instanceof SSLSocket) {
+            ((SSLSocket) newSocket).setEnabledProtocols(protocols);
         }
-        return createSocket;
+        return newSocket;
     }
 
     @Override
     public final Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        Socket createSocket = this.delegate.createSocket(address, port, localAddress, localPort);
-        if (createSocket instanceof SSLSocket) {
-            ((SSLSocket) createSocket).setEnabledProtocols(protocols);
+        Socket newSocket = this.delegate.createSocket(address, port, localAddress, localPort);
+        if (newSocket instanceof SSLSocket) {
+            ((SSLSocket) newSocket).setEnabledProtocols(protocols);
         }
-        return createSocket;
+        return newSocket;
     }
 }

@@ -11,15 +11,15 @@ import java.lang.reflect.Method;
 public class ReflectiveTypefaceCreator extends TypefaceCompatApi26Impl {
 
     @Override
-    protected Typeface createFromFamiliesWithDefault(Object familyArray) {
+    protected Typeface createFromFamiliesWithDefault(Object family) {
         Typeface result;
 
         try {
             // The method takes an array of families, so the single family is wrapped in a
             // one-element array.
-            Object traySourceArray = Array.newInstance(mFontFamily, 1);
-            Array.set(traySourceArray, 0, familyArray);
-            result = (Typeface) mCreateFromFamiliesWithDefault.invoke(null, traySourceArray, "sans-serif", -1, -1);
+            Object familiesArray = Array.newInstance(mFontFamily, 1);
+            Array.set(familiesArray, 0, family);
+            result = (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familiesArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }
