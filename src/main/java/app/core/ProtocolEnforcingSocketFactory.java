@@ -11,10 +11,6 @@ public final class ProtocolEnforcingSocketFactory extends SSLSocketFactory {
     private static final String[] protocols = new String[]{"TLSv1.2"};
     final SSLSocketFactory delegate;
 
-    static {
-        (new String[1])[0] = "";
-    }
-
     public ProtocolEnforcingSocketFactory(SSLSocketFactory delegate) {
         this.delegate = delegate;
     }
