@@ -18,7 +18,7 @@ public interface PushSurveyDao {
 
     void deleteById(String msgNo);
 
-    int updateAnswers(String msgNo, String mganswers);
+    int updateAnswers(String msgNo, String answers);
 
     List<PushSurvey> getBySmsno(String msgNo);
 

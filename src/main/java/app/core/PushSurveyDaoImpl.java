@@ -129,14 +129,14 @@ public final class PushSurveyDaoImpl implements PushSurveyDao {
 
   // Returns the number of rows changed. It is 0 when no row's col7 equals msgNo.
   @Override
-  public int updateAnswers(String msgNo, String mganswers) {
+  public int updateAnswers(String msgNo, String answers) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAnswers.acquire();
     int _argIndex = 1;
-    if (mganswers == null) {
+    if (answers == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, mganswers);
+      _stmt.bindString(_argIndex, answers);
     }
     // The binding order follows the placeholders in the query: answers fill the SET clause first,
     // then msgNo fills the WHERE clause second.
