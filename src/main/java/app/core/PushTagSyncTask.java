@@ -19,23 +19,20 @@ final class PushTagSyncTask implements Callable {
 
     @Override
     public final Object call() {
-        SettingsActivity2.SettingsFragment fragment = settingsFragment;
-        Map preferences = tagPreferences;
-        UserViewModel viewModel = fragment.viewModel;
+        UserViewModel viewModel = settingsFragment.viewModel;
         String pushId = SettingsActivity2.pushId;
         // Replace all stored tags of this push with the currently checked ones
         viewModel.appComponent.database.pushTagDao().deleteByPushId(pushId);
         // Keys that don't resolve to a CheckBoxPreference are skipped. Each checked key and pushId
         // must parse as an int; otherwise NumberFormatException ends the loop after the old rows
         // are already deleted.
-        for (String key : (Set<String>) preferences.keySet()) {
-            Preference preference = fragment.findPreference(key);
+        for (String key : (Set<String>) tagPreferences.keySet()) {
+            Preference preference = settingsFragment.findPreference(key);
             if (preference instanceof CheckBoxPreference) {
                 CheckBoxPreference checkBox = (CheckBoxPreference) preference;
                 if (checkBox.isChecked()) {
-                    UserViewModel tagViewModel = fragment.viewModel;
                     PushTag tag = new PushTag(Integer.parseInt(checkBox.getKey()), Integer.parseInt(SettingsActivity2.pushId));
-                    tagViewModel.appComponent.database.pushTagDao().insert(tag);
+                    viewModel.appComponent.database.pushTagDao().insert(tag);
                 }
             }
         }
