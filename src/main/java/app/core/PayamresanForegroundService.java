@@ -93,23 +93,23 @@ public class PayamresanForegroundService extends Service {
 
         // 65535 means no match and falls to the default branch. hashCode narrows the choice and
         // equals confirms it, since different strings can share a hash.
-        char c = 65535;
+        char actionCase = 65535;
         switch (action.hashCode()) {
             case -765948731:
                 if (action.equals("payamresan.action.stop")) {
-                    c = 1;
+                    actionCase = 1;
                     break;
                 }
                 break;
             case 2025379839:
                 if (action.equals("payamresan.action.start")) {
-                    c = 0;
+                    actionCase = 0;
                     break;
                 }
                 break;
         }
 
-        switch (c) {
+        switch (actionCase) {
             case 0:
                 foregroundState = NOTIFICATION_TYPE_ACTIVE_SERVICE;
                 startForeground(NOTIFICATION_ID, buildNotification());

@@ -3,16 +3,16 @@ package app.core;
 import java.util.concurrent.Callable;
 
 public final class QueryLoader implements Callable {
-    private final ViewCache.DateItem request;
+    private final ViewCache.DateItem item;
     private final DataSource owner;
 
     public QueryLoader(DataSource dataSource, ViewCache.DateItem dateItem) {
         this.owner = dataSource;
-        this.request = dateItem;
+        this.item = dateItem;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        return DataSource.saveMedia(this.owner, this.request);
+        return DataSource.saveMedia(this.owner, this.item);
     }
 }

@@ -6,14 +6,14 @@ import java.util.concurrent.Callable;
  * The TagListActivity helper runs only when call() is invoked, on the thread that invokes it.
  */
 final class ResultCallable2 implements Callable {
-    private final TagListActivity outer;
+    private final TagListActivity activity;
 
-    public ResultCallable2(TagListActivity outer) {
-        this.outer = outer;
+    public ResultCallable2(TagListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final Object call() {
-        return TagListActivity.loadTags(this.outer);
+        return TagListActivity.loadTags(this.activity);
     }
 }
