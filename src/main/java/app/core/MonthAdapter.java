@@ -260,7 +260,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
             if (mirrored - 7 - this.adapter.dayOffset >= 0) {
                 final MonthFragment monthFragment = this.adapter.pickerHost;
                 final int dayPosition = mirrored - 7;
-                // A SHAMSI calendar reports the day's settings; any other type reports its theme.
+                // A SHAMSI calendar reports the day's Persian date; any other type reports its Gregorian date.
                 final CalendarDate dateInfo = MonthAdapter.this.calendarType == CalendarType.Type.SHAMSI ? this.adapter.days.get(dayPosition - this.adapter.dayOffset).persianDate : this.adapter.days.get(dayPosition - this.adapter.dayOffset).gregorianDate;
                 if (monthFragment.calendarManager.listener != null) {
                     monthFragment.calendarManager.listener.onDateSelected(dateInfo);
