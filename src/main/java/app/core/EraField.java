@@ -19,23 +19,23 @@ final class EraField extends BaseDateTimeField {
         this.chronology = chronology;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final boolean isLenient() {
         return false;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int get(long instant) {
         // Years up to 0 are era 0 and positive years are era 1, so year 0 gives 0.
         return this.chronology.year().get(instant) <= 0 ? 0 : 1;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final String getAsText(int era, Locale locale) {
         return LocaleData.forLocale(locale).eraNames[era];
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final long set(long instant, int era) {
         // Values outside 0..1 are rejected before the instant is touched.
         FieldUtils.verifyValueBounds(this, era, 0, 1);
@@ -47,7 +47,7 @@ final class EraField extends BaseDateTimeField {
         return instant;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final long set(long instant, String text, Locale locale) {
         Integer era = LocaleData.forLocale(locale).eraParseMap.get(text);
         if (era != null) {
@@ -56,7 +56,7 @@ final class EraField extends BaseDateTimeField {
         throw new IllegalFieldValueException(DateTimeFieldType.era(), text);
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final long roundFloor(long instant) {
         // Era 1 floors to instant 0 with its year set to 1; era 0 has no earlier bound, so it
         // floors to Long.MIN_VALUE.
@@ -66,7 +66,7 @@ final class EraField extends BaseDateTimeField {
         return Long.MIN_VALUE;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final long roundCeiling(long instant) {
         // Mirror of roundFloor: era 0 rounds up to that same boundary, era 1 to Long.MAX_VALUE.
         if ((this.chronology.year().get(instant) > 0 ? 1 : 0) == 0) {
@@ -75,27 +75,27 @@ final class EraField extends BaseDateTimeField {
         return Long.MAX_VALUE;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final DurationField getRangeDurationField() {
         return null;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int getMinimumValue() {
         return 0;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int getMaximumValue() {
         return 1;
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final DurationField getDurationField() {
         return UnsupportedDurationField.getInstance(DurationFieldType.eras());
     }
 
-    @Override // app.core.BaseDateTimeField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int getMaximumTextLength(Locale locale) {
         return LocaleData.forLocale(locale).eraMaxTextLength;
     }

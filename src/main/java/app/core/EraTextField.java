@@ -40,17 +40,17 @@ final class EraTextField extends PreciseDurationDateTimeField {
         return 7;
     }
 
-    @Override // app.core.BaseTextField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final String getAsText(int day, Locale locale) {
         return LocaleData.forLocale(locale).longNames[day];
     }
 
-    @Override // app.core.BaseTextField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final String getAsShortText(int day, Locale locale) {
         return LocaleData.forLocale(locale).shortNames[day];
     }
 
-    @Override // app.core.BaseTextField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int convertText(String text, Locale locale) {
         Integer day = LocaleData.forLocale(locale).parseMap.get(text);
         // Text absent from the locale's parse map throws instead of falling back to a default.
@@ -60,7 +60,7 @@ final class EraTextField extends PreciseDurationDateTimeField {
         return day.intValue();
     }
 
-    @Override // app.core.BaseTextField
+    @Override // org.joda.time.field.BaseDateTimeField
     public final int getMaximumTextLength(Locale locale) {
         return LocaleData.forLocale(locale).maximumTextLength;
     }
