@@ -62,7 +62,7 @@ public final class AppComponent {
     /**
      * True when an su binary is present, i.e. the device is rooted.
      */
-    public static boolean isFlagged() {
+    public static boolean isRooted() {
         for (String path : new String[] {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk"}) {
             if (new java.io.File(path).exists()) {
                 return true;
@@ -72,39 +72,39 @@ public final class AppComponent {
     }
 
     // The MQTT flags, read from the config AppPrefs stores.
-    public static boolean isFlagOne() {
+    public static boolean isMqttDisconnectFlag() {
         return AppPrefs.isMqttDisconnectFlag();
     }
 
-    public static boolean isFlagTwo() {
+    public static boolean isMqttDisconnectRunning() {
         return AppPrefs.isMqttDisconnectRunning();
     }
 
-    public static boolean isFlagThree() {
+    public static boolean isMqttSendAck() {
         return AppPrefs.isMqttSendAck();
     }
 
-    public static boolean isFlagFour() {
+    public static boolean isMqttWaitDisconnect() {
         return AppPrefs.isMqttWaitDisconnect();
     }
 
-    public static boolean isFlagFive() {
+    public static boolean isMqttDefaultReconnected() {
         return AppPrefs.isMqttDefaultReconnected();
     }
 
-    public static boolean isFlagSix() {
+    public static boolean isMqttDefaultCleanSession() {
         return AppPrefs.isMqttDefaultCleanSession();
     }
 
-    public static boolean isFlagSeven() {
+    public static boolean isMqttDefaultRetained() {
         return AppPrefs.isMqttDefaultRetained();
     }
 
-    public static boolean isFlagEight() {
+    public static boolean isMqttSendAckMiss() {
         return AppPrefs.isMqttSendAckMiss();
     }
 
-    public static boolean isFlagNine() {
+    public static boolean isUpdateAvailable() {
         return AppPrefs.isUpdateAvailable();
     }
 

@@ -44,13 +44,13 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Flags
     public static boolean isFlagOne() {
-        return AppComponent.isFlagOne();
+        return AppComponent.isMqttDisconnectFlag();
     }
     public static boolean isFlagTwo() {
-        return AppComponent.isFlagTwo();
+        return AppComponent.isMqttDisconnectRunning();
     }
     public static boolean isFlagThree() {
-        return AppComponent.isFlagThree();
+        return AppComponent.isMqttSendAck();
     }
     // endregion
 
@@ -296,19 +296,19 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Flags
     public static boolean isFlagFour() {
-        return AppComponent.isFlagFour();
+        return AppComponent.isMqttWaitDisconnect();
     }
     public static boolean isFlagFive() {
-        return AppComponent.isFlagFive();
+        return AppComponent.isMqttDefaultReconnected();
     }
     public static boolean isFlagSix() {
-        return AppComponent.isFlagSix();
+        return AppComponent.isMqttDefaultCleanSession();
     }
     public static boolean isFlagSeven() {
-        return AppComponent.isFlagSeven();
+        return AppComponent.isMqttDefaultRetained();
     }
     public static boolean isFlagEight() {
-        return AppComponent.isFlagEight();
+        return AppComponent.isMqttSendAckMiss();
     }
     // endregion
 
@@ -342,7 +342,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
     // region Flags
     public static boolean isFlagNine() {
-        return AppComponent.isFlagNine();
+        return AppComponent.isUpdateAvailable();
     }
     // endregion
 
