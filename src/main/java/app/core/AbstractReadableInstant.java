@@ -11,17 +11,16 @@ import org.joda.time.format.ISODateTimeFormat;
 
 public abstract class AbstractReadableInstant implements ReadableInstant {
     @Override
-    public int compareTo(ReadableInstant readableInstant) {
-        ReadableInstant other = (ReadableInstant) readableInstant;
+    public int compareTo(ReadableInstant other) {
         if (this == other) {
             return 0;
         } else {
-            long thisMillis = other.getMillis();
-            long thisMillis1 = getMillis();
-            if (thisMillis1 == thisMillis) {
+            long otherMillis = other.getMillis();
+            long thisMillis = getMillis();
+            if (thisMillis == otherMillis) {
                 return 0;
             } else {
-                return thisMillis1 < thisMillis ? -1 : 1;
+                return thisMillis < otherMillis ? -1 : 1;
             }
         }
     }
@@ -42,13 +41,13 @@ public abstract class AbstractReadableInstant implements ReadableInstant {
 
 
     @Override
-    public boolean equals(Object readableInstant) {
-        if (this == readableInstant) {
+    public boolean equals(Object object) {
+        if (this == object) {
             return true;
-        } else if (!(readableInstant instanceof ReadableInstant)) {
+        } else if (!(object instanceof ReadableInstant)) {
             return false;
         } else {
-            ReadableInstant other = (ReadableInstant) readableInstant;
+            ReadableInstant other = (ReadableInstant) object;
             return getMillis() == other.getMillis() && FieldUtils.equals(getChronology(), other.getChronology());
         }
     }

@@ -32,63 +32,63 @@ public final class AckMissDaoImpl implements AckMissDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            long insertAndReturnId = this.insertionAdapter.insertAndReturnId(ackMiss);
+            long id = this.insertionAdapter.insertAndReturnId(ackMiss);
             // Without marking success here, endTransaction rolls the insert back.
             this.database.setTransactionSuccessful();
-            return insertAndReturnId;
+            return id;
         } finally {
             this.database.endTransaction();
         }
     }
 
     @Override // app.core.AckMissDao
-    public final void deleteBySmsNo(String str) {
+    public final void deleteBySmsNo(String smsNo) {
         this.database.assertNotSuspendingTransaction();
         // The statement is shared and stays locked until the finally block releases it, even if
         // the delete throws.
-        SupportSQLiteStatement acquire = this.deleteStatement.acquire();
-        if (str == null) {
-            acquire.bindNull(1);
+        SupportSQLiteStatement statement = this.deleteStatement.acquire();
+        if (smsNo == null) {
+            statement.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            statement.bindString(1, smsNo);
         }
         this.database.beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
             // hands the shared statement back for reuse
-            this.deleteStatement.release(acquire);
+            this.deleteStatement.release(statement);
         }
     }
 
     @Override // app.core.AckMissDao
-    public final List<AckMiss> findBySmsNo(String str) {
+    public final List<AckMiss> findBySmsNo(String smsNo) {
         // A null argument binds NULL, and a comparison with NULL is never true, so null yields an
         // empty list.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM tbl_ackmiss WHERE ifnull(smsNo,'') =? ", 1);
         // Slot 1 is the single ? in the query; binding slots count from 1.
-        if (str == null) {
+        if (smsNo == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, smsNo);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor query = this.database.query(acquire);
         try {
             // Columns are found by name because SELECT * gives no fixed order; a missing column
             // throws.
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int smsNoColumn = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
             // Presized to the row count; an empty table gives an empty list, never null.
-            ArrayList<AckMiss> arrayList = new ArrayList<>(query.getCount());
+            ArrayList<AckMiss> rows = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                AckMiss ackMiss = new AckMiss(query.getString(columnIndexOrThrow2));
-                ackMiss.setId(query.getInt(columnIndexOrThrow));
-                arrayList.add(ackMiss);
+                AckMiss ackMiss = new AckMiss(query.getString(smsNoColumn));
+                ackMiss.setId(query.getInt(idColumn));
+                rows.add(ackMiss);
             }
-            return arrayList;
+            return rows;
         } finally {
             // The cursor is closed before the query object goes back to the pool, on every exit
             // path.
@@ -103,15 +103,15 @@ public final class AckMissDaoImpl implements AckMissDao {
         this.database.assertNotSuspendingTransaction();
         Cursor query = this.database.query(acquire);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
-            ArrayList<AckMiss> arrayList = new ArrayList<>(query.getCount());
+            int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int smsNoColumn = CursorUtil.getColumnIndexOrThrow(query, "smsNo");
+            ArrayList<AckMiss> rows = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
-                AckMiss ackMiss = new AckMiss(query.getString(columnIndexOrThrow2));
-                ackMiss.setId(query.getInt(columnIndexOrThrow));
-                arrayList.add(ackMiss);
+                AckMiss ackMiss = new AckMiss(query.getString(smsNoColumn));
+                ackMiss.setId(query.getInt(idColumn));
+                rows.add(ackMiss);
             }
-            return arrayList;
+            return rows;
         } finally {
             query.close();
             acquire.release();

@@ -7,17 +7,17 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.gallaren.messenger.data.local.database.model.AckMiss;
 
 final class AckMissInsertionAdapter extends EntityInsertionAdapter<AckMiss> {
-    AckMissInsertionAdapter(RoomDatabase roomDatabase) {
-        super(roomDatabase);
+    AckMissInsertionAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override // app.core.EntityInsertionAdapter
-    public final void bind(SupportSQLiteStatement supportSQLiteStatement, AckMiss ackMiss) {
-        supportSQLiteStatement.bindLong(1, ackMiss.getId());
+    public final void bind(SupportSQLiteStatement statement, AckMiss ackMiss) {
+        statement.bindLong(1, ackMiss.getId());
         if (ackMiss.getSmsNo() == null) {
-            supportSQLiteStatement.bindNull(2);
+            statement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, ackMiss.getSmsNo());
+            statement.bindString(2, ackMiss.getSmsNo());
         }
     }
 

@@ -11,8 +11,7 @@ final class ActivityIdSetter implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        SettingsActivity2.SettingsFragment sf = this.fragment;
-        ((SettingsActivity2) sf.getActivity()).finishWithResult((Integer) obj);
+    public final void accept(Object message) {
+        ((SettingsActivity2) this.fragment.getActivity()).finishWithResult((Integer) message);
     }
 }

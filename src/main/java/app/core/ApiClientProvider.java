@@ -66,15 +66,15 @@ public final class ApiClientProvider {
             // The system property points a run at another server, such as the stand-in on
             // 127.0.0.1; without it the fixed base URL stays.
             String baseUrl = System.getProperty(BASE_URL_PROPERTY, "https://api.service.example/gateway/");
-            HttpUrl parse = HttpUrl.parse(baseUrl);
-            if (parse != null) {
-                List<String> pathSegments = parse.pathSegments();
+            HttpUrl baseHttpUrl = HttpUrl.parse(baseUrl);
+            if (baseHttpUrl != null) {
+                List<String> pathSegments = baseHttpUrl.pathSegments();
                 // The base URL must end with a slash, which means its last path segment is empty.
                 // For example, "/gateway/" yields [gateway, ""] and passes.
                 if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                    throw new IllegalArgumentException("baseUrl must end in /: ".concat(String.valueOf(parse)));
+                    throw new IllegalArgumentException("baseUrl must end in /: ".concat(String.valueOf(baseHttpUrl)));
                 }
-                apiServiceBuilder.baseUrl(parse);
+                apiServiceBuilder.baseUrl(baseHttpUrl);
                 // The shared client becomes the call factory.
                 apiServiceBuilder.client(Objects.requireNonNull(httpClient, "client == null"));
                 apiServiceBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync());
