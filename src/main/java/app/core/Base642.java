@@ -10,57 +10,57 @@ final class Base642 {
      * any other invalid character, or when the count of data characters leaves a remainder of 1
      * modulo 4.
      */
-    public static byte[] decode(String reference) {
-        int referenceLength;
-        for (referenceLength = reference.length(); referenceLength > 0; --referenceLength) {
-            char referenceCharacter;
-            if ((referenceCharacter = reference.charAt(referenceLength - 1)) != '=' && referenceCharacter != '\n' && referenceCharacter != '\r' && referenceCharacter != ' ' && referenceCharacter != '\t') {
+    public static byte[] decode(String text) {
+        int textLength;
+        for (textLength = text.length(); textLength > 0; --textLength) {
+            char character;
+            if ((character = text.charAt(textLength - 1)) != '=' && character != '\n' && character != '\r' && character != ' ' && character != '\t') {
                 break;
             }
         }
 
         // Long arithmetic keeps length*6 from overflowing int. The size still counts embedded
         // whitespace, so it can be too large; the result is trimmed at the end.
-        byte[] decodedReference = new byte[(int) (referenceLength * 6L / 8L)];
-        int byteCount = 0;
+        byte[] decoded = new byte[(int) (textLength * 6L / 8L)];
+        int charCount = 0;
         int bitBuffer = 0;
-        int decodedReferenceIndex = 0;
+        int decodedIndex = 0;
 
-        for (int referenceIndex = 0; referenceIndex < referenceLength; ++referenceIndex) {
-            char referenceCharacter;
+        for (int textIndex = 0; textIndex < textLength; ++textIndex) {
+            char character;
             // The three ranges map to 0–25, 26–51 and 52–61. '+' or '-' gives 62, and '/' or '_'
             // gives 63, so both alphabets are accepted.
-            if ((referenceCharacter = reference.charAt(referenceIndex)) >= 65 && referenceCharacter <= 90) {
-                referenceCharacter -= 65;
-            } else if (referenceCharacter >= 97 && referenceCharacter <= 122) {
-                referenceCharacter -= 71;
-            } else if (referenceCharacter >= 48 && referenceCharacter <= 57) {
-                referenceCharacter += 4;
-            } else if (referenceCharacter != '+' && referenceCharacter != '-') {
-                if (referenceCharacter != '/' && referenceCharacter != '_') {
-                    if (referenceCharacter != '\n' && referenceCharacter != '\r' && referenceCharacter != ' ' && referenceCharacter != '\t') {
+            if ((character = text.charAt(textIndex)) >= 65 && character <= 90) {
+                character -= 65;
+            } else if (character >= 97 && character <= 122) {
+                character -= 71;
+            } else if (character >= 48 && character <= 57) {
+                character += 4;
+            } else if (character != '+' && character != '-') {
+                if (character != '/' && character != '_') {
+                    if (character != '\n' && character != '\r' && character != ' ' && character != '\t') {
                         return null;
                     }
                     continue;
                 }
 
-                referenceCharacter = 63;
+                character = 63;
             } else {
-                referenceCharacter = 62;
+                character = 62;
             }
 
             // Values are 0–63, so the byte cast keeps them unchanged. Only the low 24 bits are
             // used when a group of 4 completes.
-            bitBuffer = bitBuffer << 6 | (byte) referenceCharacter;
-            ++byteCount;
-            if (byteCount % 4 == 0) {
-                decodedReference[decodedReferenceIndex++] = (byte) (bitBuffer >> 16);
-                decodedReference[decodedReferenceIndex++] = (byte) (bitBuffer >> 8);
-                decodedReference[decodedReferenceIndex++] = (byte) bitBuffer;
+            bitBuffer = bitBuffer << 6 | (byte) character;
+            ++charCount;
+            if (charCount % 4 == 0) {
+                decoded[decodedIndex++] = (byte) (bitBuffer >> 16);
+                decoded[decodedIndex++] = (byte) (bitBuffer >> 8);
+                decoded[decodedIndex++] = (byte) bitBuffer;
             }
         }
 
-        switch (byteCount % 4) {
+        switch (charCount % 4) {
             case 0:
             default:
                 break;
@@ -69,24 +69,24 @@ final class Base642 {
             case 2:
                 // Two leftover characters hold 12 bits. Shifting left 12 and then right 16 keeps
                 // the top 8 of them as one byte.
-                decodedReference[decodedReferenceIndex++] = (byte) (bitBuffer << 12 >> 16);
+                decoded[decodedIndex++] = (byte) (bitBuffer << 12 >> 16);
                 break;
             case 3:
                 // Three leftover characters hold 18 bits. Shifting by 6 makes 24 bits, and the two
                 // high bytes are taken.
                 bitBuffer <<= 6;
-                decodedReference[decodedReferenceIndex++] = (byte) (bitBuffer >> 16);
-                decodedReference[decodedReferenceIndex++] = (byte) (bitBuffer >> 8);
+                decoded[decodedIndex++] = (byte) (bitBuffer >> 16);
+                decoded[decodedIndex++] = (byte) (bitBuffer >> 8);
         }
 
         // 3 significant characters give a buffer of 3*6/8 = 2 bytes, which is filled exactly.
         // Embedded whitespace leaves the buffer larger than needed, so it is trimmed.
-        if (decodedReferenceIndex == decodedReference.length) {
-            return decodedReference;
+        if (decodedIndex == decoded.length) {
+            return decoded;
         } else {
-            byte[] trimmedDecodedReference = new byte[decodedReferenceIndex];
-            System.arraycopy(decodedReference, 0, trimmedDecodedReference, 0, decodedReferenceIndex);
-            return trimmedDecodedReference;
+            byte[] trimmed = new byte[decodedIndex];
+            System.arraycopy(decoded, 0, trimmed, 0, decodedIndex);
+            return trimmed;
         }
     }
 

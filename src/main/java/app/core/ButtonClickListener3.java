@@ -5,14 +5,14 @@ import android.widget.Button;
 import io.reactivex.functions.Consumer;
 
 /**
- * Forwards the click to MessageListFragment.enableButton with the button captured at
- * construction. The click argument is ignored.
+ * On an error, passes the button captured at construction to MessageListFragment.enableButton.
+ * The error itself is ignored.
  */
 final class ButtonClickListener3 implements Consumer {
     private final Button button;
 
     @Override
-    public void accept(Object shadow) {
+    public void accept(Object error) {
         MessageListFragment.enableButton(this.button);
     }
 

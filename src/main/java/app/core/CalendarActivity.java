@@ -54,7 +54,7 @@ public class CalendarActivity extends AppCompatActivity {
      * The title is first set to the literal "title" so that the toolbar's title TextView can be
      * found by its text. That view is restyled, and then the real title is set.
      */
-    private void setupToolbar(Toolbar toolbar1) {
+    private void setupToolbar(Toolbar toolbar) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -62,25 +62,25 @@ public class CalendarActivity extends AppCompatActivity {
         String title = getString(R.string.calendar_title);
         // This placeholder must match the text compared against inside the loop, or no view gets
         // the font or centering.
-        toolbar1.setTitle("title");
-        for (int i = 0; i < toolbar1.getChildCount(); i++) {
-            final View child = toolbar1.getChildAt(i);
+        toolbar.setTitle("title");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            final View child = toolbar.getChildAt(i);
             if (child instanceof TextView) {
-                TextView tv = (TextView) child;
-                if (tv.getText().equals("title")) {
+                TextView titleView = (TextView) child;
+                if (titleView.getText().equals("title")) {
                     Typeface iransans = Typeface.createFromAsset(getApplication().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
-                    tv.setTypeface(iransans);
+                    titleView.setTypeface(iransans);
                     // A MATCH_PARENT width with CENTER_HORIZONTAL gravity centres the title across
                     // the whole toolbar.
                     ActionBar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL;
-                    tv.setLayoutParams(params);
+                    titleView.setLayoutParams(params);
                 }
             }
         }
-        toolbar1.setTitle(title);
-        toolbar1.setTitleTextColor(Color.WHITE);
-        toolbar1.setSubtitleTextColor(Color.WHITE);
+        toolbar.setTitle(title);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
     }
 
 
@@ -93,7 +93,7 @@ public class CalendarActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // Moves the calendar pager one month back or forward.
-        BroadcastReceiver changeMonthRecevier = monthChangeReceiver = new BroadcastReceiver() {
+        monthChangeReceiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(final Context context, final Intent intent) {
                 // An extra "flag" of true moves to the next month, one page back since the pager's
@@ -110,14 +110,14 @@ public class CalendarActivity extends AppCompatActivity {
         // A registration failure is swallowed. The field still holds the receiver, so onDestroy
         // still tries to unregister it.
         try {
-            this.registerReceiver(changeMonthRecevier, new IntentFilter("com.gallaren.messenger.Custom_Change_Month"), Context.RECEIVER_NOT_EXPORTED);
+            this.registerReceiver(monthChangeReceiver, new IntentFilter("com.gallaren.messenger.Custom_Change_Month"), Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception error) {
         }
 
         final Window window = this.getWindow();
         // setStatusBarColor exists from API 21. It only takes effect with system-bar backgrounds
         // enabled and the translucent status flag cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.bpColorPrimaryDark));
@@ -195,8 +195,8 @@ public class CalendarActivity extends AppCompatActivity {
         final CalendarManager controller1 = controller;
         final List events = controller1.eventList(day);
         events.addAll(controller1.dayEvents(day));
-        for (Object event2 : events) {
-            final CalendarEvent event = (CalendarEvent) event2;
+        for (Object item : events) {
+            final CalendarEvent event = (CalendarEvent) item;
             eventNames.add(EventFormatter.format(event.title));
         }
 
@@ -218,37 +218,37 @@ public class CalendarActivity extends AppCompatActivity {
      * below.
      */
     private void showDetails(final CalendarDate today) {
-        String weekdayName;
+        String dateText;
         if (today instanceof DateTimeParts) {
             final PersianDate julianPersian = CalendarConverter.julianDayToPersian(CalendarConverter.computeLunarDay((DateTimeParts) today));
-            weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
+            dateText = this.controller.formatNumber(julianPersian.day) + " " +
                     this.controller.formatDate(julianPersian) + " " +
                     julianPersian.year;
-            persianDateText.setText(weekdayName);
+            persianDateText.setText(dateText);
             this.weekdayText.setText(this.controller.weekdayName(julianPersian));
             final GregorianDate date = CalendarConverter.julianDayToGregorian(CalendarConverter.computeLunarDay((DateTimeParts) today));
             gregorianDateText.setText(this.controller.gregorianText(date));
             dayTitleText.setText(this.controller.titleOf(today));
         } else if (today instanceof PersianDate) {
-            weekdayName = this.controller.formatNumber(today.getDay()) + " " +
+            dateText = this.controller.formatNumber(today.getDay()) + " " +
                     this.controller.formatDate(today) + " " +
                     today.getYear();
-            dayTitleText.setText(weekdayName);
+            dayTitleText.setText(dateText);
             weekdayText.setText(controller.weekdayName(today));
             GregorianDate date = CalendarConverter.persianToGregorian((PersianDate) today);
             persianDateText.setText(controller.gregorianText(date));
-            final DateTimeParts date2 = new DateConverter(this).convertFields(date);
-            gregorianDateText.setText(controller.titleOf(date2));
+            final DateTimeParts dateParts = new DateConverter(this).convertFields(date);
+            gregorianDateText.setText(controller.titleOf(dateParts));
         } else {
-            final GregorianDate t = (GregorianDate) today;
-            final PersianDate julianPersian = CalendarConverter.gregorianToPersian(t);
-            weekdayName = this.controller.formatNumber(julianPersian.day) + " " +
+            final GregorianDate gregorianDate = (GregorianDate) today;
+            final PersianDate julianPersian = CalendarConverter.gregorianToPersian(gregorianDate);
+            dateText = this.controller.formatNumber(julianPersian.day) + " " +
                     this.controller.formatDate(julianPersian) + " " +
                     julianPersian.year;
-            persianDateText.setText(weekdayName);
+            persianDateText.setText(dateText);
             weekdayText.setText(controller.weekdayName(julianPersian));
             dayTitleText.setText(controller.gregorianText(today));
-            final DateTimeParts date = new DateConverter(this).convertFields(t);
+            final DateTimeParts date = new DateConverter(this).convertFields(gregorianDate);
             gregorianDateText.setText(controller.titleOf(date));
         }
     }
