@@ -28,12 +28,12 @@ import java.util.TimeZone;
 public final class CalendarConverter {
 
     Set<LiveData> liveDataSet;
-    private RoomDatabase settings;
+    private RoomDatabase database;
 
-    public CalendarConverter(RoomDatabase settings) {
+    public CalendarConverter(RoomDatabase database) {
         // Identity-based set, so LiveData instances are told apart by reference, never by equals.
         this.liveDataSet = Collections.newSetFromMap(new IdentityHashMap<>());
-        this.settings = settings;
+        this.database = database;
     }
 
     public CalendarConverter() {
