@@ -222,7 +222,7 @@ public class CalendarActivity extends AppCompatActivity {
         if (today instanceof DateTimeParts) {
             final PersianDate julianPersian = CalendarConverter.julianDayToPersian(CalendarConverter.computeLunarDay((DateTimeParts) today));
             dateText = this.controller.formatNumber(julianPersian.day) + " " +
-                    this.controller.formatDate(julianPersian) + " " +
+                    this.controller.monthName(julianPersian) + " " +
                     julianPersian.year;
             persianDateText.setText(dateText);
             this.weekdayText.setText(this.controller.weekdayName(julianPersian));
@@ -231,7 +231,7 @@ public class CalendarActivity extends AppCompatActivity {
             dayTitleText.setText(this.controller.titleOf(today));
         } else if (today instanceof PersianDate) {
             dateText = this.controller.formatNumber(today.getDay()) + " " +
-                    this.controller.formatDate(today) + " " +
+                    this.controller.monthName(today) + " " +
                     today.getYear();
             dayTitleText.setText(dateText);
             weekdayText.setText(controller.weekdayName(today));
@@ -243,7 +243,7 @@ public class CalendarActivity extends AppCompatActivity {
             final GregorianDate gregorianDate = (GregorianDate) today;
             final PersianDate julianPersian = CalendarConverter.gregorianToPersian(gregorianDate);
             dateText = this.controller.formatNumber(julianPersian.day) + " " +
-                    this.controller.formatDate(julianPersian) + " " +
+                    this.controller.monthName(julianPersian) + " " +
                     julianPersian.year;
             persianDateText.setText(dateText);
             weekdayText.setText(controller.weekdayName(julianPersian));

@@ -211,7 +211,7 @@ public final class CalendarManager {
     /**
      * The month's name in the date's own calendar.
      */
-    public String formatDate(CalendarDate date) {
+    public String monthName(CalendarDate date) {
         if (date instanceof PersianDate) {
             return SHAMSI_MONTHS[date.month - 1];
         } else if (date instanceof DateTimeParts) {
@@ -235,7 +235,7 @@ public final class CalendarManager {
      * A date as day, month name and year in its own calendar, with Persian digits.
      */
     public String titleOf(CalendarDate date) {
-        return formatNumber(date.day) + " " + formatDate(date) + " " + formatNumber(date.year);
+        return formatNumber(date.day) + " " + monthName(date) + " " + formatNumber(date.year);
     }
 
     private static GregorianDate toGregorian(CalendarDate date) {

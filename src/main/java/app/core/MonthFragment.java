@@ -325,13 +325,13 @@ public final class MonthFragment extends Fragment implements Observer {
                 GregorianDate gregorianLast = CalendarConverter.persianToGregorian(dayItems.get(dayItems.size() - 1).persianDate);
                 DateTimeParts ghamariLast = converter.convertFields(gregorianLast);
 
-                String gregorianFirstMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
-                String gregorianLastMonth = String.valueOf(calendarManager.formatDate(gregorianLast));
+                String gregorianFirstMonth = String.valueOf(calendarManager.monthName(gregorianFirst));
+                String gregorianLastMonth = String.valueOf(calendarManager.monthName(gregorianLast));
                 String gregorianFirstDay = String.valueOf(gregorianFirst.day);
                 String gregorianLastDay = String.valueOf(gregorianLast.day);
 
-                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
-                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstMonth = String.valueOf(calendarManager.monthName(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.monthName(ghamariLast));
                 String ghamariFirstDay = String.valueOf(ghamariFirst.day);
                 String ghamariLastDay = String.valueOf(ghamariLast.day);
 
@@ -342,7 +342,7 @@ public final class MonthFragment extends Fragment implements Observer {
 
                 // The Persian month name and year go on the main left label. The sub label is
                 // hidden for this type.
-                leftMainLabel.setText(calendarManager.formatDate(selectedDate) + "\n" + selectedDate.year);
+                leftMainLabel.setText(calendarManager.monthName(selectedDate) + "\n" + selectedDate.year);
                 leftSubLabel.setVisibility(View.GONE);
                 leftBottomLabel.setText(gregorianMonths);
 
@@ -364,18 +364,18 @@ public final class MonthFragment extends Fragment implements Observer {
                 PersianDate persianLast = dayItems.get(dayItems.size() - 1).persianDate;
                 PersianDate persianFirst = dayItems.get(0).persianDate;
 
-                String gregorianFirstMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
-                String gregorianLastMonth = String.valueOf(calendarManager.formatDate(gregorianLast));
+                String gregorianFirstMonth = String.valueOf(calendarManager.monthName(gregorianFirst));
+                String gregorianLastMonth = String.valueOf(calendarManager.monthName(gregorianLast));
                 String gregorianFirstDay = String.valueOf(gregorianFirst.day);
                 String gregorianLastDay = String.valueOf(gregorianLast.day);
 
-                String persianFirstMonth = String.valueOf(calendarManager.formatDate(persianFirst));
-                String persianLastMonth = String.valueOf(calendarManager.formatDate(persianLast));
+                String persianFirstMonth = String.valueOf(calendarManager.monthName(persianFirst));
+                String persianLastMonth = String.valueOf(calendarManager.monthName(persianLast));
                 String persianFirstYear = String.valueOf(persianFirst.year);
                 String persianLastYear = String.valueOf(persianLast.year);
 
-                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
-                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstMonth = String.valueOf(calendarManager.monthName(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.monthName(ghamariLast));
                 String ghamariFirstDay = String.valueOf(ghamariFirst.day);
                 String ghamariLastDay = String.valueOf(ghamariLast.day);
 
@@ -409,16 +409,16 @@ public final class MonthFragment extends Fragment implements Observer {
                 DateTimeParts ghamariFirst = converter.convertFields(gregorianFirst);
                 DateTimeParts ghamariLast = converter.convertFields(gregorianLast);
 
-                String gregorianMonth = String.valueOf(calendarManager.formatDate(gregorianFirst));
+                String gregorianMonth = String.valueOf(calendarManager.monthName(gregorianFirst));
                 String gregorianDay = String.valueOf(gregorianFirst.day);
 
-                String persianFirstMonth = String.valueOf(calendarManager.formatDate(persianFirst));
-                String persianLastMonth = String.valueOf(calendarManager.formatDate(persianLast));
+                String persianFirstMonth = String.valueOf(calendarManager.monthName(persianFirst));
+                String persianLastMonth = String.valueOf(calendarManager.monthName(persianLast));
                 String persianFirstYear = String.valueOf(persianFirst.year);
                 String persianLastYear = String.valueOf(persianLast.year);
 
-                String ghamariFirstMonth = String.valueOf(calendarManager.formatDate(ghamariFirst));
-                String ghamariLastMonth = String.valueOf(calendarManager.formatDate(ghamariLast));
+                String ghamariFirstMonth = String.valueOf(calendarManager.monthName(ghamariFirst));
+                String ghamariLastMonth = String.valueOf(calendarManager.monthName(ghamariLast));
                 String ghamariFirstDay = String.valueOf(ghamariFirst.day);
                 String ghamariLastDay = String.valueOf(ghamariLast.day);
 

@@ -101,7 +101,7 @@ public class CalendarActivityTest {
         PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(Calendar.getInstance()));
         CalendarManager manager = CalendarManager.getInstance(activity);
         View first = page().getView();
-        assertEquals(manager.formatDate(today) + "\n" + today.year, text(first, R.id.month_left_label));
+        assertEquals(manager.monthName(today) + "\n" + today.year, text(first, R.id.month_left_label));
 
         // the pages move through the activity's receiver, which takes only the app's own broadcasts
         int receivers = 0;
@@ -115,14 +115,14 @@ public class CalendarActivityTest {
         first.findViewById(R.id.next_month).performClick();
         idle();
         PersianDate next = new PersianDate(today.month == 12 ? today.year + 1 : today.year, today.month % 12 + 1, 1);
-        assertEquals(manager.formatDate(next) + "\n" + next.year, text(page().getView(), R.id.month_left_label));
+        assertEquals(manager.monthName(next) + "\n" + next.year, text(page().getView(), R.id.month_left_label));
 
         page().getView().findViewById(R.id.prev_month).performClick();
         idle();
         page().getView().findViewById(R.id.prev_month).performClick();
         idle();
         PersianDate previous = new PersianDate(today.month == 1 ? today.year - 1 : today.year, (today.month + 10) % 12 + 1, 1);
-        assertEquals(manager.formatDate(previous) + "\n" + previous.year, text(page().getView(), R.id.month_left_label));
+        assertEquals(manager.monthName(previous) + "\n" + previous.year, text(page().getView(), R.id.month_left_label));
     }
 
     @Test
