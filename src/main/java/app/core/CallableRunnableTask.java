@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.Callable;
 
 /**
- * Extends BaseDirectTask and implements the Callable interface.
+ * Extends FutureDisposable and implements the Callable interface.
  */
 public final class CallableRunnableTask extends FutureDisposable implements Callable<Void> {
     /**

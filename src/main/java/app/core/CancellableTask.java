@@ -29,8 +29,8 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
     public final void setFuture(Future<?> future) {
         for (; ; ) {
-            // If cancel already ran, the late future is cancelled at once. It is interrupted only
-            // when cancel came from another thread.
+            // If dispose already ran, the late future is cancelled at once. It is interrupted only
+            // when dispose came from another thread.
             Object data = get(1);
             if (data == closedMarker) {
                 return;
@@ -63,21 +63,21 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
     @Override
     public final void run() {
-        // The running thread is recorded so that cancel can tell whether it was called from inside
+        // The running thread is recorded so that dispose can tell whether it was called from inside
         // the task.
         lazySet(2, Thread.currentThread());
         try {
             try {
                 task.run();
             } catch (Throwable ex) {
-                // Errors go to RxPlugins and are not rethrown, so the cleanup below always runs.
+                // Errors go to RxJavaPlugins and are not rethrown, so the cleanup below always runs.
                 RxJavaPlugins.onError(ex);
             }
         } finally {
             lazySet(2, null);
 
             Object data = get(0);
-            // The compare-and-set ensures that only one of run and cancel removes the task from
+            // The compare-and-set ensures that only one of run and dispose removes the task from
             // its parent.
             if (data != doneMarker) {
                 if (compareAndSet(0, data, closedMarker)) {
@@ -103,7 +103,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
 
     @Override
     public final boolean isDisposed() {
-        // True after cancel (doneMarker) or after run finished (closedMarker).
+        // True after dispose (doneMarker) or after run finished (closedMarker).
         Object data = get(0);
         return data == doneMarker || data == closedMarker;
     }
@@ -115,7 +115,7 @@ public final class CancellableTask extends AtomicReferenceArray<Object> implemen
             if (data == closedMarker || data == cancelledMarker || data == interruptedMarker) {
                 break;
             }
-            // When cancel is called from the task's own thread, that thread is not interrupted.
+            // When dispose is called from the task's own thread, that thread is not interrupted.
             boolean interrupt = get(2) != Thread.currentThread();
             if (compareAndSet(1, data, interrupt ? interruptedMarker : cancelledMarker)) {
                 if (data != null) {

@@ -20,14 +20,14 @@ public final class ChildrenAlphaProperty extends Property {
         super(Float.class, name);
     }
 
-    public final Object get(Object obj) {
-        Float alpha = (Float) ((ViewGroup) obj).getTag(R.id.mtrl_internal_children_alpha_tag);
+    public final Object get(Object group) {
+        Float alpha = (Float) ((ViewGroup) group).getTag(R.id.mtrl_internal_children_alpha_tag);
         // Reads as fully opaque, 1.0, until the first set.
         return alpha != null ? alpha : Float.valueOf(1.0f);
     }
 
-    public final void set(Object obj, Object value) {
-        ViewGroup viewGroup = (ViewGroup) obj;
+    public final void set(Object group, Object value) {
+        ViewGroup viewGroup = (ViewGroup) group;
         float alpha = ((Float) value).floatValue();
         viewGroup.setTag(R.id.mtrl_internal_children_alpha_tag, Float.valueOf(alpha));
         int childCount = viewGroup.getChildCount();
