@@ -7,17 +7,17 @@ import android.util.Log;
 import android.util.StateSet;
 
 public class ColorStateListUtils {
-    public static final boolean lollipopOrLater = Build.VERSION.SDK_INT >= 21;
-    private static final int[] PRESSED_STATE = new int[]{16842919};
-    private static final int[] HOVERED_FOCUSED_STATE = new int[]{16843623, 16842908};
-    private static final int[] FOCUSED_STATE = new int[]{16842908};
-    private static final int[] HOVERED_STATE = new int[]{16843623};
-    private static final int[] SELECTED_PRESSED_STATE = new int[]{16842913, 16842919};
-    private static final int[] SELECTED_HOVERED_FOCUSED_STATE = new int[]{16842913, 16843623, 16842908};
-    private static final int[] SELECTED_FOCUSED_STATE = new int[]{16842913, 16842908};
-    private static final int[] SELECTED_HOVERED_STATE = new int[]{16842913, 16843623};
-    private static final int[] SELECTED_STATE = new int[]{16842913};
-    private static final int[] ENABLED_PRESSED_STATE = new int[]{16842910, 16842919};
+    public static final boolean lollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    private static final int[] PRESSED_STATE = new int[]{android.R.attr.state_pressed};
+    private static final int[] HOVERED_FOCUSED_STATE = new int[]{android.R.attr.state_hovered, android.R.attr.state_focused};
+    private static final int[] FOCUSED_STATE = new int[]{android.R.attr.state_focused};
+    private static final int[] HOVERED_STATE = new int[]{android.R.attr.state_hovered};
+    private static final int[] SELECTED_PRESSED_STATE = new int[]{android.R.attr.state_selected, android.R.attr.state_pressed};
+    private static final int[] SELECTED_HOVERED_FOCUSED_STATE = new int[]{android.R.attr.state_selected, android.R.attr.state_hovered, android.R.attr.state_focused};
+    private static final int[] SELECTED_FOCUSED_STATE = new int[]{android.R.attr.state_selected, android.R.attr.state_focused};
+    private static final int[] SELECTED_HOVERED_STATE = new int[]{android.R.attr.state_selected, android.R.attr.state_hovered};
+    private static final int[] SELECTED_STATE = new int[]{android.R.attr.state_selected};
+    private static final int[] ENABLED_PRESSED_STATE = new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed};
     private static String logTag = ColorStateListUtils.class.getSimpleName();
 
     private ColorStateListUtils() {
@@ -38,7 +38,7 @@ public class ColorStateListUtils {
             return new ColorStateList(states, colors);
         } else {
             states = new int[][]{SELECTED_PRESSED_STATE, SELECTED_HOVERED_FOCUSED_STATE, SELECTED_FOCUSED_STATE, SELECTED_HOVERED_STATE, SELECTED_STATE, PRESSED_STATE, HOVERED_FOCUSED_STATE, FOCUSED_STATE, HOVERED_STATE, StateSet.NOTHING};
-            colors = new int[]{getAlphaAdjustedColor(backgroundTintList, SELECTED_PRESSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_HOVERED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_HOVERED_STATE), 0, getAlphaAdjustedColor(backgroundTintList, PRESSED_STATE), getAlphaAdjustedColor(backgroundTintList, HOVERED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, HOVERED_STATE), 0};
+            colors = new int[]{getAlphaAdjustedColor(backgroundTintList, SELECTED_PRESSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_HOVERED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, SELECTED_HOVERED_STATE), Color.TRANSPARENT, getAlphaAdjustedColor(backgroundTintList, PRESSED_STATE), getAlphaAdjustedColor(backgroundTintList, HOVERED_FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, FOCUSED_STATE), getAlphaAdjustedColor(backgroundTintList, HOVERED_STATE), Color.TRANSPARENT};
             return new ColorStateList(states, colors);
         }
     }
@@ -49,10 +49,10 @@ public class ColorStateListUtils {
      */
     public static ColorStateList validateRippleColor(ColorStateList rippleColor) {
         if (rippleColor == null) {
-            return ColorStateList.valueOf(0);
+            return ColorStateList.valueOf(Color.TRANSPARENT);
         } else {
             int defaultColor;
-            if (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 27 && Color.alpha(defaultColor = rippleColor.getDefaultColor()) == 0 && Color.alpha(rippleColor.getColorForState(ENABLED_PRESSED_STATE, 0)) != 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(defaultColor = rippleColor.getDefaultColor()) == 0 && Color.alpha(rippleColor.getColorForState(ENABLED_PRESSED_STATE, Color.TRANSPARENT)) != 0) {
                 Log.w(logTag, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
             }
 
@@ -72,9 +72,9 @@ public class ColorStateListUtils {
 
         for (int index = 0; index < count; ++index) {
             int state;
-            if ((state = states[index]) == 16842910) {
+            if ((state = states[index]) == android.R.attr.state_enabled) {
                 isEnabled = true;
-            } else if (state == 16842908 || state == 16842919 || state == 16843623) {
+            } else if (state == android.R.attr.state_focused || state == android.R.attr.state_pressed || state == android.R.attr.state_hovered) {
                 isInteractive = true;
             }
         }
