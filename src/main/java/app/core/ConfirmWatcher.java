@@ -8,8 +8,8 @@ final class ConfirmWatcher implements TextWatcher {
 
     private PasscodeChangeDialog owner;
 
-    ConfirmWatcher(PasscodeChangeDialog activity) {
-        owner = activity;
+    ConfirmWatcher(PasscodeChangeDialog dialog) {
+        owner = dialog;
     }
 
     @Override
@@ -24,11 +24,11 @@ final class ConfirmWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
-        String newPassword1 = owner.newPasswordField.getText().toString();
-        String newPassword2 = owner.repeatPasswordField.getText().toString();
+        String newPassword = owner.newPasswordField.getText().toString();
+        String repeatedPassword = owner.repeatPasswordField.getText().toString();
 
 
-        if (newPassword1.equals(newPassword2)) {
+        if (newPassword.equals(repeatedPassword)) {
             owner.errorText.setText("");
         } else
             owner.errorText.setText("رمز ورود با تکرار رمز ورود همخوانی ندارد");

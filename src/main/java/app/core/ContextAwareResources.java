@@ -20,7 +20,7 @@ final class ContextAwareResources extends ResourcesWrapper {
 
     public Drawable getDrawable(int id) {
         Drawable result = super.getDrawable(id);
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // Nothing is recorded when the load returns null or the Context has been collected.
         if (!(result == null || context == null)) {
             DrawableCache.get().put(context, id, result);
