@@ -9,11 +9,11 @@ public abstract class CountDownTicker {
     /**
      * Elapsed-realtime timestamp at which the countdown finishes
      */
-    public long millisUntilFinished;
+    public long stopTimeInFuture;
     /**
      * Total countdown length in milliseconds; ticks come once per second
      */
-    private final long countDownInterval;
+    private final long millisInFuture;
     private boolean cancelled = false;
     public boolean stopped  = false;
 
@@ -30,7 +30,7 @@ public abstract class CountDownTicker {
                 }
                 // With under a second left, no tick fires; the handler waits out the remainder and
                 // then calls onFinish.
-                final long millisLeft = millisUntilFinished - SystemClock.elapsedRealtime();
+                final long millisLeft = stopTimeInFuture - SystemClock.elapsedRealtime();
                 if (millisLeft <= 0) {
                     onFinish();
                 } else if (millisLeft < 1000L) {
@@ -53,8 +53,8 @@ public abstract class CountDownTicker {
 
     private static final int MSG = 1;
 
-    public CountDownTicker(long timerInterval) {
-        countDownInterval = timerInterval;
+    public CountDownTicker(long totalMillis) {
+        millisInFuture = totalMillis;
     }
 
     public abstract void onTick();
@@ -69,10 +69,10 @@ public abstract class CountDownTicker {
     public final synchronized CountDownTicker start() {
         // A non-positive length calls onFinish at once, synchronously, without posting any
         // message.
-        if (countDownInterval <= 0) {
+        if (millisInFuture <= 0) {
             onFinish();
         } else {
-            millisUntilFinished = SystemClock.elapsedRealtime() + countDownInterval;
+            stopTimeInFuture = SystemClock.elapsedRealtime() + millisInFuture;
             Message msg = handler.obtainMessage(MSG);
             handler.sendMessage(msg);
             cancelled = false;
