@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -23,18 +24,17 @@ public final class CutoutShapeDrawable extends MaterialShapeDrawable {
     public CutoutShapeDrawable(final ShapeAppearanceModel shapeAppearance) {
         // A null style is replaced with a default ShapeAppearanceModel.
         super(shapeAppearance == null ? new ShapeAppearanceModel() : shapeAppearance);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        cutoutPaint = new Paint(1);
+        cutoutPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cutoutPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // With DST_OUT only the paint's alpha counts. Opaque white (-1) removes the covered pixels
+        // With DST_OUT only the paint's alpha counts. Opaque white removes the covered pixels
         // completely.
-        cutoutPaint.setColor(-1);
+        cutoutPaint.setColor(Color.WHITE);
         cutoutPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         cutoutBounds = new RectF();
     }
 
     CutoutShapeDrawable() {
-        this((ShapeAppearanceModel) null);
+        this(null);
     }
 
     public final boolean hasCutout() {
@@ -57,17 +57,16 @@ public final class CutoutShapeDrawable extends MaterialShapeDrawable {
         if (isView(callback)) {
             // A hardware layer is needed for the DST_OUT cutout to clear the view's pixels.
             final View view = (View) callback;
-            // Layer type 2 is LAYER_TYPE_HARDWARE.
-            if (view.getLayerType() != 2) {
-                view.setLayerType(2, (Paint) null);
+            if (view.getLayerType() != View.LAYER_TYPE_HARDWARE) {
+                view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Without a host view, an offscreen layer over the whole canvas limits the cutout to
             // this drawable's pixels instead of the content beneath it.
             this.savedLayer = canvas.saveLayer(0.0F, 0.0F, (float) canvas.getWidth(), (float) canvas.getHeight(), (Paint) null);
         } else {
-            // 31 is ALL_SAVE_FLAG, which this saveLayer overload needs.
-            this.savedLayer = canvas.saveLayer(0.0F, 0.0F, (float) canvas.getWidth(), (float) canvas.getHeight(), (Paint) null, 31);
+            // This saveLayer overload needs the save flags.
+            this.savedLayer = canvas.saveLayer(0.0F, 0.0F, (float) canvas.getWidth(), (float) canvas.getHeight(), (Paint) null, Canvas.ALL_SAVE_FLAG);
         }
 
         super.draw(canvas);
