@@ -7,14 +7,14 @@ import com.google.android.material.shape.ShapePath;
  * Draws a straight edge with a concave cradle centred on center plus horizontalOffset.
  */
 public final class CradleEdgeTreatment extends EdgeTreatment implements Cloneable {
-  public float fabSize;
+  public float fabMargin;
   public float roundedCornerRadius;
   public float cradleVerticalOffset;
-  public float cradleSize;
+  public float fabDiameter;
   public float horizontalOffset;
 
-  public CradleEdgeTreatment(float fabDiameter, float roundedCornerRadius, float cradleVerticalOffset) {
-    this.fabSize = fabDiameter;
+  public CradleEdgeTreatment(float fabMargin, float roundedCornerRadius, float cradleVerticalOffset) {
+    this.fabMargin = fabMargin;
     this.roundedCornerRadius = roundedCornerRadius;
 
     // Zero is allowed; only negative offsets are rejected.
@@ -28,13 +28,13 @@ public final class CradleEdgeTreatment extends EdgeTreatment implements Cloneabl
 
   @Override
   public final void getEdgePath(float length, float center, float interpolation, ShapePath shapePath) {
-    if (cradleSize == 0) {
-      // Without a cradle size the edge is a straight line.
+    if (fabDiameter == 0) {
+      // Without a FAB diameter the edge is a straight line.
       shapePath.lineTo(length, 0f);
       return;
     }
 
-    float cradleDiameter = fabSize * 2f + cradleSize;
+    float cradleDiameter = fabMargin * 2f + fabDiameter;
     float cradleRadius = cradleDiameter / 2f;
 
     // Scale the roundedCornerRadius during the transition.
@@ -53,7 +53,7 @@ public final class CradleEdgeTreatment extends EdgeTreatment implements Cloneabl
     // Prep values for the rounded corners on either side of the cradle.
     float cutDistanceCos = roundedCornerLeft + cradleRadius;
     float cutDistanceSin = roundedCornerLeft + currentCradleVerticalOffset;
-    // Example: fabSize 10 and cradleSize 4 give radius 12. Corner radius 2 and offset 3 then give
+    // Example: fabMargin 10 and fabDiameter 4 give radius 12. Corner radius 2 and offset 3 then give
     // sqrt(14² − 5²) ≈ 13.08.
     float cutWidthFraction = (float) Math.sqrt(cutDistanceCos * cutDistanceCos - cutDistanceSin * cutDistanceSin);
 
