@@ -179,7 +179,7 @@ public final class CardViewHelper {
     int vertical = 0;
     // Insets are non-zero only below Lollipop or with compat padding. Example: max elevation 4 and
     // no corner inset give 4 horizontally and 6 vertically.
-    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? 1 : 0) != 0 || cardView.getUseCompatPadding()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || cardView.getUseCompatPadding()) {
       horizontal = (int) Math.ceil(cardView.getMaxCardElevation()
           + (shouldAddHorizontalPadding() ? getMaximumCornerInset() : 0));
       vertical = (int) Math.ceil(cardView.getMaxCardElevation() * 1.5f
@@ -251,18 +251,18 @@ public final class CardViewHelper {
     // On Lollipop and later the shape drawable serves as the ripple mask, with no content layer.
     if (ColorStateListUtils.lollipopOrLater) {
       rippleShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
-      return new android.graphics.drawable.RippleDrawable(rippleColor, null, rippleShapeDrawable);
+      return new RippleDrawable(rippleColor, null, rippleShapeDrawable);
     }
     return createStateListDrawable();
   }
 
    private Drawable createStateListDrawable() {
-    StateListDrawable ret = new StateListDrawable();
+    StateListDrawable stateListDrawable = new StateListDrawable();
     // Below Lollipop, a pressed-state fill in rippleColor stands in for the ripple.
     pressedShapeDrawable = new MaterialShapeDrawable(shapeAppearance);
     pressedShapeDrawable.setFillColor(rippleColor);
-    ret.addState(new int[] {android.R.attr.state_pressed}, pressedShapeDrawable);
-    return ret;
+    stateListDrawable.addState(new int[] {android.R.attr.state_pressed}, pressedShapeDrawable);
+    return stateListDrawable;
   }
 
    public final void updateRippleColor() {
