@@ -20,21 +20,21 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
   public final void dispose() {
     // An unlocked check first, then a recheck under the lock, so only one caller detaches the set.
     if (!disposed) {
-      OpenHashSet s;
+      OpenHashSet set;
       synchronized (this) {
         if (this.disposed) {
           return;
         }
 
         this.disposed = true;
-        s = disposables;
+        set = disposables;
         // The set is detached under the lock, and its items are disposed outside it.
         disposables = null;
       }
 
       List errors = null;
-      if (s != null) {
-        Object[] items = s.keys();
+      if (set != null) {
+        Object[] items = set.keys();
         // One failing item does not stop the rest. Each failure is reported; a single error is
         // rethrown wrapped, and several go into a CompositeException.
         for (Object item : items) {

@@ -29,26 +29,26 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
         if (disposed) {
             return;
         }
-        List<Disposable> set;
+        List<Disposable> list;
         synchronized (this) {
             if (disposed) {
                 return;
             }
             disposed = true;
-            set = resources;
+            list = resources;
             // The list is detached under the lock and disposed outside it, so disposal callbacks
             // never run while holding this monitor.
             resources = null;
         }
 
 
-        if (set != null) {
+        if (list != null) {
             List<Throwable> errors = null;
             // Every resource is disposed even if some throw. A single failure is rethrown through
             // wrapOrThrow; several become a CompositeException.
-            for (Disposable o : set) {
+            for (Disposable resource : list) {
                 try {
-                    o.dispose();
+                    resource.dispose();
                 } catch (Throwable ex) {
                     Exceptions.throwIfFatal(ex);
                     if (errors == null) {
@@ -84,12 +84,12 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
             synchronized (this) {
                 if (!disposed) {
 
-                    List<Disposable> set = resources;
-                    if (set == null) {
-                        set = new LinkedList<>();
-                        resources = set;
+                    List<Disposable> list = resources;
+                    if (list == null) {
+                        list = new LinkedList<>();
+                        resources = list;
                     }
-                    set.add(disposable);
+                    list.add(disposable);
                     return true;
                 }
             }
@@ -99,11 +99,11 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
     }
 
     /**
-     * Disposes only items that were present; remove never disposes.
+     * Disposes only items that were present; delete never disposes.
      */
     @Override
-    public final boolean delete(Disposable disposable) {
-        if (remove(disposable)) {
+    public final boolean remove(Disposable disposable) {
+        if (delete(disposable)) {
             disposable.dispose();
             return true;
         }
@@ -111,7 +111,7 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
     }
 
     @Override
-    public final boolean remove(Disposable disposable) {
+    public final boolean delete(Disposable disposable) {
         if (disposable == null) {
             throw new NullPointerException("Disposable item is null");
         }
@@ -123,9 +123,9 @@ public final class CompositeDisposable2 implements Disposable, DisposableContain
                 return false;
             }
 
-            List<Disposable> set = resources;
+            List<Disposable> list = resources;
             // LinkedList allows duplicates, and this removes only the first equal entry.
-            if (set == null || !set.remove(disposable)) {
+            if (list == null || !list.remove(disposable)) {
                 return false;
             }
         }
