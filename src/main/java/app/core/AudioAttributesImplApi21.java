@@ -2,8 +2,9 @@ package app.core;
 
 import android.annotation.TargetApi;
 import android.media.AudioAttributes;
+import android.os.Build;
 
-@TargetApi(value=21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class AudioAttributesImplApi21
 {
     public AudioAttributes audioAttributes;

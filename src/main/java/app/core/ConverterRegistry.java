@@ -94,7 +94,7 @@ public final class ConverterRegistry {
 
         CacheEntry newEntry = new CacheEntry(type, converter);
         // index is the empty slot where the probe stopped.
-        CacheEntry[] cloned = (CacheEntry[]) entries.clone();
+        CacheEntry[] cloned = entries.clone();
         cloned[index] = newEntry;
         for (int i = 0; i < length; i++) {
             if (cloned[i] == null) {
@@ -144,8 +144,8 @@ public final class ConverterRegistry {
     static final class CacheEntry {
         final TypeConverter converter;
         final Class<?> type;
-        CacheEntry(Class<?> cls, TypeConverter converter) {
-            this.type = cls;
+        CacheEntry(Class<?> type, TypeConverter converter) {
+            this.type = type;
             this.converter = converter;
         }
     }
