@@ -11,7 +11,7 @@ final class AckMissInsertionAdapter extends EntityInsertionAdapter<AckMiss> {
         super(database);
     }
 
-    @Override // app.core.EntityInsertionAdapter
+    @Override // androidx.room.EntityInsertionAdapter
     public final void bind(SupportSQLiteStatement statement, AckMiss ackMiss) {
         statement.bindLong(1, ackMiss.getId());
         if (ackMiss.getSmsNo() == null) {
@@ -21,7 +21,7 @@ final class AckMissInsertionAdapter extends EntityInsertionAdapter<AckMiss> {
         }
     }
 
-    @Override // app.core.EntityInsertionAdapter
+    @Override // androidx.room.EntityInsertionAdapter
     public final String createQuery() {
         // An id of 0 goes in as NULL via nullif; any other id is stored as given, and a constraint
         // conflict aborts the insert.

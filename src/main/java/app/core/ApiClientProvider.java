@@ -197,7 +197,7 @@ public final class ApiClientProvider {
             }
             // Before API 22 the TLS 1.2 spec is listed first, with compatible TLS and cleartext
             // kept as fallbacks.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 try {
                     ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build();
                     List<ConnectionSpec> specs = new ArrayList<>();
