@@ -3,10 +3,9 @@ package app.core;
 import io.reactivex.functions.Action;
 import io.reactivex.internal.util.ExceptionHelper;
 
-public final class ActionWrapper extends ActionBase {
+public final class ActionWrapper extends ActionBase<Action> {
   @Override
-  protected final void invoke(Object t) {
-    Action action = (Action) t;
+  protected final void invoke(Action action) {
     try {
       action.run();
     } catch (Throwable ex) {
