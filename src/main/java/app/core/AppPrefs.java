@@ -72,53 +72,53 @@ public class AppPrefs {
      * means true, and any other value means false.
      */
     public final void saveConfig(LastConfigResponse.Result config) {
-        SharedPreferences.Editor e = configPrefs.edit();
-        e.putInt("smsbm_UpdateMandatory", config.getUpdateMandatory());
-        e.putInt("smsbm_Count_Min_RetriveMessage", config.getRetriveMessageMinCount());
-        e.putInt("smsbm_Count_Max_RetriveMessage", config.getRetriveMessageMaxCount());
-        e.putString("smsbm_SyncAppVersion_Server_Url", config.getSyncAppVersionUrl());
-        e.putString("smsbm_CheckApp_Server_Url", config.getCheckAppVersionUrl());
-        e.putString("smsbm_Reg_Server_Url", config.getRegistrationUrl());
-        e.putString("smsbm_Request_Server_Url", config.getRegistrationRequestUrl());
-        e.putString("smsbm_Request_RetriveMessage_Server_Url", config.getRetrieveMessageRequestUrl());
-        e.putString("smsbm_Request_Manage_Server_Url", config.getRequestManagementUrl());
-        e.putString("smsbm_Response_Server_Url", config.getResponseUrl());
-        e.putString("smsbm_LastVersion_Url", config.getLastVersionUrl());
-        e.putInt("smsbm_SmsBMTimeout", config.getTimeout());
-        e.putInt("mqtt_RealtimeJobService_Interval", config.getRealtimeJobServiceInterval());
-        e.putInt("mqtt_SubscribeTimeout", config.getMqttSubscribeTimeout());
-        e.putInt("mqtt_DefaultQos", config.getMqttDefaultQos());
-        e.putInt("mqtt_DefaultTimeOut", config.getMqttDefaultTimeOut());
-        e.putInt("mqtt_DefaultKeepAlive", config.getMqttDefaultKeepAlive());
-        e.putBoolean("mqtt_DefaultRetained", config.getMqttDefaultRetained() == 1);
-        e.putInt("mqtt_DefaultPort", config.getMqttDefaultPort());
-        e.putString("mqtt_ServerUri", config.getMqttServerUri());
-        e.putBoolean("mqtt_DefaultCleanSession", config.getMqttDefaultCleanSession() == 1);
-        e.putInt("smsbm_PayamresanConfigId", config.getId());
-        e.putString("smsbm_PublicKey", config.getPublicKey());
-        e.putInt("mqtt_DisconnectMqtt_Interval", config.getMqttDisconnectInterval());
-        e.putString("mqtt_SubscribeServiceUri", config.getMqttSubscriptionUri());
-        e.putString("smsbm_PayamresanConfig_Server_Url", config.getConfigUrl());
+        SharedPreferences.Editor editor = configPrefs.edit();
+        editor.putInt("smsbm_UpdateMandatory", config.getUpdateMandatory());
+        editor.putInt("smsbm_Count_Min_RetriveMessage", config.getRetriveMessageMinCount());
+        editor.putInt("smsbm_Count_Max_RetriveMessage", config.getRetriveMessageMaxCount());
+        editor.putString("smsbm_SyncAppVersion_Server_Url", config.getSyncAppVersionUrl());
+        editor.putString("smsbm_CheckApp_Server_Url", config.getCheckAppVersionUrl());
+        editor.putString("smsbm_Reg_Server_Url", config.getRegistrationUrl());
+        editor.putString("smsbm_Request_Server_Url", config.getRegistrationRequestUrl());
+        editor.putString("smsbm_Request_RetriveMessage_Server_Url", config.getRetrieveMessageRequestUrl());
+        editor.putString("smsbm_Request_Manage_Server_Url", config.getRequestManagementUrl());
+        editor.putString("smsbm_Response_Server_Url", config.getResponseUrl());
+        editor.putString("smsbm_LastVersion_Url", config.getLastVersionUrl());
+        editor.putInt("smsbm_SmsBMTimeout", config.getTimeout());
+        editor.putInt("mqtt_RealtimeJobService_Interval", config.getRealtimeJobServiceInterval());
+        editor.putInt("mqtt_SubscribeTimeout", config.getMqttSubscribeTimeout());
+        editor.putInt("mqtt_DefaultQos", config.getMqttDefaultQos());
+        editor.putInt("mqtt_DefaultTimeOut", config.getMqttDefaultTimeOut());
+        editor.putInt("mqtt_DefaultKeepAlive", config.getMqttDefaultKeepAlive());
+        editor.putBoolean("mqtt_DefaultRetained", config.getMqttDefaultRetained() == 1);
+        editor.putInt("mqtt_DefaultPort", config.getMqttDefaultPort());
+        editor.putString("mqtt_ServerUri", config.getMqttServerUri());
+        editor.putBoolean("mqtt_DefaultCleanSession", config.getMqttDefaultCleanSession() == 1);
+        editor.putInt("smsbm_PayamresanConfigId", config.getId());
+        editor.putString("smsbm_PublicKey", config.getPublicKey());
+        editor.putInt("mqtt_DisconnectMqtt_Interval", config.getMqttDisconnectInterval());
+        editor.putString("mqtt_SubscribeServiceUri", config.getMqttSubscriptionUri());
+        editor.putString("smsbm_PayamresanConfig_Server_Url", config.getConfigUrl());
 
         // A zero splash timeout falls back to the SECOND_MILLIS constant instead of being stored
         // as zero.
         int splashTimeout = config.getSplashTimeout();
         if (splashTimeout == 0)
             splashTimeout = TimeConstants.SECOND_MILLIS.intValue();
-        e.putInt("Splash_Time_Out", splashTimeout);
+        editor.putInt("Splash_Time_Out", splashTimeout);
 
 
-        e.putBoolean("mqtt_SendAck", config.getMqttSendAck() == 1);
-        e.putBoolean("mqtt_SendAckMiss", config.getMqttSendAckMiss() == 1);
-        e.putBoolean("mqtt_Wait_DisconnectMqtt", config.getMqttWaitDisconnect() == 1);
-        e.putBoolean("mqtt_DisconnectMqtt_Flag", config.getMqttDisconnectFlag() == 1);
-        e.putString("smsbm_SurveyAnswer_Server_Url", config.getSurveyAnswerUrl());
-        e.putBoolean("mqtt_DefaultReconnected", config.getAutoReconnect() == 1);
-        e.putString("smsbm_PayamresanDateConfig_Server_Url", config.getDateConfigUrl());
+        editor.putBoolean("mqtt_SendAck", config.getMqttSendAck() == 1);
+        editor.putBoolean("mqtt_SendAckMiss", config.getMqttSendAckMiss() == 1);
+        editor.putBoolean("mqtt_Wait_DisconnectMqtt", config.getMqttWaitDisconnect() == 1);
+        editor.putBoolean("mqtt_DisconnectMqtt_Flag", config.getMqttDisconnectFlag() == 1);
+        editor.putString("smsbm_SurveyAnswer_Server_Url", config.getSurveyAnswerUrl());
+        editor.putBoolean("mqtt_DefaultReconnected", config.getAutoReconnect() == 1);
+        editor.putString("smsbm_PayamresanDateConfig_Server_Url", config.getDateConfigUrl());
 
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // scheduling below already reads the new values.
-        e.apply();
+        editor.apply();
 
         // A zero job interval leaves the fallback receiver unscheduled.
         if (config.getRealtimeJobServiceInterval() != 0) {
@@ -132,20 +132,20 @@ public class AppPrefs {
      * every call.
      */
     public static void saveCsidMap(Map<Integer, String> csidMap) {
-        SharedPreferences.Editor e = configPrefs.edit();
+        SharedPreferences.Editor editor = configPrefs.edit();
         Gson jsonConverter = new Gson();
-        e.putString("CSIDD", csidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(csidMap,csidMap.getClass()));
-        e.apply();
+        editor.putString("CSIDD", csidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(csidMap,csidMap.getClass()));
+        editor.apply();
     }
 
     /**
      * As in saveCsidMap, a null map is stored as the JSON of JsonNull.INSTANCE under "CIDD".
      */
     public static void saveCidMap(Map<Integer, Short> cidMap) {
-        SharedPreferences.Editor e = configPrefs.edit();
+        SharedPreferences.Editor editor = configPrefs.edit();
         Gson jsonConverter = new Gson();
-        e.putString("CIDD", cidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(cidMap,cidMap.getClass()));
-        e.apply();
+        editor.putString("CIDD", cidMap == null ? jsonConverter.toJson(JsonNull.INSTANCE) : jsonConverter.toJson(cidMap,cidMap.getClass()));
+        editor.apply();
     }
 
     public static boolean isMqttWaitDisconnect(){
