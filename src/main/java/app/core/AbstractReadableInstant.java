@@ -35,7 +35,7 @@ public abstract class AbstractReadableInstant implements ReadableInstant {
         return new DateTime(getMillis(), getChronology().getZone());
     }
 
-    public MutableDateTime toLocalDateTime() {
+    public MutableDateTime toMutableDateTime() {
         return new MutableDateTime(getMillis(), getChronology().getZone());
     }
 

@@ -99,8 +99,8 @@ public class CalendarActivity extends AppCompatActivity {
                 // An extra "flag" of true moves to the next month, one page back since the pager's
                 // pages run into the past, and false to the previous month. Either way the pager
                 // move is animated.
-                Boolean state = intent.getExtras().getBoolean("flag");
-                if (state) {
+                Boolean nextMonth = intent.getExtras().getBoolean("flag");
+                if (nextMonth) {
                     calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.getCurrentItem() - 1, true);
                 } else {
                     calendarView.pager.viewPager.setCurrentItem(calendarView.pager.viewPager.getCurrentItem() + 1, true);
