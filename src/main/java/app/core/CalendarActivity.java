@@ -137,7 +137,6 @@ public class CalendarActivity extends AppCompatActivity {
             persianDateText = (TextView) this.findViewById(R.id.persianDateText);
             gregorianDateText = (TextView) this.findViewById(R.id.gregorianDateText);
             eventsText = (TextView) this.findViewById(R.id.eventsText);
-            CalendarManager controller1;
             this.findViewById(R.id.events);
             detailCard = (CardView) this.findViewById(R.id.cardDetails);
             // The details card starts hidden.
@@ -145,27 +144,25 @@ public class CalendarActivity extends AppCompatActivity {
             eventsCard = (CardView) this.findViewById(R.id.cardEvents);
             prevMonthButton.setTypeface(iconTypeface);
             nextMonthButton.setTypeface(iconTypeface);
-            final PersianCalendarView calendarView1 = (PersianCalendarView) this.findViewById(R.id.calendarView);
-            calendarView = calendarView1;
+            calendarView = (PersianCalendarView) this.findViewById(R.id.calendarView);
             // The calendar view owns the controller, so the listeners and the initial display
             // share its state.
-            controller = calendarView1.controller;
+            controller = calendarView.controller;
             // Today is taken from the device clock in the default time zone and converted to a
             // Persian date.
             final Date now = new Date();
             final Calendar cal = Calendar.getInstance();
             cal.setTime(now);
             final PersianDate today = CalendarConverter.gregorianToPersian(new GregorianDate(cal));
-            controller1 = this.controller;
             final DateSelectionListener dateSelectionListener = new SelectedDateListener(this);
-            controller1.listener = dateSelectionListener;
+            controller.listener = dateSelectionListener;
             calendarView.setOnCalendarTypeChangedListener(new CalendarTypeChangedListener(this));
             calendarView.setOnDayClickedListener(new DayClickedListener(this));
             this.showDetails(today);
             this.showEvents(today);
             // ready is set only after the listeners are attached and today's details and events
             // are shown.
-            controller1.ready = true;
+            controller.ready = true;
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -186,15 +183,13 @@ public class CalendarActivity extends AppCompatActivity {
         } else {
             day = null;
         }
-        final CalendarManager controller0 = controller;
         // This list decides only whether the events card is visible. The text shown comes from the
         // separate list built below.
-        final List eventsWithHolidays = controller0.eventList(day);
-        eventsWithHolidays.addAll(CalendarManager.holidaysFor(day, controller0.settings));
+        final List eventsWithHolidays = controller.eventList(day);
+        eventsWithHolidays.addAll(CalendarManager.holidaysFor(day, controller.settings));
         final AbstractCollection<String> eventNames = new ArrayList<>();
-        final CalendarManager controller1 = controller;
-        final List events = controller1.eventList(day);
-        events.addAll(controller1.dayEvents(day));
+        final List events = controller.eventList(day);
+        events.addAll(controller.dayEvents(day));
         for (Object item : events) {
             final CalendarEvent event = (CalendarEvent) item;
             eventNames.add(EventFormatter.format(event.title));
