@@ -43,13 +43,13 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Flags
-    public static boolean isFlagOne() {
+    public static boolean isMqttDisconnectFlag() {
         return AppComponent.isMqttDisconnectFlag();
     }
-    public static boolean isFlagTwo() {
+    public static boolean isMqttDisconnectRunning() {
         return AppComponent.isMqttDisconnectRunning();
     }
-    public static boolean isFlagThree() {
+    public static boolean isMqttSendAck() {
         return AppComponent.isMqttSendAck();
     }
     // endregion
@@ -295,19 +295,19 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Flags
-    public static boolean isFlagFour() {
+    public static boolean isMqttWaitDisconnect() {
         return AppComponent.isMqttWaitDisconnect();
     }
-    public static boolean isFlagFive() {
+    public static boolean isMqttDefaultReconnected() {
         return AppComponent.isMqttDefaultReconnected();
     }
-    public static boolean isFlagSix() {
+    public static boolean isMqttDefaultCleanSession() {
         return AppComponent.isMqttDefaultCleanSession();
     }
-    public static boolean isFlagSeven() {
+    public static boolean isMqttDefaultRetained() {
         return AppComponent.isMqttDefaultRetained();
     }
-    public static boolean isFlagEight() {
+    public static boolean isMqttSendAckMiss() {
         return AppComponent.isMqttSendAckMiss();
     }
     // endregion
@@ -341,7 +341,7 @@ public class NotificationStore extends ViewCache.RxPresenter {
     // endregion
 
     // region Flags
-    public static boolean isFlagNine() {
+    public static boolean isUpdateAvailable() {
         return AppComponent.isUpdateAvailable();
     }
     // endregion

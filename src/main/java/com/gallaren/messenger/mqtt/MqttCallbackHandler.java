@@ -75,9 +75,9 @@ public class MqttCallbackHandler implements MqttCallback {
     @Override
     public void messageArrived(String topic, MqttMessage message) { // called when a message arrives from the server that matches any
         try { // subscription made by the client
-            if (NotificationStore.isFlagOne()) {
+            if (NotificationStore.isMqttDisconnectFlag()) {
                 try {
-                    if (NotificationStore.isFlagTwo()) {
+                    if (NotificationStore.isMqttDisconnectRunning()) {
                         // stops the pending disconnect countdown
                         MqttConnectionService.disconnectTimer.cancel();
                         SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
@@ -94,7 +94,7 @@ public class MqttCallbackHandler implements MqttCallback {
             smsNo = msg.smsNo;
             IMEI = MqttConnectionService.getClientId();
             try {
-                if (NotificationStore.isFlagThree() && smsNo != null && !smsNo.equals("") && mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
+                if (NotificationStore.isMqttSendAck() && smsNo != null && !smsNo.equals("") && mqttAndroidClient != null && mqttAndroidClient.isConnected()) {
                     if (!TimeConstants.pendingList.contains(smsNo)) {
                         TimeConstants.pendingList.add(smsNo);
                         sendAck(mqttAndroidClient);

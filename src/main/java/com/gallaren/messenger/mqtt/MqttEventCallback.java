@@ -57,9 +57,9 @@ public class MqttEventCallback implements MqttCallback {
      */
     @Override
     public void messageArrived(String topic, MqttMessage message) { // called when a message arrives from the server that matches any
-        if (NotificationStore.isFlagOne()) {
+        if (NotificationStore.isMqttDisconnectFlag()) {
             try {
-                if (NotificationStore.isFlagTwo()) {
+                if (NotificationStore.isMqttDisconnectRunning()) {
                     SharedPreferences.Editor editor = PreferenceHolder.clientPrefs.edit();
                     editor.putBoolean("mqttDisconnectRunningFlag", false);
                     editor.apply();
@@ -91,7 +91,7 @@ public class MqttEventCallback implements MqttCallback {
         newMessageIntent.putExtra("message", message.toString());
 
         try {
-            if (NotificationStore.isFlagThree() && smsNo != null && !smsNo.equals("") && mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
+            if (NotificationStore.isMqttSendAck() && smsNo != null && !smsNo.equals("") && mqttAsyncClient != null && mqttAsyncClient.isConnected()) {
                 if (!TimeConstants.pendingList.contains(smsNo)) {
                     TimeConstants.pendingList.add(smsNo);
                     sendAck(mqttAsyncClient);
