@@ -60,9 +60,9 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         if (!otpViewModel.isOnline()) {
             otpViewModel.weakView.get().showMessage("\u062e\u0637\u0627\u06cc \u0627\u062a\u0635\u0627\u0644", "\u0644\u0637\u0641\u0627\u064b \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u062a\u0635\u0644 \u0634\u0648\u06cc\u062f", SweetAlertDialog.WARNING_TYPE);
         }
-        boolean isFlagged = AppComponent.isRooted();
+        boolean isRooted = AppComponent.isRooted();
         // Cancelling this dialog closes the activity through cancelLogin.
-        if (isFlagged) {
+        if (isRooted) {
             otpViewModel.weakView.get().showConfirmDialog("\u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647", "\u06a9\u0627\u0631\u0628\u0631 \u06af\u0631\u0627\u0645\u06cc \u0633\u06cc\u0633\u062a\u0645 \u0639\u0627\u0645\u0644 \u0622\u0646\u062f\u0631\u0648\u06cc\u062f \u0634\u0645\u0627 \u0631\u0648\u062a \u0634\u062f\u0647 \u0627\u0633\u062a \u0648 \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u062f\u0631 \u0645\u0639\u0631\u0636 \u062e\u0637\u0631 \u0642\u0631\u0627\u0631 \u0628\u06af\u06cc\u0631\u062f \u0622\u06cc\u0627 \u0627\u0632 \u06a9\u0627\u0631 \u0628\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f\u061f", "\u0628\u0644\u06cc", "\u062e\u06cc\u0631");
         }
         TextView textView = (TextView) this.rootView.findViewById(R.id.header);
