@@ -42,23 +42,23 @@ public class DataSource extends PushViewModel {
         List<ViewCache.DateItem> items = new ArrayList<>();
         for (File file : files) {
             ViewCache.DateItem item = new ViewCache.DateItem();
-            item.name = StringCipher.decrypt(file.getMessage(), dataSource.messageKey);
-            item.text = item.name;
-            item.title = String.valueOf(file.getUrl());
-            item.note = String.valueOf(file.getId());
-            item.prefix = file.getPath() == null ? "" : file.getPath();
-            item.hint = String.valueOf(file.getExtension());
-            item.month = String.valueOf(file.getWas_read());
-            item.day = String.valueOf(file.getSmsNo());
-            item.suffix = String.valueOf(file.getPersianDate());
-            item.label = file.getDatetime() == null ? "" : file.getDatetime();
+            item.message = StringCipher.decrypt(file.getMessage(), dataSource.messageKey);
+            item.text = item.message;
+            item.url = String.valueOf(file.getUrl());
+            item.id = String.valueOf(file.getId());
+            item.path = file.getPath() == null ? "" : file.getPath();
+            item.extension = String.valueOf(file.getExtension());
+            item.wasRead = String.valueOf(file.getWas_read());
+            item.smsNo = String.valueOf(file.getSmsNo());
+            item.persianDate = String.valueOf(file.getPersianDate());
+            item.datetime = file.getDatetime() == null ? "" : file.getDatetime();
             items.add(item);
         }
         return items;
     }
 
     static Integer saveMedia(DataSource dataSource, ViewCache.DateItem item) {
-        return dataSource.appComponent.database.fileDao().updatePath(item.prefix, item.note);
+        return dataSource.appComponent.database.fileDao().updatePath(item.path, item.id);
     }
 
     static Integer removeMedia(DataSource dataSource, String id) {

@@ -81,30 +81,30 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                 // A non-empty label must be at least 16 characters or substring throws; for a
                 // "yyyy-MM-dd HH:mm:ss" shaped label this yields "HH:mm". An empty label shows
                 // "...".
-                viewHolder.dateView.setText(!item.label.equals("") ? item.suffix + " - " + item.label.substring(11, 16) : "...");
+                viewHolder.dateView.setText(!item.datetime.equals("") ? item.persianDate + " - " + item.datetime.substring(11, 16) : "...");
                 viewHolder.dateView.setTypeface(boldFont);
 
-                viewHolder.infoView.setText(item.note);
-                viewHolder.subtitleView.setText(item.month);
+                viewHolder.infoView.setText(item.id);
+                viewHolder.subtitleView.setText(item.wasRead);
 
-                viewHolder.typeView.setText(item.hint);
+                viewHolder.typeView.setText(item.extension);
                 // Unknown extensions map to Image, so they take the decodeFile branch.
-                switch (MediaViewHolder.typeFromExtension(item.hint)) {
+                switch (MediaViewHolder.typeFromExtension(item.extension)) {
                     case Image:
                         viewHolder.playButton.setVisibility(View.GONE);
                         // decodeFile returns null when the file is missing or not decodable, which
                         // leaves the thumbnail empty.
-                        viewHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(item.prefix));
+                        viewHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(item.path));
                         break;
                     case Audio:
                         viewHolder.thumbnailView.setImageResource(R.drawable.audio_gray);
                         // The play button is shown when prefix is empty or names a file that does
                         // not exist.
                         viewHolder.playButton.setVisibility(View.GONE);
-                        if (item.prefix.equals("")) {
+                        if (item.path.equals("")) {
                             viewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
-                            if (!new File(item.prefix).exists()) {
+                            if (!new File(item.path).exists()) {
                                 viewHolder.playButton.setVisibility(View.VISIBLE);
                             }
                         }
@@ -112,24 +112,24 @@ final class MediaListAdapter extends RecyclerView.Adapter {
                         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fileOpener.downloadFile(item.title, item.note);
+                                fileOpener.downloadFile(item.url, item.id);
                             }
                         });
                         break;
                     case Video:
                         viewHolder.thumbnailView.setImageResource(R.drawable.video);
                         viewHolder.playButton.setVisibility(View.GONE);
-                        if (item.prefix.equals("")) {
+                        if (item.path.equals("")) {
                             viewHolder.playButton.setVisibility(View.VISIBLE);
                         } else {
-                            if (!new File(item.prefix).exists()) {
+                            if (!new File(item.path).exists()) {
                                 viewHolder.playButton.setVisibility(View.VISIBLE);
                             }
                         }
                         viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fileOpener.downloadFile(item.title, item.note);
+                                fileOpener.downloadFile(item.url, item.id);
                             }
                         });
                         break;
@@ -137,7 +137,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
 
                 // A month of "0" gets the remove icon and red background; any other value gets the
                 // accept icon and green.
-                if (item.month.equals("0")) {
+                if (item.wasRead.equals("0")) {
                     viewHolder.statusIcon.setImageResource(R.drawable.remove_gray);
                     viewHolder.itemLayout.setBackgroundResource(R.drawable.red_background);
                 } else {

@@ -272,7 +272,7 @@ public class MediaListFragment extends Fragment implements
         int reqWidth = size.x;
         int reqHeight = size.y;
 
-        String ref = dateItem.prefix;
+        String ref = dateItem.path;
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -307,23 +307,23 @@ public class MediaListFragment extends Fragment implements
                 ViewCache.DateItem dateItem = adapter.items.get(index);
 
                 // A month value of "0" marks an item as unseen. Unseen items are not opened here.
-                boolean beenSeen = !dateItem.month.trim().equals("0");
+                boolean beenSeen = !dateItem.wasRead.trim().equals("0");
                 if(!beenSeen)
                     return;
 
                 // An empty prefix means there is no local file to open.
-                boolean hasFile = !dateItem.prefix.equals("");
+                boolean hasFile = !dateItem.path.equals("");
                 if(!hasFile)
                     return;
 
-                switch(DataSource.typeOf(dateItem.hint)) // media type
+                switch(DataSource.typeOf(dateItem.extension)) // media type
                 {
                     case Image:
                         showImagePreview(dateItem);
                         break;
 
                     case Video:
-                        File file = new File(dateItem.prefix);
+                        File file = new File(dateItem.path);
                         if(!file.exists())
                         {
                             Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
@@ -340,7 +340,7 @@ public class MediaListFragment extends Fragment implements
                         break;
 
                     case Audio:
-                        file = new File(dateItem.prefix);
+                        file = new File(dateItem.path);
                         if(!file.exists())
                         {
                             Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
@@ -391,11 +391,11 @@ public class MediaListFragment extends Fragment implements
 
                 // True when the item is still unseen ("0"). Such a tap marks it seen, and only
                 // images are also previewed.
-                boolean isUnseen = dateItem.month.trim().equals("0");
+                boolean isUnseen = dateItem.wasRead.trim().equals("0");
                 if(isUnseen)
                 {
                     // გავუცვალოთ სტატუსი და ვაჩვენოთ თუ სურათი...
-                    viewModel.markAsSeen(dateItem.note);
+                    viewModel.markAsSeen(dateItem.id);
 
                     // The row is updated in place to the seen look instead of being rebound.
                     RelativeLayout container = view.findViewById(R.id.card_container);
@@ -403,11 +403,11 @@ public class MediaListFragment extends Fragment implements
                     seenMark.setImageResource(R.drawable.ic_seen);
                     // Keeps the in-memory item in step with the stored flag, so later taps take
                     // the open path before the list reloads.
-                    dateItem.month = "1";
+                    dateItem.wasRead = "1";
                     container.setBackgroundResource(R.drawable.backround_border_transparent);
                     refreshItems();
 
-                    if(DataSource.typeOf(dateItem.hint) == MediaType2.Image)
+                    if(DataSource.typeOf(dateItem.extension) == MediaType2.Image)
                         showImagePreview(dateItem);
 
                     return;
@@ -482,10 +482,10 @@ public class MediaListFragment extends Fragment implements
 
                                     marked = adapter.items.get(adapter.selected.keyAt(i));
 
-                                    viewModel.markAsSeen(marked.note);
+                                    viewModel.markAsSeen(marked.id);
 
                                     // change state
-                                    marked.month = "1";
+                                    marked.wasRead = "1";
 
                                     // Looks the item up by equality. A row is only redrawn when
                                     // the item is still in the list.
@@ -555,7 +555,7 @@ public class MediaListFragment extends Fragment implements
                         // Only the first selected entry is shared, even when several are selected.
                         sharedItem = adapter.items.get(adapter.selected.keyAt(0));
 
-                        File sharedFile = new File(sharedItem.prefix);
+                        File sharedFile = new File(sharedItem.path);
                         if(!sharedFile.exists())
                         {
                             Toast.makeText(getHostActivity(), getString(R.string.no_media_found_txt), Toast.LENGTH_LONG).show();
@@ -563,8 +563,8 @@ public class MediaListFragment extends Fragment implements
                             return true;
                         }
 
-                        String filePath = sharedItem.prefix;
-                        String extension = sharedItem.hint;
+                        String filePath = sharedItem.path;
+                        String extension = sharedItem.extension;
 
                         File bitmapFile = null;
 
@@ -740,8 +740,8 @@ public class MediaListFragment extends Fragment implements
                 {
                     ViewCache.DateItem removed = adapter.items.get(adapter.selected.keyAt(i));
 
-                    String mediaId = removed.note;
-                    String seenFlag = removed.month;
+                    String mediaId = removed.id;
+                    String seenFlag = removed.wasRead;
 
                     // Deletion runs on the io scheduler without waiting. The row is removed from
                     // the list whether or not the delete succeeds.
@@ -895,9 +895,9 @@ public class MediaListFragment extends Fragment implements
                 // save info on file...
 
                 ViewCache.DateItem item = new ViewCache.DateItem();
-                item.note = sUrl[1];
-                item.prefix = downloadFile.getAbsolutePath();
-                item.hint = sUrl[2];
+                item.id = sUrl[1];
+                item.path = downloadFile.getAbsolutePath();
+                item.extension = sUrl[2];
 
                 // Saves the download record on the io scheduler without waiting for it.
                 Flowable.fromCallable(new QueryLoader(viewModel, item))

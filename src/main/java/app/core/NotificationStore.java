@@ -140,8 +140,8 @@ public class NotificationStore extends ViewCache.RxPresenter {
         try { // if the file already exists
             // A null, empty or "0" day never counts as an existing file, so such items are always
             // inserted.
-            if (item.day != null && !item.day.equals("") && !item.day.equals("0") && fileExists(item.day)) {
-                settings.database.fileDao().markUnreadBySmsNo(item.day);
+            if (item.smsNo != null && !item.smsNo.equals("") && !item.smsNo.equals("0") && fileExists(item.smsNo)) {
+                settings.database.fileDao().markUnreadBySmsNo(item.smsNo);
                 return 2;
             }
         } catch (Exception e){
@@ -150,16 +150,16 @@ public class NotificationStore extends ViewCache.RxPresenter {
 
         // insert new
         File file = new File();
-        file.setPath(item.prefix);
+        file.setPath(item.path);
         file.setPersianDate(datePersian);
         // The timestamp uses the device's default locale, so its digits follow that locale.
         file.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
-        file.setSmsNo(item.day);
+        file.setSmsNo(item.smsNo);
         file.setMessage(item.text);
         // New rows always start unread ("0").
         file.setWas_read("0");
-        file.setExtension(item.hint);
-        file.setUrl(item.title);
+        file.setExtension(item.extension);
+        file.setUrl(item.url);
 
         settings.database.fileDao().insert(file);
 

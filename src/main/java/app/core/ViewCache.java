@@ -83,23 +83,23 @@ public final class ViewCache {
 
 
     public static final class DateItem {
-        public String name = "";
-        public String title = "";
-        public String prefix = "";
-        public String suffix = "";
-        public String hint = "";
-        public String month = "0";
-        public String day = "0";
-        public String note = "";
+        public String message = "";
+        public String url = "";
+        public String path = "";
+        public String persianDate = "";
+        public String extension = "";
+        public String wasRead = "0";
+        public String smsNo = "0";
+        public String id = "";
         public String description = "";
         public String text = "";
-        public String label = "";
+        public String datetime = "";
 
 
         @Override
         public final String toString() {
-            // String conversion yields only the name.
-            return this.name;
+            // String conversion yields only the message.
+            return this.message;
         }
     }
 

@@ -97,7 +97,7 @@ public class MediaListFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 240, second.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         MessagesFragmentTest.await(() -> "1".equals(badge.getText().toString()));
-        assertEquals("1", fragment.adapter.items.get(1).month);
+        assertEquals("1", fragment.adapter.items.get(1).wasRead);
         assertEquals("1", AppComponent.instance.database.fileDao().getAll().blockingFirst().get(1).getWas_read());
         assertEquals("0", AppComponent.instance.database.fileDao().getAll().blockingFirst().get(0).getWas_read());
     }
@@ -112,8 +112,8 @@ public class MediaListFragmentTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
 
-        MessagesFragmentTest.await(() -> !fragment.adapter.items.get(0).prefix.equals(""));
-        java.io.File saved = new java.io.File(fragment.adapter.items.get(0).prefix);
+        MessagesFragmentTest.await(() -> !fragment.adapter.items.get(0).path.equals(""));
+        java.io.File saved = new java.io.File(fragment.adapter.items.get(0).path);
         assertEquals(new java.io.File(activity.getExternalFilesDir(null), "PayamResanNemuneMedia"), saved.getParentFile());
         assertTrue(saved.getName().startsWith("payamresannemune-") && saved.getName().endsWith(".mp3"));
         assertArrayEquals(audio, Files.readAllBytes(saved.toPath()));
@@ -147,7 +147,7 @@ public class MediaListFragmentTest {
         storeFile("رسید صوتی", "", "1", server.mediaUrl("voice.mp3"), "mp3");
         openMainScreen(1);
         row(0).findViewById(R.id.play_fab).performClick();
-        MessagesFragmentTest.await(() -> !fragment.adapter.items.get(0).prefix.equals(""));
+        MessagesFragmentTest.await(() -> !fragment.adapter.items.get(0).path.equals(""));
 
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -246,10 +246,10 @@ public class MqttCallbackHandler implements MqttCallback {
 
                     case Audio:
                         fileInfo.text = data;
-                        fileInfo.prefix = "";
-                        fileInfo.day = smsNo;
-                        fileInfo.hint = fileType;
-                        fileInfo.title = imgUrl;
+                        fileInfo.path = "";
+                        fileInfo.smsNo = smsNo;
+                        fileInfo.extension = fileType;
+                        fileInfo.url = imgUrl;
 
                         insertResult = repository.saveFile(fileInfo);
                         Intent audioIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
@@ -263,10 +263,10 @@ public class MqttCallbackHandler implements MqttCallback {
 
                     case Video:
                         fileInfo.text = data;
-                        fileInfo.prefix = "";
-                        fileInfo.day = smsNo;
-                        fileInfo.hint = fileType;
-                        fileInfo.title = imgUrl;
+                        fileInfo.path = "";
+                        fileInfo.smsNo = smsNo;
+                        fileInfo.extension = fileType;
+                        fileInfo.url = imgUrl;
 
                         insertResult = repository.saveFile(fileInfo);
                         Intent videoIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
@@ -353,10 +353,10 @@ public class MqttCallbackHandler implements MqttCallback {
                 ViewCache.DateItem fileInfo = new ViewCache.DateItem();
 
                 fileInfo.text = urls[1];
-                fileInfo.prefix = imagePath;
-                fileInfo.day = urls[4];
-                fileInfo.hint = urls[5];
-                fileInfo.title = urls[6];
+                fileInfo.path = imagePath;
+                fileInfo.smsNo = urls[4];
+                fileInfo.extension = urls[5];
+                fileInfo.url = urls[6];
 
                 insertResult = outerHandler.repository.saveFile(fileInfo);
                 Intent displayIntent = new Intent("com.gallaren.messenger.DISPLAY_IMAGE");
