@@ -183,7 +183,7 @@ public class SettingsActivity2 extends PermissionActivity {
             // The subscription goes into the view model's disposable bag rather than being held by
             // the activity.
             disposables.add(subscribed.observeOn(ui, false, bufferSize)
-                    .subscribe(new ActivityIdSetter(settingsFragment), Functions.ON_ERROR_MISSING,
+                    .subscribe(new FinishWithResultConsumer(settingsFragment), Functions.ON_ERROR_MISSING,
                             Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
             // Returns without calling super.onBackPressed, so the activity is still open at this
             // point.

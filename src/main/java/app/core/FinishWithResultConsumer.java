@@ -2,11 +2,11 @@ package app.core;
 
 import io.reactivex.functions.Consumer;
 
-final class ActivityIdSetter implements Consumer {
+final class FinishWithResultConsumer implements Consumer {
 
     private final SettingsActivity2.SettingsFragment fragment;
 
-    public ActivityIdSetter(SettingsActivity2.SettingsFragment fragment) {
+    public FinishWithResultConsumer(SettingsActivity2.SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
