@@ -231,7 +231,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                 ObjectHelper.verifyPositive(bufferSize, "bufferSize");
                 FlowableObserveOn<String> bufferedFlow = new FlowableObserveOn<>(messageObservable, uiScheduler, false, bufferSize);
                 ResultConsumer resultConsumer = new ResultConsumer(commentText, confirm);
-                ButtonClickListener3 errorConsumer = new ButtonClickListener3(confirm);
+                EnableButtonErrorConsumer errorConsumer = new EnableButtonErrorConsumer(confirm);
                 Action onCompleteCallback = Functions.EMPTY_ACTION;
                 disposables.add(bufferedFlow.subscribe(resultConsumer, errorConsumer, onCompleteCallback, FlowableInternalHelper.RequestMax.INSTANCE));
                 // The click handler takes the list position so the displayed row can be updated

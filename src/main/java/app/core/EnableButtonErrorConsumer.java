@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
  * On an error, passes the button captured at construction to MessageListFragment.enableButton.
  * The error itself is ignored.
  */
-final class ButtonClickListener3 implements Consumer {
+final class EnableButtonErrorConsumer implements Consumer {
     private final Button button;
 
     @Override
@@ -16,7 +16,7 @@ final class ButtonClickListener3 implements Consumer {
         MessageListFragment.enableButton(this.button);
     }
 
-    public ButtonClickListener3(Button button) {
+    public EnableButtonErrorConsumer(Button button) {
         super();
         this.button = button;
     }
