@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import com.google.gson.Gson;
 
 /**
- * One OkHttpClient is shared by the whole process, while each instance builds its own ApiClient.
+ * One OkHttpClient is shared by the whole process, while each instance builds its own Retrofit.
  */
 public final class ApiClientProvider {
     private static Context appContext;

@@ -116,7 +116,7 @@ public final class CalendarConverter {
 
     /**
      * Builds the instant for the given fields in the Asia/Tehran zone, then reads year, month and
-     * day back through ChronologyProvider's chronology at that same instant.
+     * day back through the IslamicChronology at that same instant.
      */
     public static DateTimeParts toTehranDate(GregorianDate date) {
         DateTimeZone tehranTz = DateTimeZone.forTimeZone(TimeZone.getTimeZone("Asia/Tehran"));
