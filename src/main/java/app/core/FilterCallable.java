@@ -7,15 +7,15 @@ import java.util.concurrent.Callable;
  */
 final class FilterCallable implements Callable {
     private final NotificationStore owner;
-    private final String query;
+    private final String smsNo;
 
-    public FilterCallable(NotificationStore store, String query) {
+    public FilterCallable(NotificationStore store, String smsNo) {
         this.owner = store;
-        this.query = query;
+        this.smsNo = smsNo;
     }
 
     @Override
     public final Object call() {
-        return NotificationStore.checkFile(this.owner, query);
+        return NotificationStore.checkFile(this.owner, smsNo);
     }
 }

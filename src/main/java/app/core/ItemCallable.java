@@ -3,19 +3,19 @@ package app.core;
 import java.util.concurrent.Callable;
 
 /**
- * Defers saveAckMiss for one key until call, so the load runs on the thread that invokes it.
+ * Defers saveAckMiss for one number until call, so the insert runs on the thread that invokes it.
  */
 final class ItemCallable implements Callable {
     private final NotificationStore owner;
-    private final String key;
+    private final String missNo;
 
-    public ItemCallable(NotificationStore store, String key) {
+    public ItemCallable(NotificationStore store, String missNo) {
         this.owner = store;
-        this.key = key;
+        this.missNo = missNo;
     }
 
     @Override
     public final Object call() {
-        return NotificationStore.saveAckMiss(owner, key);
+        return NotificationStore.saveAckMiss(owner, missNo);
     }
 }
