@@ -25,8 +25,8 @@ extends Service {
         }
         CalendarWidgetUpdater updater = CalendarWidgetUpdater.instance;
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.DATE_CHANGED");
-        filter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        filter.addAction(Intent.ACTION_DATE_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         // The first start registers the receiver for date and time zone changes; onDestroy releases it.
         if (dateChangeReceiver == null) {
             this.registerReceiver(dateChangeReceiver = new DateChangeReceiver(), filter);
