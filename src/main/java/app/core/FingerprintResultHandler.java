@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.widget.TextView;
 
@@ -37,16 +38,16 @@ public final class FingerprintResultHandler
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         // Only codes 1 to 4 and 7 show text; code 5 and any unlisted code leave the status text
         // unchanged.
-        if (errorCode == 1) {
+        if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
             showMessage("خطای دسترسی به سخت افزار، لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (errorCode == 2) {
+        } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS) {
             showMessage("خطای پردازش اثر انگشت، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (errorCode == 3) {
+        } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_TIMEOUT) {
             showMessage("خطای زمان پردازش، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
-        } else if (errorCode == 4) {
+        } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_NO_SPACE) {
             showMessage("خطای میزان حافظه، فضای کافی برای پردازش وجود ندارد.", Boolean.valueOf(false));
-        } else if (errorCode == 5) {
-        } else if (errorCode == 7) {
+        } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
+        } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
             showMessage("تلاش های زیادی انجام شده است.لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
         }
     }
@@ -54,7 +55,7 @@ public final class FingerprintResultHandler
     @Override
     public final void onAuthenticationHelp(int helpCode, CharSequence helpString) {
         // Help codes other than 5 are ignored.
-        if (helpCode == 5) {
+        if (helpCode == FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST) {
             showMessage("لطفا انگشت خود را برای مدت طولانی تر روی سنسور نگه دارید.", Boolean.valueOf(false));
         }
     }
