@@ -35,8 +35,8 @@ public class DataSource extends PushViewModel {
     }
 
     /**
-     * One row per stored file: name/text the message, title the URL, note the row id, prefix the local
-     * path ("" until downloaded), hint the extension, month the seen flag, suffix/label the dates.
+     * One row per stored file: message/text the message, url the URL, id the row id, path the local
+     * path ("" until downloaded), extension, wasRead the seen flag, persianDate/datetime the dates.
      */
     static List<ViewCache.DateItem> toDateItems(DataSource dataSource, List<File> files) {
         List<ViewCache.DateItem> items = new ArrayList<>();
