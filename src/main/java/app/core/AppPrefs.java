@@ -122,7 +122,6 @@ public class AppPrefs {
 
         // A zero job interval leaves the fallback receiver unscheduled.
         if (config.getRealtimeJobServiceInterval() != 0) {
-            new FallbackReceiver();
             FallbackReceiver.schedule(context);
         }
     }
