@@ -90,7 +90,7 @@ public class CalendarActivity extends AppCompatActivity {
         // Set on the decor view so that every view inflated below it lays out right-to-left.
         this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         setContentView(R.layout.activity_persian_calendar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // Moves the calendar pager one month back or forward.
         monthChangeReceiver = new BroadcastReceiver() {
@@ -130,21 +130,21 @@ public class CalendarActivity extends AppCompatActivity {
             Typeface.createFromAsset(this.getAssets(), "fonts/IRANSansMobile_FaNum_.ttf");
             Typeface.createFromAsset(this.getAssets(), "fonts/IRANSansMobile_FaNum_Bold.ttf");
             final Typeface iconTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/fontawesome-webfont.ttf");
-            dayTitleText = (TextView) this.findViewById(R.id.dayTitle);
-            prevMonthButton = (TextView) this.findViewById(R.id.prevMonthButton);
-            nextMonthButton = (TextView) this.findViewById(R.id.nextMonthButton);
-            weekdayText = (TextView) this.findViewById(R.id.weekdayText);
-            persianDateText = (TextView) this.findViewById(R.id.persianDateText);
-            gregorianDateText = (TextView) this.findViewById(R.id.gregorianDateText);
-            eventsText = (TextView) this.findViewById(R.id.eventsText);
+            dayTitleText = this.findViewById(R.id.dayTitle);
+            prevMonthButton = this.findViewById(R.id.prevMonthButton);
+            nextMonthButton = this.findViewById(R.id.nextMonthButton);
+            weekdayText = this.findViewById(R.id.weekdayText);
+            persianDateText = this.findViewById(R.id.persianDateText);
+            gregorianDateText = this.findViewById(R.id.gregorianDateText);
+            eventsText = this.findViewById(R.id.eventsText);
             this.findViewById(R.id.events);
-            detailCard = (CardView) this.findViewById(R.id.cardDetails);
+            detailCard = this.findViewById(R.id.cardDetails);
             // The details card starts hidden.
             detailCard.setVisibility(View.GONE);
-            eventsCard = (CardView) this.findViewById(R.id.cardEvents);
+            eventsCard = this.findViewById(R.id.cardEvents);
             prevMonthButton.setTypeface(iconTypeface);
             nextMonthButton.setTypeface(iconTypeface);
-            calendarView = (PersianCalendarView) this.findViewById(R.id.calendarView);
+            calendarView = this.findViewById(R.id.calendarView);
             // The calendar view owns the controller, so the listeners and the initial display
             // share its state.
             controller = calendarView.controller;
