@@ -137,7 +137,6 @@ public class CalendarActivity extends AppCompatActivity {
             persianDateText = this.findViewById(R.id.persianDateText);
             gregorianDateText = this.findViewById(R.id.gregorianDateText);
             eventsText = this.findViewById(R.id.eventsText);
-            this.findViewById(R.id.events);
             detailCard = this.findViewById(R.id.cardDetails);
             // The details card starts hidden.
             detailCard.setVisibility(View.GONE);
