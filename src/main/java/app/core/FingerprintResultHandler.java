@@ -39,16 +39,16 @@ public final class FingerprintResultHandler
         // Only codes 1 to 4 and 7 show text; code 5 and any unlisted code leave the status text
         // unchanged.
         if (errorCode == FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE) {
-            showMessage("خطای دسترسی به سخت افزار، لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
+            showMessage("خطای دسترسی به سخت افزار، لطفا بعدا مجددا تلاش نمایید.", false);
         } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_UNABLE_TO_PROCESS) {
-            showMessage("خطای پردازش اثر انگشت، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
+            showMessage("خطای پردازش اثر انگشت، لطفا مجددا تلاش نمایید.", false);
         } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_TIMEOUT) {
-            showMessage("خطای زمان پردازش، لطفا مجددا تلاش نمایید.", Boolean.valueOf(false));
+            showMessage("خطای زمان پردازش، لطفا مجددا تلاش نمایید.", false);
         } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_NO_SPACE) {
-            showMessage("خطای میزان حافظه، فضای کافی برای پردازش وجود ندارد.", Boolean.valueOf(false));
+            showMessage("خطای میزان حافظه، فضای کافی برای پردازش وجود ندارد.", false);
         } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
         } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
-            showMessage("تلاش های زیادی انجام شده است.لطفا بعدا مجددا تلاش نمایید.", Boolean.valueOf(false));
+            showMessage("تلاش های زیادی انجام شده است.لطفا بعدا مجددا تلاش نمایید.", false);
         }
     }
 
@@ -56,18 +56,18 @@ public final class FingerprintResultHandler
     public final void onAuthenticationHelp(int helpCode, CharSequence helpString) {
         // Help codes other than 5 are ignored.
         if (helpCode == FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST) {
-            showMessage("لطفا انگشت خود را برای مدت طولانی تر روی سنسور نگه دارید.", Boolean.valueOf(false));
+            showMessage("لطفا انگشت خود را برای مدت طولانی تر روی سنسور نگه دارید.", false);
         }
     }
 
     @Override
     public final void onAuthenticationFailed() {
-        showMessage("خطای عدم تطبیق اثر انگشت", Boolean.valueOf(false));
+        showMessage("خطای عدم تطبیق اثر انگشت", false);
     }
 
     @Override
     public final void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
-        showMessage("اثر انگشت شناسایی شد", Boolean.valueOf(true));
+        showMessage("اثر انگشت شناسایی شد", true);
     }
 
     /**
