@@ -149,7 +149,7 @@ public class SettingsActivity2 extends PermissionActivity {
 
     /**
      * With a push, back does not finish here, because the save runs asynchronously and
-     * SaveSelectionConsumer gets the result. Without one, the checked tags go to TagSelection and
+     * FinishWithResultConsumer gets the result. Without one, the checked tags go to TagSelection and
      * the activity finishes with result 111 and message -1.
      */
     @Override
