@@ -143,7 +143,7 @@ public final class CalendarManager {
 
     /**
      * A day item titled with its day number in the page's calendar (shown): position is its
-     * weekday column (0 for Saturday), visible marks a day with events, focused one with a
+     * weekday column (0 for Saturday), hasEvents marks a day with events, holiday one with a
      * holiday, selected today; Fridays and holidays are not enabled.
      */
     private StyleableState dayOf(PersianDate persian, GregorianDate gregorian, DateTimeParts hijri, GregorianDate today, CalendarDate shown) {
@@ -156,11 +156,11 @@ public final class CalendarManager {
         events.addAll(find(GHAMARI_EVENTS, hijri, false));
         events.addAll(find(MILADI_EVENTS, gregorian, false));
         state.title = formatNumber(shown.day);
-        state.visible = !events.isEmpty();
+        state.hasEvents = !events.isEmpty();
         for (CalendarEvent event : events) {
-            state.focused |= event.holiday;
+            state.holiday |= event.holiday;
         }
-        state.enabled = !state.focused && state.position != 6;
+        state.enabled = !state.holiday && state.position != 6;
         state.selected = gregorian.year == today.year && gregorian.month == today.month && gregorian.day == today.day;
         return state;
     }

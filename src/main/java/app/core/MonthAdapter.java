@@ -149,13 +149,13 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                     dayViewHolder.dateText.setText("");
                     dayViewHolder.altDateText.setText("");
                 }
-                // A visible day shows the holiday marker when it is focused and holiday markers
-                // are on, or when it is unfocused and event markers are on.
-                if (dayData.isVisible()) {
-                    if (dayData.isFocused() && this.theme.showHolidayMarker()) {
+                // A day with events shows the holiday marker when it is a holiday and holiday markers
+                // are on, or when it is not and event markers are on.
+                if (dayData.hasEvents()) {
+                    if (dayData.isHoliday() && this.theme.showHolidayMarker()) {
                         dayViewHolder.holidayMarker.setVisibility(View.VISIBLE);
                     }
-                    else if (!dayData.isFocused() && this.theme.showEventMarker()) {
+                    else if (!dayData.isHoliday() && this.theme.showEventMarker()) {
                         dayViewHolder.holidayMarker.setVisibility(View.VISIBLE);
                     }
                     else {

@@ -16,9 +16,9 @@ public final class StyleableState {
      * The getters are final and read the public fields with no check or copy, so a direct field
      * write and a later getter call always agree.
      */
-    public final boolean isVisible() { return this.visible; }
+    public final boolean hasEvents() { return this.hasEvents; }
 
-    public final boolean isFocused() { return this.focused; }
+    public final boolean isHoliday() { return this.holiday; }
 
     public final boolean isEnabled() { return this.enabled; }
 
@@ -332,14 +332,14 @@ public final class StyleableState {
      * caller before another thread reliably sees it.
      */
     public boolean enabled;
-    public boolean visible;
+    public boolean hasEvents;
     public String title;
 
     public boolean selected;
     public PersianDate persianDate;
     public GregorianDate gregorianDate;
     public DateTimeParts hijriDate;
-    public boolean focused;
+    public boolean holiday;
     /**
      * Defaults to 0, and nothing here tells an unset position apart from one deliberately set to
      * 0.
