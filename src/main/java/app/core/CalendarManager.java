@@ -144,7 +144,7 @@ public final class CalendarManager {
     /**
      * A day item titled with its day number in the page's calendar (shown): position is its
      * weekday column (0 for Saturday), hasEvents marks a day with events, holiday one with a
-     * holiday, selected today; Fridays and holidays are not enabled.
+     * holiday, today the current day; Fridays and holidays are not enabled.
      */
     private StyleableState dayOf(PersianDate persian, GregorianDate gregorian, DateTimeParts hijri, GregorianDate today, CalendarDate shown) {
         StyleableState state = new StyleableState();
@@ -161,7 +161,7 @@ public final class CalendarManager {
             state.holiday |= event.holiday;
         }
         state.enabled = !state.holiday && state.position != 6;
-        state.selected = gregorian.year == today.year && gregorian.month == today.month && gregorian.day == today.day;
+        state.today = gregorian.year == today.year && gregorian.month == today.month && gregorian.day == today.day;
         return state;
     }
 

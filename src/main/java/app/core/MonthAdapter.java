@@ -165,7 +165,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 else {
                     dayViewHolder.holidayMarker.setVisibility(View.GONE);
                 }
-                if (this.days.get(dayPosition - this.dayOffset).isSelected()) {
+                if (this.days.get(dayPosition - this.dayOffset).isToday()) {
                     dayViewHolder.eventMarker.setVisibility(View.VISIBLE);
                 } else {
                     dayViewHolder.eventMarker.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ public final class StyleableState {
 
     public final boolean isEnabled() { return this.enabled; }
 
-    public final boolean isSelected() { return this.selected; }
+    public final boolean isToday() { return this.today; }
 
     // Styleable attribute id arrays and the attribute indices into them.
     public static final class StyleableAttrs {
@@ -335,7 +335,7 @@ public final class StyleableState {
     public boolean hasEvents;
     public String title;
 
-    public boolean selected;
+    public boolean today;
     public PersianDate persianDate;
     public GregorianDate gregorianDate;
     public DateTimeParts hijriDate;
