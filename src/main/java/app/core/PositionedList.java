@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Adds indexOf(int) to BoundedQueue; implementations define what the argument means.
+ * Adds requestFusion(int) to BoundedQueue; implementations define what the argument means.
  */
 public interface PositionedList<T> extends BoundedQueue<T> {
-    int indexOf(int i);
+    int requestFusion(int mode);
 }

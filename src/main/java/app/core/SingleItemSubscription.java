@@ -60,8 +60,8 @@ public final class SingleItemSubscription<T> extends AtomicInteger implements Va
     }
 
     @Override
-    public final int indexOf(int i) {
+    public final int requestFusion(int mode) {
         // Keeps only the low bit: 2 gives 0, 3 gives 1.
-        return i & 1;
+        return mode & 1;
     }
 }
