@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.internal.fuseable.QueueFuseable;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import org.reactivestreams.Subscriber;
 
@@ -62,6 +63,6 @@ public final class SingleItemSubscription<T> extends AtomicInteger implements Va
     @Override
     public final int requestFusion(int mode) {
         // Keeps only the low bit: 2 gives 0, 3 gives 1.
-        return mode & 1;
+        return mode & QueueFuseable.SYNC;
     }
 }
