@@ -114,7 +114,6 @@ DatePickerDialog.OnDateSetListener {
             window.setStatusBarColor(ContextCompat.getColor(this.getActivity(), R.color.search_status_bar));
         }
         ((MainActivity)this.getActivity()).setSupportActionBar(this.toolbar);
-        Toolbar toolbar = this.toolbar;
         ((MainActivity)this.getActivity()).getToolbarActionBar().enableHomeAsUp();
         ((MainActivity)this.getActivity()).getToolbarActionBar().enableShowHome();
         ((MainActivity)this.getActivity()).getToolbarActionBar().disableShowTitle();
