@@ -80,7 +80,7 @@ DatePickerDialog.OnDateSetListener {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int n = 0;
+        int childIndex = 0;
         this.rootView = inflater.inflate(R.layout.fragment_search, container, false);
         // The direction applies to the whole activity window, not just this
         // fragment.
@@ -123,12 +123,12 @@ DatePickerDialog.OnDateSetListener {
         // below.
         toolbar.setTitle("title");
         // Find the toolbar's title view by its placeholder text and give it the custom font
-        while (toolbar.getChildCount() > n) {
-            View view = toolbar.getChildAt(n);
+        while (toolbar.getChildCount() > childIndex) {
+            View view = toolbar.getChildAt(childIndex);
             if (view instanceof TextView && ((TextView)view).getText().equals("title")) {
                 ((TextView)view).setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
             }
-            ++n;
+            ++childIndex;
         }
         toolbar.setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
