@@ -26,10 +26,8 @@ import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Locale;
 
 /**
  * Search form with paired amount fields, paired date fields, a time field and a tags field. It
@@ -98,7 +96,6 @@ DatePickerDialog.OnDateSetListener {
         this.tagsField = this.rootView.findViewById(R.id.search_tags);
         this.submitButton = this.rootView.findViewById(R.id.search_submit);
         this.submitButton.setOnClickListener(new SearchClickListener(this));
-        NumberFormat.getNumberInstance(Locale.ENGLISH);
         this.tagsField.setDrawableClickListener(new TagsClickListener(this));
         this.endDateField.setDrawableClickListener(new EndDateClickListener(this));
         this.startDateField.setDrawableClickListener(new ForwardingListener(this));
@@ -234,7 +231,6 @@ DatePickerDialog.OnDateSetListener {
     static void onTimeDrawableClick(TransactionFragment fragment, DrawableClickListener.DrawablePosition position) {
         if (position == DrawableClickListener.DrawablePosition.RIGHT) {
             Calendar calendar = Calendar.getInstance();
-            new CalendarDate();
             // HOUR_OF_DAY gives 0 to 23, so the picker starts at the current 24-hour time.
             TimePickerDialog dialog = TimePickerDialog.newInstance(fragment, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             dialog.vibrate = false;
