@@ -139,7 +139,7 @@ DatePickerDialog.OnDateSetListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1020 matches the request code used to start TagSelectionActivity. Brackets are stripped,
+        // 1020 matches the request code used to start SettingsActivity2, the tag picker. Brackets are stripped,
         // so [a, b] shows as "a, b".
         if (requestCode == 1020) {
             this.tagsField.setText(TransactionFragment.tags.toString().replace("[", "").replace("]", ""));
