@@ -34,7 +34,7 @@ final class TagPreferenceFiller implements Consumer {
             shapeDrw.setIntrinsicHeight(45);
             shapeDrw.setIntrinsicWidth(45);
             shapeDrw.setBounds(new Rect(30, 30, 30, 30));
-            int i2 = i + 1;
+            int next = i + 1;
             // Keys are tag ids, as for a tag added on the screen.
             checkboxPref.setKey(String.valueOf(tags.get(i).getId()));
             Tag tag = tags.get(i);
@@ -51,7 +51,7 @@ final class TagPreferenceFiller implements Consumer {
                 checkboxPref.setOnPreferenceChangeListener(new PreferenceChangeForwarder(fragment));
             }
             SettingsActivity2.preferenceScreen.addPreference(checkboxPref);
-            i = i2;
+            i = next;
         }
     }
 }
