@@ -7,8 +7,8 @@ import org.joda.time.Instant;
  * Exposes a millisecond instant and is comparable with any other TimedItem.
  */
 public interface TimedItem extends Comparable<TimedItem> {
-	Instant getChronology();
+	Instant toInstant();
 	long getMillis();
-	Chronology getTimeSpan();
+	Chronology getChronology();
 	boolean isBefore(TimedItem key);
 }
