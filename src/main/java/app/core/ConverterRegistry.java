@@ -42,7 +42,7 @@ public final class ConverterRegistry {
         // only shifts entries above i, which the scan has already passed.
         for (int i = size; --i >= 0; ) {
             TypeConverter candidate = converters[i];
-            Class<?> supportedType = candidate.getType();
+            Class<?> supportedType = candidate.getSupportedType();
             if (supportedType == type) {
                 converter = candidate;
                 exactMatch = true;
@@ -62,9 +62,9 @@ public final class ConverterRegistry {
             } else {
                 // Drop converters whose type is a supertype of another remaining one
                 for (int i = size; --i >= 0; ) {
-                    Class<?> supportedType = converters[i].getType();
+                    Class<?> supportedType = converters[i].getSupportedType();
                     for (int j = size; --j >= 0; ) {
-                        if (j != i && converters[j].getType().isAssignableFrom(supportedType)) {
+                        if (j != i && converters[j].getSupportedType().isAssignableFrom(supportedType)) {
                             registry = registry.withoutConverter(j);
                             converters = registry.converters;
                             size = converters.length;
@@ -80,7 +80,7 @@ public final class ConverterRegistry {
                     builder.append("\" from remaining set: ");
                     for (int k = 0; k < size; k++) {
                         TypeConverter remaining = converters[k];
-                        Class<?> remainingType = remaining.getType();
+                        Class<?> remainingType = remaining.getSupportedType();
                         builder.append(remaining.getClass().getName());
                         builder.append('[');
                         builder.append(remainingType == null ? null : remainingType.getName());

@@ -5,5 +5,5 @@ package app.core;
  * against it.
  */
 public interface TypeConverter {
-    Class<?> getType();
+    Class<?> getSupportedType();
 }
