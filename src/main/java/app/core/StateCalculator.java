@@ -8,8 +8,8 @@ import org.joda.time.format.DateTimeFormatter;
  * Extends TypeConverter with field calculation against a chronology and config.
  */
 public interface StateCalculator extends TypeConverter {
-    public  int[] calculate(ReadablePartial source, Object a, Chronology chronology, DateTimeFormatter config);
+    public  int[] getPartialValues(ReadablePartial partial, Object object, Chronology chronology, DateTimeFormatter parser);
 
-    public Chronology withChronology(Object a, Chronology chronology);
+    public Chronology getChronology(Object object, Chronology chronology);
 
 }
