@@ -1,5 +1,5 @@
 package app.core;
 
 public interface SourceProvider {
-    Lifecycle provide();
+    Lifecycle getLifecycle();
 }
