@@ -87,7 +87,6 @@ public class SettingsActivity2 extends PermissionActivity {
         // Callers must pass pushId. Later code calls equals on it, and Integer.valueOf when it is
         // not "0".
         pushId = intent.getStringExtra("pushId");
-        intent.getStringExtra("tagItemsDesc");
 
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
