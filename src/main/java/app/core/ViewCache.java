@@ -186,13 +186,13 @@ public final class ViewCache {
         public static String currentTimestamp() {
             // A new formatter is built on each call, so no instance is shared between threads.
             // Locale.ENGLISH keeps the digits ASCII.
-            SimpleDateFormat currentTime     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
-            SimpleDateFormat currentTime2     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat millisFormat     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
+            SimpleDateFormat secondsFormat     = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             Date now = new Date();
             try{
-                return currentTime.format(now);
+                return millisFormat.format(now);
             }catch (Exception e){
-                return currentTime2.format(now);
+                return secondsFormat.format(now);
             }
         }
 
