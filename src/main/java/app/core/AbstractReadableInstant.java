@@ -54,7 +54,7 @@ public abstract class AbstractReadableInstant implements ReadableInstant {
 
     @Override
     public int hashCode() {
-        // XOR folds the high and low halves of the 64-bit millis into an int, and the time span's
+        // XOR folds the high and low halves of the 64-bit millis into an int, and the chronology's
         // hash is then added.
         return (int) (getMillis() ^ getMillis() >>> 32) + getChronology().hashCode();
     }
