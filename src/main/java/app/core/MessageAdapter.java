@@ -64,16 +64,16 @@ public final class MessageAdapter extends RecyclerView.Adapter
 	   {
     	super(itemView);
     	
-		dateText = (TextView) itemView.findViewById(R.id.date_text);
-        messageText = (TextView) itemView.findViewById(R.id.message_text);
-		idText = (TextView) itemView.findViewById(R.id.id_text);
-		readStatusText = (TextView) itemView.findViewById(R.id.readStatusText);
-		readIcon = (ImageView) itemView.findViewById(R.id.readStatus);
-		commentIcon = (ImageView) itemView.findViewById(R.id.comment);
-		menuIcon = (ImageView) itemView.findViewById(R.id.menu);
-	    itemLayout = (RelativeLayout) itemView.findViewById(R.id.message_item_layout);
-	    tagColorView = (TextView) itemView.findViewById(R.id.tagColorView);
-	    tagContainer = (LinearLayout) itemView.findViewById(R.id.tagContainer);
+		dateText = itemView.findViewById(R.id.date_text);
+        messageText = itemView.findViewById(R.id.message_text);
+		idText = itemView.findViewById(R.id.id_text);
+		readStatusText = itemView.findViewById(R.id.readStatusText);
+		readIcon = itemView.findViewById(R.id.readStatus);
+		commentIcon = itemView.findViewById(R.id.comment);
+		menuIcon = itemView.findViewById(R.id.menu);
+	    itemLayout = itemView.findViewById(R.id.message_item_layout);
+	    tagColorView = itemView.findViewById(R.id.tagColorView);
+	    tagContainer = itemView.findViewById(R.id.tagContainer);
 
 		this.itemView = itemView;
 	

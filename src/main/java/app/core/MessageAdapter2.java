@@ -333,17 +333,17 @@ public final class MessageAdapter2 extends RecyclerView.Adapter implements Filte
         {
 
             super(itemView);
-            this.dateText = (TextView) itemView.findViewById(R.id.text_message_date);
-            this.messageText = (TextView) itemView.findViewById(R.id.text_message_body);
-            this.idText = (TextView) itemView.findViewById(R.id.text_message_id);
-            this.readText = (TextView) itemView.findViewById(R.id.text_message_read);
+            this.dateText = itemView.findViewById(R.id.text_message_date);
+            this.messageText = itemView.findViewById(R.id.text_message_body);
+            this.idText = itemView.findViewById(R.id.text_message_id);
+            this.readText = itemView.findViewById(R.id.text_message_read);
 
-            this.hiddenIcon = (ImageView) itemView.findViewById(R.id.icon_message_hide);
-            this.commentIcon = (ImageView) itemView.findViewById(R.id.icon_message_comment);
-            this.actionIcon = (ImageView) itemView.findViewById(R.id.icon_message_action);
+            this.hiddenIcon = itemView.findViewById(R.id.icon_message_hide);
+            this.commentIcon = itemView.findViewById(R.id.icon_message_comment);
+            this.actionIcon = itemView.findViewById(R.id.icon_message_action);
             itemView.findViewById(R.id.icon_message_tag);
-            this.tagContainer = (LinearLayout) itemView.findViewById(R.id.list_item_message_tag_container);
-            this.tagColorView = (TextView) itemView.findViewById(R.id.item_tag_color);
+            this.tagContainer = itemView.findViewById(R.id.list_item_message_tag_container);
+            this.tagColorView = itemView.findViewById(R.id.item_tag_color);
 
             this.itemView = itemView;
         }

@@ -79,12 +79,12 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
     {
         rootView = inflater.inflate(R.layout.fragment_messages, container, false);
         viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvMessages);
-        tabLayout = (TabLayout) getActivity().findViewById(R.id.tabLayout);
+        recyclerView = rootView.findViewById(R.id.rvMessages);
+        tabLayout = getActivity().findViewById(R.id.tabLayout);
         TabLayout layout = tabLayout;
         int numVal = PayamresanTabIndex.Message.getNumVal();
         selectedTab = layout.getTabAt(numVal);
-        badgeView = (TextView) selectedTab.view.findViewById(R.id.tvCount);
+        badgeView = selectedTab.view.findViewById(R.id.tvCount);
         badgeView.setVisibility(View.GONE);
 
         try
@@ -512,8 +512,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
                     viewModel.markAsRead(message.getId());
 
 
-                    ImageView img = (ImageView) v.findViewById(R.id.imgIsRead);
-                    RelativeLayout rlTopper = (RelativeLayout) v.findViewById(R.id.rlMessageTop);
+                    ImageView img = v.findViewById(R.id.imgIsRead);
+                    RelativeLayout rlTopper = v.findViewById(R.id.rlMessageTop);
                     img.setImageResource(R.drawable.ic_envelope_open_24dp);
                     message.setwas_read("1");
                     rlTopper.setBackgroundResource(R.drawable.ic_message_top_card_bg_read);
@@ -557,9 +557,9 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         AppCompatDialog dialog = new AppCompatDialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.message_dialog);
-        TextView text = (TextView) dialog.findViewById(R.id.tvText);
-        Button cancelButton = (Button) dialog.findViewById(R.id.Cancel);
-        Button btnReply = (Button) dialog.findViewById(R.id.btnReply);
+        TextView text = dialog.findViewById(R.id.tvText);
+        Button cancelButton = dialog.findViewById(R.id.Cancel);
+        Button btnReply = dialog.findViewById(R.id.btnReply);
         Integer pushId = Integer.valueOf(id);
         Flowable<String> messageText = viewModel.appComponent.database.pushDao().getCommentById(pushId);
         Scheduler scheduler = viewModel.schedulerProvider.io();

@@ -236,13 +236,13 @@ public final class MonthAdapter extends RecyclerView.Adapter {
         public DayViewHolder(final View view) {
             super(view);
             this.adapter = MonthAdapter.this;
-            this.dayNumberText = (TextView)view.findViewById(R.id.dayNumberText);
-            this.altDateText = (TextView)view.findViewById(R.id.altDateText_FOR_MONTH);
-            this.dateText = (TextView)view.findViewById(R.id.dateText);
+            this.dayNumberText = view.findViewById(R.id.dayNumberText);
+            this.altDateText = view.findViewById(R.id.altDateText_FOR_MONTH);
+            this.dateText = view.findViewById(R.id.dateText);
             this.eventMarker = view.findViewById(R.id.selected_day);
             this.selectionMarker = view.findViewById(R.id.selected_day_rect);
             this.holidayMarker = view.findViewById(R.id.eid_marker);
-            this.dayContainer = (RelativeLayout)view.findViewById(R.id.dayContainer);
+            this.dayContainer = view.findViewById(R.id.dayContainer);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }
