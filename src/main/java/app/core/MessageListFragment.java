@@ -130,8 +130,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         toolbar2.setSubtitleTextColor(Color.WHITE);
         // Title handling is finished; from here on the method builds the list.
         toolbar2.setNavigationOnClickListener(new NavigationClickListener(this));
-        android.content.Context context = requireContext();
-        adapter = new MessageAdapter2(context, this);
+        adapter = new MessageAdapter2(requireContext(), this);
         requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         recyclerView = rootView.findViewById(R.id.rvmessages);
@@ -207,7 +206,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_comment);
         TextView commentText = dialog.findViewById(R.id.txt_comment);
-        View cancelButton = (Button) dialog.findViewById(R.id.cancel_cmmnt);
+        View cancelButton = dialog.findViewById(R.id.cancel_cmmnt);
         final Button confirm = dialog.findViewById(R.id.accept_cmmnt);
         // Confirm starts disabled. Both the load's result consumer and its error consumer receive
         // it.
@@ -288,8 +287,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
      * actionMode must already be set.
      */
     private void updateSelectionTitle(int position) {
-        MessageAdapter2 selectionAdapter = adapter;
-        selectionAdapter.toggleSelection(position);
+        adapter.toggleSelection(position);
         String selectedText = getString(R.string.selected);
         int selectedCount = adapter.selectedItems.size();
         String title = selectedText + " " + selectedCount;
@@ -317,8 +315,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     @Override
     public final void onClick(View view) {
         int position = recyclerView.getChildLayoutPosition(view);
-        ActionMode currentMode = actionMode;
-        if (currentMode != null) {
+        if (actionMode != null) {
             updateSelectionTitle(position);
             if (adapter.selectedItems.size() == 0) {
                 actionMode.finish();
@@ -330,8 +327,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
         MenuInflater menuInflater = actionMode.getMenuInflater();
-        int menuRes = R.menu.menu_message_selected;
-        menuInflater.inflate(menuRes, menu);
+        menuInflater.inflate(R.menu.menu_message_selected, menu);
         return true;
     }
 
@@ -421,8 +417,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                     // The selection is cleared first, so toggling every index below leaves all
                     // rows selected rather than flipping earlier choices.
                     adapter.selectedItems.clear();
-                    MessageAdapter2 selectionAdapter = adapter;
-                    selectionAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     for (int i = 0; i < adapter.displayedMessages.size(); ++i) {
                         adapter.toggleSelection(i);
                     }
@@ -432,8 +427,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                         StringBuilder title = new StringBuilder();
                         title.append(getString(R.string.selected));
                         title.append(" ");
-                        String convertToString = String.valueOf(adapter.selectedItems.size());
-                        title.append(convertToString);
+                        title.append(String.valueOf(adapter.selectedItems.size()));
                         this.actionMode.setTitle(title.toString());
                     }
 
@@ -499,8 +493,7 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                         if (!selectedMessages.equals("")) {
                             MainActivity activity = (MainActivity) MessageListFragment.this.getActivity();
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                            String label = "push text";
-                            ClipData clip = ClipData.newPlainText(label, selectedMessages);
+                            ClipData clip = ClipData.newPlainText("push text", selectedMessages);
                             clipboard.setPrimaryClip(clip);
                             String copiedText = MessageListFragment.this.getString(R.string.msg_coppied);
                             ErrorReporter.Dialogs.show(MessageListFragment.this.getActivity(), copiedText);
@@ -530,12 +523,10 @@ public final class MessageListFragment extends Fragment implements MessageEventL
                         }
                         if (!selectedMessages.equals("")) {
                             Intent intent = new Intent();
-                            String action = "android.intent.action.SEND";
-                            intent = intent.setAction(action);
-                            String EXTRA_TEXT = "android.intent.extra.TEXT";
+                            intent = intent.setAction(Intent.ACTION_SEND);
                             // Trimming drops the leading newline that the loop adds.
                             String trimmedMsg = selectedMessages.toString().trim();
-                            intent = intent.putExtra(EXTRA_TEXT, trimmedMsg);
+                            intent = intent.putExtra(Intent.EXTRA_TEXT, trimmedMsg);
                             String typeText = "text/plain";
                             intent = intent.setType(typeText);
                             MessageListFragment fragment = MessageListFragment.this;
