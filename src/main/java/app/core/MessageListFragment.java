@@ -108,28 +108,28 @@ public final class MessageListFragment extends Fragment implements MessageEventL
         }
         this.toolbar = rootView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setSupportActionBar(this.toolbar);
-        Toolbar toolbar2 = this.toolbar;
+        Toolbar toolbar = this.toolbar;
         ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         ((MainActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(true);
         ((MainActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
-        CharSequence charSequence = toolbar2.getTitle();
-        String string = "title";
-        toolbar2.setTitle(string);
-        for (int i2 = 0; i2 < toolbar2.getChildCount(); i2++) {
-            View childAt = toolbar2.getChildAt(i2);
-            if (childAt instanceof TextView) {
-                TextView textView = (TextView) childAt;
-                if (textView.getText().equals(string)) {
+        CharSequence originalTitle = toolbar.getTitle();
+        String placeholderTitle = "title";
+        toolbar.setTitle(placeholderTitle);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView) {
+                TextView textView = (TextView) child;
+                if (textView.getText().equals(placeholderTitle)) {
                     textView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRANSansMobile_FaNum_.ttf"));
                 }
             }
         }
-        toolbar2.setTitle(charSequence);
-        toolbar2.setTitleTextColor(Color.WHITE);
-        toolbar2.setSubtitleTextColor(Color.WHITE);
+        toolbar.setTitle(originalTitle);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.setSubtitleTextColor(Color.WHITE);
         // Title handling is finished; from here on the method builds the list.
-        toolbar2.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         adapter = new MessageAdapter2(requireContext(), this);
         requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
