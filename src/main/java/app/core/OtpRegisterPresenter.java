@@ -170,8 +170,7 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
         presenter.mainHandler.post(new HideProgressTask(presenter));
         if (responseString.trim().equals("1")) {
             presenter.weakView.get().showToast("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0627\u0631\u0633\u0627\u0644 \u0634\u062f");
-            int count = presenter.otpRequestCount;
-            Prefs.settingsPrefs.edit().putInt("otpcount", count + 1).apply();
+            Prefs.settingsPrefs.edit().putInt("otpcount", presenter.otpRequestCount + 1).apply();
             presenter.mainHandler.post(new HideProgressTask(presenter));
             return;
         }
@@ -277,10 +276,9 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
 
     static Publisher sendWelcomeMessage(OtpRegisterPresenter presenter, PayamResanResponse response, Boolean saved) {
         if (saved.booleanValue()) {
-            String responseString = response.getResponseString();
             // Only the first key is used: storing keyEnDe changes the user row, and the user flow
             // would otherwise emit again and store it again without end.
-            return presenter.fetchUserKey().take(1).flatMap(new UserLookupMapper(presenter, responseString));
+            return presenter.fetchUserKey().take(1).flatMap(new UserLookupMapper(presenter, response.getResponseString()));
         }
         return Flowable.just(Integer.valueOf(-1));
     }
@@ -294,9 +292,8 @@ public class OtpRegisterPresenter extends UserViewModel<AuthView> {
     static void onLoginFinished(OtpRegisterPresenter presenter, Integer result) {
         // -1: messages were stored before, so no welcome message was saved
         if (result.intValue() == 1 || result.intValue() == -1) {
-            String client = presenter.imei;
             SharedPreferences.Editor editor = Prefs.clientPrefs.edit();
-            editor.putString("Client", client);
+            editor.putString("Client", presenter.imei);
             editor.apply();
             Prefs.settingsPrefs.edit().putInt("appLoginFlag", 1).apply();
             presenter.mainHandler.post(new HideProgressTask(presenter));
