@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ final class MediaListAdapter extends RecyclerView.Adapter {
 
                 // Colour 0 is fully transparent, clearing any mark colour left from a previous
                 // bind.
-                viewHolder.backgroundView.setBackgroundColor(0);
+                viewHolder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
                 viewHolder.thumbnailView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

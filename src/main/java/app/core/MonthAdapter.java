@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
                 dayViewHolder.dayNumberText.setText(MonthNames.SHAMSI_NAMES[n]);
                 dayViewHolder.dayNumberText.setTypeface(this.boldFont);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 9dp.
-                dayViewHolder.dayNumberText.setTextSize(1, 9.0f);
+                dayViewHolder.dayNumberText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
             }
             else if (this.calendarType == CalendarType.Type.MILADI) {
                 dayViewHolder.dayNumberText.setText(MonthNames.MILADI_NAMES[n]);
@@ -208,7 +209,7 @@ public final class MonthAdapter extends RecyclerView.Adapter {
             }
             else if (this.calendarType == CalendarType.Type.GHAMARI) {
                 dayViewHolder.dayNumberText.setText(MonthNames.GHAMARI_NAMES[n]);
-                dayViewHolder.dayNumberText.setTextSize(1, 9.0f);
+                dayViewHolder.dayNumberText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
                 dayViewHolder.dayNumberText.setTypeface(this.boldFont);
             }
             dayViewHolder.dayNumberText.setTextColor(this.theme.weekdayColor);
