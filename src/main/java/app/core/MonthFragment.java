@@ -215,12 +215,12 @@ public final class MonthFragment extends Fragment implements Observer {
         // block below changes in place.
         currentDate = CalendarConverter.gregorianToPersian(today);
 
-        Date date1 = new Date();
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(date1);
-        GregorianDate today1 = new GregorianDate(calendar1);
+        Date selectionDate = new Date();
+        Calendar selectionCalendar = Calendar.getInstance();
+        selectionCalendar.setTime(selectionDate);
+        GregorianDate selectionToday = new GregorianDate(selectionCalendar);
 
-        selectedDate = CalendarConverter.gregorianToPersian(today1);
+        selectedDate = CalendarConverter.gregorianToPersian(selectionToday);
 
         // move the selected date back by the month offset, wrapping into earlier years
         {
