@@ -145,8 +145,8 @@ public final class MonthFragment extends Fragment implements Observer {
         // Does nothing when SHAMSI is already active, so repeated taps cause no reload or
         // callbacks.
         shamsiButton.setOnClickListener(v -> {
-            CalendarType.Type t = CalendarSettings.getCalendarType();
-            if (t != CalendarType.Type.SHAMSI) {
+            CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+            if (calendarType != CalendarType.Type.SHAMSI) {
                 SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                 editor.putInt("CALENDARTYPE", CalendarType.Type.SHAMSI.value);
                 // apply() updates the in-memory preferences at once, so observers that reload
@@ -163,8 +163,8 @@ public final class MonthFragment extends Fragment implements Observer {
         });
         // Same sequence as the SHAMSI button, for GHAMARI.
         ghamariButton.setOnClickListener(v -> {
-            CalendarType.Type t = CalendarSettings.getCalendarType();
-            if (t != CalendarType.Type.GHAMARI) {
+            CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+            if (calendarType != CalendarType.Type.GHAMARI) {
                 SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                 editor.putInt("CALENDARTYPE", CalendarType.Type.GHAMARI.value);
                 editor.apply();
@@ -177,8 +177,8 @@ public final class MonthFragment extends Fragment implements Observer {
         });
         // Same sequence as the SHAMSI button, for MILADI.
         miladiButton.setOnClickListener(v -> {
-            CalendarType.Type t = CalendarSettings.getCalendarType();
-            if (t != CalendarType.Type.MILADI) {
+            CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+            if (calendarType != CalendarType.Type.MILADI) {
                 SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                 editor.putInt("CALENDARTYPE", CalendarType.Type.MILADI.value);
                 editor.apply();
@@ -247,10 +247,10 @@ public final class MonthFragment extends Fragment implements Observer {
             shown.setDay(1);
         }
 
-        CalendarType.Type t = CalendarSettings.getCalendarType();
-        if (t == CalendarType.Type.SHAMSI) {
+        CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+        if (calendarType == CalendarType.Type.SHAMSI) {
             dayItems = calendarManager.getShamsiDays(monthOffset);
-        } else if (t == CalendarType.Type.GHAMARI) {
+        } else if (calendarType == CalendarType.Type.GHAMARI) {
             // If this throws, dayItems keeps its previous contents, which is the empty list on the
             // first load. updateLabels then fails on get(size - 1), and its catch leaves the
             // labels unchanged.
@@ -259,7 +259,7 @@ public final class MonthFragment extends Fragment implements Observer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (t == CalendarType.Type.MILADI) {
+        } else if (calendarType == CalendarType.Type.MILADI) {
             dayItems = calendarManager.getMiladiDays(monthOffset, CalendarConverter.persianToGregorian(currentDate));
         }
 
@@ -267,7 +267,7 @@ public final class MonthFragment extends Fragment implements Observer {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7);
         recyclerView.setLayoutManager(gridLayoutManager);
-        dayAdapter = new MonthAdapter(getContext(), this, dayItems, t);
+        dayAdapter = new MonthAdapter(getContext(), this, dayItems, calendarType);
         recyclerView.setAdapter(dayAdapter);
         // Looked up on every load. The calendar buttons and onDetach dereference it, so the host
         // must be registered under this tag.
@@ -281,22 +281,22 @@ public final class MonthFragment extends Fragment implements Observer {
      * branch so that colors from a previous type never remain.
      */
     private void updateTextColors() {
-        CalendarType.Type t = CalendarSettings.getCalendarType();
-        if (t == CalendarType.Type.SHAMSI) {
+        CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+        if (calendarType == CalendarType.Type.SHAMSI) {
             leftMainLabel.setTextColor(Color.RED);
             rightMainLabel.setTextColor(Color.BLACK);
             leftBottomLabel.setTextColor(Color.BLACK);
             leftSubLabel.setTextColor(Color.RED);
             rightSubLabel.setTextColor(Color.BLACK);
             rightBottomLabel.setTextColor(Color.BLACK);
-        } else if (t == CalendarType.Type.GHAMARI) {
+        } else if (calendarType == CalendarType.Type.GHAMARI) {
             rightMainLabel.setTextColor(Color.RED);
             leftBottomLabel.setTextColor(Color.BLACK);
             leftMainLabel.setTextColor(Color.BLACK);
             leftSubLabel.setTextColor(Color.BLACK);
             rightSubLabel.setTextColor(Color.RED);
             rightBottomLabel.setTextColor(Color.BLACK);
-        } else if (t == CalendarType.Type.MILADI) {
+        } else if (calendarType == CalendarType.Type.MILADI) {
             leftBottomLabel.setTextColor(Color.RED);
             rightMainLabel.setTextColor(Color.BLACK);
             leftMainLabel.setTextColor(Color.BLACK);
@@ -315,8 +315,8 @@ public final class MonthFragment extends Fragment implements Observer {
     private void updateLabels() {
         try {
             DateConverter converter = new DateConverter(getContext());
-            CalendarType.Type t = CalendarSettings.getCalendarType();
-            if (t == CalendarType.Type.SHAMSI) {
+            CalendarType.Type calendarType = CalendarSettings.getCalendarType();
+            if (calendarType == CalendarType.Type.SHAMSI) {
                 // Uses the mutated selectedDate, i.e. day 1 of the shown month, together with the
                 // last grid item.
                 GregorianDate gregorianFirst = CalendarConverter.persianToGregorian(selectedDate);
@@ -352,7 +352,7 @@ public final class MonthFragment extends Fragment implements Observer {
                 rightSubLabel.setText(ghamariDays);
                 rightSubLabel.setVisibility(View.VISIBLE);
 
-            } else if (t == CalendarType.Type.GHAMARI) {
+            } else if (calendarType == CalendarType.Type.GHAMARI) {
                 // GHAMARI items carry all three calendars: layout, theme and settings. Labels come
                 // from the first and last entries without any conversion.
                 DateTimeParts ghamariLast = dayItems.get(dayItems.size() - 1).hijriDate;
@@ -398,7 +398,7 @@ public final class MonthFragment extends Fragment implements Observer {
                 rightMainLabel.setText(ghamariMonths + "\n" + ghamariDays);
                 rightSubLabel.setVisibility(View.GONE);
 
-            } else if (t == CalendarType.Type.MILADI) {
+            } else if (calendarType == CalendarType.Type.MILADI) {
                 GregorianDate gregorianLast = dayItems.get(dayItems.size() - 1).gregorianDate;
                 GregorianDate gregorianFirst = dayItems.get(0).gregorianDate;
 
