@@ -272,21 +272,21 @@ public class MediaListFragment extends Fragment implements
         int reqWidth = size.x;
         int reqHeight = size.y;
 
-        String ref = dateItem.path;
+        String imagePath = dateItem.path;
 
         // First decode with inJustDecodeBounds=true to check dimensions
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, decodeFile returns null and only fills in the image size.
         // That size drives the sample size for the real decode below.
-        Bitmap bitmap = BitmapFactory.decodeFile(ref, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 
         // Calculate inSampleSize
         options.inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight);
 
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(ref, options);
+        bitmap = BitmapFactory.decodeFile(imagePath, options);
 
         imageView.setImageBitmap(bitmap);
 
@@ -571,8 +571,8 @@ public class MediaListFragment extends Fragment implements
                         File externalStorage = Environment.getExternalStorageDirectory();
 
                         String path = externalStorage.getAbsolutePath() + "/Share_File_payamresan/" ;
-                        File share = new File(path);
-                        share.mkdirs();
+                        File shareDir = new File(path);
+                        shareDir.mkdirs();
 
                         Intent intentShareFile = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -584,7 +584,7 @@ public class MediaListFragment extends Fragment implements
                                 Bitmap bm = BitmapFactory.decodeFile(filePath);
                                 // Every image share is re-encoded into the same file name,
                                 // overwriting the previous one.
-                                bitmapFile = new File(share, "sample_wallpaper" + ".png");
+                                bitmapFile = new File(shareDir, "sample_wallpaper" + ".png");
                                 try
                                 {
                                     intentShareFile.setType("image/png");
@@ -641,7 +641,7 @@ public class MediaListFragment extends Fragment implements
                     }
 
                 case R.id.copy:
-                    String txt = "";
+                    String copiedText = "";
 
                     // copies text to clipboard
                     for(int i = adapter.selected.size() - 1; i >= 0; i--)
@@ -654,16 +654,16 @@ public class MediaListFragment extends Fragment implements
 
                             assert copied != null;
 
-                            txt += "\n" + copied.text;
+                            copiedText += "\n" + copied.text;
                         }
                     }
 
                     // Nothing is copied when no selected entry is true; the action mode still
                     // closes.
-                    if(!txt.equals(""))
+                    if(!copiedText.equals(""))
                     {
                         ClipboardManager clipboard = (ClipboardManager)getHostActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("push text", txt);
+                        ClipData clip = ClipData.newPlainText("push text", copiedText);
                         clipboard.setPrimaryClip(clip);
 
                         // notify user

@@ -561,14 +561,14 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         Button cancelButton = dialog.findViewById(R.id.Cancel);
         Button btnReply = dialog.findViewById(R.id.btnReply);
         Integer pushId = Integer.valueOf(id);
-        Flowable<String> messageText = viewModel.appComponent.database.pushDao().getCommentById(pushId);
+        Flowable<String> commentStream = viewModel.appComponent.database.pushDao().getCommentById(pushId);
         Scheduler scheduler = viewModel.schedulerProvider.io();
         if (scheduler == null)
         {
             throw new NullPointerException("scheduler is null");
         }
-        boolean nonScheduledRequests = !(messageText instanceof FlowableCreate);
-        String comment = new FlowableSubscribeOn<>(messageText, scheduler, nonScheduledRequests).blockingFirst();
+        boolean nonScheduledRequests = !(commentStream instanceof FlowableCreate);
+        String comment = new FlowableSubscribeOn<>(commentStream, scheduler, nonScheduledRequests).blockingFirst();
 
        text.setText(comment);
 
