@@ -81,9 +81,8 @@ public final class MessagesFragment extends Fragment  implements  RecyclerView.O
         viewModel = new ViewModelProvider(this).get(MessageViewModel.class);
         recyclerView = rootView.findViewById(R.id.rvMessages);
         tabLayout = getActivity().findViewById(R.id.tabLayout);
-        TabLayout layout = tabLayout;
         int numVal = PayamresanTabIndex.Message.getNumVal();
-        selectedTab = layout.getTabAt(numVal);
+        selectedTab = tabLayout.getTabAt(numVal);
         badgeView = selectedTab.view.findViewById(R.id.tvCount);
         badgeView.setVisibility(View.GONE);
 
