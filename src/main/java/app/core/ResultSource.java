@@ -6,5 +6,5 @@ package app.core;
 public interface ResultSource {
     int count();
 
-    int find(LookupContext lookupContext, String str, int i);
+    int find(LookupContext lookupContext, String key, int fromIndex);
 }

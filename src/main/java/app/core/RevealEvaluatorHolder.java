@@ -11,8 +11,8 @@ final class RevealEvaluatorHolder {
     }
 
     interface RevealEvaluator {
-        void applyRevealInfo(RevealHelper.Entry entry);
+        void recycleEntry(RevealHelper.Entry entry);
 
-        RevealHelper.Entry evaluate(int first, int second, int third, Object obj);
+        RevealHelper.Entry obtainEntry(int cmd, int positionStart, int itemCount, Object payload);
     }
 }

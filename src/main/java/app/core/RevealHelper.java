@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Holds Entry, the value a RevealEvaluatorHolder.RevealEvaluator computes and applies.
+ * Holds Entry, the value a RevealEvaluatorHolder.RevealEvaluator obtains and recycles.
  */
 final class RevealHelper {
     interface Entry {
