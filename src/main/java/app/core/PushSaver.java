@@ -38,7 +38,7 @@ public final class PushSaver {
     /**
      * Marks the stored push with the same key unread and returns 2, otherwise stores a new push and returns 1.
      */
-    public final int savePush(String receiveId, String title, String message, String link, String pushKey, long startTime, long endTime) {
+    public final int savePush(String message, String siteUrl, String messageType, String channel, String smsNo, long messageDate, long messagePrice) {
         Time time = new Time(Time.getCurrentTimezone());
         time.setToNow();
         int day = time.monthDay;
@@ -47,12 +47,12 @@ public final class PushSaver {
         String persianDate = ViewCache.DateConfig.toPersianDate(time.year, month, day);
         // A null, empty or "0" key never removes anything, so each such push is inserted. A
         // repeated key marks the stored push unread, and the new one is not saved.
-        if (pushKey != null && !pushKey.equals("") && !pushKey.equals("0")
-                && this.appComponent.database.pushDao().getPushesBySmsNo(pushKey).size() != 0) {
-            this.appComponent.database.pushDao().markUnreadBySmsNo(pushKey);
+        if (smsNo != null && !smsNo.equals("") && !smsNo.equals("0")
+                && this.appComponent.database.pushDao().getPushesBySmsNo(smsNo).size() != 0) {
+            this.appComponent.database.pushDao().markUnreadBySmsNo(smsNo);
             return 2;
         }
-        Push push = new Push(receiveId, title, message, link, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", pushKey, startTime, endTime, "");
+        Push push = new Push(message, siteUrl, messageType, channel, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()), persianDate, "0", smsNo, messageDate, messagePrice, "");
         this.appComponent.database.pushDao().insert(push);
         return 1;
     }
