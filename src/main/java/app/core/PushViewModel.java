@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tag names are resolved once in the constructor, while messages are mapped from PushDao each time
+ * messageKey is decrypted once in the constructor, while messages are mapped from PushDao each time
  * getMessages is subscribed.
  */
 public class PushViewModel extends UserViewModel {
@@ -31,15 +31,15 @@ public class PushViewModel extends UserViewModel {
 
     public PushViewModel(Application app) {
         super(app);
-        Flowable tagNames = Flowable.combineLatest(this.appComponent.database.userInfoDao().getKeyEnDe(), fetchUserKey(), new DecryptFunction());
+        Flowable messageKeys = Flowable.combineLatest(this.appComponent.database.userInfoDao().getKeyEnDe(), fetchUserKey(), new DecryptFunction());
         Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        boolean requestOn = !(tagNames instanceof FlowableCreate);
-        // blockingFirst holds the constructing thread until the combined tag names emit once; the
-        // string result is later passed to MessageFormatter for every message.
-        this.messageKey = new FlowableSubscribeOn<>(tagNames, scheduler, requestOn).blockingFirst().toString();
+        boolean requestOn = !(messageKeys instanceof FlowableCreate);
+        // blockingFirst holds the constructing thread until the decrypted key emits once; the
+        // string result is later passed to StringCipher.decrypt for every message.
+        this.messageKey = new FlowableSubscribeOn<>(messageKeys, scheduler, requestOn).blockingFirst().toString();
     }
 
     public Flowable<List<MessageModel>> getMessages() {
