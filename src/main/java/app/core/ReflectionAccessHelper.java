@@ -6,7 +6,7 @@ import java.lang.reflect.AccessibleObject;
 
 public abstract class ReflectionAccessHelper {
     /**
-     * Chosen once when the class loads: the legacy helper below SDK 9.
+     * Chosen once when the class loads: the legacy helper below Java 9.
      */
     private static final ReflectionAccessHelper instance = JavaVersion.getMajorJavaVersion() < 9 ? new LegacyReflectionAccessHelper() : new ModernReflectionAccessHelper();
 

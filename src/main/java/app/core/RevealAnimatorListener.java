@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
- * Brackets the animation: startReveal runs on start and finishReveal on end, which also fires
- * after a cancel.
+ * Brackets the animation: buildCircularRevealCache runs on start and destroyCircularRevealCache
+ * on end, which also fires after a cancel.
  */
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {
     private CircularRevealWidget target;
