@@ -203,17 +203,17 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         dialog.passcodeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.passcodeDialog.setContentView(R.layout.dialog_change_password);
         dialog.passcodeDialog.show();
-        dialog.titleText = (TextView) dialog.passcodeDialog.findViewById(R.id.passcode_title);
-        dialog.errorText = (TextView) dialog.passcodeDialog.findViewById(R.id.passcode_error);
-        dialog.newPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_new);
-        dialog.repeatPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_repeat);
-        dialog.oldPasswordField = (EditText) dialog.passcodeDialog.findViewById(R.id.passcode_old);
+        dialog.titleText = dialog.passcodeDialog.findViewById(R.id.passcode_title);
+        dialog.errorText = dialog.passcodeDialog.findViewById(R.id.passcode_error);
+        dialog.newPasswordField = dialog.passcodeDialog.findViewById(R.id.passcode_new);
+        dialog.repeatPasswordField = dialog.passcodeDialog.findViewById(R.id.passcode_repeat);
+        dialog.oldPasswordField = dialog.passcodeDialog.findViewById(R.id.passcode_old);
         ((ImageView) dialog.passcodeDialog.findViewById(R.id.passcode_icon)).setImageResource(R.drawable.ic_passcode);
-        dialog.cancelButton = (Button) dialog.passcodeDialog.findViewById(R.id.cancelButton);
-        dialog.submitButton = (Button) dialog.passcodeDialog.findViewById(R.id.submitButton);
+        dialog.cancelButton = dialog.passcodeDialog.findViewById(R.id.cancelButton);
+        dialog.submitButton = dialog.passcodeDialog.findViewById(R.id.submitButton);
         dialog.submitButton.setOnClickListener(dialog);
         dialog.cancelButton.setOnClickListener(dialog);
-        dialog.confirmButton = (Button) dialog.passcodeDialog.findViewById(R.id.passcode_close);
+        dialog.confirmButton = dialog.passcodeDialog.findViewById(R.id.passcode_close);
         dialog.titleText.setText("تغییر رمز ورود به سیستم");
         // without a stored password there is no old password to enter or remove
         if (dialog.currentPassword.equals("")) {

@@ -258,7 +258,7 @@ public final class PasswordFingerprintFragment extends Fragment
      */
     @SuppressLint("NewApi")
     private boolean isDeviceSecure(FingerprintManagerCompat fingerHelper) {
-        statusText = (TextView) rootView.findViewById(R.id.txtStatusId);
+        statusText = rootView.findViewById(R.id.txtStatusId);
         KeyguardManager keyguardManager =
                 (KeyguardManager) getActivity().getSystemService(Context.KEYGUARD_SERVICE);
 

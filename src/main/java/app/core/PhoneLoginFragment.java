@@ -65,10 +65,10 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
         if (isRooted) {
             otpViewModel.weakView.get().showConfirmDialog("\u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647", "\u06a9\u0627\u0631\u0628\u0631 \u06af\u0631\u0627\u0645\u06cc \u0633\u06cc\u0633\u062a\u0645 \u0639\u0627\u0645\u0644 \u0622\u0646\u062f\u0631\u0648\u06cc\u062f \u0634\u0645\u0627 \u0631\u0648\u062a \u0634\u062f\u0647 \u0627\u0633\u062a \u0648 \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0634\u0645\u0627 \u062f\u0631 \u0645\u0639\u0631\u0636 \u062e\u0637\u0631 \u0642\u0631\u0627\u0631 \u0628\u06af\u06cc\u0631\u062f \u0622\u06cc\u0627 \u0627\u0632 \u06a9\u0627\u0631 \u0628\u0627 \u0628\u0631\u0646\u0627\u0645\u0647 \u0646\u0645\u0648\u0646\u0647 \u0627\u0637\u0645\u06cc\u0646\u0627\u0646 \u062f\u0627\u0631\u06cc\u062f\u061f", "\u0628\u0644\u06cc", "\u062e\u06cc\u0631");
         }
-        TextView textView = (TextView) this.rootView.findViewById(R.id.header);
+        TextView textView = this.rootView.findViewById(R.id.header);
         this.rootView.findViewById(R.id.fabNext).setOnClickListener(this);
         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Mellat_Font_1.ttf"));
-        this.phoneInput = (MaterialEditText) this.rootView.findViewById(R.id.phoneInput);
+        this.phoneInput = this.rootView.findViewById(R.id.phoneInput);
         // Prefills the last saved number, or an empty field when none is stored.
         this.phoneInput.setText(PreferenceHolder.clientPrefs.contains("MobileNo") ? PreferenceHolder.clientPrefs.getString("MobileNo", "") : "");
         return this.rootView;
