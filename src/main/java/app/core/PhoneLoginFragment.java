@@ -36,13 +36,13 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
     private OtpViewModel viewModel;
 
     @Override
-    public final void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.fragment_phone_login, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_phone_login, container, false);
         Window window = getActivity().getWindow();
         // setStatusBarColor exists only from API 21, so older devices keep their default status
         // bar.
