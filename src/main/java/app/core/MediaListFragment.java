@@ -900,7 +900,7 @@ public class MediaListFragment extends Fragment implements
                 item.extension = sUrl[2];
 
                 // Saves the download record on the io scheduler without waiting for it.
-                Flowable.fromCallable(new QueryLoader(viewModel, item))
+                Flowable.fromCallable(new SaveMediaCallable(viewModel, item))
                         .subscribeOn(viewModel.schedulerProvider.io())
                         .subscribe();
 

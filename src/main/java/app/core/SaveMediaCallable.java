@@ -2,11 +2,11 @@ package app.core;
 
 import java.util.concurrent.Callable;
 
-public final class QueryLoader implements Callable {
+public final class SaveMediaCallable implements Callable {
     private final ViewCache.DateItem item;
     private final DataSource owner;
 
-    public QueryLoader(DataSource dataSource, ViewCache.DateItem dateItem) {
+    public SaveMediaCallable(DataSource dataSource, ViewCache.DateItem dateItem) {
         this.owner = dataSource;
         this.item = dateItem;
     }
