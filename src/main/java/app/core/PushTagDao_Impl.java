@@ -37,14 +37,12 @@ public final class PushTagDao_Impl implements PushTagDao {
     }
 
     public void insert(PushTag model) {
-        RoomDatabase database = this.__db;
         // Throws when this thread carries a suspending transaction id but is not inside a
         // transaction, so the write never runs outside the transaction the caller expects.
-        database.assertNotSuspendingTransaction();
+        this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            EntityInsertionAdapter entityInsertionAdapter = this.__insertionAdapterOfPushTag;
-            entityInsertionAdapter.insert(model);
+            this.__insertionAdapterOfPushTag.insert(model);
             // Without this mark, endTransaction rolls the insert back.
             this.__db.setTransactionSuccessful();
         } finally {
@@ -53,8 +51,7 @@ public final class PushTagDao_Impl implements PushTagDao {
     }
 
     public void deleteByPushId(String pushId) {
-        RoomDatabase database = this.__db;
-        database.assertNotSuspendingTransaction();
+        this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteByPushId.acquire();
         // A null pushId binds SQL NULL, and "pushId = NULL" matches no row, so nothing is deleted.
         if (pushId == null) {
@@ -69,10 +66,9 @@ public final class PushTagDao_Impl implements PushTagDao {
         } finally {
             this.__db.endTransaction();
             // Hand the shared statement back for reuse
-            SharedSQLiteStatement statement = this.__preparedStmtOfDeleteByPushId;
             // The lock is cleared only when the shared cached statement was the one handed out by
             // acquire.
-            statement.release(stmt);
+            this.__preparedStmtOfDeleteByPushId.release(stmt);
         }
     }
 
@@ -130,8 +126,7 @@ public final class PushTagDao_Impl implements PushTagDao {
             statement.bindNull(1);
         } else {
             // The Integer is widened to long, so 42 binds as 42L. Slot 1 is the first "?".
-            long value = pushId.intValue();
-            statement.bindLong(1, value);
+            statement.bindLong(1, pushId.intValue());
         }
         // Unlike getAll, a Single runs the query once and does not track later table changes.
         return Single.fromCallable(new Callable<List<PushTag>>() {
