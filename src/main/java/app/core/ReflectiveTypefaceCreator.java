@@ -12,27 +12,22 @@ public class ReflectiveTypefaceCreator extends TypefaceCompatApi26Impl {
 
     @Override
     protected Typeface createFromFamiliesWithDefault(Object family) {
-        Typeface result;
-
         try {
             // The method takes an array of families, so the single family is wrapped in a
             // one-element array.
             Object familiesArray = Array.newInstance(mFontFamily, 1);
             Array.set(familiesArray, 0, family);
-            result = (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familiesArray, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familiesArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }
-
-        return result;
     }
 
     @Override
     protected Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> familyClazz) throws NoSuchMethodException {
-        Method result;
         // The reflective lookup needs the exact array type, taken from a one-element instance.
         Class<?> familyArrayClass = Array.newInstance(familyClazz, 1).getClass();
-        result = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault",
+        Method result = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault",
                 familyArrayClass, String.class, int.class, int.class);
         // The method is not public, so access must be opened before invoke.
         result.setAccessible(true);
