@@ -19,27 +19,27 @@ import retrofit2.CallAdapter;
 
 final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 	private final Type responseType;
-	private final boolean isAsync;
+	private final boolean isResult;
 	private final boolean isBody;
 	private final boolean isFlowable;
 	private final boolean isSingle;
+	private final boolean isMaybe;
 	private final boolean isCompletable;
-	private final boolean isResult;
 
 	RxCallAdapter(Type responseType,
-								boolean isAsync,
+								boolean isResult,
 								boolean isBody,
 								boolean isFlowable,
 								boolean isSingle,
-								boolean isCompletable,
-								boolean isResult) {
+								boolean isMaybe,
+								boolean isCompletable) {
 		this.responseType = responseType;
-		this.isAsync = isAsync;
+		this.isResult = isResult;
 		this.isBody = isBody;
 		this.isFlowable = isFlowable;
 		this.isSingle = isSingle;
+		this.isMaybe = isMaybe;
 		this.isCompletable = isCompletable;
-		this.isResult = isResult;
 	}
 
 	@Override
@@ -51,19 +51,19 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 	public final Object adapt(Call<R> call) {
 		CallEnqueueObservable<R> upstream = new CallEnqueueObservable<>(call);
 		Observable observable;
-		// isAsync takes precedence over isBody. When neither is set, the raw enqueue observable is
+		// isResult takes precedence over isBody. When neither is set, the raw enqueue observable is
 		// used.
-		if (this.isAsync) {
+		if (this.isResult) {
 			observable = (new AsyncAdapter(upstream));
 		} else {
 			observable = this.isBody ? (new BodyAdapter(upstream)) : upstream;
 		}
 
-		// Flags are tested in the order flowable, single, completable, result. The first true one
+		// Flags are tested in the order flowable, single, maybe, completable. The first true one
 		// decides the wrapper; otherwise the observable is returned as it is.
 		if (this.isFlowable) {
 			// The strategy is fixed to LATEST, so Flowable results are always wrapped in
-			// FlowableOnLatest.
+			// FlowableOnBackpressureLatest.
 			BackpressureStrategy strategy = BackpressureStrategy.LATEST;
 
 			FlowableFromObservable<R> flowable = new FlowableFromObservable<>(observable);
@@ -86,6 +86,6 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
 		} else if (this.isSingle) {
 			return new ObservableSingleSingle<>(observable, null);
 		} else
-			return this.isCompletable ? new ObservableSingleMaybe<>(observable) : (this.isResult ? new ObservableIgnoreElementsCompletable<>(observable) : observable);
+			return this.isMaybe ? new ObservableSingleMaybe<>(observable) : (this.isCompletable ? new ObservableIgnoreElementsCompletable<>(observable) : observable);
 	}
 }
