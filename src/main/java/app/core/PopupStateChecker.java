@@ -14,11 +14,11 @@ final class PopupStateChecker implements Runnable {
     @Override
     public final void run() {
         boolean currentState = this.view.isPopupShowing();
-        // Timers react only when visibility flips: hiding is cancelled and showing restarted.
+        // Animators react only when visibility flips: hiding is cancelled and showing restarted.
         if (this.owner.showing != currentState) {
             this.owner.showing = currentState;
-            this.owner.hideTimer.cancel();
-            this.owner.showTimer.start();
+            this.owner.hideAnimator.cancel();
+            this.owner.showAnimator.start();
         }
         // Updated on every run, whether or not the state changed.
         this.owner.lastShowing = currentState;

@@ -9,6 +9,6 @@ import android.animation.ValueAnimator;
 final class PopupStateMonitor {
     boolean showing;
     boolean lastShowing;
-    ValueAnimator hideTimer;
-    ValueAnimator showTimer;
+    ValueAnimator hideAnimator;
+    ValueAnimator showAnimator;
 }
