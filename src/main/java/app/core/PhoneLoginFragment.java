@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -130,8 +129,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
                 }
                 // Counts each attempt before any response arrives. For example, a stored 4 becomes
                 // 5, and the next click is refused.
-                int otpCount = otpViewModel.otpCount;
-                PreferenceHolder.settingsPrefs.edit().putInt("otpcount", otpCount + 1).apply();
+                PreferenceHolder.settingsPrefs.edit().putInt("otpcount", otpViewModel.otpCount + 1).apply();
             }
         } else {
             ErrorReporter.Dialogs.show(getContext(), SweetAlertDialog.WARNING_TYPE, "\u062e\u0637\u0627\u06cc \u0648\u0631\u0648\u062f \u0627\u0637\u0644\u0627\u0639\u0627\u062a", "\u0644\u0637\u0641\u0627\u064b \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f");
@@ -150,9 +148,8 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
 
     @Override
     public final void showConfirmDialog(String title, String message, String confirmText, String cancelText) {
-        Context context = getContext();
         // The second setConfirmText call replaces the first, so the confirm button shows confirmText.
-        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE).setTitleText(title).setContentText(message).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(confirmText).setCancelText(cancelText).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
+        new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE).setTitleText(title).setContentText(message).setConfirmText("\u0628\u0633\u062a\u0646").showCancelButton(true).setConfirmText(confirmText).setCancelText(cancelText).setCancelClickListener(new CancelClickListener(this)).setConfirmClickListener(ConfirmDismissListener.INSTANCE).show();
     }
 
     @Override
@@ -168,8 +165,7 @@ public final class PhoneLoginFragment extends BaseScreen implements View.OnClick
 
     @Override
     public final SweetAlertDialog createProgressDialog() {
-        Context context = getContext();
-        return new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
+        return new SweetAlertDialog(getContext(), SweetAlertDialog.PROGRESS_TYPE);
     }
 
     /**
