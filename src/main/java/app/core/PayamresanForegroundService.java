@@ -8,7 +8,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
@@ -159,7 +158,7 @@ public class PayamresanForegroundService extends Service {
                 .setSmallIcon(R.drawable.ic_cancel)
                 .setCategory(NotificationCompat.CATEGORY_SERVICE)
                 .setShowWhen(false)
-                .setSound((Uri) null)
+                .setSound(null)
                 .setVibrate(new long[]{0L})
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
