@@ -15,7 +15,7 @@ public final class RevealAnimatorFactory {
      * platform circular reveal.
      */
     public static Animator createRevealAnimator(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
-        Animator propertyAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
+        Animator propertyAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius));
         if (Build.VERSION.SDK_INT < 21) {
             return propertyAnimator;
         }
@@ -26,7 +26,7 @@ public final class RevealAnimatorFactory {
             // The center coordinates are truncated to int for the platform call.
             Animator circularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, revealCircle.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
-            animatorSet.playTogether(new Animator[]{propertyAnimator, circularReveal});
+            animatorSet.playTogether(propertyAnimator, circularReveal);
             return animatorSet;
         }
         throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
