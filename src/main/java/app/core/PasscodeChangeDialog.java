@@ -45,7 +45,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
     byte[] currentSalt;
     byte[] storedSalt;
     EditText oldPasswordField, newPasswordField, repeatPasswordField;
-    Button submitButton, cancelButton, confirmButton;
+    Button submitButton, removeButton, closeButton;
     TextView errorText, titleText;
 
     public PasscodeChangeDialog(Activity activity) {
@@ -209,21 +209,21 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         dialog.repeatPasswordField = dialog.passcodeDialog.findViewById(R.id.passcode_repeat);
         dialog.oldPasswordField = dialog.passcodeDialog.findViewById(R.id.passcode_old);
         ((ImageView) dialog.passcodeDialog.findViewById(R.id.passcode_icon)).setImageResource(R.drawable.ic_passcode);
-        dialog.cancelButton = dialog.passcodeDialog.findViewById(R.id.cancelButton);
+        dialog.removeButton = dialog.passcodeDialog.findViewById(R.id.cancelButton);
         dialog.submitButton = dialog.passcodeDialog.findViewById(R.id.submitButton);
         dialog.submitButton.setOnClickListener(dialog);
-        dialog.cancelButton.setOnClickListener(dialog);
-        dialog.confirmButton = dialog.passcodeDialog.findViewById(R.id.passcode_close);
+        dialog.removeButton.setOnClickListener(dialog);
+        dialog.closeButton = dialog.passcodeDialog.findViewById(R.id.passcode_close);
         dialog.titleText.setText("تغییر رمز ورود به سیستم");
         // without a stored password there is no old password to enter or remove
         if (dialog.currentPassword.equals("")) {
             dialog.oldPasswordField.setVisibility(View.GONE);
-            dialog.cancelButton.setVisibility(View.GONE);
+            dialog.removeButton.setVisibility(View.GONE);
             dialog.newPasswordField.requestFocus();
         }
         dialog.repeatPasswordField.addTextChangedListener(new ConfirmWatcher(dialog));
         dialog.newPasswordField.addTextChangedListener(new NewPasswordWatcher(dialog));
-        dialog.confirmButton.setOnClickListener(new CloseClickListener(dialog));
+        dialog.closeButton.setOnClickListener(new CloseClickListener(dialog));
     }
 
     static void dismissDialog(PasscodeChangeDialog dialog) {
