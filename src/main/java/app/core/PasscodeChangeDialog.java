@@ -286,8 +286,7 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         decrypted.setKeyEnDe(StringCipher.decrypt(info.getKeyEnDe(), oldKey));
         // A notification stores its message number under the message key, which stays the same.
         decrypted.setNotify_messagetype(StringCipher.decrypt(info.getNotify_messagetype(), decrypted.getKeyEnDe()));
-        String phonenumber = info.getPhonenumber();
-        String newKey = HashUtil.digest(phonenumber + hashedPassword);
+        String newKey = HashUtil.digest(info.getPhonenumber() + hashedPassword);
         UserInfo encrypted = new UserInfo();
         encrypted.setOtpCode(StringCipher.encrypt(decrypted.getOtpCode(), newKey));
         encrypted.setSimID(StringCipher.encrypt(decrypted.getSimID(), newKey));
