@@ -128,11 +128,11 @@ public class PermissionUtils extends ContextCompat {
 
     /**
      * Calls {@link Activity#recreate()} directly on API 28+. On older levels the activity is
-     * recreated only when {@link RecreateHelper#isRecreateBlocked(Activity)} returns false.
+     * recreated through {@link ActivityCompat#recreate(Activity)}.
      */
 
     public static void recreateCompat(final Activity activity) {
-        // From API 28, recreate always runs; before that, RecreateHelper may block it.
+        // From API 28, recreate always runs; before that, ActivityCompat.recreate handles it.
         if (Build.VERSION.SDK_INT >= 28) {
             activity.recreate();
         } else {
