@@ -107,7 +107,7 @@ public final class ParcelBackedWriter extends VersionedParcel {
                 this.parcel,
                 this.parcel.dataPosition(),
                 this.readPosition == this.startPosition ? this.endPosition : this.readPosition,
-                prefix + '\u0020' + '\u0020',
+                prefix + "  ",
                 this.mReadCache,
                 this.mWriteCache,
                 this.mParcelizerCache
