@@ -11,7 +11,6 @@ import com.gallaren.messenger.data.remote.restApi.model.MessageModel;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.flowable.FlowableCreate;
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
@@ -43,8 +42,7 @@ public class PushViewModel extends UserViewModel {
     }
 
     public Flowable<List<MessageModel>> getMessages() {
-        PushDao pushDao = this.appComponent.database.pushDao();
-        return new FlowableMap<>(pushDao.getUntypedPushes(), new MessageListMapper(this));
+        return new FlowableMap<>(this.appComponent.database.pushDao().getUntypedPushes(), new MessageListMapper(this));
     }
 
     public final void markAsRead(String id) {
@@ -52,14 +50,13 @@ public class PushViewModel extends UserViewModel {
     }
 
     public final void deleteMessage(String id) {
-        CompositeDisposable disposables = this.disposables;
         Flowable source = Flowable.create(new DeleteMessageSource(this, id), BackpressureStrategy.BUFFER);
         Scheduler scheduler = this.schedulerProvider.io();
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         // Results and errors are discarded; the subscription is kept in disposables.
-        disposables.add(new FlowableSubscribeOn(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
+        this.disposables.add(new FlowableSubscribeOn(source, scheduler, true).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE));
     }
 
     /**
