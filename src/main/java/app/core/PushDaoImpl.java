@@ -180,16 +180,16 @@ public final class PushDaoImpl implements PushDao {
    * order.
    */
   @Override
-  public List<Push> getPushesBySmsNo(String senderNo) {
+  public List<Push> getPushesBySmsNo(String smsNo) {
     // ifnull maps a NULL smsNo to ''. Passing "" therefore returns rows with an empty or NULL
     // smsNo, while passing null matches no row at all.
     final String _sql = "SELECT * FROM tbl_push WHERE ifnull(smsNo,'') = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (senderNo == null) {
+    if (smsNo == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, senderNo);
+      _statement.bindString(_argIndex, smsNo);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement);
