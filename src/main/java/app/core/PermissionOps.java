@@ -17,12 +17,12 @@ public final class PermissionOps {
         return null;
     }
 
-    public static int noteProxyOp(Context context, String op, String callingPackage) {
+    public static int noteProxyOp(Context context, String op, String proxiedPackageName) {
         // Below API 23 this returns MODE_IGNORED, so callers treat the op as not allowed. The
         // NoThrow call reports a denial as a mode rather than throwing.
         if (Build.VERSION.SDK_INT >= 23) {
             AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
-            return appOps.noteProxyOpNoThrow(op, callingPackage);
+            return appOps.noteProxyOpNoThrow(op, proxiedPackageName);
         }
         return AppOpsManager.MODE_IGNORED;
     }
