@@ -176,14 +176,14 @@ final class PasscodeChangeDialog implements View.OnClickListener {
         int bufferSize = Flowable.bufferSize();
         int maxConcurrency = Flowable.bufferSize();
         passwordNotifier = passwordNotifier.flatMap(dbTask, false, maxConcurrency, bufferSize);
-        Scheduler io2 = Schedulers.io();
-        if (io2 == null) {
+        Scheduler ioScheduler = Schedulers.io();
+        if (ioScheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
         if (!(passwordNotifier instanceof FlowableCreate)) {
             requestOn = true;
         }
-        FlowableSubscribeOn subscribedNotifier = new FlowableSubscribeOn<>(passwordNotifier, io2, requestOn);
+        FlowableSubscribeOn subscribedNotifier = new FlowableSubscribeOn<>(passwordNotifier, ioScheduler, requestOn);
 
         Scheduler mainThread = AndroidSchedulers.mainThread();
         int observeBufferSize = Flowable.bufferSize();
